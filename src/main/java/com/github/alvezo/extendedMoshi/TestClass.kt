@@ -1,0 +1,3 @@
+package com.github.alvezo.extendedMoshi
+
+class TestClass

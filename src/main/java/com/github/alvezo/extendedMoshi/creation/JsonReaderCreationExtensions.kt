@@ -1,0 +1,27 @@
+package com.github.alvezo.extendedMoshi.creation
+
+import com.squareup.moshi.JsonReader
+import okio.Okio
+import java.io.ByteArrayInputStream
+import java.io.InputStream
+
+/**
+ * Converts the String to a [JsonReader]
+ *
+ * @return a [JsonReader]
+ */
+public fun String.toJsonReader(): JsonReader {
+    val stream = ByteArrayInputStream(this.toByteArray(Charsets.UTF_8))
+    return stream.toJsonReader()
+}
+
+/**
+ * Converts the InputStream to a [JsonReader]
+ *
+ * @return a [JsonReader]
+ */
+public fun InputStream.toJsonReader(): JsonReader {
+    val source = Okio.source(this)
+    val bufferedSource = Okio.buffer(source)
+    return JsonReader.of(bufferedSource)
+}

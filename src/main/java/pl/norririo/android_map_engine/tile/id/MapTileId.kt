@@ -1,0 +1,4 @@
+package pl.norririo.android_map_engine.tile.id
+
+@JvmInline
+value class MapTileId(val rawValue: String)

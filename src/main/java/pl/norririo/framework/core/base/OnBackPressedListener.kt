@@ -1,0 +1,5 @@
+package pl.norririo.framework.core.base
+
+interface OnBackPressedListener {
+    fun onBackPressed(): Boolean
+}

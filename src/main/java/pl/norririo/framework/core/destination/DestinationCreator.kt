@@ -1,0 +1,7 @@
+package pl.norririo.framework.core.destination
+
+import android.os.Parcelable
+
+interface DestinationCreator : Parcelable {
+    fun navigate(): List<Destination>
+}

@@ -1,0 +1,6 @@
+package pl.norririo.framework.core.qr
+
+interface QrListener {
+    suspend fun noCameraPermission()
+    suspend fun onQrLoaded(qr: String)
+}

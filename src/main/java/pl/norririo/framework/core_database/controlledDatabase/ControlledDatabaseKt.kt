@@ -1,0 +1,1 @@
+package pl.norririo.framework.core_database.controlledDatabase

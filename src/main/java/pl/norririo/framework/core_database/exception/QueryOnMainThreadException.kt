@@ -1,0 +1,3 @@
+package pl.norririo.framework.core_database.exception
+
+class QueryOnMainThreadException(message: String? = null) : Throwable(message)

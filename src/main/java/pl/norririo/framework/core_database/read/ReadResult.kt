@@ -1,0 +1,3 @@
+package pl.norririo.framework.core_database.read
+
+sealed class ReadResult

@@ -1,0 +1,3 @@
+package pl.norririo.framework.core_database.read
+
+class Success(val body: String) : ReadResult()

@@ -1,0 +1,3 @@
+package pl.norririo.framework.core_database.updater.state
+
+data class DatabaseState(val structureReady: Boolean = false, val dataReady: Boolean = false)

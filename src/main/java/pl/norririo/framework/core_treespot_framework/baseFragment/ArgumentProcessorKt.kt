@@ -1,0 +1,4 @@
+package pl.norririo.framework.core_treespot_framework.baseFragment
+
+class ArgumentProcessorKt {
+}

@@ -1,0 +1,3 @@
+package pl.norririo.framework.core_treespot_framework.extensions
+
+fun String.convertToNumber() = split(".").first()

@@ -1,0 +1,53 @@
+package pl.norririo.framework.guide.entities
+
+import android.os.Parcel
+import android.os.Parcelable
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.minutes
+import pl.norririo.framework.guide.entities.abstractEntities.AbstractItem
+
+class Trip private constructor(
+    override var id: Int,
+    var distance: Double = 0.0,
+    var duration: Duration = 0.minutes,
+    var reversed_duration: Duration = 0.minutes,
+    var difficulty: Int = 0
+) : AbstractItem() {
+
+    override fun getItemName() = name
+
+    override fun getItemLatitude() = latitude
+
+    override fun getItemLongitude() = longitude
+
+    val params = hashMapOf<String, Pair<Int, String>>()
+
+    override fun describeContents() = 0
+
+    class Creator : Parcelable.Creator<Trip> {
+        override fun createFromParcel(parcel: Parcel) = with(parcel) {
+            Trip(id = readInt(),
+                distance = readDouble(),
+                duration = readValue(Trip::class.java.classLoader) as Duration,
+                reversed_duration = readValue(Trip::class.java.classLoader) as Duration,
+                difficulty = readInt())
+        }
+
+        override fun newArray(size: Int) = arrayOfNulls<Trip>(size)
+    }
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.run {
+            writeInt(id)
+            writeDouble(distance)
+            writeValue(duration)
+            writeValue(reversed_duration)
+            writeInt(difficulty)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Trip> = Creator()
+    }
+}

@@ -1,0 +1,5 @@
+package pl.norririo.framework.guide.router
+
+import pl.norririo.framework.core.taskSystem.TaskEmitter
+
+object RouterTaskEmitter : TaskEmitter()

@@ -1,0 +1,76 @@
+package pl.norririo.framework.treespot_audioguide_framework.backgroundTasks
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import pl.norririo.framework.core.taskSystem.BackgroundTask
+import pl.norririo.framework.core.taskSystem.TaskServiceState
+import pl.norririo.framework.core.taskSystem.TaskState
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
+import pl.norririo.library.audio_manager_library.manager.AudioguideManager
+import pl.norririo.library.audio_manager_library.model.AudioType
+import pl.norririo.library.audio_manager_library.model.AudioguidePlace
+import pl.norririo.library.audio_manager_library.service.AudioGuidePreferences
+import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
+import pl.norririo.library.sqlbuilder.sorter.SortOption
+import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
+import pl.norririo.treespot.guideCommon.multimedia.ItemMultimediaRepository
+import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
+import pl.norririo.treespot.treespotaudioguide.R
+
+class LoadAudioFromCategoryTask(private val audioGuideCategoryId: Int) :
+    BackgroundTask(
+        AudioguideTaskConstants.LOAD_FROM_CATEGORY_TASK,
+        true,
+        false,
+        false,
+        false
+    ), KoinComponent {
+
+    private val audioGuideManager: AudioguideManager by inject()
+
+    private val placeRepository: PlaceRepository by inject()
+
+    private val multimediaRepository: ItemMultimediaRepository by inject()
+
+    override suspend fun doExecute(
+        receiver: (TaskState) -> Unit,
+        errorReceiver: (TaskServiceState.ERROR) -> Unit
+    ) {
+        val sql = ItemSqlBuilder()
+            .withAllForItem()
+            .filterByAnyCategoryId { FilterOption.EQ(it, audioGuideCategoryId) }
+            .sortTripPlacesByDistance { SortOption.ASC(it) }
+            .buildSql()
+
+        val places = placeRepository.getPlaces(sql)
+
+        // Keep only places that have at least one sound attached
+        val audioPlaces = places.map { place ->
+            place to multimediaRepository.get(place.id).filterIsInstance<ItemMultimedia.Sound>()
+        }.filter { it.second.isNotEmpty() }
+            .mapIndexed { index, pair ->
+                AudioguidePlace(
+                    type = AudioType.URL,
+                    audioUrl = TreespotApplication.baseUrl + "media/get/" + pair.second.first { it.title.isNotEmpty() }.id,
+                    name = pair.first.name,
+                    id = pair.first.id.rawValue,
+                    order = index + 1,
+                    latitude = pair.first.position.latitude,
+                    longitude = pair.first.position.longitude,
+                    description = "",
+                    radius = AudioGuideBackgroundTaskConstants.placeLocationRadius
+                )
+            }
+
+        audioGuideManager.Database().updateAudioTrip(
+            id = audioGuideCategoryId,
+            name = TreespotApplication.getString(R.string.audio_guide),
+            places = audioPlaces
+        )
+
+        AudioGuidePreferences.activeTripId = audioGuideCategoryId
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package pl.norririo.framework.treespot_audioguide_framework.backgroundTasks
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import pl.norririo.treespot.guideCommon.multimedia.ItemMultimediaRepository
+
+class LoadAudioFromTripCategoryTaskSpecialInlinedInjectDefaultClosure3(val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?) : Function0<ItemMultimediaRepository> {
+
+    // Resolves from the component's own scope when it has one, otherwise from the root scope.
+    override fun invoke(): ItemMultimediaRepository =
+        (if (component is KoinScopeComponent) component.scope
+        else component.getKoin().scopeRegistry.rootScope)
+            .get(ItemMultimediaRepository::class, qualifier, parameters)
+}

@@ -1,0 +1,30 @@
+package pl.norririo.framework.treespot_database.interferer
+
+import pl.norririo.framework.core.read.AssetsReader
+import pl.norririo.framework.core_database.DatabaseApplication
+import pl.norririo.framework.core_database.databaseCreator.DatabaseCreator
+import pl.norririo.framework.core_database.main.DatabaseInterferer
+import pl.norririo.framework.core_database.read.TreespotParser
+import pl.norririo.framework.core_database.updater.DatabaseFetchResult
+
+object WardrobeItemInterferer: DatabaseInterferer(
+    type = Type.AFTER_STRUCTURE_CREATED,
+    name = "changing_room_item_interferer_tag",
+    runOnlyOnce = true
+) {
+
+    //<editor-fold desc="Variables">
+    const val CHANGING_ROOM_ITEM_SQL_FILE_NAME = "changing_room_item.json"
+    //</editor-fold>
+
+    override fun doInterfer(creator: DatabaseCreator) {
+        val assetsReader = AssetsReader(DatabaseApplication.application.assets)
+        assetsReader.read(CHANGING_ROOM_ITEM_SQL_FILE_NAME)?.let { from ->
+            val result = TreespotParser.parseToStructure(from)
+            if (result is DatabaseFetchResult.SctructureFetchSuccess) {
+                creator.saveStructure(result.structure)
+            }
+        }
+    }
+
+}

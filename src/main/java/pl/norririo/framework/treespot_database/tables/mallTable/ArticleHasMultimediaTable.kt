@@ -1,0 +1,16 @@
+package pl.norririo.framework.treespot_database.tables.mallTable
+
+interface ArticleHasMultimediaTable {
+
+    companion object {
+        const val TABLE_NAME = "article_has_multimedia"
+    }
+
+    interface Columns {
+        companion object {
+            const val STORE_ID = "$TABLE_NAME.article_id"
+            const val MULTIMEDIA_ID = "$TABLE_NAME.multimedia_id"
+            const val SEQUENCE = "$TABLE_NAME.sequence"
+        }
+    }
+}

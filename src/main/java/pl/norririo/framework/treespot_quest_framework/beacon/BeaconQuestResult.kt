@@ -1,0 +1,7 @@
+package pl.norririo.framework.treespot_quest_framework.beacon
+
+enum class BeaconQuestResult {
+    NONE,
+    FAILURE,
+    SUCCESS
+}

@@ -1,0 +1,5 @@
+package pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.base
+
+internal object AbstractGameFragmentPrepareWebViewCallbackClosure1x12 : (Throwable) -> Unit {
+    override fun invoke(p1: Throwable) = throw p1
+}

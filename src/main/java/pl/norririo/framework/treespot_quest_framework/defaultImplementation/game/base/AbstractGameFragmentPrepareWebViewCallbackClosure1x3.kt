@@ -1,0 +1,14 @@
+package pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.base
+
+import pl.norririo.library.android_utils_library.trimBackslashSigns
+
+internal class AbstractGameFragmentPrepareWebViewCallbackClosure1x3(
+    private val gameManager: GameManager,
+) : (String) -> Unit {
+    override fun invoke(answers: String) {
+        val task = gameManager.questGame.currentTask
+        if (task != null) {
+            task.answers = answers.split(*charArrayOf()).map(String::trimBackslashSigns).toTypedArray()
+        }
+    }
+}

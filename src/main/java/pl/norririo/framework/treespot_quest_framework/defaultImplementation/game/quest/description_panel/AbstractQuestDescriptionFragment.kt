@@ -1,0 +1,23 @@
+package pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.quest.description_panel
+
+import android.view.ViewGroup
+import pl.norririo.framework.core_treespot_framework.baseFragment.ArgumentProcessorFragment
+import pl.norririo.framework.treespot_quest_framework.entities.Quest
+import pl.norririo.framework.treespot_quest_framework.entities.QuestGame
+import pl.norririo.framework.treespot_quest_framework.view.FullScreenAwareSlidingPanel
+
+abstract class AbstractQuestDescriptionFragment : ArgumentProcessorFragment() {
+    protected open val questDescriptionBinder: BaseQuestDescriptionBinder by lazy {
+        BaseQuestDescriptionBinder(view as ViewGroup, requireContext())
+    }
+
+    fun rebind(quest: Quest, currentGame: QuestGame) {
+        quest.games?.let {games->
+            questDescriptionBinder.bind(currentGame, games.indexOfFirst { it.id == currentGame.id }, games.size)
+        }
+    }
+
+    fun observePanel(slidingPanelView: FullScreenAwareSlidingPanel) {
+        questDescriptionBinder.bindPanel(slidingPanelView)
+    }
+}

@@ -1,0 +1,27 @@
+package pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.quest.progress
+
+import android.os.Bundle
+import android.view.ViewGroup
+import pl.norririo.framework.core_treespot_framework.baseFragment.ArgumentProcessorFragment
+import pl.norririo.framework.treespot_quest_framework.R
+
+open class QuestProgressFragment : ArgumentProcessorFragment() {
+
+    private val layoutId = R.layout.fragment_quest_progress
+
+    protected open val questProgressBinder: BaseQuestProgressBinder by lazy {
+        BaseQuestProgressBinder((view as ViewGroup), requireContext())
+    }
+
+    override fun getLayoutId(): Int = layoutId
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        questProgressBinder.bind(0, 0)
+    }
+
+    fun rebind(currentGame: Int, gameSize: Int) {
+        questProgressBinder.bind(currentGame, gameSize)
+    }
+
+}

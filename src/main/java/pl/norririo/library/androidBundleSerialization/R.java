@@ -1,0 +1,7 @@
+package pl.norririo.library.androidBundleSerialization;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,39 @@
+package pl.norririo.library.android_shared_preferences_library.security
+
+import android.content.Context
+import android.util.Base64
+import java.security.Key
+import java.security.KeyPair
+import javax.crypto.Cipher
+
+/**
+ *  Encrypts and decrypts strings with RSA, using the master key pair kept in the Android Key Store.
+ */
+
+@Suppress("MayBeConstant")
+internal class Keychain (context: Context, passwordAlias: String) {
+
+    private val transformation = "RSA/ECB/PKCS1Padding"
+    private val securityManager = SecurityKeyGenerator(context)
+    private val cipher = Cipher.getInstance(transformation)
+
+    private var masterKey: KeyPair? = securityManager.getAndroidKeyStoreAsymmetricKeyPair(passwordAlias)
+
+    fun saveData(data: String): String {
+        return encrypt(data, masterKey?.public)
+    }
+
+    fun loadData(data: String): String {
+        return decrypt(data, masterKey?.private)
+    }
+
+    private fun encrypt(data: String, key: Key?): String {
+        cipher.init(Cipher.ENCRYPT_MODE, key)
+        return Base64.encodeToString(cipher.doFinal(data.toByteArray()), Base64.DEFAULT)
+    }
+
+    private fun decrypt(data: String, key: Key?): String {
+        cipher.init(Cipher.DECRYPT_MODE, key)
+        return String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)))
+    }
+}

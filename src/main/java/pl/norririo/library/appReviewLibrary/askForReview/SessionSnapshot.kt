@@ -1,0 +1,7 @@
+package pl.norririo.library.appReviewLibrary.askForReview
+
+data class SessionSnapshot(
+    val passedSessions: Int,
+    val neededSessions: Int,
+    val wasDialogShown: Boolean,
+)

@@ -1,0 +1,7 @@
+package pl.norririo.library.appReviewLibrary.initialization
+
+import kotlin.time.Duration
+
+internal class HappySessionConfig(val count: Int, val time: Duration) {
+
+}

@@ -1,0 +1,9 @@
+package pl.norririo.library.baseEntity
+
+interface IdentifiableEntity {
+
+    /**
+     * Compare two entities by [id].
+     */
+    fun equalsById(other: IdentifiableEntity): Boolean
+}

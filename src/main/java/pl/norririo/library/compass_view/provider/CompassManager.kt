@@ -1,0 +1,129 @@
+package pl.norririo.library.compass_view.provider
+
+import android.content.Context
+import android.location.Location
+import com.google.android.gms.location.LocationRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowCombine
+import pl.norririo.library.coroutineLocation.provider.observeLocation
+import pl.norririo.library.coroutineLocation.state.LocationState
+import pl.norririo.library.coroutinePermission.staticPermission.SuspendPermissions
+
+/**
+ * Class of library. Manage logic of compass. This class need to be initialized with coroutine scope,
+ * what usually is best to do in view model.
+ *
+ * @param context Context
+ * @param coroutineScope CoroutineScope for all observers
+ * @param locationRequest LocationRequest for observing location
+ * @param permissions SuspendPermissions for observing location
+ * @param isVertical Boolean Be careful and set it properly!!!
+ */
+class CompassManager(
+        private val context: Context,
+        private val coroutineScope: CoroutineScope,
+        private val locationRequest: LocationRequest,
+        private val permissions: SuspendPermissions?,
+        private val isVertical: Boolean = false
+) {
+
+    // New values notifier
+    private var northAngleChannel = BroadcastChannel<Float>(Channel.BUFFERED)
+    private var sensorAccuracyChannel = BroadcastChannel<SensorAccuracy>(Channel.BUFFERED)
+
+    // Provider
+    private val compassProvider = CompassProvider(context, ::onNewNorthAngle, ::onNewSensor, isVertical)
+
+    // Notifier methods
+    private fun onNewNorthAngle(angle: Float) {
+        coroutineScope.launch {
+            northAngleChannel.send(angle)
+        }
+    }
+
+    fun onNewSensor(sensorAccuracy: SensorAccuracy) {
+        coroutineScope.launch {
+            sensorAccuracyChannel.send(sensorAccuracy)
+        }
+    }
+
+    /**
+     * Simple flow of north angle
+     *
+     * @return Flow<Float> emit north angle, on first - 0 (initial value)
+     */
+    fun observeNorth(): Flow<Float> {
+        return flow {
+            emit(0f)
+            emitAll(northAngleChannel.asFlow())
+        }
+    }
+
+    /**
+     * Flow of north angle associated with location angle.
+     *
+     * @param lat Destination latitude
+     * @param lon Destination longitude
+     * @return Flow<Float> provide angle to be used for location rotation.
+     */
+    fun observeLocationAngle(lat: Double, lon: Double): Flow<Float> {
+        return flowCombine(
+            this.observeLocation()
+                .filterIsInstance<LocationState.Success>(),
+            observeNorth()
+        ) { state, north ->
+            // Bearing from the current location to the destination, combined with the north angle
+            val destination = Location("").apply {
+                latitude = lat
+                longitude = lon
+            }
+            north + state.location.bearingTo(destination)
+        }
+    }
+
+    private fun observeLocation() = channelFlow {
+        observeLocation(coroutineScope, locationRequest, permissions) {
+            coroutineScope.launch {
+                send(it)
+            }
+        }
+        awaitClose()
+    }
+
+    /**
+     * Flow of sensor accuracy. Emit for the first time with initialValue = SensorAccuracy.MEDIUM
+     *
+     * @return Flow<SensorAccuracy>
+     */
+    fun observeSensorAccuracy(): Flow<SensorAccuracy> =
+        flow {
+            emit(SensorAccuracy.MEDIUM)
+            emitAll(sensorAccuracyChannel.asFlow())
+        }
+
+    /**
+     * Sensor starts sending data changes to Channel
+     *
+     * @param samplingPeriod Int
+     */
+    fun register(samplingPeriod: Int = 0) {
+        compassProvider.register(samplingPeriod)
+    }
+
+    /**
+     * Sensor stops sending data changes.
+     */
+    fun unregister() {
+        compassProvider.unregister()
+    }
+}

@@ -1,0 +1,5 @@
+package pl.norririo.library.httpClient.factory
+
+interface HttpFactorySettingsProvider {
+    fun get(): HttpFactorySettings
+}

@@ -1,0 +1,9 @@
+package pl.norririo.library.kotlinUtils.number
+
+fun String.toNumberOrNull(): Number? {
+    return toDoubleOrNull() ?: toLongOrNull()
+}
+
+fun String.toNumber(): Number {
+    return toNumberOrNull() ?: throw IllegalArgumentException("Cannot parse $this into number")
+}

@@ -1,0 +1,7 @@
+package pl.norririo.library.lists.recyclerView
+
+enum class ScreenModelTag {
+
+    SCROLL_TO_TOP, EMPTY_TAG
+
+}

@@ -1,0 +1,3 @@
+package pl.norririo.library.location_provider_library.extensions
+
+fun Long.toMilis() = this * 1000

@@ -1,0 +1,9 @@
+package pl.norririo.library.location_provider_library.permission
+
+import android.content.Context
+
+interface PermissionManagerProvider {
+    val activityContext: Context?
+
+    fun getPermissionManager(): PermissionManager
+}

@@ -1,0 +1,1 @@
+package pl.norririo.library.mvvm.architecture.liveData

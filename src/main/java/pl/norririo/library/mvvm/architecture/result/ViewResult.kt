@@ -1,0 +1,5 @@
+package pl.norririo.library.mvvm.architecture.result
+
+interface ViewResult<T> {
+  fun toViewState(lastState: T): T
+}

@@ -1,0 +1,3 @@
+package pl.norririo.library.navigationEngine.error
+
+internal class RouteWasEmptyException : Exception()

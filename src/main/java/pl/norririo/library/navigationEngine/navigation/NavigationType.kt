@@ -1,0 +1,3 @@
+package pl.norririo.library.navigationEngine.navigation
+
+data class NavigationType(val rawType: String)

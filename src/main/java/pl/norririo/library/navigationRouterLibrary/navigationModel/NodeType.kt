@@ -1,0 +1,5 @@
+package pl.norririo.library.navigationRouterLibrary.navigationModel
+
+enum class NodeType {
+    NORMAL,START,FINISH,ERROR
+}

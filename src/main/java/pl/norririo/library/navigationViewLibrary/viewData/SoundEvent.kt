@@ -1,0 +1,5 @@
+package pl.norririo.library.navigationViewLibrary.viewData
+
+data class SoundEvent(
+    val command: String
+)

@@ -1,0 +1,7 @@
+package pl.norririo.library.searchLibrary
+
+object AndroidLibraryTemplate {
+    fun hello(): String {
+        return "Hello from library search"
+    }
+}

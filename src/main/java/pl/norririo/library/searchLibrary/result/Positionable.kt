@@ -1,0 +1,7 @@
+package pl.norririo.library.searchLibrary.result
+
+import pl.norririo.library.latLngAlt.LatLng
+
+interface Positionable {
+    val position: LatLng
+}

@@ -1,0 +1,7 @@
+package pl.norririo.library.searchLibrary.source
+
+interface SourceFactory {
+
+    fun create(): SearchSource
+
+}

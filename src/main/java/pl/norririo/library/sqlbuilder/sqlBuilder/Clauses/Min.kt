@@ -1,0 +1,4 @@
+package pl.norririo.library.sqlbuilder.sqlBuilder.Clauses
+
+public class Min() {
+}

@@ -1,0 +1,3 @@
+package pl.norririo.library.sqlbuilder.sqlBuilder
+
+class SqlBuilderKt

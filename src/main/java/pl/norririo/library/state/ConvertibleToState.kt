@@ -1,0 +1,5 @@
+package pl.norririo.library.state
+
+interface ConvertibleToState {
+    fun toState(): ResponseState
+}

@@ -1,0 +1,5 @@
+package pl.norririo.library.state
+
+object StateConfiguration {
+    var printFailureStateStackTrace: Boolean = true
+}

@@ -1,0 +1,28 @@
+package pl.norririo.library.units.duration.serializer
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+import pl.norririo.library.units.duration.Duration
+import pl.norririo.library.units.duration.toMultiplatformDuration
+
+object MinuteDurationSerializer : KSerializer<Duration> {
+    override val descriptor: SerialDescriptor =
+        PrimitiveSerialDescriptor("MinuteDuration", PrimitiveKind.DOUBLE)
+
+    override fun deserialize(decoder: Decoder): Duration {
+        return decoder.decodeDouble()
+            .toDuration(DurationUnit.MINUTES)
+            .toMultiplatformDuration()
+    }
+
+    override fun serialize(encoder: Encoder, value: Duration) {
+        encoder.encodeDouble(value.inMinutes)
+    }
+}

@@ -1,0 +1,21 @@
+package pl.norririo.library.units.speed.serializer
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import pl.norririo.library.units.speed.Speed
+import pl.norririo.library.units.speed.metersPerSecond
+
+internal object MpsSpeedSerializer : KSerializer<Speed> {
+    override val descriptor: SerialDescriptor =
+        PrimitiveSerialDescriptor("MpsSpeed", PrimitiveKind.DOUBLE)
+
+    override fun deserialize(decoder: Decoder): Speed =
+        decoder.decodeDouble().metersPerSecond
+
+    override fun serialize(encoder: Encoder, value: Speed) =
+        encoder.encodeDouble(value.inMetersPerSecond)
+}

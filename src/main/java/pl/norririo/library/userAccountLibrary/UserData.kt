@@ -1,0 +1,6 @@
+package pl.norririo.library.userAccountLibrary
+
+interface UserData {
+    fun getToken(): String
+    fun toStringRepresentation(): String
+}

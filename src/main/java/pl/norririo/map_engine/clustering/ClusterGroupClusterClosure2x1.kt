@@ -1,0 +1,22 @@
+package pl.norririo.map_engine.clustering
+
+import kotlinx.coroutines.CoroutineScope
+
+import pl.norririo.map_engine.engine.MapEngine
+
+internal class ClusterGroupClusterClosure2x1<Item: ClusterItem, Icon>(
+    private val group: ClusterGroup<Item, Icon>,
+    private val mapEngine: MapEngine,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val clusters: List<Cluster<Item, Icon>> = group.getClusters(
+            bounds = mapEngine.visibleBounds,
+            zoomLevel = mapEngine.cameraPosition.zoom
+        )
+        val clustersToAdd = group.getClustersToAdd(clusters)
+        val clustersToRemove = group.getClustersToRemove(clusters)
+        group.renderer.remove(clustersToRemove)
+        group.renderer.renderNew(clustersToAdd, mapEngine)
+        mapEngine.clusterFinished()
+    }
+}

@@ -1,0 +1,7 @@
+package pl.norririo.map_engine.listeners
+
+interface MoveGestureListener {
+    fun onGestureStart()
+    fun onGestureEnd()
+    fun onMove()
+}

@@ -1,0 +1,7 @@
+package pl.norririo.map_engine.listeners
+
+interface RotateGestureListener {
+    fun onGestureStart()
+    fun onGestureEnd()
+    fun onRotate()
+}

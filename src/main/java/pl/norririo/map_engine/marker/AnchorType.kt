@@ -1,0 +1,6 @@
+package pl.norririo.map_engine.marker
+
+enum class AnchorType {
+    ANCHORED,
+    CENTERED
+}

@@ -1,0 +1,7 @@
+package pl.norririo.map_engine.tile
+
+interface MapTileType {
+    val id: Int
+    val url: String
+    val isBaseTile: Boolean
+}

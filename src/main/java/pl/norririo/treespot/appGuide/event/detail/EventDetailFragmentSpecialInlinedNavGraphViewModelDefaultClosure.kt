@@ -1,0 +1,12 @@
+package pl.norririo.treespot.appGuide.event.detail
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+import androidx.navigation.fragment.findNavController
+
+class EventDetailFragmentSpecialInlinedNavGraphViewModelDefaultClosure(private val fragment: Fragment, private val navGraphId:Int) :
+    () -> ViewModelStore {
+
+    override fun invoke(): ViewModelStore =
+        fragment.findNavController().getViewModelStoreOwner(navGraphId).viewModelStore
+}

@@ -1,0 +1,14 @@
+package pl.norririo.treespot.appGuide.event.detail
+
+import androidx.lifecycle.ViewModelProvider
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
+
+class EventDetailFragmentSpecialInlinedNavGraphViewModelDefaultClosure2(
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> ViewModelProvider.Factory {
+
+    override fun invoke(): ViewModelProvider.Factory = KoinViewModelFactory(qualifier, parameters)
+}

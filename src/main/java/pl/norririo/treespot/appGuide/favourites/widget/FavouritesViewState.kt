@@ -1,0 +1,5 @@
+package pl.norririo.treespot.appGuide.favourites.widget
+
+data class FavouritesViewState(
+    val isInFavourites: Boolean = false,
+)

@@ -1,0 +1,7 @@
+package pl.norririo.treespot.appGuide.map.cumulative.route.detail
+
+interface MapRouteDetailPort {
+
+    fun deselectTrip()
+    fun stopNavigation()
+}

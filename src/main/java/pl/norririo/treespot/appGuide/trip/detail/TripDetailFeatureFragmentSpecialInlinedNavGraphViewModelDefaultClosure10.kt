@@ -1,0 +1,15 @@
+package pl.norririo.treespot.appGuide.trip.detail
+
+import androidx.lifecycle.ViewModelProvider
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
+
+// Supplies a Koin-backed ViewModel factory.
+class TripDetailFeatureFragmentSpecialInlinedNavGraphViewModelDefaultClosure10(
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory =
+        KoinViewModelFactory(qualifier, parameters)
+}

@@ -1,0 +1,9 @@
+package pl.norririo.treespot.appGuide.trip.detail.navigation
+
+import android.view.View
+
+internal class NavigationFragmentOnViewStateRestoredClosure3x2(private val fragment: NavigationFragment) : (View) -> Unit {
+    override fun invoke(it: View) {
+        fragment.navigationViewModel.showTopPanel()
+    }
+}

@@ -1,0 +1,5 @@
+package pl.norririo.treespot.appGuide.trip.detail.navigation
+
+interface NavigationFragmentStatePort {
+    fun navigationFinished()
+}

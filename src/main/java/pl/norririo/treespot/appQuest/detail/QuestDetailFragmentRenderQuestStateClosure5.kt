@@ -1,0 +1,22 @@
+package pl.norririo.treespot.appQuest.detail
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import pl.norririo.treespot.appQuest.R
+import pl.norririo.treespot.questCommon.quest.QuestDetail
+import pl.norririo.treespot.questCommon.quest.putQuestId
+
+internal class QuestDetailFragmentRenderQuestStateClosure5(
+        private val questDetail: QuestDetail,
+        private val fragment: QuestDetailFragment,
+) : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        val bundle = putQuestId(Bundle(), questDetail.id)
+        fragment.findNavController().navigate(
+                R.id.action_questDetailFragment2_to_feature_quest_diploma,
+                bundle
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package pl.norririo.treespot.appQuest.detail
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+import androidx.navigation.fragment.findNavController
+
+class QuestDetailFragmentSpecialInlinedNavGraphViewModelDefaultClosure(private val fragment: Fragment, private val navGraphId: Int) : () -> ViewModelStore {
+
+    override fun invoke(): ViewModelStore {
+        return fragment
+                .findNavController()
+                .getViewModelStoreOwner(navGraphId)
+                .viewModelStore
+    }
+
+}

@@ -1,0 +1,13 @@
+package pl.norririo.treespot.appQuest.detail
+
+import androidx.lifecycle.ViewModelProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
+
+class QuestDetailFragmentSpecialInlinedNavGraphViewModelDefaultClosure2(private val qualifier: Qualifier, private val parameters: () -> ParametersHolder) : () -> ViewModelProvider.Factory {
+
+    override fun invoke(): ViewModelProvider.Factory {
+        return KoinViewModelFactory(qualifier, parameters)
+    }
+}

@@ -1,0 +1,17 @@
+package pl.norririo.treespot.appQuest.view
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import pl.norririo.library.view_utils_library.layoutInflater
+import pl.norririo.treespot.appQuest.R
+
+class QuestProfileProgressView(context: Context, attrs: AttributeSet?) :
+    ConstraintLayout(context, attrs) {
+
+    init {
+        layoutInflater.inflate(R.layout.view_quest_profile_progress, this, true)
+    }
+}

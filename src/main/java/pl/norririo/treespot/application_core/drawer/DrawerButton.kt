@@ -1,0 +1,27 @@
+package pl.norririo.treespot.application_core.drawer
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import kotlinx.android.synthetic.main.drawer_button.view.*
+import pl.norririo.treespot.application_core.R
+
+class DrawerButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?=null, defStyleAttr: Int = 0): ConstraintLayout(context, attrs, defStyleAttr) {
+
+      init {
+          View.inflate(context, R.layout.drawer_button, this)
+          if (attrs != null) {
+              val styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.DrawerMenuButton)
+              try {
+                  val image = styledAttributes.getDrawable(R.styleable.DrawerMenuButton_buttonImageSource)
+                  val text = styledAttributes.getString(R.styleable.DrawerMenuButton_buttonText)
+                  drawer_drawable.setImageDrawable(image)
+                  drawer_text.text = text
+              }
+              finally {
+                  styledAttributes.recycle()
+              }
+          }
+    }
+}

@@ -1,0 +1,14 @@
+package pl.norririo.treespot.application_settings
+
+import android.view.View
+import pl.norririo.framework.core_database.language.LanguageManager
+
+internal class SettingsFragmentOnViewStateRestoredClosure11(
+    private val languageManager: LanguageManager,
+    private val fragment: SettingsFragment
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        languageManager.setLanguage(fragment.requireContext(), "en")
+        fragment.recreateFragment()
+    }
+}

@@ -1,0 +1,12 @@
+package pl.norririo.treespot.application_settings
+
+import pl.norririo.framework.core_treespot_framework.settings.viewModel.offlineData.OfflineDataViewEffect
+
+internal class SettingsFragmentOnViewStateRestoredClosure4(
+    private val receiver: SettingsFragment
+) : (OfflineDataViewEffect) -> Unit {
+    override fun invoke(viewEffect: OfflineDataViewEffect) {
+        receiver.onNewOfflineDataViewEffect(viewEffect)
+    }
+
+}

@@ -1,0 +1,12 @@
+package pl.norririo.treespot.application_settings
+
+import android.view.View
+
+internal class SettingsFragmentOnViewStateRestoredClosure8(
+    private val receiver: SettingsFragment
+) : (View) -> Unit{
+    override fun invoke(view: View) {
+        receiver.navigateToPolicyPrivacy(view)
+    }
+
+}

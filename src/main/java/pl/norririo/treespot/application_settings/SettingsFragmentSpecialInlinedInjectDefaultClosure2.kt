@@ -1,0 +1,15 @@
+package pl.norririo.treespot.application_settings
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import pl.norririo.framework.core_treespot_framework.backgroundTask.BackgroundTaskExecutor
+
+class SettingsFragmentSpecialInlinedInjectDefaultClosure2(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> BackgroundTaskExecutor {
+    override fun invoke(): BackgroundTaskExecutor = callbacks.getKoinScope().get(qualifier, parameters)
+}

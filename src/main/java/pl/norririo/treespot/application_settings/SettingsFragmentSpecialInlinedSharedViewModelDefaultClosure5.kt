@@ -1,0 +1,10 @@
+package pl.norririo.treespot.application_settings
+
+import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ViewModelOwner
+
+class SettingsFragmentSpecialInlinedSharedViewModelDefaultClosure5(
+    private val sharedViewModel: Fragment
+) : () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner = ViewModelOwner.from(sharedViewModel.requireActivity(), sharedViewModel.requireActivity())
+}

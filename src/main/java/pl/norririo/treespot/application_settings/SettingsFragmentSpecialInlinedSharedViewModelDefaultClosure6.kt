@@ -1,0 +1,17 @@
+package pl.norririo.treespot.application_settings
+
+import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import pl.norririo.treespot.application_settings.viewModels.OfflineMapViewModel
+
+class SettingsFragmentSpecialInlinedSharedViewModelDefaultClosure6(
+    private val sharedViewModel: Fragment,
+    private val qualifier: Qualifier?,
+    private val owner: () -> ViewModelOwner,
+    private val parameters: ParametersDefinition?
+) : () -> OfflineMapViewModel {
+    override fun invoke(): OfflineMapViewModel = sharedViewModel.getSharedViewModel(qualifier, owner, parameters)
+}

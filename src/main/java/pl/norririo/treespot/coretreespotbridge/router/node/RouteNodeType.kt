@@ -1,0 +1,8 @@
+package pl.norririo.treespot.coretreespotbridge.router.node
+
+enum class RouteNodeType {
+    NORMAL,
+    START,
+    FINISH,
+    ERROR
+}

@@ -1,0 +1,5 @@
+package pl.norririo.treespot.featureAudioGuide.moduleConfiguration
+
+import pl.norririo.framework.treespot_audioguide_framework.settings.AbstractAudioGuideSettings
+
+internal object AudioGuideSettings : AbstractAudioGuideSettings()

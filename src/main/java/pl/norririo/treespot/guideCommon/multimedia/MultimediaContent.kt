@@ -1,0 +1,3 @@
+package pl.norririo.treespot.guideCommon.multimedia
+
+data class MultimediaContent(val multimediaId: MultimediaId, val content: String)

@@ -1,0 +1,12 @@
+package pl.norririo.treespot.guideCommon.price
+
+import android.os.Parcelable
+
+import kotlinx.parcelize.Parcelize
+import kotlinx.serialization.Serializable
+
+import pl.norririo.framework.core.id.Id
+
+@Parcelize
+@Serializable
+data class PriceGroupId(override val rawValue: Int) : Parcelable, Id

@@ -1,0 +1,3 @@
+package pl.norririo.treespot.guideRepository.news
+
+internal class NewsCategoryJson(val status: String, val categories: List<NewsJson>)

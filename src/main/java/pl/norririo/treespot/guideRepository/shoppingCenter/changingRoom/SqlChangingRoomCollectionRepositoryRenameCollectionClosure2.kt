@@ -1,0 +1,32 @@
+package pl.norririo.treespot.guideRepository.shoppingCenter.changingRoom
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import pl.norririo.framework.core_database.databaseUtils.update
+import pl.norririo.framework.core_database.extensions.removeTableName
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+
+internal class SqlChangingRoomCollectionRepositoryRenameCollectionClosure2(
+    private val name: String,
+    private val id: Int,
+    private val repository: SqlChangingRoomCollectionRepository
+) : suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
+        val tempHelper = TreespotDatabaseManager.currentDatabase
+        return if (tempHelper.currentState.dataReady) {
+            val db = tempHelper.treespotDatabaseHelper.writableDatabase
+            val res = db.update("collection", removeTableName("collection.name") to name)
+                .whereArgs("(${removeTableName("collection.id")} = {id})", "id" to id).exec() != 0
+            if (res) {
+                // Push the refreshed collection list to subscribers
+                scope.launch {
+                    val currentCollections = repository.getAllCollections()
+                    repository.channel.send(currentCollections)
+                }
+            }
+            res
+        } else {
+            false
+        }
+    }
+}

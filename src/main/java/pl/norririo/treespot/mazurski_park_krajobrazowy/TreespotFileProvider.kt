@@ -1,0 +1,5 @@
+package pl.norririo.treespot.mazurski_park_krajobrazowy
+
+import androidx.core.content.FileProvider
+
+class TreespotFileProvider : FileProvider()

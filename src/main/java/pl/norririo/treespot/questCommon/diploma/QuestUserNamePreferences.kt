@@ -1,0 +1,6 @@
+package pl.norririo.treespot.questCommon.diploma
+
+interface QuestUserNamePreferences {
+
+    var userName: String
+}

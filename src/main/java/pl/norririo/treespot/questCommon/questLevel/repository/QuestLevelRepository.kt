@@ -1,0 +1,7 @@
+package pl.norririo.treespot.questCommon.questLevel.repository
+
+import pl.norririo.treespot.questCommon.questLevel.QuestLevel
+
+interface QuestLevelRepository {
+    suspend fun getLevels(): List<QuestLevel>
+}

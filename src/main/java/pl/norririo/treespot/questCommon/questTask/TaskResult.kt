@@ -1,0 +1,8 @@
+package pl.norririo.treespot.questCommon.questTask
+
+enum class TaskResult {
+    NORMAL,
+    SUCCESS,
+    SKIPPED,
+    FAIL
+}

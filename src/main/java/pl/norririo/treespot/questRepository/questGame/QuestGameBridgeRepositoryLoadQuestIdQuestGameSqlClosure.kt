@@ -1,0 +1,13 @@
+package pl.norririo.treespot.questRepository.questGame
+
+import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
+import pl.norririo.treespot.questCommon.questGame.QuestGameId
+
+internal class QuestGameBridgeRepositoryLoadQuestIdQuestGameSqlClosure(private val questGameId: QuestGameId) : (String) -> FilterOption {
+    override fun invoke(it: String): FilterOption {
+        return FilterOption.EQ(
+            columnName = it,
+            value = questGameId.rawValue
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package pl.norririo.treespot.questRepository.questGame
+
+import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
+
+internal class QuestGameBridgeRepositorySaveGameProgressQuestPlaySqlClosure(private val questId: Int) : (String) -> FilterOption {
+
+    override fun invoke(it: String): FilterOption {
+        return FilterOption.EQ(
+            columnName = it,
+            value = questId
+        )
+    }
+}

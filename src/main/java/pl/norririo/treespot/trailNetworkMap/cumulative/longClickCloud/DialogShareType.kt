@@ -1,0 +1,6 @@
+package pl.norririo.treespot.trailNetworkMap.cumulative.longClickCloud
+
+enum class DialogShareType {
+    SHARE_LOCATION,
+    OPEN_GOOGLE_MAPS
+}

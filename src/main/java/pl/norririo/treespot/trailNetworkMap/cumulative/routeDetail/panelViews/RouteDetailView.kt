@@ -1,0 +1,7 @@
+package pl.norririo.treespot.trailNetworkMap.cumulative.routeDetail.panelViews
+
+import pl.norririo.treespot.trailNetworkMap.mapRoute.MapRoute
+
+internal sealed interface RouteDetailView {
+    fun render(mapRoute: MapRoute)
+}

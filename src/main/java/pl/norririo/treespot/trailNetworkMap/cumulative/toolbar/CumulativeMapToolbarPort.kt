@@ -1,0 +1,5 @@
+package pl.norririo.treespot.trailNetworkMap.cumulative.toolbar
+
+interface CumulativeMapToolbarPort {
+    fun openNavigation()
+}

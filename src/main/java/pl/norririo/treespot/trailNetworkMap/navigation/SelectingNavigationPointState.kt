@@ -1,0 +1,5 @@
+package pl.norririo.treespot.trailNetworkMap.navigation
+
+enum class SelectingNavigationPointState {
+    START, END, NONE
+}

@@ -1,0 +1,3 @@
+package pl.norririo.treespot.treespotCommon.filter
+
+sealed class Limit
