@@ -17,7 +17,7 @@ abstract class Entity(
         else if (other is Entity) this.id == other.id
         else false
 
-    override fun equalsById(other: IdentifiableEntity): Boolean = this.equals(other)
+    override infix fun equalsById(other: IdentifiableEntity): Boolean = this.equals(other)
 
     override fun hashCode(): Int = id.hashCode()
 }

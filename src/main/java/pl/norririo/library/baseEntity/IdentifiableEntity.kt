@@ -5,5 +5,5 @@ interface IdentifiableEntity {
     /**
      * Compare two entities by [id].
      */
-    fun equalsById(other: IdentifiableEntity): Boolean
+    infix fun equalsById(other: IdentifiableEntity): Boolean
 }

@@ -1,7 +1,8 @@
 package com.github.alvezo.extendedMoshi.creation
 
 import com.squareup.moshi.JsonReader
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 
@@ -21,7 +22,6 @@ public fun String.toJsonReader(): JsonReader {
  * @return a [JsonReader]
  */
 public fun InputStream.toJsonReader(): JsonReader {
-    val source = Okio.source(this)
-    val bufferedSource = Okio.buffer(source)
+    val bufferedSource = this.source().buffer()
     return JsonReader.of(bufferedSource)
 }

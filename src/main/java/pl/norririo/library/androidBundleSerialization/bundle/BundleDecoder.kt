@@ -2,11 +2,13 @@ package pl.norririo.library.androidBundleSerialization.bundle
 
 import android.os.Bundle
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.internal.NamedValueDecoder
 import kotlinx.serialization.modules.SerializersModule
 
 @ExperimentalSerializationApi
+@OptIn(InternalSerializationApi::class)
 internal class BundleDecoder(
     private val bundle: Bundle,
     override val serializersModule: SerializersModule

@@ -2,6 +2,7 @@ package pl.norririo.library.androidBundleSerialization.bundle
 
 import android.os.Bundle
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
@@ -9,6 +10,7 @@ import kotlinx.serialization.internal.NamedValueEncoder
 import kotlinx.serialization.modules.SerializersModule
 
 @ExperimentalSerializationApi
+@OptIn(InternalSerializationApi::class)
 internal class BundleEncoder(
     override val serializersModule: SerializersModule,
     private val bundle: Bundle = Bundle()

@@ -93,7 +93,7 @@ abstract class SqlBuilder {
         val w = mutableListOf<Where>()
 
         w.addAll(wheres)
-        w.addAll(filterCreator.getWheres())
+        w.addAll(filterCreator.wheres)
 
         val s = sortCreator.getSortOptions()
 

@@ -10,8 +10,9 @@ class CommandExecutor(
     val scope: CoroutineScope = GlobalScope,
     val listener: suspend (String) -> Unit
 ) {
-    companion object
-    
+    // The braces end the declaration: without them the next line's 'suspend' would be read as the companion's name.
+    companion object {}
+
     suspend fun execute(commands: List<String>, allowNonZeroValue: Boolean = false): String {
         var str = ""
         file?.let {

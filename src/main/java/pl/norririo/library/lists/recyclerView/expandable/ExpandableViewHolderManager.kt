@@ -17,8 +17,8 @@ abstract class ExpandableViewHolderManager<P : Parent<C>, C>(
 
     abstract fun getChildType(parentPosition: Int, childPosition: Int, child: C): Int
 
-    abstract fun createParentViewHolder(viewType: Int, parent: ViewGroup?): BaseParentViewHolder<P, C>
+    abstract fun createParentViewHolder(viewType: Int, parent: ViewGroup): BaseParentViewHolder<P, C>
 
-    abstract fun createChildViewHolder(viewType: Int, parent: ViewGroup?): BaseChildViewHolder<P, C>
+    abstract fun createChildViewHolder(viewType: Int, parent: ViewGroup): BaseChildViewHolder<P, C>
 
 }

@@ -2,7 +2,7 @@ package pl.norririo.library.sqlbuilder.sqlBuilder.ClausesCreators
 
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Join
 
-internal class FromCreator {
+class FromCreator {
 
     @Suppress("PrivatePropertyName")
     private var from = "FROM"

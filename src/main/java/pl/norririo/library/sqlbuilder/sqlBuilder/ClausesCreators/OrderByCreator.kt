@@ -1,6 +1,6 @@
 package pl.norririo.library.sqlbuilder.sqlBuilder.ClausesCreators
 
-internal class OrderByCreator {
+class OrderByCreator {
 
     @Suppress("PrivatePropertyName")
     private var orderBy = "ORDER BY "

@@ -1,6 +1,6 @@
 package pl.norririo.library.sqlbuilder.sqlBuilder.ClausesCreators
 
-internal class SelectCreator {
+class SelectCreator {
 
     @Suppress("PrivatePropertyName")
     private var select = "SELECT "

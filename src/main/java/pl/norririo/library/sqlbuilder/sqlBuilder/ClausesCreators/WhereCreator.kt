@@ -2,7 +2,7 @@ package pl.norririo.library.sqlbuilder.sqlBuilder.ClausesCreators
 
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
-internal class WhereCreator {
+class WhereCreator {
     fun createWhere(wheres: Collection<Where>): Pair<String, List<String>> {
         val arguments = mutableListOf<String>()
         if (wheres.isEmpty())

@@ -11,7 +11,8 @@ inline fun <reified Type: Any> LiveData<BoxedValue<Type>>.observeStateSkipNull(
     lifecycleOwner: LifecycleOwner,
     noinline onValue: (Type) -> Unit
 ) {
-  map { it.get() }.observeSkipNull(lifecycleOwner, onValue)
+  val values: LiveData<Type?> = map { it.get() }
+  values.observeSkipNull(lifecycleOwner, onValue)
 }
 
 val <T> LiveData<BoxedValue<T>>.currentValue: T?
