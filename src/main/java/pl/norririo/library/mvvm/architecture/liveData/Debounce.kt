@@ -12,7 +12,7 @@ import kotlin.time.Duration.Companion.milliseconds
 
 fun <T>LiveData<T>.debounce(
     coroutineScope: CoroutineScope,
-    milis: Duration = 100.milliseconds
+    duration: Duration = 100.milliseconds
 ): LiveData<T> = MediatorLiveData<T>().also { data ->
     var lastValue: T? = null
     var debounceJob: Job? = null
@@ -20,7 +20,7 @@ fun <T>LiveData<T>.debounce(
         debounceJob?.cancel()
         lastValue = element
         debounceJob = coroutineScope.launch(DispatcherProvider.default) {
-            delay(milis.inWholeMilliseconds)
+            delay(duration.inWholeMilliseconds)
             data.postValue(element)
         }
     }
