@@ -18,15 +18,15 @@ class AskForReview(
 
     val shouldAskForReview: Boolean
         get() {
-        println("Is disabled ${isDisabled}. Sess ${sessionWithoutErrorCount}. Needed ${happySession.count}")
+        println("Is disabled ${isDisabled}. Sess ${sessionWithoutErrorCount}. Needed ${happySession.sessionsTillDialog}")
         return !isDisabled
-                && sessionWithoutErrorCount >= happySession.count
+                && sessionWithoutErrorCount >= happySession.sessionsTillDialog
     }
 
     suspend fun applicationStarted() {
         try {
             println("app started")
-            delay(happySession.time.inWholeMilliseconds)
+            delay(happySession.delayBetweenDialogs.inWholeMilliseconds)
             sessionWithoutErrorCount++
             println("session count before ${sessionWithoutErrorCount - 1} ++ $sessionWithoutErrorCount")
         } catch (e: Throwable) {
@@ -49,7 +49,7 @@ class AskForReview(
     fun createSnapshot(): SessionSnapshot {
         return SessionSnapshot(
             sessionWithoutErrorCount,
-            happySession.count,
+            happySession.sessionsTillDialog,
             isDisabled
         )
     }

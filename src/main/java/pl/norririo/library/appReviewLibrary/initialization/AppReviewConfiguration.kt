@@ -1,7 +1,6 @@
 package pl.norririo.library.appReviewLibrary.initialization
 
 import android.content.SharedPreferences
-import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.context.loadKoinModules
@@ -13,19 +12,28 @@ import pl.norririo.library.appReviewLibrary.review.ConcreteReviewFactory
 import pl.norririo.library.appReviewLibrary.review.ReviewFactory
 import pl.norririo.library.appReviewLibrary.storage.AppReviewStorage
 
+/**
+ * Sets the review library up: call it once, after Koin has started (with an Android context).
+ *
+ * @param serverUrl base URL of the review server; reviews are POSTed to `serverUrl + "reviews"`
+ * @param projectId the id of the app the reviews are about
+ * @param applicationVersion the version of the app, sent with each review
+ * @param isTestMode logs the review requests
+ */
 class AppReviewConfiguration(
-    url: String,
-    applicationId: String,
+    serverUrl: String,
+    projectId: String,
     applicationVersion: String,
-    enableLogging: Boolean = false
+    isTestMode: Boolean = false
 ) : KoinComponent {
 
 
     init {
-        getKoin().setProperty(REVIEW_URL_PROPERTY_KEY, url)
-        LOGGIN_ON = enableLogging
-        appId = applicationId
+        LOGGIN_ON = isTestMode
+        appId = projectId
         appVersion = applicationVersion
+        loadKoinModules(AppReviewModule())
+        getKoin().setProperty(REVIEW_URL_PROPERTY_KEY, serverUrl)
     }
 
     private val preferences: SharedPreferences by inject()
@@ -38,8 +46,8 @@ class AppReviewConfiguration(
     }
 
     //returns review factory and registers it in Koin as a singleton
-    fun initializeFactory(config: HappySessionConfig): ReviewFactory {
-        val factory = ConcreteReviewFactory(preferences, config, storage, network)
+    fun initializeFactory(happySessionConfig: HappySessionConfig): ReviewFactory {
+        val factory = ConcreteReviewFactory(preferences, happySessionConfig, storage, network)
 
         loadKoinModules(module {
             single { factory } bind ReviewFactory::class
@@ -50,7 +58,10 @@ class AppReviewConfiguration(
     companion object {
         internal val REVIEW_URL_PROPERTY_KEY = "reviewUrl"
         internal var LOGGIN_ON = false
-        internal lateinit var appId: String
-        internal lateinit var appVersion: String
+        private lateinit var appId: String
+        private lateinit var appVersion: String
+
+        internal fun getAppId(): String = appId
+        internal fun getAppVersion(): String = appVersion
     }
 }

@@ -2,6 +2,8 @@ package pl.norririo.library.appReviewLibrary.initialization
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidContext
@@ -29,7 +31,9 @@ internal object AppReviewModule {
                     httpClient.addInterceptor(logging)
                 }
                 val retrofit: Retrofit = Retrofit.Builder()
-                    .addConverterFactory(MoshiConverterFactory.create())
+                    .addConverterFactory(
+                        MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())
+                    )
                     .baseUrl(baseUrl)
                     .client(httpClient.build())
                     .build()

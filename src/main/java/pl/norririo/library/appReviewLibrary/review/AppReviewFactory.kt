@@ -11,22 +11,22 @@ class AppReviewFactory() {
 
     fun createPositive(): AppReview {
         return AppReview(
-            appId,
-            appVersion,
-            positive = true,
+            app_id = appId,
+            app_version = appVersion,
+            is_positive = true,
             origin = origin,
-            description = null,
+            comment = null,
             email = null
         )
     }
 
     fun createNegative(email: String, comment: String): AppReview {
         return AppReview(
-            appId,
-            appVersion,
-            positive = false,
+            app_id = appId,
+            app_version = appVersion,
+            is_positive = false,
             origin = origin,
-            description = comment,
+            comment = comment,
             email = email
         )
     }

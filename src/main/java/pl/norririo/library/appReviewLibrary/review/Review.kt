@@ -45,7 +45,7 @@ class Review(
     }
 
     fun askMeLaterIfNotDisabled() {
-        if (!askForReview.isDisabled()) {
+        if (!askForReview.isDisabled) {
             askForReview.resetCounter()
         }
     }
@@ -59,7 +59,8 @@ class Review(
         askForReview.disable()
     }
 
-    fun getShouldAskForReview(): Boolean = askForReview.shouldAskForReview
+    val shouldAskForReview: Boolean
+        get() = askForReview.shouldAskForReview
 
     fun getSessionSnapshot(): SessionSnapshot {
         return askForReview.createSnapshot()

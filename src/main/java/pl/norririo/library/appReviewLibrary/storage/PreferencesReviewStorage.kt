@@ -2,6 +2,7 @@ package pl.norririo.library.appReviewLibrary.storage
 
 import android.content.SharedPreferences
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import review.transferData.AppReview
 
 class PreferencesReviewStorage(private val preferences: SharedPreferences) : AppReviewStorage {
@@ -22,13 +23,13 @@ class PreferencesReviewStorage(private val preferences: SharedPreferences) : App
     }
 
     inline fun <reified T> T.toJson(): String {
-        val moshi = Moshi.Builder().build()
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val jsonAdapter = moshi.adapter(T::class.java)
         return jsonAdapter.toJson(this)
     }
 
     inline fun <reified T> fromJson(json: String): T {
-        val moshi = Moshi.Builder().build()
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         return moshi.adapter(T::class.java).fromJson(json)!!
     }
 }

@@ -17,3 +17,7 @@ public val HttpResponse.clientInfo: ClientInfo?
 
 public val HttpHeaders.clientInfo: String
     get() = "Client-Info"
+
+// Function form of [HttpHeaders.clientInfo], as Java-style callers use it.
+@JvmName("clientInfoHeaderName")
+public fun HttpHeaders.getClientInfo(): String = clientInfo

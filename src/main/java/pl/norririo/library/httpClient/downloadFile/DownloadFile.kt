@@ -33,7 +33,7 @@ suspend fun HttpClient.downloadFileOrThrow(
         }
         method = HttpMethod.Get
     }.execute { response ->
-        when (true) {
+        when {
             response.status.isSuccess() -> {
                 val channel: ByteReadChannel = response.body()
                 while (!channel.isClosedForRead) {

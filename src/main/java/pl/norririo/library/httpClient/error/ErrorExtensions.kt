@@ -1,5 +1,7 @@
 package pl.norririo.library.httpClient.error
 
+import com.github.michaelbull.result.Result
+import com.github.michaelbull.result.mapError
 import io.ktor.client.network.sockets.SocketTimeoutException
 import io.ktor.client.plugins.ClientRequestException
 import io.ktor.client.plugins.RedirectResponseException
@@ -13,13 +15,13 @@ fun toHttpError(throwable: Throwable): HttpError? = when {
 
     throwable is ClientRequestException -> throwable.toClientError()
 
-    throwable is ServerResponseException -> HttpError.Server(response = throwable.response, errorMessage = throwable.message)
+    throwable is ServerResponseException -> HttpError.Server(response = throwable.response, message = throwable.message)
     throwable is RedirectResponseException -> HttpError.Redirect(
         response = throwable.response,
-        errorMessage = throwable.message
+        message = throwable.message
     )
 
-    throwable is ResponseException -> HttpError.Other(response = throwable.response, errorMessage = throwable.message)
+    throwable is ResponseException -> HttpError.Other(response = throwable.response, message = throwable.message)
 
     throwable is SocketTimeoutException -> HttpError.Timeout(throwable.message)
 
@@ -29,18 +31,20 @@ fun toHttpError(throwable: Throwable): HttpError? = when {
 private fun ClientRequestException.toClientError(): HttpError.Client {
     return when (this.response.status.value) {
         HttpStatusCode.Forbidden.value ->
-            HttpError.Client.Forbidden(response = response, errorMessage = message)
+            HttpError.Client.Forbidden(response = response, message = message)
         HttpStatusCode.NotFound.value ->
-            HttpError.Client.NotFound(response = response, errorMessage = message)
+            HttpError.Client.NotFound(response = response, message = message)
         HttpStatusCode.Unauthorized.value ->
-            HttpError.Client.Unauthorized(response = response, errorMessage = message)
+            HttpError.Client.Unauthorized(response = response, message = message)
         HttpStatusCode.UnprocessableEntity.value ->
-            HttpError.Client.UnprocessableEntity(response = response, errorMessage = message)
+            HttpError.Client.UnprocessableEntity(response = response, message = message)
         HttpStatusCode.BadRequest.value ->
-            HttpError.Client.BadRequest(response = response, errorMessage = message)
+            HttpError.Client.BadRequest(response = response, message = message)
         else ->
-            HttpError.Client.Other(response = response, errorMessage = message)
+            HttpError.Client.Other(response = response, message = message)
     }
 }
 
-fun mapCallError(throwable: Throwable): HttpError = toHttpError(throwable) ?: HttpError.Unknown(throwable)
+fun Throwable.mapCallError(): HttpError = toHttpError(this) ?: HttpError.Unknown(this)
+
+fun <T> Result<T, Throwable>.mapCallError(): Result<T, HttpError> = mapError { it.mapCallError() }

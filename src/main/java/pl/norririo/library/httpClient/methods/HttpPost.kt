@@ -39,12 +39,12 @@ suspend inline fun <reified T>HttpClient.tryToPost(
 suspend inline fun <reified T> HttpClient.tryToPostForm(
     urlString: String,
     formParameters: Parameters,
-    encodeInQuery: Boolean =false,
-    block: HttpRequestBuilder.() -> Unit = {},
+    encodeInQuery: Boolean = false,
+    crossinline block: HttpRequestBuilder.() -> Unit = {},
 ): Result<T, HttpError> {
     return runCatching {
         val response = submitForm(
-            urlString = urlString,
+            url = urlString,
             formParameters = formParameters,
             encodeInQuery = encodeInQuery
         ) {

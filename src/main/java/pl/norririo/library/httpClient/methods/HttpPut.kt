@@ -27,4 +27,4 @@ public suspend inline fun <reified T> HttpClient.tryToPut(
             block()
         }.body<T>()
     }
-        .mapError(::mapCallError)
+        .mapError { it.mapCallError() }

@@ -1,6 +1,7 @@
 package pl.norririo.library.httpClient.uglyResponse
 
 import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
 import io.ktor.client.call.HttpClientCall
 import io.ktor.client.plugins.ClientRequestException
 import io.ktor.client.plugins.HttpClientPlugin
@@ -10,13 +11,17 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpResponseContainer
 import io.ktor.client.statement.HttpResponsePipeline
 import io.ktor.http.ContentType
-import io.ktor.http.contentType
+import io.ktor.http.Headers
+import io.ktor.http.HttpProtocolVersion
 import io.ktor.http.HttpStatusCode
+import io.ktor.http.contentType
 import io.ktor.util.AttributeKey
+import io.ktor.util.InternalAPI
+import io.ktor.util.date.GMTDate
 import io.ktor.util.pipeline.PipelinePhase
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.core.readText
-
+import kotlin.coroutines.CoroutineContext
 import kotlinx.serialization.json.Json
 
 public class UglyHttpValidator(
@@ -49,7 +54,7 @@ public class UglyHttpValidator(
                 if (responseStatus.isError()) {
                     when (responseStatus.code) {
                         in 400 until 500 -> ClientRequestException(context.response.withNewCode(responseStatus.code!!), body)
-                        in 500 until 600 -> ServerResponseException(context.response, body)
+                        in 500 until 600 -> ServerResponseException(context.response.withNewCode(responseStatus.code!!), body)
                         else -> null
                     }?.let { throw it }
                 }
@@ -98,5 +103,39 @@ public class UglyHttpValidator(
                     .let { container -> proceedWith(container) }
             }
         }
+    }
+}
+
+// Wraps this response, replacing only its status code.
+internal fun HttpResponse.withNewCode(code: Int): HttpResponse {
+    val response = this
+    return object : HttpResponse() {
+        override val call: HttpClientCall
+            get() = response.call
+        override val coroutineContext: CoroutineContext
+            get() = response.coroutineContext
+        @InternalAPI
+        override val content: ByteReadChannel
+            get() = response.content
+        override val headers: Headers
+            get() = response.headers
+        override val requestTime: GMTDate
+            get() = response.requestTime
+        override val responseTime: GMTDate
+            get() = response.responseTime
+        override val status: HttpStatusCode
+            get() = HttpStatusCode.fromValue(code)
+        override val version: HttpProtocolVersion
+            get() = response.version
+    }
+}
+
+fun HttpClientConfig<*>.addUglyResponseValidation(
+    json: Json,
+    predicate: (HttpResponse) -> Boolean,
+) {
+    this.install(plugin = UglyHttpValidator) {
+        this.json = json
+        this.predicate = predicate
     }
 }

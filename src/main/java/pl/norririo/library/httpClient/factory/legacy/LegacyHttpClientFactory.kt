@@ -20,7 +20,7 @@ class LegacyHttpClientFactory(
     private val cache: Boolean = false
 ) {
     private var cached: HttpClient? = null
-    private val provider = HttpClientProvider(HttpPlatformSpecificSettings(settingsProvider().platformSpecific))
+    private val provider = HttpClientProvider(HttpPlatformSpecificSettings(settingsProvider().platformSpecific.toMutableMap()))
 
     fun getClient(modify: HttpClientConfig<*>.() -> Unit = {}): HttpClient {
         return cached ?: provider.get {
