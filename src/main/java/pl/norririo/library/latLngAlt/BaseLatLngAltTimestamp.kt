@@ -2,7 +2,8 @@ package pl.norririo.library.latLngAlt
 
 import kotlin.time.Duration
 
-data class BaseLatLngAltTimestamp private constructor(
+@ConsistentCopyVisibility
+data class BaseLatLngAltTimestamp internal constructor(
     override val latitude: Double,
     override val longitude: Double,
     override val altitude: Double,

@@ -135,20 +135,24 @@ interface LatLng {
             points[closestPointPostIndex]
         )
         return ClosestPoint(
-            closestPoint = closestPoint,
-            closestPointPreIndex = closestPointPreIndex,
-            closestPointPostIndex = closestPointPostIndex,
-            percentage = percentage,
-            distanceToSegment = distanceToSegment,
+            point = closestPoint,
+            closestLeftIndex = closestPointPreIndex,
+            closestRightIndex = closestPointPostIndex,
+            fraction = percentage,
+            distanceToRoute = distanceToSegment,
         )
     }
 
+    /**
+     * How far this point lies from [pointA] toward [pointB], as a fraction of the segment's length
+     * (on the flat latitude/longitude plane; 0 at [pointA], 1 at [pointB]).
+     */
     fun percentageBetween(pointA: LatLng, pointB: LatLng): Fraction {
         val squaredDistanceTo = pointA.squaredDistanceTo(pointB)
         return if (squaredDistanceTo == 0.0) {
             Fraction(0.0f)
         } else {
-            val t = pointA.squaredDistanceTo(this) / squaredDistanceTo
+            val t = sqrt(pointA.squaredDistanceTo(this) / squaredDistanceTo)
             Fraction(t.coerceIn(0.0, 1.0).toFloat())
         }
     }

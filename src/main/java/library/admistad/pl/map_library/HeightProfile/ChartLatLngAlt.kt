@@ -7,7 +7,7 @@ data class ChartLatLngAlt(
     override val latitude: Double,
     override val longitude: Double,
     override val altitude: Double = 0.0
-) : pl.norririo.library.latlngalt.latLngAlt.LatLngAlt, Parcelable {
+) : pl.norririo.library.latLngAlt.LatLngAlt, Parcelable {
     override fun describeContents(): Int {
         return 0
     }

@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.AttributeSet
-import pl.norririo.library.latlngalt.latLngAlt.LatLngAlt
+import pl.norririo.library.latLngAlt.LatLngAlt
 
 class HeightProfile(context: Context, attrs:AttributeSet): ChartView(context, attrs) {
     private var latLngAltList: ArrayList<ChartLatLngAlt>? = null
@@ -63,7 +63,7 @@ class HeightProfile(context: Context, attrs:AttributeSet): ChartView(context, at
         for (i in altitude.indices) {
             if (i > 0) {
                 accualDistance += trackpoints[i - 1].distanceToPoint(trackpoints[i] as LatLngAlt)
-                    .toFloat()
+                    .inMeters.toFloat()
             }
             //TODO Check if distance between two points is ok(100% correct)
             altitude[i] = PointF(accualDistance, trackpoints[i].altitude.toFloat())

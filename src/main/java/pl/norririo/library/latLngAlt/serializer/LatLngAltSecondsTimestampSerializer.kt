@@ -1,7 +1,8 @@
 package pl.norririo.library.latLngAlt.serializer
 
-import kotlin.time.seconds
+import kotlin.time.Duration.Companion.seconds
 
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -30,6 +31,7 @@ internal object LatLngAltSecondsTimestampSerializer: KSerializer<LatLngAltTimest
         compositeEncoder.endStructure(descriptor)
     }
 
+    @OptIn(ExperimentalSerializationApi::class)
     override fun deserialize(decoder: Decoder): LatLngAltTimestamp =
         decoder.decodeStructure(descriptor) {
             var latitude = LatLng.UNKNOWN_LATITUDE
@@ -41,7 +43,7 @@ internal object LatLngAltSecondsTimestampSerializer: KSerializer<LatLngAltTimest
                 latitude = decodeDoubleElement(descriptor, 0)
                 longitude = decodeDoubleElement(descriptor, 1)
                 altitude = decodeDoubleElement(descriptor, 2)
-
+                timestamp = decodeDoubleElement(descriptor, 3).seconds
             } else {
                 while (true) {
                     when (val index = decodeElementIndex(descriptor)) {

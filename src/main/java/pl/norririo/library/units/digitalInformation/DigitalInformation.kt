@@ -1,6 +1,5 @@
 package pl.norririo.library.units.digitalInformation
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import pl.norririo.library.units.digitalInformation.formatter.DigitalInformationFormatter
 import pl.norririo.library.units.digitalInformation.serializer.DigitalInformationMegabytesSerializer
@@ -11,12 +10,8 @@ data class DigitalInformation(
 ) : Comparable<DigitalInformation> {
 
 
-    companion object {
-
-        fun serializer(): KSerializer<DigitalInformation> {
-            return DigitalInformationMegabytesSerializer
-        }
-    }
+    // the serialization plugin generates Companion.serializer(), returning DigitalInformationMegabytesSerializer
+    companion object
 
     operator fun unaryMinus(): DigitalInformation {
         return DigitalInformation(-value)

@@ -11,7 +11,8 @@ import pl.norririo.library.units.duration.extensions.toStringMinute
 import pl.norririo.library.units.duration.extensions.toStringSecond
 import pl.norririo.library.units.speed.Speed
 
-data class Duration private constructor(internal val duration: kotlin.time.Duration) : Comparable<Duration> {
+@ConsistentCopyVisibility
+data class Duration internal constructor(internal val duration: kotlin.time.Duration) : Comparable<Duration> {
 
     constructor(value: Double, durationUnit: DurationUnit) : this(value.toDuration(durationUnit))
     constructor(value: Int, durationUnit: DurationUnit) : this(value.toDuration(durationUnit))

@@ -1,5 +1,7 @@
 package pl.norririo.treespot.treespotCommon.baseItem
 
+import kotlin.time.Duration
+
 interface Durationable {
-    val duration_UwyO8pc: Long
+    val duration: Duration
 }

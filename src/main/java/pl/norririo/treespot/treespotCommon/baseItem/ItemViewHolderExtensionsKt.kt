@@ -8,7 +8,7 @@ import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.lists.recyclerView.normal.BaseViewHolder
 import pl.norririo.library.photo_utils_library.Photo
-import pl.norririo.library.units.duration.extensions.toStringMinute_LRDsOJo
+import pl.norririo.library.units.duration.extensions.toStringMinute
 import pl.norririo.library.view_utils_library.hideView
 import pl.norririo.library.view_utils_library.showView
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
@@ -73,5 +73,5 @@ fun <T: Distancable> BaseViewHolder<T>.loadItemDistance(entity: T, nameView: Tex
 }
 
 fun <T: Durationable> BaseViewHolder<T>.loadItemDuration(entity: T, nameView: TextView) {
-    nameView.text = entity.duration_UwyO8pc.toStringMinute_LRDsOJo()
+    nameView.text = entity.duration.toStringMinute()
 }

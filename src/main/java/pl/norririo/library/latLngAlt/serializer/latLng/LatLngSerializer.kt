@@ -1,5 +1,6 @@
 package pl.norririo.library.latLngAlt.serializer.latLng
 
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -22,11 +23,12 @@ object LatLngSerializer : KSerializer<LatLng> {
         value: LatLng
     ) {
         encoder.beginStructure(descriptor).run {
-            encodeLatLng(this, value)
+            encodeLatLng(value)
             endStructure(descriptor)
         }
     }
 
+    @OptIn(ExperimentalSerializationApi::class)
     override fun deserialize(decoder: Decoder): LatLng {
         var latitude: Double = LatLng.UNKNOWN_LATITUDE
         var longitude: Double = LatLng.UNKNOWN_LONGITUDE

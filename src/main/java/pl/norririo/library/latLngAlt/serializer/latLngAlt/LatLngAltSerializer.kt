@@ -1,5 +1,6 @@
 package pl.norririo.library.latLngAlt.serializer.latLngAlt
 
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -31,6 +32,7 @@ object LatLngAltSerializer : KSerializer<LatLngAlt> {
 		compositeEncoder.endStructure(descriptor)
 	}
 
+	@OptIn(ExperimentalSerializationApi::class)
 	override fun deserialize(decoder: Decoder): LatLngAlt {
 		var lat = LatLng.UNKNOWN_LATITUDE
 		var lng = LatLng.UNKNOWN_LONGITUDE

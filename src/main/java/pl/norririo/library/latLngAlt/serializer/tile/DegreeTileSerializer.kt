@@ -1,5 +1,6 @@
 package pl.norririo.library.latLngAlt.serializer.tile
 
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
@@ -11,7 +12,6 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 
-import pl.norririo.library.latLngAlt.serializer.latLngAlt.LatLngAltSerializer
 import pl.norririo.library.latLngAlt.tile.DegreeTile
 
 object DegreeTileSerializer : KSerializer<DegreeTile> {
@@ -22,6 +22,7 @@ object DegreeTileSerializer : KSerializer<DegreeTile> {
             element("lng", Double.serializer().descriptor)
         }
 
+    @OptIn(ExperimentalSerializationApi::class)
     override fun deserialize(decoder: Decoder): DegreeTile {
         var lat = -1.0
         var lng = -1.0
@@ -32,7 +33,7 @@ object DegreeTileSerializer : KSerializer<DegreeTile> {
                 lng = decodeDoubleElement(DegreeTileSerializer.descriptor, 1)
             } else {
                 while (true) {
-                    when (val index = decodeElementIndex(LatLngAltSerializer.descriptor)) {
+                    when (val index = decodeElementIndex(DegreeTileSerializer.descriptor)) {
                         CompositeDecoder.DECODE_DONE -> break
                         0 -> lat = decodeDoubleElement(DegreeTileSerializer.descriptor, index)
                         1 -> lng = decodeDoubleElement(DegreeTileSerializer.descriptor, index)

@@ -11,7 +11,7 @@ object TextMinuteFormatter {
             val hourValue = (minuteValueDouble / 60).toInt()
             val minuteValue = minuteValueDouble - (hourValue * 60.0)
             val hourValueString = hourValue.toString() + " h"
-            if (minuteValue > 1) {
+            if (minuteValue >= 1) {
                 val minuteValueString = minuteValue.toInt().toString() + " min"
                 "$hourValueString $minuteValueString"
             } else hourValueString
