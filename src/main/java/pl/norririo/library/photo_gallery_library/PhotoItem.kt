@@ -1,7 +1,7 @@
 package pl.norririo.library.photo_gallery_library
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 import pl.norririo.library.photo_utils_library.Photo
 
 @Parcelize

@@ -49,7 +49,7 @@ class PhotoPager : ItemPager() {
         super.onCreate(savedInstanceState)
 
         if (savedInstanceState != null) {
-            files = SaveCache.fromCache.toMutableList()
+            files = SaveCache.getFromCache().toMutableList()
             placeHolderRes = when (savedInstanceState.containsKey(SAVED_PLACEHOLDER)) {
                 true -> savedInstanceState.getInt(SAVED_PLACEHOLDER)
                 else -> null
@@ -119,7 +119,7 @@ class PhotoPager : ItemPager() {
         requireView().findViewById<KenBurnsView>(R.id.parallax_image)?.visibility = View.GONE
         requireView().findViewById<ParallaxViewPager>(R.id.photo_pager)?.visibility = View.VISIBLE
 
-        setAdapter(object : FragmentStatePagerAdapter(childFragmentManager) {
+        adapter = (object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount(): Int = photosSize
 
             override fun getItem(position: Int): Fragment {
@@ -194,7 +194,7 @@ class PhotoPager : ItemPager() {
 
     private fun load() {
         if (files.size < index) index = 0
-        postOnViewReady(object : OnRunnable() {
+        postOnViewReady(object : OnRunnable {
             override fun run() {
                 preparePager(files)
             }
