@@ -5,16 +5,14 @@ import android.location.Location
 import com.google.android.gms.location.LocationRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.channels.BroadcastChannel
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import pl.norririo.library.coroutineLocation.provider.observeLocation
 import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.library.coroutinePermission.staticPermission.SuspendPermissions
@@ -38,8 +36,8 @@ class CompassManager(
 ) {
 
     // New values notifier
-    private var northAngleChannel = BroadcastChannel<Float>(Channel.BUFFERED)
-    private var sensorAccuracyChannel = BroadcastChannel<SensorAccuracy>(Channel.BUFFERED)
+    private var northAngleChannel = MutableSharedFlow<Float>(extraBufferCapacity = 64)
+    private var sensorAccuracyChannel = MutableSharedFlow<SensorAccuracy>(extraBufferCapacity = 64)
 
     // Provider
     private val compassProvider = CompassProvider(context, ::onNewNorthAngle, ::onNewSensor, isVertical)
@@ -47,13 +45,13 @@ class CompassManager(
     // Notifier methods
     private fun onNewNorthAngle(angle: Float) {
         coroutineScope.launch {
-            northAngleChannel.send(angle)
+            northAngleChannel.emit(angle)
         }
     }
 
     fun onNewSensor(sensorAccuracy: SensorAccuracy) {
         coroutineScope.launch {
-            sensorAccuracyChannel.send(sensorAccuracy)
+            sensorAccuracyChannel.emit(sensorAccuracy)
         }
     }
 
@@ -65,7 +63,7 @@ class CompassManager(
     fun observeNorth(): Flow<Float> {
         return flow {
             emit(0f)
-            emitAll(northAngleChannel.asFlow())
+            emitAll(northAngleChannel)
         }
     }
 
@@ -77,7 +75,7 @@ class CompassManager(
      * @return Flow<Float> provide angle to be used for location rotation.
      */
     fun observeLocationAngle(lat: Double, lon: Double): Flow<Float> {
-        return flowCombine(
+        return combine(
             this.observeLocation()
                 .filterIsInstance<LocationState.Success>(),
             observeNorth()
@@ -108,7 +106,7 @@ class CompassManager(
     fun observeSensorAccuracy(): Flow<SensorAccuracy> =
         flow {
             emit(SensorAccuracy.MEDIUM)
-            emitAll(sensorAccuracyChannel.asFlow())
+            emitAll(sensorAccuracyChannel)
         }
 
     /**

@@ -13,13 +13,11 @@ abstract class AbstractPermissionFragment : Fragment(), PermissionManagerProvide
         PermissionManager(activity!!)
     }
 
-    override fun getPermissionManager(): PermissionManager {
-        return permissionRxManager
-    }
+    override val permissionManager: PermissionManager
+        get() = permissionRxManager
 
-    override fun getActivityContext(): Context {
-        return context
-    }
+    override val activityContext: Context
+        get() = requireContext()
 
     override fun getContext(): Context {
         return super.getContext()!!

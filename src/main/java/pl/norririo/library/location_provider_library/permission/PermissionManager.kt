@@ -9,14 +9,15 @@ class PermissionManager(private val activity: FragmentActivity) {
 
     val rxPermissions: RxPermissions by lazy { RxPermissions(activity) }
 
-    fun getLocationPermission(): Observable<Boolean> = rxPermissions.request(
-        Manifest.permission.ACCESS_COARSE_LOCATION,
-        Manifest.permission.ACCESS_FINE_LOCATION
-    )
+    val locationPermission: Observable<Boolean>
+        get() = rxPermissions.request(
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION
+        )
 
-    fun getExternalStoragePermission(): Observable<Boolean> =
-        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    val externalStoragePermission: Observable<Boolean>
+        get() = rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-    fun getCameraPermission(): Observable<Boolean> =
-        rxPermissions.request(Manifest.permission.CAMERA)
+    val cameraPermission: Observable<Boolean>
+        get() = rxPermissions.request(Manifest.permission.CAMERA)
 }

@@ -3,7 +3,7 @@ package pl.norririo.library.location_provider_library.permission
 import android.content.Context
 
 interface PermissionManagerProvider {
-    val activityContext: Context?
+    val activityContext: Context
 
-    fun getPermissionManager(): PermissionManager
+    val permissionManager: PermissionManager?
 }

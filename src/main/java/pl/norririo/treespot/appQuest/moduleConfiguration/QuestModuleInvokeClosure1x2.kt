@@ -14,7 +14,7 @@ internal object QuestModuleInvokeClosure1x2 : (Scope, ParametersHolder) -> Quest
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): QuestDetailViewModel {
         return QuestDetailViewModel(
             questDetailRepository = scope.get<QuestDetailRepository>(),
-            coroutinePermissions = CoroutinePermissions.getInstance(),
+            suspendPermissions = CoroutinePermissions.instance,
             fileProvider = TreespotApplication.fileSettings.getFileProvider(FileType.QUEST),
             onlineLoader = FileLoader.OnlineLoader(scope.androidContext())
         )

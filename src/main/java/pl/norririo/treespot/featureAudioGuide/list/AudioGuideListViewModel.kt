@@ -175,7 +175,7 @@ class AudioGuideListViewModel(
     private fun prepareLocationObserver() {
         observeLocation(locationRequest = LocationRequests.slowLocationRequest,
             suspendPermissions = suspendPermissions,
-            onLocationUpdate = { position ->
+            onNewState = { position ->
                 currentLocationState.postValue(position)
                 if (position is LocationState.Success) {
                     launch(

@@ -31,7 +31,7 @@ object AudioGuideModule {
             AudioGuideListViewModel(
                 get<PlaceRepository>(),
                 get<AudioGuideRepository>(),
-                CoroutinePermissions.getInstance()
+                CoroutinePermissions.instance
             )
         }
 

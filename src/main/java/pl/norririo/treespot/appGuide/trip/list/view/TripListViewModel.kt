@@ -75,7 +75,7 @@ class TripListViewModel(
 
     fun loadPanoramas() = executeOnce(LoadPanoramasKey) {
         launch {
-            val locationState = CoroutinePermissions.instance.getLastLocation()
+            val locationState = getLastLocation(CoroutinePermissions.instance)
             val geoposition = ItemModifier.create(locationState)
             val withMultimedia = ItemModifier.WithMultimedia(MultimediaType.PANORAMA)
             val modifiers = if (geoposition != null) {

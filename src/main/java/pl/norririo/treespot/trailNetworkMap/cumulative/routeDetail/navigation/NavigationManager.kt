@@ -23,7 +23,7 @@ internal class NavigationManager(private val coroutineScope: CoroutineScope) {
     ) {
         locationJob?.cancel()
         locationJob = coroutineScope.observeLocation(
-            coroutinePermissions = CoroutinePermissions.getInstance(),
+            suspendPermissions = CoroutinePermissions.instance,
             locationRequest = LocationRequests.fastLocationRequest,
         ) {
             it.toLatLngAlt()?.let { latLngAlt ->

@@ -22,7 +22,7 @@ class ErrorInfoFragment : ArgumentProcessorFragment() {
         super.onViewStateRestored(savedInstanceState)
 
         scopeWhenCreated {
-            observeLocation(fastLocationRequest, CoroutinePermissions.getInstance()) {
+            observeLocation(fastLocationRequest, CoroutinePermissions.instance) {
                 when(it) {
                     is LocationState.Success -> {
                         view!!.error_text.visibility = GONE

@@ -197,8 +197,8 @@ class QuestManager(
         val observable = Observable.create<LocationState> { emitter ->
             locationJob = coroutineScope.observeLocation(
                 locationRequest = fastLocationRequest,
-                locationProvider = CoroutinePermissions.instance,
-                locationHandler = { emitter.onNext(it) }
+                suspendPermissions = CoroutinePermissions.instance,
+                onNewState = { emitter.onNext(it) }
             )
         }
 

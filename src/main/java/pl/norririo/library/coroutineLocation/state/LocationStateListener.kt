@@ -1,0 +1,5 @@
+package pl.norririo.library.coroutineLocation.state
+
+fun interface LocationStateListener {
+    fun onNewState(state: LocationState)
+}
