@@ -64,9 +64,9 @@ fun ViewGroup.inflateAddAndReturnOnlyInflated(res: Int): View {
 fun ViewGroup.inflateAndReturnOnlyInflated(res: Int): View =
     LayoutInflater.from(context).inflate(res, this, false)
 
-fun TextView.toLowerCase() = text.toString().toLowerCase().let(::setText)
+fun TextView.toLowerCase() = text.toString().lowercase().let(::setText)
 
-fun TextView.toUpperCase() = text.toString().toUpperCase().let(::setText)
+fun TextView.toUpperCase() = text.toString().uppercase().let(::setText)
 
 fun EditText.toggleInputType() = inputType.let {
     inputType = when {

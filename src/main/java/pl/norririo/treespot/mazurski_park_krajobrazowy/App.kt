@@ -44,7 +44,7 @@ class App : TreespotApplication(baseUrl = "https://park.example/") {
         super.onCreate()
         val context = this
 
-        if (isDevelop(context)) {
+        if (context.isDevelop()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
@@ -58,7 +58,7 @@ class App : TreespotApplication(baseUrl = "https://park.example/") {
             serverUrl = "https://review.example:8443/review/",
             projectId = Core.APP_ID,
             applicationVersion = Core.APP_VERSION,
-            isTestMode = isDevelop(context)
+            isTestMode = context.isDevelop()
         ).initializeFactory(
             happySessionConfig = reviewConfig
         ).create()

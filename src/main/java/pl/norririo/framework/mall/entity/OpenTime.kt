@@ -17,7 +17,7 @@ class OpenTime(private val openTime: List<StoreOpenTime>) {
 
         val time = openTime.firstOrNull { it.dayOfWeek == week } ?: error("You have to include openStore in StoreSqlBuilder!")
 
-        val currentTime = currentTimeToMinutesAfterMidnight(calendar)
+        val currentTime = calendar.currentTimeToMinutesAfterMidnight()
 
         return when {
 

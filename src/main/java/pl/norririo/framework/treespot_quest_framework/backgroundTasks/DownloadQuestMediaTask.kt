@@ -16,7 +16,7 @@ class DownloadQuestMediaTask : BackgroundTask(QuestTaskConstants.UPDATE_QUEST_ME
 
     override suspend fun doExecute(receiver: (TaskState) -> Unit, errorReceiver: (TaskServiceState.ERROR) -> Unit) {
         if (synchronizationPreferences.synchronizeOverWifiOnly()) {
-            if (TreespotApplication.application.isConnectedViaWiFi) {
+            if (TreespotApplication.application.isConnectedViaWiFi()) {
                 DownloadQuestMediaProvider.also {
                     it.downloadQuestMedia(it.prepareQuestTasks()) { progress ->
                         receiver(downloadingQuestMediaTask.copy(progress = progress))

@@ -26,7 +26,7 @@ class DownloadQuestPhotosTask : BackgroundTask(QuestTaskConstants.DOWNLOAD_QUEST
         errorReceiver: (TaskServiceState.ERROR) -> Unit
     ) {
         if (synchronizationPreferences.synchronizeOverWifiOnly()) {
-            if (TreespotApplication.application.isConnectedViaWiFi) {
+            if (TreespotApplication.application.isConnectedViaWiFi()) {
                 downloadQuestPhotos(receiver)
             }
         } else {

@@ -46,7 +46,7 @@ class IntegerColor(val colorValue: Int) {
     val blue get()  = SafeColor.blue(colorValue)
 
     fun applyAlpha(
-        @IntRange(0, 255)
+        @IntRange(from = 0, to = 255)
         intAlpha: Int
     ): IntegerColor = IntegerColor(
         ColorUtils.setAlphaComponent(
@@ -56,7 +56,7 @@ class IntegerColor(val colorValue: Int) {
     )
 
     fun applyAlphaPercent(
-        @FloatRange(0.0, 1.0)
+        @FloatRange(from = 0.0, to = 1.0)
         floatAlphaPercent: Float
     ): IntegerColor =
         IntegerColor(

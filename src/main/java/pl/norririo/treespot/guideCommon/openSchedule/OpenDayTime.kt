@@ -14,7 +14,7 @@ data class OpenDayTime(
     operator fun contains(calendar: Calendar): Boolean {
         val week = DayOfWeek.fromCalendar(calendar)
         if(week == day){
-            val currentMinutes = currentTimeToMinutesAfterMidnight(calendar)
+            val currentMinutes = calendar.currentTimeToMinutesAfterMidnight()
             return open.inWholeMinutes <= currentMinutes && currentMinutes <= close.inWholeMinutes
         }
         return false

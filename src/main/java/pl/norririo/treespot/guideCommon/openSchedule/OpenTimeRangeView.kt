@@ -49,6 +49,6 @@ class OpenTimeRangeView(
         val simplyMinuteAfterMidnight = timeAfterMidnight.inWholeMinutes.toInt()
         if (simplyMinuteAfterMidnight == 1440) return "00:00"
         val hours = simplyMinuteAfterMidnight / 60
-        return "${if (hours > 24) hours - 24 else hours}:${add0IfSingleNumber(simplyMinuteAfterMidnight - (hours * 60))}"
+        return "${if (hours > 24) hours - 24 else hours}:${(simplyMinuteAfterMidnight - (hours * 60)).add0IfSingleNumber()}"
     }
 }

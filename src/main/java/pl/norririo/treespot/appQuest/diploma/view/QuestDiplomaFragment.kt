@@ -91,7 +91,7 @@ class QuestDiplomaFragment : Fragment(R.layout.fragment_get_diploma) {
                 .saveToCache(requireContext(), authority)
                 .let { uri ->
                     withContext(DispatcherProvider.main) {
-                        shareImage(requireContext(), uri!!)
+                        requireContext().shareImage(uri!!)
                     }
                 }
         }
