@@ -106,6 +106,6 @@ class DefaultQueryLabelView @JvmOverloads constructor(
         } ?: findViewById<ImageView>(R.id.label_photo_view).hideView()
     }
 
-    override fun showView() = (this as View).showView()
-    override fun hideView() = (this as View).hideView()
+    override fun showView() { (this as View).showView() }
+    override fun hideView() { (this as View).hideView() }
 }

@@ -6,9 +6,10 @@ import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
 import androidx.annotation.AttrRes
 import com.google.android.material.card.MaterialCardView
-import kotlinx.android.synthetic.main.query_view.view.*
 import pl.norririo.library.globalSearchLibrary.globalSearchView.configuration.ConfirmQueryPolicy
 import pl.norririo.library.globalSearchLibrary.globalSearchView.configuration.ShowActionButtonPolicy
 import pl.norririo.library.globalSearchLibrary.globalSearchView.queryView.QueryView
@@ -29,6 +30,9 @@ class DefaultQueryView(context: Context, attrs: AttributeSet?) : MaterialCardVie
     override var clearActionListener: (() -> Unit)? = null
     override var queryChangedListener: ((String) -> Unit)? = null
     override var focusChangedListener: ((Boolean) -> Unit)? = null
+
+    private val query_edit_text_view: EditText get() = findViewById(R.id.query_edit_text_view)
+    private val query_action_view: ImageView get() = findViewById(R.id.query_action_view)
 
     override var actionButtonPolicy: ShowActionButtonPolicy = ShowActionButtonPolicy.SHOW_REMOVE_AND_SEARCH
         set(value) {
@@ -85,7 +89,7 @@ class DefaultQueryView(context: Context, attrs: AttributeSet?) : MaterialCardVie
         }
 
         query_edit_text_view.onTextChanged { text ->
-            query_action_view.setVisibilityBoolean(isOn = text.isNotBlank() and actionButtonPolicy.canShowRemove)
+            query_action_view.setVisibilityBoolean(show = text.isNotBlank() and actionButtonPolicy.canShowRemove)
             queryChangedListener?.invoke(text)
         }
 

@@ -8,6 +8,6 @@ import pl.norririo.library.appReviewUiLibrary.dialog.ReviewViewModel
 object AppReviewUiModule {
 
     operator fun invoke() = module {
-            viewModel { ReviewViewModel(reviewFactory = get<ReviewFactory>().create()) }
+            viewModel { ReviewViewModel(review = get<ReviewFactory>().create()) }
     }
 }

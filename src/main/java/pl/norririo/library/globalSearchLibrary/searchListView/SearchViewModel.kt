@@ -23,8 +23,8 @@ class SearchViewModel(
     init {
         mutableStateData.scanMap(
             source = mutableResultData,
-            seed = SearchViewState(),
-            mapFunction = ::mapResultToState
+            initialValue = SearchViewState(),
+            function = ::mapResultToState
         )
     }
 

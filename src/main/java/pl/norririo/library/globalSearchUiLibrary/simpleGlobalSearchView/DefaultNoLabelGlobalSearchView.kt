@@ -43,5 +43,5 @@ class DefaultNoLabelGlobalSearchView(context: Context, attrs: AttributeSet) :
         resultList.addItemDecoration(itemDecoration)
     }
 
-    override fun showEmptyQueryMessage() = toast(context, context.getString(R.string.global_search_bad_query))
+    override fun showEmptyQueryMessage() = context.toast(context.getString(R.string.global_search_bad_query))
 }

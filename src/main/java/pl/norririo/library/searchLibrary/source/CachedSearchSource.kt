@@ -23,7 +23,7 @@ abstract class CachedSearchSource<T : NamedResult>(): SearchSource {
             deferredEntities.complete(entities)
         }
         val cached = deferredEntities.await()
-        return NameQueryFilter(clause).filterLimit(cached, limit).map {
+        return NameQueryFilter<T>(clause).filterLimit(cached, limit).map {
             mapToSearchResult(it)
         }
     }

@@ -6,6 +6,6 @@ package pl.norririo.library.globalSearchLibrary.globalSearchView.search
 internal class GlobalSearchViewGetQueryFlowClosure1x2(private val view: GlobalSearchView<*>) : () -> Unit {
 
     override fun invoke() {
-        view.queryView.setQueryChangedListener(null)
+        view.queryView.queryChangedListener = null
     }
 }

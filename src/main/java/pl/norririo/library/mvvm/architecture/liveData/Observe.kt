@@ -3,7 +3,7 @@ package pl.norririo.library.mvvm.architecture.liveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 
-fun <T> LiveData<T?>.observeSkipNull(lifecycleOwner: LifecycleOwner, onValue: (T) -> Unit) {
+fun <T : Any> LiveData<out T?>.observeSkipNull(lifecycleOwner: LifecycleOwner, onValue: (T) -> Unit) {
     observe(lifecycleOwner, {
         if (it != null) {
             onValue(it)

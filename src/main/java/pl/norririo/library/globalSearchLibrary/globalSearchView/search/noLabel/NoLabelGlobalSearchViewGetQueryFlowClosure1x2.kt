@@ -4,6 +4,6 @@ internal class NoLabelGlobalSearchViewGetQueryFlowClosure1x2(
     private val view: NoLabelGlobalSearchView<*>,
 ) : () -> Unit {
     override fun invoke() {
-        view.queryView.setQueryChangedListener(null)
+        view.queryView.queryChangedListener = null
     }
 }
