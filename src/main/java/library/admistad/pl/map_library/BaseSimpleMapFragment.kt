@@ -81,8 +81,8 @@ abstract class BaseSimpleMapFragment : Fragment(), DialogProvider, OnMapReadyCal
         return baseView
     }
 
-    override val dialog: MaterialDialog
-        get() {
+    override fun getDialog(): MaterialDialog
+        {
             if (layerDialog == null) {
                 layerDialog = customizeDialog(layerPicker.dialogBuildier).build()
             }

@@ -101,7 +101,7 @@ class CloudContainer(
                 cloudContainerInFrame.addView(layoutInflater.inflate(layoutId, cloudContainerInFrame, false))
 
                 CloudGroup(
-                    cloudView = cloudFrame,
+                    containerView = cloudFrame,
                     tag = tag,
                     topMarginPolicy = topMarginPolicy,
                 ).also { cloudGroup ->

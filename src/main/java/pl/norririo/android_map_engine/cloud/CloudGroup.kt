@@ -12,7 +12,7 @@ import pl.norririo.map_engine.marker.Marker
 class CloudGroup internal constructor(
         val containerView: ViewGroup,
         val tag: String,
-        val topMarginPolicy: (marker: Marker) -> Int
+        val topMarginPolicy: (marker: Marker?) -> Int
 ) {
     internal var bindedMarker: Marker? = null
 

@@ -20,8 +20,8 @@ open class ClusterIconProvider(
 
     protected open val iconBuckets: IntArray = intArrayOf(10, 20, 50, 75, 100, 150, 200, 250, 300, 350, 400, 450, 500, 1000, 5000, 10_000, 20_000)
 
-    private val size = dip(context, iconStyle.dpSize)
-    private val sizeF = dipF(context, iconStyle.dpSize)
+    private val size = context.dip(iconStyle.dpSize)
+    private val sizeF = context.dipF(iconStyle.dpSize)
     private val halfSize = sizeF / 2F
 
     private val textPaint = textPaint()
@@ -61,7 +61,7 @@ open class ClusterIconProvider(
         return Paint().apply {
             color = iconStyle.strokeColor
             style = Paint.Style.STROKE
-            textSize = sp(context, 20)
+            textSize = context.sp(20).toFloat()
             isAntiAlias = true
         }
     }
@@ -70,7 +70,7 @@ open class ClusterIconProvider(
         return Paint().apply {
             color = iconStyle.backgroundColor
             style = Paint.Style.FILL
-            textSize = sp(context, 20)
+            textSize = context.sp(20).toFloat()
             isAntiAlias = true
         }
     }
@@ -79,7 +79,7 @@ open class ClusterIconProvider(
         return Paint().apply {
             color = iconStyle.textColor
             strokeWidth = 2F
-            textSize = sp(context, 15)
+            textSize = context.sp(15).toFloat()
             style = Paint.Style.FILL_AND_STROKE
             isAntiAlias = true
         }

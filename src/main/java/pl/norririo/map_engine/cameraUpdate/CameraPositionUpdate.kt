@@ -34,7 +34,7 @@ sealed class CameraPositionUpdate {
     ) : CameraPositionUpdate()
 
     data class ToPointZoom(
-        val latLng: LatLng,
+        val position: LatLng,
         val zoom: Double? = null,
         override val animate: Boolean = false,
         val tilt: Double? = null,

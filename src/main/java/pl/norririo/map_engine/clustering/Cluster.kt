@@ -53,7 +53,7 @@ data class Cluster<T : ClusterItem>(
             "bucket_${groupTag.tag}_${getClusterIconBucket()}"
         } else {
             items.first()
-                .getIconCacheKey()
+                .iconCacheKey
         }
     }
 

@@ -15,7 +15,7 @@ import pl.norririo.map_engine.mapView.MapView
 @Suppress("NAME_SHADOWING")
 public class ClusterGroup<Item : ClusterItem, Icon> internal constructor(
     public val mapView: MapView<Icon>,
-    public val renderer: ClusterRenderer<Item, Icon>,
+    internal val renderer: ClusterRenderer<Item, Icon>,
     public val groupTag: ClusterGroupTag,
     public val tileCountModifier: Int = 2,
 ) {
@@ -35,7 +35,7 @@ public class ClusterGroup<Item : ClusterItem, Icon> internal constructor(
     internal var isQuadTreeReady = false
         private set
 
-    private var quadTree: QuadTree<Item> = QuadTree(depth = 4)
+    private var quadTree: QuadTree<Item> = QuadTree(bucketSize = 4)
 
     private fun setQuadJob(value: Job) {
         quadJob?.cancel()
@@ -88,14 +88,14 @@ public class ClusterGroup<Item : ClusterItem, Icon> internal constructor(
         clusters: List<Cluster<Item>>,
     ): List<Cluster<Item>> {
         val mapClusters: List<Cluster<Item>> = getClustersFromMapEngine()
-        return withContext(Dispatchers.Default, ClusterGroupGetClustersToRemoveClosure2(mapClusters, clusters))
+        return withContext(Dispatchers.Default, ClusterGroupGetClustersToRemoveClosure2<Item, Icon>(mapClusters, clusters))
     }
 
     internal suspend fun getClustersToAdd(
         clusters: List<Cluster<Item>>,
     ): List<Cluster<Item>> {
         val mapClusters = getClustersFromMapEngine()
-        return withContext(Dispatchers.Default, ClusterGroupGetClustersToAddClosure2(clusters, mapClusters))
+        return withContext(Dispatchers.Default, ClusterGroupGetClustersToAddClosure2<Item, Icon>(clusters, mapClusters))
     }
 
     private suspend fun getClustersFromMapEngine(): List<Cluster<Item>> {
@@ -160,7 +160,7 @@ public class ClusterGroup<Item : ClusterItem, Icon> internal constructor(
                             }
                         ).map { point -> point / clusterItems.size }
                         clusters.add(
-                            Cluster.create(
+                            Cluster(
                                 position = LatLng.create(clusterCentroid[0], clusterCentroid[1]),
                                 items = clusterItems,
                                 groupTag = groupTag,
@@ -171,7 +171,7 @@ public class ClusterGroup<Item : ClusterItem, Icon> internal constructor(
                         // Too few items for a cluster: each item becomes its own single-item cluster
                         for (item in clusterItems) {
                             clusters.add(
-                                Cluster.create(
+                                Cluster(
                                     position = item,
                                     items = listOf(item),
                                     groupTag = groupTag,

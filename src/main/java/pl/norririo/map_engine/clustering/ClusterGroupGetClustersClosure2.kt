@@ -10,9 +10,9 @@ internal class ClusterGroupGetClustersClosure2<Item: ClusterItem, Icon>(
     private val zoomLevel: Double,
     private val group: ClusterGroup<Item, Icon>,
     private val bounds: MapBounds
-) : suspend (CoroutineScope) -> ArrayList<Cluster<Item, Icon>> {
-    override suspend fun invoke(scope: CoroutineScope): ArrayList<Cluster<Item, Icon>> {
-        val clusters = ArrayList<Cluster<Item, Icon>>()
+) : suspend (CoroutineScope) -> ArrayList<Cluster<Item>> {
+    override suspend fun invoke(scope: CoroutineScope): ArrayList<Cluster<Item>> {
+        val clusters = ArrayList<Cluster<Item>>()
         val tileCount = (2.0.pow(zoomLevel) * group.tileCountModifier).toLong()
 
         val northEast = bounds.northEastLatLngAlt

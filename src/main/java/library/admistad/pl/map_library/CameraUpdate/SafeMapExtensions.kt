@@ -3,8 +3,8 @@ package library.admistad.pl.map_library.CameraUpdate
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.GoogleMap
 
-val GoogleMap.zoom: Float
-    get() = this.cameraPosition.zoom
+fun GoogleMap.getZoom(): Float =
+    this.cameraPosition.zoom
 
 fun GoogleMap.moveToCameraUpdate(withAnimation: Boolean, update: CameraUpdate) {
     if (withAnimation)

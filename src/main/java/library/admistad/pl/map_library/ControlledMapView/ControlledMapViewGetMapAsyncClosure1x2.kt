@@ -6,7 +6,7 @@ internal class ControlledMapViewGetMapAsyncClosure1x2(val mapView: ControlledMap
 
     override fun invoke(map: GoogleMap): Boolean {
         mapView.lastCloud?.apply {
-            if (!isRemoved() && mapView.lastPosition != null) {
+            if (!isRemoved && mapView.lastPosition != null) {
                 map.projection.toScreenLocation(mapView.lastPosition!!).apply {
                     updatePosition(x, y)
                 }

@@ -13,7 +13,7 @@ import pl.norririo.library.view_utils_library.textColor
 
 open class MapProviderLabel(val labelMessage: String, context: Context) : AppCompatTextView(context) {
 
-    fun addToContainer(frameLayout: FrameLayout, margin: Int = dip(context, 8)) {
+    fun addToContainer(frameLayout: FrameLayout, margin: Int = context.dip(8)) {
         frameLayout.addView(this)
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.gravity = Gravity.BOTTOM or Gravity.END
@@ -22,7 +22,7 @@ open class MapProviderLabel(val labelMessage: String, context: Context) : AppCom
         layoutParams = params
         text = Html.fromHtml(labelMessage)
 
-        isLinksClickable = true
+        linksClickable = true
         setLinkTextColor(Color.BLUE)
         movementMethod = LinkMovementMethod.getInstance()
 

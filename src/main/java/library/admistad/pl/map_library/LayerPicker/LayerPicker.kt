@@ -36,7 +36,7 @@ class LayerPicker @JvmOverloads constructor(
     val dialogBuildier = MaterialDialog.Builder(context)
             .title(context.getString(R.string.map_layer_pick))
             .items(tileFactory.tileNameList)
-            .itemsCallbackSingleChoice(tileMemory.currentTileNumber) { _, _, i, sequence ->
+            .itemsCallbackSingleChoice(tileMemory.getCurrentTileNumber()) { _, _, i, sequence ->
                 if (sequence != null && i != -1) {
                     listenerAdapter.onMapChange(sequence.toString())
                 }

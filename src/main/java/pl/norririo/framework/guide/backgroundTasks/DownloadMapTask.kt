@@ -25,14 +25,14 @@ class DownloadMapTask(private val extras: Bundle) :
         val minZoom = extras.getInt("minOfflineMapsZoom")
         val maxZoom = extras.getInt("maxOfflineMapsZoom")
         val updater = OsmOfflineMapsUpdater(
-            "http://%s.tile.openstreetmap.org/%d/%d/%d.png",
+            System.getProperty("map.osmTileUrlFormat", "http://%s.tile.openstreetmap.org/%d/%d/%d.png"),
             "Mapnik",
             bounds,
             minZoom,
             maxZoom
         )
 
-        val mapTileUrlList = updater.mapTileUrlList
+        val mapTileUrlList = updater.getMapTileUrlList()
         var lastProgress = -1
 
         for ((index, url) in mapTileUrlList.withIndex()) {

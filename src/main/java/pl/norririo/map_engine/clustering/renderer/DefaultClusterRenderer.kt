@@ -51,12 +51,11 @@ internal open class DefaultClusterRenderer<Item : ClusterItem, Icon>(
     override suspend fun renderNew(cluster: Cluster<Item>, engine: MapEngine<Icon>) {
         val anchorType = if (cluster.items.size == 1) default else AnchorType.CENTERED
         val options = MarkerOptions(
-            lngLat = cluster.position,
+            position = cluster.position,
             anchorType = anchorType,
             icon = iconGenerator.getIcon(cluster),
             tag = cluster,
-            iconScale = 1f,
-            iconKey = cluster.iconKey,
+            iconId = cluster.getIconKey(),
         )
 
         val marker = engine.addMarker(markerOptions = options)

@@ -21,7 +21,7 @@ class TripCloudView(container: FrameLayout) : BaseCloudView<Trip>(container) {
 
     var onTripClicked: ((Trip) -> Unit)? = null
 
-    override fun getId(): String {
+    override val id: String get() {
         return "TripCloudView"
     }
 

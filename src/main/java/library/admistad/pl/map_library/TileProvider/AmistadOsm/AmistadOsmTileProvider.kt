@@ -23,7 +23,7 @@ open class AmistadOsmTileProvider(
     var openStreetMapTilePathScheme: String = "/%s/%s"
 
     override fun getTile(x: Int, y: Int, zoom: Int): Tile? {
-        val url = getTileUrl(x, y, zoom) ?: return NO_TILE
+        val url = getTileUrl(x, y, zoom) ?: return TileProvider.NO_TILE
         var inputStream: InputStream? = null
         try {
             val path = url.path

@@ -33,11 +33,11 @@ class CustomOfflineTileProvider(
                     inputStream.close()
                     return tile
                 } catch (e1: FileNotFoundException) {
-                    val url = getTileUrl(x, y, zoom) ?: return NO_TILE
+                    val url = getTileUrl(x, y, zoom) ?: return TileProvider.NO_TILE
                     return Tile(SIZE, SIZE, TileStreamUtils.loadTile(url.openStream()))
                 }
             } else {
-                val url = getTileUrl(x, y, zoom) ?: return NO_TILE
+                val url = getTileUrl(x, y, zoom) ?: return TileProvider.NO_TILE
                 return Tile(SIZE, SIZE, TileStreamUtils.loadTile(url.openStream()))
             }
         } catch (e: IOException) {
@@ -50,7 +50,7 @@ class CustomOfflineTileProvider(
             }
 
         }
-        return NO_TILE
+        return TileProvider.NO_TILE
     }
 
     private fun getTileUrl(x: Int, y: Int, zoom:Int): URL? {

@@ -21,7 +21,7 @@ open class OSMTileProvider(
     private val tileHeight = 256
     var openStreetMapTilePathScheme = File.separator + "Mapy offline/%s/%s/%s"
     internal var random: Random
-    private val mBaseUrls = arrayOf("https://a.tile.openstreetmap.org/",
+    private val mBaseUrls = System.getProperty(TILE_BASE_URL_PROPERTY)?.let { arrayOf(it) } ?: arrayOf("https://a.tile.openstreetmap.org/",
             "https://b.tile.openstreetmap.org/", "https://c.tile.openstreetmap.org/")
 
 
@@ -100,3 +100,6 @@ open class OSMTileProvider(
         return this.getBaseUrl() + z + "/" + x + "/" + y + ".png"
     }
 }
+
+/** System property naming one tile server base URL (e.g. a local test server) used instead of the OSM servers. */
+const val TILE_BASE_URL_PROPERTY = "map.osmTileBaseUrl"
