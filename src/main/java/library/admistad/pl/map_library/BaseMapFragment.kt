@@ -50,7 +50,7 @@ abstract class BaseMapFragment : RxFragment(), DialogProvider, OnMapReadyCallbac
         builder.include(LatLng(51.03, 21.43))
         builder.include(LatLng(49.03, 21.89))
         builder.include(LatLng(50.93, 20.12))
-        mapView.runOnMap { googleMap -> googleMap.moveCamera(this@BaseMapFragment.cameraUpdateCreator.getCameraUpdate(0, builder).getCameraUpdate()) }
+        mapView.runOnMap { googleMap -> googleMap.moveCamera(this@BaseMapFragment.cameraUpdateCreator.getCameraUpdate(0, builder).cameraUpdate) }
         mapView.runOnMap { googleMap -> googleMap.safeUpdate(this@BaseMapFragment.cameraUpdateCreator.getCameraUpdate(250, builder), false) }
         prepareMapButtons()
         mapView.onCreate(savedInstanceState)

@@ -138,14 +138,14 @@ open class LocationButton @JvmOverloads constructor(
         setOnClickListener {
             tryToPrepareButton(locationStreamProvider)
         }
-        mapView.addOnMapCameraMoveAction {
+        mapView.addOnMapCameraMoveAction({
             it.setOnCameraMoveStartedListener { reason ->
                 if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
                     setState(LocationButtonState.IDLE)
                 }
             }
             false
-        }
+        })
     }
 
     private fun tryToPrepareButton(locationStreamProvider: (() -> Observable<LocationState>)?) {

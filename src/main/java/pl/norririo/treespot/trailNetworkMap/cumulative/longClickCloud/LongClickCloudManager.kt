@@ -29,16 +29,16 @@ class LongClickCloudManager(
     }
 
     fun initialize() {
-        mapView.addOnMapCameraMoveAction { map ->
+        mapView.addOnMapCameraMoveAction({ map ->
             lastLongClickCloud?.takeIf { !it.isRemoved }?.run {
                 map.projection.toScreenLocation(lastLongClickCloudPosition!!).run { updatePosition(x, y) }
             }
             false
-        }
-        mapView.addOnMapLongClickAction { map, point ->
+        })
+        mapView.addOnMapLongClickAction({ map, point ->
             show(point, map)
             true
-        }
+        })
     }
 
     private fun removeCloud() {
