@@ -63,16 +63,18 @@ abstract class AbsCloudView<T>(val container: FrameLayout) {
 
         fun updatePosition(x: Int, y: Int) {
             val view = cloudBox.cloudBoxView
-            if (view.width == 0) {
-                view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-            }
-            val width = if (view.width == 0) view.measuredWidth else view.width
-            val height = if (view.height == 0) view.measuredHeight else view.height
-            val above = y - height >= 0
+            val above = y - measure(above = true) >= 0
+            if (!above) measure(above = false)
+            view.x = (x - view.measuredWidth / 2).toFloat()
+            view.y = (if (above) y - view.measuredHeight else y).toFloat()
+        }
+
+        // Shows the indicator on the side of the point and returns the height of the cloud measured so
+        private fun measure(above: Boolean): Int {
             cloudBox.boxIndicatorBottom.visibility = if (above) View.VISIBLE else View.GONE
             cloudBox.boxIndicatorTop.visibility = if (above) View.GONE else View.VISIBLE
-            view.x = (x - width / 2).toFloat()
-            view.y = (if (above) y - height else y).toFloat()
+            cloudBox.cloudBoxView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            return cloudBox.cloudBoxView.measuredHeight
         }
 
         fun remove() {

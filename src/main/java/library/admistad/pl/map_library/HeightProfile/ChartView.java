@@ -299,7 +299,7 @@ public class ChartView extends View {
                 weightB = weightUpperIndex;
                 mSelectedPointx = (weightLowerIndex * xUpperIndex) + (weightUpperIndex * xLowerIndex);
 
-                onPointSelected(indexA, indexB, weightLowerIndex, weightUpperIndex, percentWidth);
+                onPointSelected(indexA, indexB, weightUpperIndex, weightLowerIndex, percentWidth);
 
                 invalidate();
                 return true;
