@@ -50,7 +50,7 @@ class GpxLoader {
                     var pointsIndex = 0
                     for (currentSegmentIndex in 0 until elementsByTagName.length) {
 
-                        RouteSegment().apply { id = tripId }.let { segment ->
+                        RouteSegment(id = tripId).let { segment ->
 
                             elementsByTagName
                                 .item(currentSegmentIndex)
@@ -74,8 +74,7 @@ class GpxLoader {
 
                                                 GPX_TRACK_SEGMENT_POINT ->
 
-                                                    RoutePoint().apply {
-                                                        id = pointsIndex
+                                                    RoutePoint(id = pointsIndex).apply {
                                                         segmentId = tripId
                                                         latitude = childNodes.item(currentNodeIndex).attributes.getNamedItem(GPX_TRACK_SEGMENT_POINT_LAT).nodeValue.toDouble()
                                                         longitude = childNodes.item(currentNodeIndex).attributes.getNamedItem(GPX_TRACK_SEGMENT_POINT_LON).nodeValue.toDouble()
@@ -104,7 +103,7 @@ class GpxLoader {
                                     }
                                 }.run {
 
-                                    segment.points = this
+                                    segment.setPoints(this)
                                     segmentsList.add(segment)
                                 }
                         }

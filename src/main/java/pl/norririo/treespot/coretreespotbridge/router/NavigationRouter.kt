@@ -17,7 +17,7 @@ class NavigationRouter(
 
     override val styleMap: SegmentStylesMap =
         SegmentStylesMap(
-            styleMap = ingredients.styleMap
+            map = ingredients.styleMap
         )
 
     init {
@@ -60,7 +60,7 @@ class NavigationRouter(
                         null
                     }
                 }.toMutableList()
-            segment.points = filteredRoutePoints
+            segment.setPoints(filteredRoutePoints)
             segment.currentPoints = segment.internalPoints
 
             // Inflating segmentsNode

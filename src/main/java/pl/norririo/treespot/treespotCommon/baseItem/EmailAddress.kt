@@ -12,7 +12,7 @@ value class EmailAddress(val address: String) {
     }
 
     fun writeTo(context: Context) {
-        openEmail(context, address)
+        context.openEmail(address)
     }
 
 }

@@ -30,7 +30,7 @@ value class HtmlDescription(val description: String) {
     }
 
     fun loadToTextView(textView: TextView) {
-        textView.isLinksClickable = true
+        textView.linksClickable = true
         textView.movementMethod = LinkMovementMethod.getInstance()
 
         textView.setHtml(description)

@@ -6,7 +6,7 @@ import java.util.Locale
 interface Named{
     val name: String
 
-    fun getWordsTable(): List<String>{
+    val wordsTable: List<String> get() {
         return name.lowercase(Locale.getDefault()).removePolishSignsAndLowerCase().split(" ").filter{it.isNotEmpty()}
     }
 }

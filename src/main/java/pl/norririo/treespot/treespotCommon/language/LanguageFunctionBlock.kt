@@ -13,7 +13,7 @@ class LanguageFunctionBlock(
     private val list = ArrayList<String>()
 
     init {
-        observeSkipNull(LanguageManager.data, lifecycleOwner) {
+        LanguageManager.data.observe(lifecycleOwner) {
             list.clear()
         }
     }

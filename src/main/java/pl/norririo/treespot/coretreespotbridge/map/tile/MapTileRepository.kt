@@ -21,7 +21,7 @@ class MapTileRepository(
     suspend fun getSelectedTile(fallback: MapTileId = defaultId): MapTile? = factory.create(getSelectedId(fallback))?.mapTile
 
     suspend fun getAvailableIds(): List<MapTileId> {
-        val availableIds = factory.getPossibleIds().toMutableList()
+        val availableIds = factory.possibleIds.toMutableList()
 
         val amistadRaster = MapTileIds.amistadRaster
         if (!availableIds.contains(amistadRaster)) return availableIds
