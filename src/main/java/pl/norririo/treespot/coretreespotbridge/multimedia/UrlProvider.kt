@@ -43,8 +43,8 @@ object UrlProvider {
     fun getItemPictureUrl(id: Int, size: ImageSize = ImageSize.MEDIUM) =
         "$baseUrl$MEDIA_SEGMENT/$PHOTO_SEGMENT/$id/${size.text}.jpg"
 
-    fun getStorePictureUrl(storeId: Int, size: ImageSize = ImageSize.MEDIUM) =
-        "$baseUrl$MEDIA_SEGMENT/$LOGO_SEGMENT/$storeId/${size.text}.png"
+    fun getStorePictureUrl(id: Int, size: ImageSize = ImageSize.MEDIUM) =
+        "$baseUrl$MEDIA_SEGMENT/$LOGO_SEGMENT/$id/${size.text}.png"
 
     fun getMultimediaUrl(id: Int) = "$baseUrl$MEDIA_SEGMENT/get/$id"
 
