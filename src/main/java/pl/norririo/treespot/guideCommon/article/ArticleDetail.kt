@@ -30,7 +30,7 @@ data class ArticleDetail(
 
     override fun getPhoto(size: ImageSize, noPhoto: Photo): Photo = article.getPhoto(size, noPhoto)
 
-    override fun getWordsTable(): List<String> = article.getWordsTable()
+    override val wordsTable: List<String> get() = article.wordsTable
 
     override fun hasPhoto(): Boolean = article.hasPhoto()
 }

@@ -9,7 +9,7 @@ import pl.norririo.treespot.treespotCommon.baseItem.Photographed
 
 interface BaseItem : IdentifiableEntity, Named, Categoriezed, Photographed, NamedResult {
 
-    override val id: ItemId
+    val id: ItemId
 
     suspend fun getParameters(parameterRepository: ParameterRepository): List<ParameterValue> =
         parameterRepository.getValuesForItem(id)

@@ -47,7 +47,7 @@ internal object ItemModifierCompanionCachedSerializerDelegateClosure: kotlin.Fun
             pl.norririo.treespot.guideCommon.modifier.ItemModifier.EnumParam.serializer(),
             pl.norririo.treespot.guideCommon.modifier.ItemModifier.EnumParamValues.serializer(),
             pl.norririo.treespot.guideCommon.modifier.ItemModifier.ExcludeCategoryIds.serializer(),
-            kotlinx.serialization.internal.ObjectSerializer("pl.norririo.treespot.guideCommon.modifier.ItemModifier.Favourites", pl.norririo.treespot.guideCommon.modifier.ItemModifier.Favourites, emptyArray()),
+            pl.norririo.treespot.guideCommon.modifier.ItemModifier.Favourites.serializer(),
             pl.norririo.treespot.guideCommon.modifier.ItemModifier.FloatRangeParam.serializer(),
             pl.norririo.treespot.guideCommon.modifier.ItemModifier.Id.serializer(),
             pl.norririo.treespot.guideCommon.modifier.ItemModifier.Ids.serializer(),
@@ -70,6 +70,6 @@ internal object ItemModifierCompanionCachedSerializerDelegateClosure: kotlin.Fun
             pl.norririo.treespot.guideCommon.modifier.ItemModifier.Sort.UserLocation.serializer(),
             pl.norririo.treespot.guideCommon.modifier.ItemModifier.Sort.Weight.serializer(),
             pl.norririo.treespot.guideCommon.modifier.ItemModifier.WithMultimedia.serializer(),
-            kotlinx.serialization.internal.ObjectSerializer("pl.norririo.treespot.guideCommon.modifier.ItemModifier.WithPosition", pl.norririo.treespot.guideCommon.modifier.ItemModifier.WithPosition, emptyArray()),
-            pl.norririo.treespot.guideCommon.modifier.ItemModifier.WithPublicCategory.serializer()), emptyArray())
+            pl.norririo.treespot.guideCommon.modifier.ItemModifier.WithPosition.serializer(),
+            pl.norririo.treespot.guideCommon.modifier.ItemModifier.WithPublicCategory.serializer()))
 }

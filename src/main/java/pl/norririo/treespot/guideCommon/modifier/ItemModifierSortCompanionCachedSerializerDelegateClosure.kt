@@ -24,5 +24,5 @@ internal object ItemModifierSortCompanionCachedSerializerDelegateClosure: kotlin
             pl.norririo.treespot.guideCommon.modifier.ItemModifier.Sort.Recommended.serializer(),
             pl.norririo.treespot.guideCommon.modifier.ItemModifier.Sort.StartDate.serializer(),
             pl.norririo.treespot.guideCommon.modifier.ItemModifier.Sort.UserLocation.serializer(),
-            pl.norririo.treespot.guideCommon.modifier.ItemModifier.Sort.Weight.serializer()), emptyArray())
+            pl.norririo.treespot.guideCommon.modifier.ItemModifier.Sort.Weight.serializer()))
 }

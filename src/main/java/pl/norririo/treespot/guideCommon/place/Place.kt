@@ -31,8 +31,8 @@ data class Place(
         0 -> noPhoto
         else -> Photo.Url(
             url = UrlProvider.getItemPictureUrl(
-                itemId = pictureId,
-                imageSize = size
+                id = pictureId,
+                size = size
             )
         )
     }
@@ -40,14 +40,14 @@ data class Place(
     fun getCategoryPhoto(size: ImageSize) = Photo.Url(
         url = UrlProvider.getCategoryIconUrl(
             categoryId = categoryId,
-            imageSize = size
+            size = size
         )
     )
 
     fun getCategoryNoPhoto(size: ImageSize) = Photo.Url(
         url = UrlProvider.getCategoryNoPhotoUrl(
             categoryId = categoryId,
-            imageSize = size
+            size = size
         )
     )
 

@@ -10,5 +10,5 @@ import pl.norririo.treespot.treespotCommon.baseItem.Positionable
 interface BaseQuest : IdentifiableEntity, Positionable, Named, Photographed, Distancable,
     Durationable {
 
-    override val id: QuestId
+    val id: QuestId
 }

@@ -26,7 +26,9 @@ data class Quest(
         return (other as? Quest)?.id == id
     }
 
-    override fun getQueryKey(): String = name
+    override val queryKey: String get() = name
+
+    override val wordsTable: List<String> get() = super<BaseQuest>.wordsTable
 
     override fun getPhoto(size: ImageSize, noPhoto: Photo): Photo = if (pictureId != 0) {
         Photo.Url(UrlProvider.getQuestPictureUrl(pictureId, size))

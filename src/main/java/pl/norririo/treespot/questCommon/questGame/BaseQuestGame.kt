@@ -6,5 +6,5 @@ import pl.norririo.treespot.treespotCommon.baseItem.Photographed
 import pl.norririo.treespot.treespotCommon.baseItem.Positionable
 
 interface BaseQuestGame : IdentifiableEntity, Positionable, Named, Photographed {
-    override val id: QuestGameId
+    val id: QuestGameId
 }

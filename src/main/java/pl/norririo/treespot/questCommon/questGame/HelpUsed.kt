@@ -1,7 +1,7 @@
 package pl.norririo.treespot.questCommon.questGame
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 @Parcelize
 enum class HelpUsed : Parcelable {

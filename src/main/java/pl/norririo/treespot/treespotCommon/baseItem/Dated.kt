@@ -3,7 +3,7 @@ package pl.norririo.treespot.treespotCommon.baseItem
 import java.util.Date
 
 interface Dated{
-    val dateAdd: Date
+    val dateAdd: Date?
 
-    val dateModify: Date
+    val dateModify: Date?
 }

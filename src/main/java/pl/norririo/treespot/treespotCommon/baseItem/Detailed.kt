@@ -2,9 +2,9 @@ package pl.norririo.treespot.treespotCommon.baseItem
 
 interface Detailed {
 
-    val www_Pvr81gE: String
+    val www: Www
 
-    val email_2O2Fb1Q: String
+    val email: EmailAddress
 
-    val numbers_TONfqEQ: List<String>
+    val numbers: PhoneNumbers
 }

@@ -1,7 +1,7 @@
 package pl.norririo.treespot.guideCommon.modifier.viewRepresentation
 
 import androidx.annotation.StringRes
-import kotlin.time.minutes
+import kotlin.time.Duration.Companion.minutes
 import pl.norririo.library.units.distance.Distance
 import pl.norririo.library.units.distance.kilometers
 import pl.norririo.treespot.guideCommon.category.CategoryHierarchy

@@ -11,11 +11,14 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 @Serializable
 class SearchResultPlace(
     val id: ItemId,
-    override val queryKey: String,
+    val name: String,
     override val icon: Photo?,
     @Serializable(with = LatLngSerializer::class)
     override val position: LatLng
 ) : DefaultSearchResult(), Positionable {
+
+    override val queryKey: String
+        get() = name
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -30,7 +30,7 @@ class PlaceSearchSource(
         return SearchResultPlace(
             id = entity.id,
             name = entity.name,
-            photo = entity.place.getCategoryPhoto(ImageSize.MEDIUM) as Photo,
+            icon = entity.place.getCategoryPhoto(ImageSize.MEDIUM) as Photo,
             position = entity.position as LatLng
         )
     }

@@ -50,9 +50,9 @@ class PlaceWithTags(
         get() = place.hasPosition
 
     // Base words extended with the address and tag words
-    override fun getWordsTable(): List<String> {
-        return super.getWordsTable() +
-                place.address.toLowerCase().removePolishSignsAndLowerCase().split(" ").filter { it.isNotEmpty() } +
-                tags.toLowerCase().removePolishSignsAndLowerCase().split(" ").filter { it.isNotEmpty() }
+    override val wordsTable: List<String> get() {
+        return super.wordsTable +
+                place.address.lowercase().removePolishSignsAndLowerCase().split(" ").filter { it.isNotEmpty() } +
+                tags.lowercase().removePolishSignsAndLowerCase().split(" ").filter { it.isNotEmpty() }
     }
 }

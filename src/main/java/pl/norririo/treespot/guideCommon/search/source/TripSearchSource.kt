@@ -31,9 +31,9 @@ class TripSearchSource(
 
     override suspend fun mapToSearchResult(entity: Trip): SearchResult {
         return SearchResultTrip(
-            tripId = entity.id,
-            tripName = entity.name,
-            photo = entity.getCategoryPhoto(ImageSize.MEDIUM),
+            id = entity.id,
+            queryKey = entity.name,
+            icon = entity.getCategoryPhoto(ImageSize.MEDIUM),
             position = entity.position
         )
     }

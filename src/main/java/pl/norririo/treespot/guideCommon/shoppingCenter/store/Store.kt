@@ -8,7 +8,7 @@ import pl.norririo.treespot.treespotCommon.baseItem.Named
 import pl.norririo.treespot.treespotCommon.baseItem.Photographed
 
 data class Store internal constructor(
-    override val id: StoreId,
+    val id: StoreId,
     override val name: String,
     val code: String,
     val level: Int?,

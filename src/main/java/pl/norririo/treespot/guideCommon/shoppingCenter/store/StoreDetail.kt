@@ -9,7 +9,7 @@ import pl.norririo.treespot.treespotCommon.baseItem.Named
 import pl.norririo.treespot.treespotCommon.baseItem.Photographed
 
 data class StoreDetail(
-    override val id: StoreId,
+    val id: StoreId,
     override val name: String,
     val code: String,
     val level: Int?,
