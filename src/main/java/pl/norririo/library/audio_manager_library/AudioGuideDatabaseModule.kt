@@ -26,9 +26,9 @@ object AudioGuideDatabaseModule {
                 .build()
         }
 
-        single<AudioTripRepository> { RoomAudioTripRepository(get<AudioguideDatabase>().getAudioTripDao()) }
-        single<CurrentPlacesRepository> { RoomCurrentPlacesRepository(get<AudioguideDatabase>().getCurrentPlacesDao()) }
-        single<VisitedPlacesRepository> { RoomVisitedPlacesRepository(get<AudioguideDatabase>().getVisitedPlacesDao()) }
+        single<AudioTripRepository> { RoomAudioTripRepository(get<AudioguideDatabase>().audioTripDao) }
+        single<CurrentPlacesRepository> { RoomCurrentPlacesRepository(get<AudioguideDatabase>().currentPlacesDao) }
+        single<VisitedPlacesRepository> { RoomVisitedPlacesRepository(get<AudioguideDatabase>().visitedPlacesDao) }
     }
 
     operator fun invoke(): Module{

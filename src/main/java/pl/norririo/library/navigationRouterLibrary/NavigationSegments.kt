@@ -49,7 +49,7 @@ class NavigationSegments(private val segments: List<NavigationSegment>, private 
         val startNode = startSegment.splitInPoint(toStartPoint)
         val endNode = endSegment.splitInPoint(toEndPoint)
 
-        val route = findRouteFromNodeToNode(nodes.filterNotNull(), startNode, endNode)
+        val route = findRouteFromNodeToNode(nodes.filterNotNull(), startNode!!, endNode!!)
 
         startSegment.middleNode = null
         endSegment.middleNode = null

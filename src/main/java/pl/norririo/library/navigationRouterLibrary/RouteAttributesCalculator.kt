@@ -21,8 +21,8 @@ class RouteAttributesCalculator {
         return RouteAttributes(
             distance = distanceAll,
             duration = duration,
-            ascent = ascentAll.meters,
-            descent = descentAll.meters
+            ascend = ascentAll.meters,
+            descend = descentAll.meters
         )
     }
 

@@ -48,6 +48,7 @@ class RouterRouteFinder(
                 NavigationPointType.CROSS -> createCrossPoi(index, points, navigationPoint)
                 NavigationPointType.FINISH -> Landmark.Finish(position = navigationPoint)
                 NavigationPointType.NORMAL -> null
+                else -> null
 
             }
 

@@ -18,7 +18,7 @@ fun NextCommand.generateTextToSpeech(context: Context): String = when (val poi =
     is Landmark.Turn -> context.getString(
         R.string.navigation_in
     ) + " " + distance.toStringKmMetres() + " " + {
-        val string = context.getString(getTextResource(poi.turnType))
+        val string = context.getString(poi.turnType.textResource)
         if (poi.name.isNullOrBlank())
             string
         else

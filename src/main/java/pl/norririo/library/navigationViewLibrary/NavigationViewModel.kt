@@ -91,7 +91,7 @@ class NavigationViewModel(
 
             mutableResultData.postValue(NavigationViewResult.NoLocation)
 
-            postEvent(mutableNavigationStateEvent, NavigationStatusViewEffect.NavigationStarted)
+            mutableNavigationStateEvent.postEvent(NavigationStatusViewEffect.NavigationStarted)
 
             if (mutableSoundEnabledLiveData.value == null)
                 mutableSoundEnabledLiveData.postValue(true)
@@ -131,7 +131,7 @@ class NavigationViewModel(
 
             navigationJob = null
 
-            postEvent(mutableNavigationStateEvent, NavigationStatusViewEffect.NavigationFinished)
+            mutableNavigationStateEvent.postEvent(NavigationStatusViewEffect.NavigationFinished)
 
             val effect = TextToSpeechViewEffectResult.Reset.textToSpeechViewEffect
 
@@ -150,7 +150,7 @@ class NavigationViewModel(
 
             val lastTextToSpeech = this@NavigationViewModel.lastTextToSpeech
 
-            if (lastTextToSpeech?.isFinished() == true) return@launch
+            if (lastTextToSpeech?.isFinished == true) return@launch
 
             val effect = TextToSpeechViewEffectResult.IsFinished.textToSpeechViewEffect
             mutableTextToSpeechLiveData.postValue(effect)
@@ -166,7 +166,7 @@ class NavigationViewModel(
 
             val lastTextToSpeech = this@NavigationViewModel.lastTextToSpeech
 
-            if (lastTextToSpeech?.isOutOfRoute() == true) return@launch
+            if (lastTextToSpeech?.isOutOfRoute == true) return@launch
 
             val effect = TextToSpeechViewEffectResult.OutOfRoute.textToSpeechViewEffect
             mutableTextToSpeechLiveData.postValue(effect)
@@ -193,7 +193,7 @@ class NavigationViewModel(
     }
 
     fun isNavigating(): Boolean {
-        return viewStateData.value?.isNavigating() ?: false
+        return viewStateData.value?.isNavigating ?: false
     }
 
     fun enableSound() {

@@ -12,7 +12,7 @@ import pl.norririo.library.units.duration.toKotlinDuration
 internal class NavigationViewModelStartClosure1x1(
     private val navigation: Navigation,
     private val viewModel: NavigationViewModel,
-    private val navigationType: NavigationType
+    private val navigationType: NavigationType?
 ) : (LocationState) -> Unit {
 
     override fun invoke(

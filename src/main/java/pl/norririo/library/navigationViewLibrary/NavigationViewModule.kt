@@ -13,7 +13,7 @@ object NavigationViewModule {
         return module {
             factory {
                 NavigationViewModel(
-                    coroutinePermissions = CoroutinePermissions.getInstance(),
+                    permission = CoroutinePermissions.instance,
                     navigationController = get()
                 )
             }

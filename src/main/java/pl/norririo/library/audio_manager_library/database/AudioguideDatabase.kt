@@ -1,9 +1,14 @@
 package pl.norririo.library.audio_manager_library.database
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
 import pl.norririo.library.audio_manager_library.database.audio_trip.AudioTripDao
 import pl.norririo.library.audio_manager_library.database.current_place.CurrentPlacesDao
 import pl.norririo.library.audio_manager_library.database.visited_places.VisitedPlacesDao
+import pl.norririo.library.audio_manager_library.model.AudioPlace
+import pl.norririo.library.audio_manager_library.model.AudioTrip
+import pl.norririo.library.audio_manager_library.model.CurrentPlace
+import pl.norririo.library.audio_manager_library.model.VisitedPlace
 
 /**
  * Abstract Room database class for the Audioguide library.
@@ -15,6 +20,7 @@ import pl.norririo.library.audio_manager_library.database.visited_places.Visited
  *
  * This class serves as the main entrypoint for interacting with the local database.
  */
+@Database(entities = [AudioTrip::class, AudioPlace::class, CurrentPlace::class, VisitedPlace::class], version = 1, exportSchema = false)
 abstract class AudioguideDatabase : RoomDatabase() {
     abstract val audioTripDao: AudioTripDao
     abstract val currentPlacesDao: CurrentPlacesDao

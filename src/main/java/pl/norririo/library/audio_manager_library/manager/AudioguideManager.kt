@@ -58,46 +58,28 @@ class AudioguideManager(
             name: String,
             audioGuidePlaceList: List<AudioguidePlace>
         ) = withContext(DispatcherProvider.IO) {
-            audioTripRepository.createTrip(tripId, name, audioGuidePlaceList.let {
-                prepareAudioList(
-                    tripId,
-                    it
-                )
-            }
-            )
-            resetCurrentPlace(tripId)
+            AudioguideManagerDatabaseAddAudioTripClosure2(this@Database, tripId, name, audioGuidePlaceList, this@AudioguideManager)(this)
         }
 
         suspend fun updateAudioTrip(
             tripId: Int,
-            name: String?,
-            audioGuidePlaceList: List<AudioguidePlace>?
+            name: String,
+            audioGuidePlaceList: List<AudioguidePlace>
         ): Boolean = withContext(DispatcherProvider.IO) {
-            if (name == null && audioGuidePlaceList == null) {
-                return@withContext false
-            }
-            name?.let { audioTripRepository.changeTripName(tripId, it) }
-            audioGuidePlaceList?.let {
-                prepareAudioList(tripId, it)
-            }?.let { audioTripRepository.changeAudioPlaceList(tripId, it) }
-            if (audioGuidePlaceList != null) {
-                resetCurrentPlace(tripId)
-            }
-            return@withContext true
+            AudioguideManagerDatabaseUpdateAudioTripClosure2(this@Database, tripId, name, this@AudioguideManager, audioGuidePlaceList)(this)
         }
 
         suspend fun addVisitedPlace(
             tripId: Int,
             itemId: Int
-        ) = withContext(DispatcherProvider.IO) { visitedPlacesRepository.setVisitedPlace(tripId, itemId) }
+        ) = withContext(DispatcherProvider.IO) { AudioguideManagerDatabaseAddVisitedPlaceClosure2(this@AudioguideManager, tripId, itemId)(this) }
 
         suspend fun removeAudioTripHistory(tripId: Int): Unit = withContext(DispatcherProvider.IO) {
-            visitedPlacesRepository.removeVisitedPlacesByTripId(tripId)
+            AudioguideManagerDatabaseRemoveAudioTripHistoryClosure2(this@AudioguideManager, tripId)(this)
         }
 
         suspend fun removeAudioTrip(tripId: Int) = withContext(DispatcherProvider.IO) {
-            audioTripRepository.deleteAudioTripWithPlaces(tripId)
-            return@withContext false
+            AudioguideManagerDatabaseRemoveAudioTripClosure2(this@AudioguideManager, tripId)(this)
         }
     }
 
@@ -116,40 +98,19 @@ class AudioguideManager(
             itemId: Int,
             previousVisited: Boolean
         ): Unit = withContext(DispatcherProvider.IO) {
-            currentPlacesRepository.removeCurrentPlaces(tripId)
-            currentPlacesRepository.setCurrentPlace(CurrentPlace(tripId, itemId))
+            AudioguideManagerGeneralManagerSetCurrentPlaceClosure2(tripId, itemId, this@AudioguideManager, previousVisited)(this)
         }
 
         suspend fun moveToTheNext(tripId: Int, itemId: Int, previousVisited: Boolean = true): Unit =
             withContext(DispatcherProvider.IO) {
-                if (previousVisited) {
-                    Database().addVisitedPlace(tripId, itemId)
-                }
-                val audioPlace = audioTripRepository.getAudioPlaceByItemId(tripId, itemId)
-                audioTripRepository.getAudioPlaces(tripId).let {
-                    it.indexOf(audioPlace)
-                }.let {
-                    if (it < (audioTripRepository.getAudioPlacesCount(
-                            tripId
-                        ))
-                    ) {
-                        setCurrentPlace(tripId, it + 1, previousVisited)
-                    } else {
-                        setCurrentPlace(tripId, 0, previousVisited)
-                    }
-                }
+                AudioguideManagerGeneralManagerMoveToTheNextClosure2(this@AudioguideManager, tripId, this@GeneralManager, previousVisited, itemId)(this)
             }
 
         suspend fun moveToTheNextTripPosition(
             tripId: Int,
             previousVisited: Boolean = true
         ): Unit = withContext(DispatcherProvider.IO) {
-            val itemId = audioTripRepository.getCurrentAudioPlace(tripId)?.itemId
-            if (itemId != null) {
-                moveToTheNext(tripId, itemId, previousVisited)
-            }else{
-                setCurrentPlace(tripId,0, previousVisited)
-            }
+            AudioguideManagerGeneralManagerMoveToTheNextTripPositionClosure2(this@AudioguideManager, tripId, this@GeneralManager, previousVisited)(this)
         }
 
         suspend fun addCurrentPlaceToVisited(tripId: Int): Unit =

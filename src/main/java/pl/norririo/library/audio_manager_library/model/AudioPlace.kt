@@ -1,7 +1,16 @@
 package pl.norririo.library.audio_manager_library.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import pl.norririo.library.latLngAlt.LatLngAlt
 
+@Entity(
+    foreignKeys = [ForeignKey(entity = AudioTrip::class, parentColumns = ["id"], childColumns = ["trip_id"], onDelete = ForeignKey.CASCADE)],
+    indices = [Index("trip_id")]
+)
 open class AudioPlace(var name: String = "",
 
                              var latitude: Double?,
@@ -14,9 +23,9 @@ open class AudioPlace(var name: String = "",
 
                              var itemId: Int,
                              var position: Int,
-                             var tripId: Int,
+                             @ColumnInfo(name = "trip_id") var tripId: Int,
 
-                             var id: Long = 0) {
+                             @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "place_id") var id: Long = 0) {
     val location: LatLngAlt?
         get() {
             val audioLat = latitude

@@ -1,5 +1,8 @@
 package pl.norririo.library.audio_manager_library.model
 
+import androidx.room.Entity
+
+@Entity(primaryKeys = ["tripId", "itemId"])
 class VisitedPlace(
     val tripId: Int,
     var itemId: Int

@@ -37,7 +37,7 @@ internal class AudioGuideLocationService : LifecycleService(), CoroutineScope {
 
     private val audioGuideLocationChecker: AudioGuideLocationChecker by lazy {
         AudioGuideLocationChecker(
-            mode = AudioGuidePreferences.mode,
+            audioGuideMode = AudioGuidePreferences.mode,
             audioTripRepository = audioTripRepository,
             visitedPlacesRepository = visitedPlacesRepository,
             currentPlacesRepository = currentPlacesRepository
@@ -101,12 +101,11 @@ internal class AudioGuideLocationService : LifecycleService(), CoroutineScope {
                         override val altitude: Double = 0.0
                     }
                     audioGuideLocationChecker.checkLocation(
-                        activeTripId = AudioGuidePreferences.activeTripId,
-                        currentLocation = currentLocation
+                        tripId = AudioGuidePreferences.activeTripId,
+                        location = currentLocation
                     )?.let {
                         AudioGuidePreferences.newAudioPlace.postValue(it)
-                        postEvent(
-                            AudioGuidePreferences.newAudioPlaceEvent,
+                        AudioGuidePreferences.newAudioPlaceEvent.postEvent(
                             it
                         )
                     }

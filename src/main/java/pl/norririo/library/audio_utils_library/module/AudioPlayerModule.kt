@@ -10,6 +10,6 @@ object AudioPlayerModule {
 
     operator fun invoke() = module {
         single { PlayerControllers() }
-        viewModel { PlayerViewModel(androidApplication(), controllers = get()) }
+        viewModel { PlayerViewModel(androidApplication(), playerControllers = get()) }
     }
 }

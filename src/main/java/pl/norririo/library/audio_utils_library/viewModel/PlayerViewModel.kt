@@ -96,7 +96,7 @@ class PlayerViewModel(
             audioController.setMediaInfo(MediaInfo.Error(th))
         }
 
-        audioController.observeActions.observeSkipNull(owner = this) { action ->
+        audioController.observeActions.observeSkipNull(lifecycleOwner = this) { action ->
             when (action) {
                 is MediaAction.FORWARD -> {
                     seekForward(action.duration)

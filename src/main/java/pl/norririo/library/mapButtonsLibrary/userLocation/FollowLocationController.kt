@@ -28,7 +28,6 @@ class FollowLocationController(
         firstTimePublishing = true
         followUserJob = launch(DispatcherProvider.io) {
             observeLocation(
-                this,
                 request,
                 permissions
             ) { locationState: LocationState -> onNewLocationState(locationState) }

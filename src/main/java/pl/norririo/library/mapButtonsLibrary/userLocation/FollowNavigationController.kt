@@ -25,7 +25,6 @@ class FollowNavigationController(
     fun observeUserLocation(request: LocationRequest) {
         followUserJob = launch(DispatcherProvider.io) {
             observeLocation(
-                this,
                 request,
                 permissions
             ) { locationState: LocationState ->

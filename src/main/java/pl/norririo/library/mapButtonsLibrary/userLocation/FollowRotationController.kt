@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import pl.norririo.library.latLngAlt.LatLngAlt
 
 interface FollowRotationController {
-    var sensorListener: SensorListener<Pair<LatLngAlt, NorthAngle>>
-    var scope: CoroutineScope
+    var sensorListener: SensorListener<Pair<LatLngAlt?, NorthAngle>>?
+    var scope: CoroutineScope?
 
     fun start()
     fun pauseListening()

@@ -66,6 +66,7 @@ class SensorFollowRotationController(
             is LocationState.Success -> {
                 userPosition = locationState.location.toLatLngAlt()
             }
+            else -> {}
         }
     }
 
@@ -86,5 +87,5 @@ class SensorFollowRotationController(
         sessions.resumeListening()
     }
 
-    private fun Location.toLatLngAlt(): LatLngAlt = BaseLatLngAlt(lat = latitude, lng = longitude, alt = altitude)
+    private fun Location.toLatLngAlt(): LatLngAlt = BaseLatLngAlt(latitude = latitude, longitude = longitude, altitude = altitude)
 }

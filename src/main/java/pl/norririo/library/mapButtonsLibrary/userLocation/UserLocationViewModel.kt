@@ -45,11 +45,11 @@ class UserLocationViewModel(
     //endregion
 
     init {
-        followRotationController.setScope(this)
+        followRotationController.scope = this
     }
 
     override fun doStart() {
-        followRotationController.setSensorListener(
+        followRotationController.sensorListener = (
             UserLocationNorthAngleListener(mutableEffectData, mutableStateData)
         )
     }
@@ -139,7 +139,7 @@ class UserLocationViewModel(
     //endregion
 
     private fun resetMapCameraPosition() =
-        postEvent(mutableEffectData,
+        mutableEffectData.postEvent(
             UserLocationViewEffect.ResetCamera)
 
     private fun followUserLocation() {

@@ -24,7 +24,6 @@ internal object LandmarkCompanionCachedSerializerDelegateClosure : () -> KSerial
                 Landmark.Object.serializer(),
                 Landmark.Turn.serializer(),
             ),
-            arrayOf(),
         )
     }
 }

@@ -18,9 +18,9 @@ class Navigation @JvmOverloads constructor(
     internal val calculator: NavigationCalculator = NavigationCalculator.fromPoints(routePoints)
     private val poiOnRoute = pointsOnRoute.map {
         PointOnRoute(
-            poi = it,
-            percentOnRoute = calculator.getPercent(it),
-            distanceOnRoute = calculator.calculateDistanceFromStartToPosition(it)
+            landmark = it,
+            percent = calculator.getPercent(it),
+            distanceToStart = calculator.calculateDistanceFromStartToPosition(it)
         )
     }
     private val poiFinder = PercentCommandsAheadFindPolicy(calculator, poiOnRoute)
@@ -63,9 +63,9 @@ class Navigation @JvmOverloads constructor(
                     toIndex = routePoints.size
                 )
                 NavigationResult.Navigating(
-                    durationCalculator = configuration.durationCalculator,
-                    distance = calculatedDistance.wholeDistance,
-                    points = points,
+                    configuration = configuration.durationCalculator,
+                    wholeDistanceToFinish = calculatedDistance.wholeDistance,
+                    trackPointsLeft = points,
                 )
             }
         }

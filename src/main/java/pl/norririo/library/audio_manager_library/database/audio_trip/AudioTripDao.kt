@@ -68,7 +68,7 @@ interface AudioTripDao {
     fun getAudioPlacesSize(tripId: Int): Int
 
     @Transaction
-    @Query("SELECT * FROM AudioPlace WHERE is_current = 1 AND trip_id = :tripId")
+    @Query("SELECT * FROM AudioPlace WHERE trip_id = :tripId AND itemId IN (SELECT itemId FROM CurrentPlace WHERE tripId = :tripId)")
     fun observeCurrentAudioPlace(tripId: Int): Flow<AudioPlace?>
 
     @Query("DELETE FROM AudioTrip WHERE id = :tripId")

@@ -1,6 +1,6 @@
 package pl.norririo.library.navigationEngine.foundRoute.attributes
 
-import kotlin.time.seconds
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -24,7 +24,7 @@ internal object RouteAttributesSerializer : KSerializer<RouteAttributes> {
     override fun serialize(encoder: Encoder, value: RouteAttributes) {
         encoder.encodeStructure(descriptor) {
             encodeDoubleElement(descriptor, 0, value.distance.inMeters)
-            encodeDoubleElement(descriptor, 1, value.duration.inSeconds)
+            encodeDoubleElement(descriptor, 1, value.duration.toDouble(kotlin.time.DurationUnit.SECONDS))
             encodeDoubleElement(descriptor, 2, value.ascend.inMeters)
             encodeDoubleElement(descriptor, 3, value.descend.inMeters)
         }

@@ -11,6 +11,5 @@ class Trace internal constructor(val points: List<LatLngAlt>){
     }
 
     companion object{
-        fun serializer(): KSerializer<Trace> = TraceSerializer
     }
 }

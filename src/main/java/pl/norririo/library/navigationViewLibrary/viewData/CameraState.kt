@@ -1,0 +1,6 @@
+package pl.norririo.library.navigationViewLibrary.viewData
+
+enum class CameraState {
+    Normal,
+    Navigation
+}
