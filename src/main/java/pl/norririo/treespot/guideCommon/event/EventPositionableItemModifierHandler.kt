@@ -37,7 +37,7 @@ class EventPositionableItemModifierHandler<T : BasePositionableEvent> :
                     }
                 }
                 is ItemModifier.Name -> {
-                    list = NameQueryFilter(items.name).filter(list).toMutableList()
+                    list = NameQueryFilter<T>(items.name).filter(list).toMutableList()
                 }
                 is ItemModifier.Sort.EventsByMinDays -> {
                     // Events whose end, moved back by minDays, falls before the given date go first

@@ -65,5 +65,5 @@ data class Place(
         Share.Text(message = url, subject = this.name).execute(context)
     }
 
-    fun getAttributes(): Map<String, Any>? = this.customAttributes
+    val attributes: Map<String, Any>? get() = this.customAttributes
 }

@@ -41,7 +41,7 @@ class TripTrace(
             return null
         }
         val finish = Landmark.Finish(points.last())
-        val objects = places.map { Landmark.Object(it.position, it.id.rawValue, it.name) }.toMutableList()
+        val objects = places.map { Landmark.Object(it.position, it.id.rawValue, it.name) }.toMutableList<Landmark>()
         if (generateTurns) {
             objects.addAll(
                 generateTurns(
@@ -58,8 +58,8 @@ class TripTrace(
             finishMargin = 20.meters
         }
         return Navigation(
-            pointsRoute = points,
-            landmarks = landmarks,
+            routePoints = points,
+            pointsOnRoute = landmarks,
             configuration = configuration
         )
     }

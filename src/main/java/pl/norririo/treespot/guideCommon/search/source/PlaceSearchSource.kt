@@ -42,7 +42,7 @@ class PlaceSearchSource(
             .withTags()
             .filterByType { FilterOption.EQ(it, CategoryType.PLACE) }
             .buildSql()
-        return placeRepository.getPlaces(sql, modifierBlock = { modifier ->
+        return placeRepository.getPlaces(sql, requestInterferer = { modifier ->
             addTagsToPlace(modifier)
         }).map { place ->
             mapToCustomPlace(place)

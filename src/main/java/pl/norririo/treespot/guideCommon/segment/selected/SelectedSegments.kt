@@ -30,7 +30,7 @@ class SelectedSegments(
             additionalModifiers = modifiers
         )
 
-        SelectedTrips(itemIds = list, position = position)
+        SelectedTrips(tripsIds = list, position = position)
     }
 
     private suspend fun getRelatedTrips(

@@ -21,8 +21,9 @@ class ListPositionableItemModifierHandler<T : BasePositionableItem> : ItemOutMod
         modifiers.forEach {
             when (it) {
                 is ItemModifier.Name -> {
-                    list = NameQueryFilter(it.name).filter(list).toMutableList()
+                    list = NameQueryFilter<T>(it.name).filter(list).toMutableList()
                 }
+                else -> Unit
             }
         }
         return list

@@ -140,7 +140,7 @@ object SqlItemModifierCreator {
     }
 
     private fun filterByDuration(sqlBuilder: ItemSqlBuilder, from: Duration, to: Duration) {
-        sqlBuilder.filterByTripDuration { GT(it, from.inMinutes).addAnd(LT(it, to.inMinutes)) }
+        sqlBuilder.filterByTripDuration { GT(it, from.inWholeMinutes).addAnd(LT(it, to.inWholeMinutes)) }
     }
 
     private fun filterByCategory(sqlBuilder: ItemSqlBuilder, categoriesIds: List<Int>) {
