@@ -30,7 +30,7 @@ data class OpenSchedule(
         openDayTimes.sortedBy { it.day.sequence }.forEach {
            ranges.add(it)
         }
-        return ranges.all
+        return ranges.getAll()
     }
 
     //schedules are identified by the id of their range only

@@ -62,7 +62,7 @@ data class Place(
             .replace(Regex(" "), "-")
             .replace(Regex("[^A-Za-z0-9 ]"), "-")
         val url = "${baseUrl}${id.rawValue}-${citySlug}--$cutPL"
-        Share.Text(message = url, subject = this.name).execute(context)
+        Share.Text(text = url, subject = this.name).execute(context)
     }
 
     val attributes: Map<String, Any>? get() = this.customAttributes
