@@ -7,7 +7,8 @@ import java.util.zip.ZipInputStream
 
 import kotlinx.coroutines.GlobalScope
 
-import okio.Okio
+import okio.buffer
+import okio.source
 
 import pl.norririo.framework.core_database.databaseManager.AbstractDatabaseManager
 import pl.norririo.framework.core_database.read.LazyParser
@@ -43,8 +44,8 @@ object QuestDatabaseManager : AbstractDatabaseManager(GlobalScope, QuestDatabase
             val zis = ZipInputStream(inputStream)
             zis.nextEntry
             val moshi = Moshi.Builder().build()
-            val jsonReader = JsonReader.of(Okio.buffer(Okio.source(zis)))
-            val sequence = LazyParser(moshi).parse<UpdateModel>(jsonReader)
+            val jsonReader = JsonReader.of(zis.source().buffer())
+            val sequence = LazyParser(moshi).parse(jsonReader)
             ResponseModel.Success(sequence)
         } else ResponseModel.Failure(IllegalStateException())
     }
@@ -52,10 +53,10 @@ object QuestDatabaseManager : AbstractDatabaseManager(GlobalScope, QuestDatabase
 
 
     override fun compareTime(timeModel: UpdateTimeModel) =
-        (timeModel.lastModifiedQuestTime ?: 0L) != getMemory().lastModifiedQuestTime
+        (timeModel.lastModifiedQuestTime ?: 0L) != memory.lastModifiedQuestTime
 
     override fun saveUpdateTime(timeModel: UpdateTimeModel) {
-        getMemory().lastModifiedQuestTime = timeModel.lastModifiedQuestTime ?: 0L
+        memory.lastModifiedQuestTime = timeModel.lastModifiedQuestTime ?: 0L
     }
 
     override fun notifyDatabaseUpdated() {}

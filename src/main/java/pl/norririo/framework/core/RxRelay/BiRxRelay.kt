@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 
-class BiRxRelay<T, R>(
+class BiRxRelay<T : Any, R>(
         val subject: Subject<T> = BehaviorSubject.create(),
         observableCreator: (subject: Subject<T>) -> Observable<R>
 ) {

@@ -10,7 +10,9 @@ abstract class BackgroundTask(
     val needsInternetConnection: Boolean = false
 ) {
 
-    var isInterrupted = false
+    var interrupted = false
+
+    fun isInterrupted() = interrupted
 
     internal val receiverInterferer: (
         TaskState,
@@ -19,7 +21,7 @@ abstract class BackgroundTask(
     ) -> Unit = { taskState, showNotification, trueReceiver ->
         taskState.showInProgressBar = showNotification
         taskState.showCancelButton = canBeCancelled
-        if (isInterrupted.not()) {
+        if (isInterrupted().not()) {
             trueReceiver(taskState)
         }
     }

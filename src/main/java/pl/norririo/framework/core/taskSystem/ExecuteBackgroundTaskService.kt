@@ -93,7 +93,7 @@ abstract class ExecuteBackgroundTaskService : GatherBackgroundTaskService() {
     open fun onSomeTasksFailed(unfinishedTasks: List<BackgroundTask>) {
         with(ServiceLogger) {
             log("Service unfinished ${unfinishedTasks.size} tasks")
-            unfinishedTasks.logTasks()
+            logTasks(unfinishedTasks)
         }
         stopTaskService()
     }

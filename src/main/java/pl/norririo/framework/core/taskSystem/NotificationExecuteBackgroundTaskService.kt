@@ -8,7 +8,7 @@ import android.graphics.Color
 import androidx.core.app.NotificationCompat
 import io.reactivex.disposables.Disposable
 import pl.norririo.framework.core.extensions.getServiceTaskWeight
-import pl.norririo.library.android_utils_library.getNotificationManager
+import pl.norririo.library.android_utils_library.notificationManager
 import pl.norririo.library.mvvm.architecture.error.NoInternetException
 
 abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskService() {
@@ -56,7 +56,7 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
 
         if(extras.getServiceTaskWeight(ServiceTaskConstants.CANCEL) > 0) {
             stopTaskService()
-            getNotificationManager(this).cancel(UPDATE_NOTIFICATION_ID)
+            notificationManager.cancel(UPDATE_NOTIFICATION_ID)
             return START_NOT_STICKY
         }
 
@@ -87,7 +87,7 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
         builder.setContentText(task.message)
 
         runCatching {
-            getNotificationManager(this).notify(UPDATE_NOTIFICATION_ID, builder.build())
+            notificationManager.notify(UPDATE_NOTIFICATION_ID, builder.build())
         }
     }
 

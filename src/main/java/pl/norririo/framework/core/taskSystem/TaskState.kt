@@ -5,8 +5,9 @@ import android.content.Context
 data class TaskState(
         val message: String,
         var progress: Int = 0,
-        val finished: Boolean = false,
-        val indeterminate: Boolean = false
+        val isComplete: Boolean = false,
+        val indeterminate: Boolean = false,
+        val hasHeaderBar: Boolean = false
 ) {
     internal var showInProgressBar = true
     internal var showCancelButton = true

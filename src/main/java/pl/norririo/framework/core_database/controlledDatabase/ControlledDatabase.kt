@@ -112,7 +112,7 @@ class ControlledDatabase(
 
     fun useWritableDatabase(
         enableWriteAheadLoggin: Boolean = false,
-        executor: SQLiteDatabase.() -> Unit
+        executor: (SQLiteDatabase) -> Unit
     ) {
         treespotDatabaseHelper.checkIfOnWorkerThread()
         val writableDatabase = treespotDatabaseHelper.writableDatabase
@@ -120,7 +120,7 @@ class ControlledDatabase(
             writableDatabase.enableWriteAheadLogging()
         }
         writableDatabase.also {
-            it.executor()
+            executor(it)
         }
         if (enableWriteAheadLoggin) {
             writableDatabase.disableWriteAheadLogging()
@@ -128,7 +128,7 @@ class ControlledDatabase(
     }
 
 
-    fun queryDatabase(executor: TreespotDatabaseHelper.() -> (Cursor)): Single<Cursor> {
+    fun queryDatabase(executor: (TreespotDatabaseHelper) -> (Cursor)): Single<Cursor> {
         return dataReady.map {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 throw QueryOnMainThreadException("Executing query on Main thread is illegal!")

@@ -38,7 +38,7 @@ class DatabaseAssetsUpdater(private var controlledDatabase: ControlledDatabase, 
                 when (result) {
                     is DatabaseFetchResult.DataFetchSuccess -> {
                         saver.saveFromAssets(result.data)
-                        controlledDatabase.databaseState = DatabaseState(true, true)
+                        controlledDatabase.setDatabaseState(DatabaseState(true, true))
                         controlledDatabase.databaseManager.memory.setDatabaseDataSaved(
                             controlledDatabase.databaseConfiguration.dataBaseName,
                             true
@@ -47,7 +47,7 @@ class DatabaseAssetsUpdater(private var controlledDatabase: ControlledDatabase, 
                     }
                     is DatabaseFetchResult.DataFetchLazySuccess -> {
                         saver.saveFromAssets(result.data)
-                        controlledDatabase.databaseState = DatabaseState(true, true)
+                        controlledDatabase.setDatabaseState(DatabaseState(true, true))
                         controlledDatabase.databaseManager.memory.setDatabaseDataSaved(
                             controlledDatabase.databaseConfiguration.dataBaseName,
                             true

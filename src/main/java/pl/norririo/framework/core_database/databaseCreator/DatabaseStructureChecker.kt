@@ -11,9 +11,9 @@ interface DatabaseStructureChecker {
      */
     fun check(structure: String)
 
-    fun columnExists(structure: String, table: String, column: String): Boolean {
+    fun String.columnExists(table: String, column: String): Boolean {
         var tableStructure: String? = null
-        structure.replace("create table", "CREATE TABLE", false).split("CREATE TABLE").forEach {
+        this.replace("create table", "CREATE TABLE", false).split("CREATE TABLE").forEach {
             val structureTableName =
                 it.split("(").firstOrNull()?.trim()?.replace("\"", "")
             if (structureTableName == table) {

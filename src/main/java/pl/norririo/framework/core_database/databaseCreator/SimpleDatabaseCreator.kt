@@ -66,7 +66,7 @@ class SimpleDatabaseCreator(
                 memory.setDatabaseVersion(
                     databaseConfiguration.dataBaseName, databaseConfiguration.dataBaseVersion
                 )
-                memory.setLastModifiedTime(0)
+                memory.lastModifiedTime = 0
                 executeInterferers(DatabaseInterferer.Type.AFTER_STRUCTURE_CREATED)
                 DatabaseState(true, false)
             }

@@ -113,7 +113,7 @@ abstract class AbstractDatabaseManager(
     private fun setCompletedState() {
         memory.setDatabaseDataSaved(currentDatabase.databaseConfiguration.dataBaseName, true)
         memory.setDatabaseStructureSaved(currentDatabase.databaseConfiguration.dataBaseName, true)
-        currentDatabase.databaseState = TreespotDatabaseUpdater.successState
+        currentDatabase.setDatabaseState(TreespotDatabaseUpdater.successState)
         wasUpdated = true
     }
 

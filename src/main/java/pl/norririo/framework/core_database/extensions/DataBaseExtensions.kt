@@ -105,8 +105,14 @@ fun String.removeTableName() = if (contains(".")) {
 } else {
     this
 }
-fun String.removeIfAlias() = if (contains("")) {
-    split("")[1]
+fun String.removeIfAlias() = if (contains(" as ")) {
+    split(" as ")[1]
 } else {
     this
 }
+
+@JvmName("removeTableNameOf")
+fun removeTableName(column: String) = column.removeTableName()
+
+@JvmName("removeIfAliasOf")
+fun removeIfAlias(column: String) = column.removeIfAlias()

@@ -6,7 +6,9 @@ import android.content.SharedPreferences
 import pl.norririo.framework.core_database.DatabaseApplication
 import pl.norririo.framework.core_database.databaseCreator.DatabaseCreator
 
-abstract class DatabaseInterferer(val type: Type, val tag: String, val executeOnce: Boolean = true, val sequence: Int = 0) {
+abstract class DatabaseInterferer(val type: Type, name: String, runOnlyOnce: Boolean = true, val sequence: Int = 0) {
+    val tag = name
+    val executeOnce = runOnlyOnce
 
     fun interfer(creator: DatabaseCreator) {
         beforeInterfer()

@@ -22,7 +22,7 @@ fun createDefaultRetrofit(
     interceptor.level = HttpLoggingInterceptor.Level.BODY
 
     val okHttpClient = OkHttpClient.Builder().apply {
-        if (isDevelop(context) && enableRetrofitLogging) {
+        if (context.isDevelop() && enableRetrofitLogging) {
             addInterceptor(interceptor)
         }
     }.build()

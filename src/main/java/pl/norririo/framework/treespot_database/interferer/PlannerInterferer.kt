@@ -20,7 +20,7 @@ object PlannerInterferer: DatabaseInterferer(
 
     override fun beforeInterfer() {
         TreespotDatabaseManager.memory.apply {
-            if (isPlannerCreated) tag.setExecuted(true)
+            if (isPlannerCreated) setExecuted(tag, true)
         }
     }
 

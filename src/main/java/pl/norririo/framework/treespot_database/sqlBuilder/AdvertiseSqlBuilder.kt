@@ -5,7 +5,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.InnerJoin
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 public class AdvertiseSqlBuilder : BaseSqlBuilder() {
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "advertise"
     }
 

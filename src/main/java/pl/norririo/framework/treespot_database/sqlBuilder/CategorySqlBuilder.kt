@@ -10,7 +10,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.LeftOuterJoin
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 class CategorySqlBuilder : BaseSqlBuilder() {
-    override fun getTableName() = "item_category"
+    override val tableName get() = "item_category"
 
     override fun idColumn(): String {
         return "item_category.id"

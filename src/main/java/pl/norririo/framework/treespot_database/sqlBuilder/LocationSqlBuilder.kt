@@ -6,7 +6,7 @@ import pl.norririo.library.sqlbuilder.sorter.SortOption
 
 public class LocationSqlBuilder : BaseSqlBuilder() {
 
-    override fun getTableName() = "location"
+    override val tableName get() = "location"
 
     public override fun idColumn(): String {
         return "location.id"

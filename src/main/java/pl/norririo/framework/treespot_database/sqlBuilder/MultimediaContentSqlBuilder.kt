@@ -4,7 +4,7 @@ import pl.norririo.framework.core_database.sqlBuilderSystem.BaseSqlBuilder
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 
 class MultimediaContentSqlBuilder : BaseSqlBuilder() {
-    override fun getTableName() = "multimedia_content"
+    override val tableName get() = "multimedia_content"
 
     override  fun idColumn(): String {
         return "multimedia_content.multimedia_id"

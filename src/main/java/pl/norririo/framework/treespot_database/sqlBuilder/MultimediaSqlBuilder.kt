@@ -11,7 +11,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 class MultimediaSqlBuilder : BaseSqlBuilder() {
 
-    override fun getTableName() = "multimedia"
+    override val tableName get() = "multimedia"
 
     override fun idColumn() = "multimedia.id"
 

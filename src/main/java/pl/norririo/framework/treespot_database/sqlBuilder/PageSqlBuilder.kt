@@ -5,7 +5,7 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 
 class PageSqlBuilder : BaseSqlBuilder() {
 
-    override fun getTableName() = "page"
+    override val tableName get() = "page"
 
     override fun idColumn(): String {
         return "page.id"

@@ -4,7 +4,7 @@ import pl.norririo.framework.core_database.sqlBuilderSystem.BaseSqlBuilder
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 
 public class PlannerSqlBuilder : BaseSqlBuilder() {
-    override fun getTableName() = "planner"
+    override val tableName get() = "planner"
 
     override fun idColumn(): String {
         return "planner.id"

@@ -7,7 +7,7 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.InnerJoin
 
 public class ScheduleSqlBuilder: BaseSqlBuilder() {
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "open_time_period"
     }
 

@@ -4,7 +4,7 @@ import pl.norririo.framework.core_database.sqlBuilderSystem.BaseSqlBuilder
 
 class SettingsSqlBuilder : BaseSqlBuilder() {
 
-    override fun getTableName() = "setting"
+    override val tableName get() = "setting"
 
     override fun idColumn(): String {
         return "setting.key"

@@ -104,7 +104,7 @@ internal class QuestGameSqlBuilder : BaseSqlBuilder() {
 
     fun sortBySequence(func: (column: String) -> SortOption?) =
             apply {
-                sortCreator.addToSorter(func.invoke("quest_game.sequence"))
+                func.invoke("quest_game.sequence")?.let { sortCreator.addToSorter(it) }
             }
 
     fun withAll() =

@@ -82,7 +82,7 @@ internal class QuestTaskSqlBuilder : BaseSqlBuilder() {
 
     fun sortBySequence(func: (column: String) -> SortOption?) =
             apply {
-                sortCreator.addToSorter(func.invoke("quest_task.sequence"))
+                func.invoke("quest_task.sequence")?.let { sortCreator.addToSorter(it) }
             }
 
     fun withAll() =

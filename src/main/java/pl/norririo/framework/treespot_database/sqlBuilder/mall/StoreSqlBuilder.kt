@@ -12,7 +12,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 class StoreSqlBuilder : BaseSqlBuilder() {
     override fun idColumn(): String = "store.id"
 
-    override fun getTableName(): String = "store"
+    override val tableName get() = "store"
 
     fun withPhotoId(): StoreSqlBuilder {
         // first multimedia of the store in sequence order
@@ -89,7 +89,7 @@ class StoreSqlBuilder : BaseSqlBuilder() {
             "store_translation",
             "store.id",
             "store_translation.store_id",
-            Where.SimpleWhere("store_translation.lang = ?", getLanguage())
+            Where.SimpleWhere("store_translation.lang = ?", language)
         )
 
         columns += "store_translation.name"
@@ -102,7 +102,7 @@ class StoreSqlBuilder : BaseSqlBuilder() {
             "store_translation",
             "store.id",
             "store_translation.store_id",
-            Where.SimpleWhere("store_translation.lang = ?", getLanguage())
+            Where.SimpleWhere("store_translation.lang = ?", language)
         )
 
         columns += "store_translation.description"

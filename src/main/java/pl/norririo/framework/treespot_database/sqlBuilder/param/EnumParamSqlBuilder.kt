@@ -7,7 +7,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.LeftOuterJoin
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 class EnumParamSqlBuilder : BaseSqlBuilder() {
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "item_has_item_param_int"
     }
 
@@ -30,7 +30,7 @@ class EnumParamSqlBuilder : BaseSqlBuilder() {
             "item_param_enum_translation",
             "item_param_enum_translation.item_param_enum_id",
             "item_has_item_param_int.value",
-            Where.SimpleWhere("item_param_enum_translation.lang".removeTableName() + " = ?", getLanguage())
+            Where.SimpleWhere("item_param_enum_translation.lang".removeTableName() + " = ?", language)
         )
 
         return this

@@ -4,7 +4,7 @@ import pl.norririo.framework.core_database.sqlBuilderSystem.BaseSqlBuilder
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 
 class IntParamSqlBuilder: BaseSqlBuilder(){
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "item_has_item_param_int"
     }
 

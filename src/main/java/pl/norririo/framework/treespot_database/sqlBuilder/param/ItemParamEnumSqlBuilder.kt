@@ -7,7 +7,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.InnerJoin
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 class ItemParamEnumSqlBuilder: BaseSqlBuilder() {
-    override fun getTableName(): String = "item_param_enum"
+    override val tableName get() = "item_param_enum"
 
     override fun idColumn(): String = ItemParamEnumTable.Columns.ID
 
@@ -16,7 +16,7 @@ class ItemParamEnumSqlBuilder: BaseSqlBuilder() {
             "item_param_enum_translation",
             ItemParamEnumTable.Columns.ID,
             "item_param_enum_translation.item_param_enum_id",
-            Where.SimpleWhere("item_param_enum_translation.lang = ?", getLanguage())
+            Where.SimpleWhere("item_param_enum_translation.lang = ?", language)
         )
         columns += "item_param_enum_translation.name"
 

@@ -6,7 +6,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 
 class ItemParamGroupSqlBuilder : BaseSqlBuilder() {
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "item_param_group"
     }
 
@@ -19,7 +19,7 @@ class ItemParamGroupSqlBuilder : BaseSqlBuilder() {
             "item_param_group_translation",
             "item_param_group.id",
             "item_param_group_translation.item_param_group_id",
-            Where.SimpleWhere("item_param_group_translation.lang = ?", getLanguage())
+            Where.SimpleWhere("item_param_group_translation.lang = ?", language)
         )
 
         columns += "item_param_group_translation.name"

@@ -6,7 +6,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.InnerJoin
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 class ItemParamSqlBuilder : BaseSqlBuilder() {
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "item_param"
     }
 
@@ -19,7 +19,7 @@ class ItemParamSqlBuilder : BaseSqlBuilder() {
             "item_param_translation",
             "item_param.id",
             "item_param_translation.item_param_id",
-            Where.SimpleWhere("item_param_translation.lang = ?", getLanguage())
+            Where.SimpleWhere("item_param_translation.lang = ?", language)
         )
         columns += "item_param_translation.name"
 

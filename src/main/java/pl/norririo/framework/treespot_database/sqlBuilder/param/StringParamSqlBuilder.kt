@@ -4,7 +4,7 @@ import pl.norririo.framework.core_database.sqlBuilderSystem.BaseSqlBuilder
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 
 class StringParamSqlBuilder: BaseSqlBuilder() {
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return "item_has_item_param_string"
     }
 
@@ -14,7 +14,7 @@ class StringParamSqlBuilder: BaseSqlBuilder() {
     fun withValue(): StringParamSqlBuilder {
         columns += "item_has_item_param_string.value"
         // values in the current language or language-independent ones
-        val filterOption = FilterOption.EQ("item_has_item_param_string.lang", getLanguage())
+        val filterOption = FilterOption.EQ("item_has_item_param_string.lang", language)
             .addOr(FilterOption.ISNULL("item_has_item_param_string.lang"))
         wheres += filterOption.toWhere()
         return this

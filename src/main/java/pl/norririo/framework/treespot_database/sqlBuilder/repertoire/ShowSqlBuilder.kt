@@ -9,7 +9,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 class ShowSqlBuilder : BaseSqlBuilder() {
 
-    override fun getTableName(): String = "show"
+    override val tableName get() = "show"
 
     override fun idColumn(): String = "show.item_id"
 
@@ -26,12 +26,12 @@ class ShowSqlBuilder : BaseSqlBuilder() {
         tables.add("item_translation")
         joins.add(
             InnerJoin(
-                joinTableName = "item_translation",
-                whereLeftArg = "show.item_id",
-                whereRightArg = "item_translation.item_id",
-                extraWhere = Where.SimpleWhere(
-                    expression = "item_translation.lang = ?",
-                    argument = language
+                tableLeft = "item_translation",
+                columnLeft = "show.item_id",
+                columnRight = "item_translation.item_id",
+                where = Where.SimpleWhere(
+                    whereClause = "item_translation.lang = ?",
+                    whereArguments = language
                 )
             )
         )
@@ -42,12 +42,12 @@ class ShowSqlBuilder : BaseSqlBuilder() {
         tables.add("item_translation")
         joins.add(
             InnerJoin(
-                joinTableName = "item_translation",
-                whereLeftArg = "show.item_id",
-                whereRightArg = "item_translation.item_id",
-                extraWhere = Where.SimpleWhere(
-                    expression = "item_translation.lang = ?",
-                    argument = language
+                tableLeft = "item_translation",
+                columnLeft = "show.item_id",
+                columnRight = "item_translation.item_id",
+                where = Where.SimpleWhere(
+                    whereClause = "item_translation.lang = ?",
+                    whereArguments = language
                 )
             )
         )
@@ -80,12 +80,12 @@ class ShowSqlBuilder : BaseSqlBuilder() {
     fun withGenre() = apply {
         joins.add(
             InnerJoin(
-                joinTableName = "venue_genre_translation",
-                whereLeftArg = "show.genre_id",
-                whereRightArg = "venue_genre_translation.venue_genre_id",
-                extraWhere = Where.SimpleWhere(
-                    expression = "venue_genre_translation.lang = ?",
-                    argument = language,
+                tableLeft = "venue_genre_translation",
+                columnLeft = "show.genre_id",
+                columnRight = "venue_genre_translation.venue_genre_id",
+                where = Where.SimpleWhere(
+                    whereClause = "venue_genre_translation.lang = ?",
+                    whereArguments = language,
                 )
             )
         )
@@ -151,9 +151,9 @@ class ShowSqlBuilder : BaseSqlBuilder() {
     fun filterByVenueId(func: (String) -> FilterOption) = apply {
         joins.add(
             InnerJoin(
-                joinTableName = "venue_show_time",
-                whereLeftArg = "show.item_id",
-                whereRightArg = "venue_show_time.show_item_id"
+                tableLeft = "venue_show_time",
+                columnLeft = "show.item_id",
+                columnRight = "venue_show_time.show_item_id"
             )
         )
         filterCreator.addToFilter("venue_show_time.venue_item_id", func)

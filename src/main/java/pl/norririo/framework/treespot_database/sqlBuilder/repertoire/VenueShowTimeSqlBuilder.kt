@@ -8,7 +8,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 class VenueShowTimeSqlBuilder : BaseSqlBuilder() {
 
-    override fun getTableName(): String = "venue_show_time"
+    override val tableName get() = "venue_show_time"
 
     override fun idColumn(): String = "venue_show_time.show_item_id"
 
@@ -25,12 +25,12 @@ class VenueShowTimeSqlBuilder : BaseSqlBuilder() {
         tables.add("item_translation")
         joins.add(
             InnerJoin(
-                joinTableName = "item_translation",
-                whereLeftArg = "venue_show_time.venue_item_id",
-                whereRightArg = "item_translation.item_id",
-                extraWhere = Where.SimpleWhere(
-                    expression = "item_translation.lang = ?",
-                    argument = language
+                tableLeft = "item_translation",
+                columnLeft = "venue_show_time.venue_item_id",
+                columnRight = "item_translation.item_id",
+                where = Where.SimpleWhere(
+                    whereClause = "item_translation.lang = ?",
+                    whereArguments = language
                 )
             )
         )
@@ -47,9 +47,9 @@ class VenueShowTimeSqlBuilder : BaseSqlBuilder() {
     fun filterByVenueType(func: (String) -> FilterOption) = apply {
         joins.add(
             InnerJoin(
-                joinTableName = "show",
-                whereLeftArg = "venue_show_time.show_item_id",
-                whereRightArg = "show.item_id"
+                tableLeft = "show",
+                columnLeft = "venue_show_time.show_item_id",
+                columnRight = "show.item_id"
             )
         )
         filterCreator.addToFilter("show.type", func)

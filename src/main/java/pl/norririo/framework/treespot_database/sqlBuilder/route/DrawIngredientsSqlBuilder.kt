@@ -8,7 +8,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.LeftOuterJoin
 
 class DrawIngredientsSqlBuilder : BaseSqlBuilder() {
 
-    override fun getTableName(): String = "trip_has_route_segment"
+    override val tableName get() = "trip_has_route_segment"
 
     override fun idColumn(): String = "trip_has_route_segment.route_segment_id"
 
@@ -26,16 +26,16 @@ class DrawIngredientsSqlBuilder : BaseSqlBuilder() {
         columns.add("value")
         joins.add(
             InnerJoin(
-                joinTableName = "item_has_item_param_int",
-                whereLeftArg = "item_has_item_param_int.item_id",
-                whereRightArg = "trip_has_route_segment.trip_id",
+                tableLeft = "item_has_item_param_int",
+                columnLeft = "item_has_item_param_int.item_id",
+                columnRight = "trip_has_route_segment.trip_id",
             )
         )
         joins.add(
             InnerJoin(
-                joinTableName = "item",
-                whereLeftArg = "item.id",
-                whereRightArg = "item_has_item_param_int.item_id"
+                tableLeft = "item",
+                columnLeft = "item.id",
+                columnRight = "item_has_item_param_int.item_id"
             )
         )
         filterCreator.addToFilter("item_has_item_param_int.item_param_id", paramFunc)
@@ -47,9 +47,9 @@ class DrawIngredientsSqlBuilder : BaseSqlBuilder() {
             columns.add("item_category.css_class")
             joins.add(
                 LeftOuterJoin(
-                    joinTableName = "item_category",
-                    whereLeftArg = "item.category_id",
-                    whereRightArg = "item_category.id"
+                    tableLeft = "item_category",
+                    columnLeft = "item.category_id",
+                    columnRight = "item_category.id"
                 )
             )
         }

@@ -4,7 +4,7 @@ import pl.norririo.framework.core_database.sqlBuilderSystem.BaseSqlBuilder
 
 class RouteNodeSqlBuilder : BaseSqlBuilder() {
 
-    override fun getTableName(): String = "route_node"
+    override val tableName get() = "route_node"
 
     override fun idColumn(): String = "route_node.id"
 

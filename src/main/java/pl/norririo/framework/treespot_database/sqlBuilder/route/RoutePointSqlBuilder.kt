@@ -5,7 +5,7 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 
 class RoutePointSqlBuilder : BaseSqlBuilder() {
 
-    override fun getTableName(): String = "route_point"
+    override val tableName get() = "route_point"
 
     override fun idColumn(): String = "route_point.id"
 

@@ -7,7 +7,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.InnerJoin
 
 class RouteSegmentSqlBuilder : BaseSqlBuilder() {
 
-    override fun getTableName(): String = "route_segment"
+    override val tableName get() = "route_segment"
 
     override fun idColumn(): String = "route_segment.id"
 
@@ -35,9 +35,9 @@ class RouteSegmentSqlBuilder : BaseSqlBuilder() {
     fun withTripId() = apply {
         joins.add(
             InnerJoin(
-                joinTableName = "trip_has_route_segment",
-                whereLeftArg = "route_segment.id",
-                whereRightArg = "trip_has_route_segment.route_segment_id"
+                tableLeft = "trip_has_route_segment",
+                columnLeft = "route_segment.id",
+                columnRight = "trip_has_route_segment.route_segment_id"
             )
         )
         columns.add("trip_has_route_segment.trip_id")
@@ -46,9 +46,9 @@ class RouteSegmentSqlBuilder : BaseSqlBuilder() {
     fun withReversed() = apply {
         joins.add(
             InnerJoin(
-                joinTableName = "trip_has_route_segment",
-                whereLeftArg = "route_segment.id",
-                whereRightArg = "trip_has_route_segment.route_segment_id"
+                tableLeft = "trip_has_route_segment",
+                columnLeft = "route_segment.id",
+                columnRight = "trip_has_route_segment.route_segment_id"
             )
         )
         columns.add("trip_has_route_segment.reverse")
@@ -57,9 +57,9 @@ class RouteSegmentSqlBuilder : BaseSqlBuilder() {
     fun withSequence() = apply {
         joins.add(
             InnerJoin(
-                joinTableName = "trip_has_route_segment",
-                whereLeftArg = "route_segment.id",
-                whereRightArg = "trip_has_route_segment.route_segment_id"
+                tableLeft = "trip_has_route_segment",
+                columnLeft = "route_segment.id",
+                columnRight = "trip_has_route_segment.route_segment_id"
             )
         )
         columns.add("trip_has_route_segment.sequence")
@@ -69,9 +69,9 @@ class RouteSegmentSqlBuilder : BaseSqlBuilder() {
     fun filterByTripId(func: (String) -> FilterOption) = apply {
         joins.add(
             InnerJoin(
-                joinTableName = "trip_has_route_segment",
-                whereLeftArg = "route_segment.id",
-                whereRightArg = "trip_has_route_segment.route_segment_id"
+                tableLeft = "trip_has_route_segment",
+                columnLeft = "route_segment.id",
+                columnRight = "trip_has_route_segment.route_segment_id"
             )
         )
         sortCreator.addToSorter(SortOption.ASC("trip_has_route_segment.sequence"))
@@ -81,16 +81,16 @@ class RouteSegmentSqlBuilder : BaseSqlBuilder() {
     fun filterByCategoryId(func: (String) -> FilterOption) = apply {
         joins.add(
             InnerJoin(
-                joinTableName = "trip_has_route_segment",
-                whereLeftArg = "route_segment.id",
-                whereRightArg = "trip_has_route_segment.route_segment_id"
+                tableLeft = "trip_has_route_segment",
+                columnLeft = "route_segment.id",
+                columnRight = "trip_has_route_segment.route_segment_id"
             )
         )
         joins.add(
             InnerJoin(
-                joinTableName = "item",
-                whereLeftArg = "trip_has_route_segment.trip_id",
-                whereRightArg = "item.id"
+                tableLeft = "item",
+                columnLeft = "trip_has_route_segment.trip_id",
+                columnRight = "item.id"
             )
         )
         sortCreator.addToSorter(SortOption.ASC("trip_has_route_segment.sequence"))

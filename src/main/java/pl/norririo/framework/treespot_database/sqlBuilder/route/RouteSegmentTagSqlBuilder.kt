@@ -8,7 +8,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 class RouteSegmentTagSqlBuilder: BaseSqlBuilder() {
 
-    override fun getTableName(): String = RouteSegmentTagTable.TABLE_NAME
+    override val tableName get() = RouteSegmentTagTable.TABLE_NAME
 
     override fun idColumn(): String = RouteSegmentTagTable.Columns.ID
 
@@ -24,12 +24,12 @@ class RouteSegmentTagSqlBuilder: BaseSqlBuilder() {
     fun withTitle() = apply {
         joins.add(
             InnerJoin(
-                joinTableName = RouteSegmentTagTable.Translation.TRANSLATION_TABLE_NAME,
-                whereLeftArg = RouteSegmentTagTable.Columns.ID,
-                whereRightArg = RouteSegmentTagTable.Translation.ROUTE_SEGMENT_TAG_ID,
-                extraWhere = Where.SimpleWhere(
-                    expression = RouteSegmentTagTable.Translation.LANG + " = ?",
-                    argument = language
+                tableLeft = RouteSegmentTagTable.Translation.TRANSLATION_TABLE_NAME,
+                columnLeft = RouteSegmentTagTable.Columns.ID,
+                columnRight = RouteSegmentTagTable.Translation.ROUTE_SEGMENT_TAG_ID,
+                where = Where.SimpleWhere(
+                    whereClause = RouteSegmentTagTable.Translation.LANG + " = ?",
+                    whereArguments = language
                 )
             )
         )

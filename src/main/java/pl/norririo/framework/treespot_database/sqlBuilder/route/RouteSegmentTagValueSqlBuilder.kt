@@ -7,7 +7,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 class RouteSegmentTagValueSqlBuilder: BaseSqlBuilder() {
 
-    override fun getTableName(): String = RouteSegmentTagValueTable.TABLE_NAME
+    override val tableName get() = RouteSegmentTagValueTable.TABLE_NAME
 
     override fun idColumn(): String = RouteSegmentTagValueTable.Columns.ID
 
@@ -22,12 +22,12 @@ class RouteSegmentTagValueSqlBuilder: BaseSqlBuilder() {
     fun withTitle() = apply {
         joins.add(
             InnerJoin(
-                joinTableName = RouteSegmentTagValueTable.Translation.TRANSLATION_TABLE_NAME,
-                whereLeftArg = RouteSegmentTagValueTable.Columns.ID,
-                whereRightArg = RouteSegmentTagValueTable.Translation.ROUTE_SEGMENT_TAG_VALUE_ID,
-                extraWhere = Where.SimpleWhere(
-                    expression = RouteSegmentTagValueTable.Translation.LANG + " = ?",
-                    argument = language
+                tableLeft = RouteSegmentTagValueTable.Translation.TRANSLATION_TABLE_NAME,
+                columnLeft = RouteSegmentTagValueTable.Columns.ID,
+                columnRight = RouteSegmentTagValueTable.Translation.ROUTE_SEGMENT_TAG_VALUE_ID,
+                where = Where.SimpleWhere(
+                    whereClause = RouteSegmentTagValueTable.Translation.LANG + " = ?",
+                    whereArguments = language
                 )
             )
         )

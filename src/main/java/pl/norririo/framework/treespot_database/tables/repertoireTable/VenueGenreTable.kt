@@ -14,9 +14,9 @@ interface VenueGenreTable {
 
     interface Translation {
         companion object {
-            const val LANG = "$TABLE_NAME.lang"
-            const val VENUE_GENRE_ID = "$TABLE_NAME.venue_genre_id"
-            const val NAME = "${TABLE_NAME}.name as venue_genre_name"
+            const val LANG = "venue_genre_translation.lang"
+            const val VENUE_GENRE_ID = "venue_genre_translation.venue_genre_id"
+            const val NAME = "venue_genre_translation.name as venue_genre_name"
             const val TABLE_NAME = "venue_genre_translation"
         }
     }

@@ -14,8 +14,8 @@ interface CityTable {
 
     interface Translation {
         companion object {
-            const val CITY_ID = "$TABLE_NAME.city_id"
-            const val NAME = "$TABLE_NAME.name"
+            const val CITY_ID = "city_translation.city_id"
+            const val NAME = "city_translation.name"
             const val TABLE_NAME = "city_translation"
             const val LANG = "$TABLE_NAME.lang"
         }

@@ -1,11 +1,11 @@
 package pl.norririo.library.sqlbuilder.sqlBuilder.Clauses
 
 public class InnerJoin (
-        to: String,
-        onFrom: String,
-        onTo: String,
+        tableLeft: String,
+        columnLeft: String,
+        columnRight: String,
         where: Where? = null
-) : Join(to, "$onFrom = $onTo", where) {
+) : Join(tableLeft, "$columnLeft = $columnRight", where) {
     override fun toSqlPart(): String = "JOIN $to on $onCondition"
 
 }

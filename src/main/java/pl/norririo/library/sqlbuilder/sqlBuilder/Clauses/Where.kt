@@ -9,8 +9,8 @@ public abstract class Where private constructor(
 
     public class SimpleWhere(arguments: List<String>, whereClause: String)
         : Where(arguments, whereClause) {
-        public constructor(whereClause: String, vararg arguments: Any)
-                : this(arguments.map(Any::toString), whereClause)
+        public constructor(whereClause: String, whereArguments: Any)
+                : this(listOf(whereArguments.toString()), whereClause)
     }
 
     public class AndWhere(arguments: List<String>, whereClause: String)

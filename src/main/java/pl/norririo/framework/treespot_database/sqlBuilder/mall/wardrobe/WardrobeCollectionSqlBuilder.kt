@@ -5,7 +5,7 @@ import pl.norririo.framework.core_database.sqlBuilderSystem.BaseSqlBuilder
 class WardrobeCollectionSqlBuilder : BaseSqlBuilder() {
     override fun idColumn(): String = "collection.id"
 
-    override fun getTableName(): String = "collection"
+    override val tableName get() = "collection"
 
     fun withName(): WardrobeCollectionSqlBuilder = apply {
         columns += "collection.name"

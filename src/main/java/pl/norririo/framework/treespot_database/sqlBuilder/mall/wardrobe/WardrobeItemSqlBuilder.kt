@@ -6,7 +6,7 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 class WardrobeItemSqlBuilder : BaseSqlBuilder() {
     override fun idColumn(): String = "changing_room_item.id"
 
-    override fun getTableName(): String = "changing_room_item"
+    override val tableName get() = "changing_room_item"
 
     fun withName(): WardrobeItemSqlBuilder {
         columns += "changing_room_item.name"
