@@ -55,7 +55,8 @@ for pair in "$MAIN_LIST:$CLASSES" "$TEST_LIST:$TEST_CLASSES"; do
 done
 for aar in "$OUT"/jetified/*.aar; do if [ -f "$aar" ]; then unpack "$aar" "$CLASSES"; fi; done  # support-library AARs made AndroidX
 rm -f "$CLASSES/META-INF/MANIFEST.MF" "$TEST_CLASSES/META-INF/MANIFEST.MF"; [ -z "$EXTRA" ] || pkgs+=(${EXTRA//:/ })
-aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" "${resargs[@]}" -I "$FW" -I "$EXT" \
+assetargs=(); [ -d "$BASE/src/main/assets" ] && assetargs=(-A "$BASE/src/main/assets")
+aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" "${resargs[@]}" "${assetargs[@]}" -I "$FW" -I "$EXT" \
   -J "$OUT/gen" --extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)" -F "$OUT/resources.ap_" \
   2> >(grep -v -E 'ResourceType W .*(entry count inconsistent|is beyond type entryCount)' >&2)
 echo "aapt: $i AARs, $(( ${#resargs[@]} / 2 )) res dirs, $(find "$OUT/gen" -name R.java | wc -l) R classes -> $OUT/resources.ap_"
