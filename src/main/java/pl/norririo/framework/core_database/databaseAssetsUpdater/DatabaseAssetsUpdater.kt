@@ -2,6 +2,7 @@ package pl.norririo.framework.core_database.databaseAssetsUpdater
 
 import android.content.Context
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import pl.norririo.framework.core.read.AssetsReader
 import pl.norririo.framework.core_database.controlledDatabase.ControlledDatabase
 import pl.norririo.framework.core_database.read.TreespotParser
@@ -65,7 +66,7 @@ class DatabaseAssetsUpdater(private var controlledDatabase: ControlledDatabase, 
         return try {
             val json = assetsReader.read("update_time.json")
             val adapter =
-                Moshi.Builder().build().adapter(UpdateTimeModel::class.java)
+                Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(UpdateTimeModel::class.java)
             adapter.fromJson(json)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
