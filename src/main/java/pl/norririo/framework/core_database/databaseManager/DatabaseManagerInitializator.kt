@@ -5,5 +5,5 @@ import android.app.Application
 import pl.norririo.framework.core.configuration.Initializator
 import pl.norririo.framework.core_database.main.DatabaseConfiguration
 
-class DatabaseManagerInitializator(app : Application,val databaseConfigurations : List<DatabaseConfiguration>)
-    : Initializator(app)
+class DatabaseManagerInitializator(application : Application,val databaseConfigurations : List<DatabaseConfiguration>)
+    : Initializator(application)
