@@ -34,7 +34,7 @@ class UserSuggestionController(
                         SubmitItemViewState(
                             isLoading = false,
                             showError = true,
-                            errors = response.message?.errors ?: emptyList()
+                            errors = response.message?.getErrors() ?: emptyList()
                         )
                     }
                 } catch (t: Throwable) {

@@ -17,7 +17,7 @@ object UserSuggestionsModule {
 
         single<SubmitItemNetwork> {
             RetrofitSubmitItemNetwork(
-                baseUrl = TreespotApplication.baseUrl
+                api = TreespotApplication.baseUrl
             )
         }
 

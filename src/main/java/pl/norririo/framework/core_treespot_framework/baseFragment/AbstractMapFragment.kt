@@ -109,8 +109,8 @@ abstract class AbstractMapFragment : AbstractPostFragment(), DialogProvider {
     }
 
     private var layerDialog: MaterialDialog? = null
-    override val dialog: MaterialDialog
-        get() {
+    override fun getDialog(): MaterialDialog
+        {
             if(layerDialog == null){
                 layerDialog = customizeDialog(layerPicker!!.dialogBuildier).build()
             }
@@ -120,7 +120,7 @@ abstract class AbstractMapFragment : AbstractPostFragment(), DialogProvider {
     open fun customizeDialog(dialogBuilder: MaterialDialog.Builder): MaterialDialog.Builder  = dialogBuilder
 
     open fun setDefaultMapPaddings(mapView: ControlledMapView) {
-        mapView.setMapPaddingLeft(dip(12))
+        mapView.mapPaddingLeft = dip(12)
     }
 
     override fun onStart() {

@@ -142,7 +142,7 @@ abstract class TreespotApplication(
             }
         }
         fileSettings = appFileSettings
-        UrlProvider.setBaseUrl(mediaUrl)
+        UrlProvider.baseUrl = mediaUrl
     }
 
 

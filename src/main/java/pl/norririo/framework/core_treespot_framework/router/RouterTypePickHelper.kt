@@ -1,6 +1,7 @@
 package pl.norririo.framework.core_treespot_framework.router
 
 import pl.norririo.framework.core.taskSystem.ServiceTask
+import pl.norririo.framework.core.taskSystem.Task
 import pl.norririo.framework.core_database.configuration.RouterType
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.tasks.GlobalMapTasks
@@ -16,10 +17,10 @@ object RouterTypePickHelper {
             else -> throw RuntimeException("This application doesn't use Router. Check your configurations and RouterType")
         }
 
-    val PREAPARE_GLOBAL_ROUTER_tLDYS_M: String
+    val PREAPARE_GLOBAL_ROUTER: Task
         get() = when(currentType){
-            RouterType.GPX -> GlobalMapTasks.PREAPARE_GLOBAL_GPX_ROUTER_tLDYS_M
-            RouterType.NAVIGATION -> GlobalMapTasks.PREAPARE_GLOBAL_NAVIGATION_ROUTER_tLDYS_M
+            RouterType.GPX -> GlobalMapTasks.PREAPARE_GLOBAL_GPX_ROUTER
+            RouterType.NAVIGATION -> GlobalMapTasks.PREAPARE_GLOBAL_NAVIGATION_ROUTER
             RouterType.NONE -> throw RuntimeException("This application doesn't use Router. Check your configurations and RouterType")
         }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import pl.norririo.framework.core.extensions.putServiceTask
 import pl.norririo.framework.core.killingDetecion.KillDetector
 import pl.norririo.framework.core_database.language.LanguageManager
@@ -35,7 +35,7 @@ abstract class AbstractSplashActivity : AppCompatActivity(), CoroutineScope {
     abstract suspend fun onFinished(params: Bundle?)
 
     private val serviceTaskProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<ServiceTaskProvider>()
+        get<ServiceTaskProvider>()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ abstract class AbstractSplashActivity : AppCompatActivity(), CoroutineScope {
 
     // Waits for whatever is left of the given duration since onCreate
     suspend fun delayFor(duration: Duration) {
-        delay(duration.toLongMilliseconds() - (System.currentTimeMillis() - startTime))
+        delay(duration.inWholeMilliseconds - (System.currentTimeMillis() - startTime))
     }
 
 }

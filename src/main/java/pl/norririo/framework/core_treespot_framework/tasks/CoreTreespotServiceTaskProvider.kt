@@ -10,7 +10,7 @@ abstract class CoreTreespotServiceTaskProvider(
     private val synchronizationPreferences: SynchronizationPreferences
 ) : ServiceTaskProvider {
 
-    override fun getAllServiceTasks(): List<Pair<ServiceTask, Int>> =
+    override val allServiceTasks: List<Pair<ServiceTask, Int>> get() =
         mutableListOf<Pair<ServiceTask, Int>>().apply {
             TreespotDatabase.values().forEach { treespotDatabase ->
                 addAll(
@@ -56,9 +56,9 @@ abstract class CoreTreespotServiceTaskProvider(
             }
         }
 
-    abstract fun getAudioGuideMultimediaTasks(): MutableList<Pair<ServiceTask, Int>>
-    abstract fun getMapOfflineTasks(): MutableList<Pair<ServiceTask, Int>>
-    abstract fun getOfflinePhotoTasks(): MutableList<Pair<ServiceTask, Int>>
-    abstract fun getPanoramasTasks(): MutableList<Pair<ServiceTask, Int>>
-    abstract fun getQuestMultimediaTasks(): MutableList<Pair<ServiceTask, Int>>
+    abstract fun getAudioGuideMultimediaTasks(): List<Pair<ServiceTask, Int>>
+    abstract fun getMapOfflineTasks(): List<Pair<ServiceTask, Int>>
+    abstract fun getOfflinePhotoTasks(): List<Pair<ServiceTask, Int>>
+    abstract fun getPanoramasTasks(): List<Pair<ServiceTask, Int>>
+    abstract fun getQuestMultimediaTasks(): List<Pair<ServiceTask, Int>>
 }

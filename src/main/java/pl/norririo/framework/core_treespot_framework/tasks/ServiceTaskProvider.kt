@@ -7,7 +7,7 @@ import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataT
 
 interface ServiceTaskProvider {
 
-    fun getAllServiceTasks(): List<Pair<ServiceTask, Int>>
+    val allServiceTasks: List<Pair<ServiceTask, Int>>
 
     fun getServiceTasksForDatabase(database: TreespotDatabase): List<Pair<ServiceTask, Int>>
 

@@ -1,6 +1,7 @@
 package pl.norririo.framework.core_treespot_framework.update
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import pl.norririo.framework.core.error.RequestServerError
 import pl.norririo.framework.core.network.NetworkResponseFactory
 import pl.norririo.framework.core_database.updater.models.UpdateTimeModel
@@ -10,6 +11,7 @@ import pl.norririo.library.mvvm.architecture.error.RequestFailure
 class UpdateTimeResponseFactory : NetworkResponseFactory<UpdateTimeResponse>() {
     override fun createSuccessResponse(json: String): UpdateTimeResponse =
         Moshi.Builder()
+            .add(KotlinJsonAdapterFactory())
             .build()
             .adapter(UpdateTimeModel::class.java)
             .fromJson(json)!!
@@ -17,6 +19,7 @@ class UpdateTimeResponseFactory : NetworkResponseFactory<UpdateTimeResponse>() {
 
     override fun createServerError(errorJson: String): UpdateTimeResponse =
         Moshi.Builder()
+            .add(KotlinJsonAdapterFactory())
             .build()
             .adapter(RequestServerError::class.java)
             .fromJson(errorJson)!!

@@ -4,7 +4,7 @@ import android.database.Cursor
 
 import java.text.SimpleDateFormat
 
-import kotlin.time.minutes
+import kotlin.time.Duration.Companion.minutes
 
 import pl.norririo.framework.core_database.converterSystem.ConverterImpl
 import pl.norririo.framework.core_database.extensions.getDate

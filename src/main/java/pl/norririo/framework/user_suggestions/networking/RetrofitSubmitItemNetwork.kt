@@ -3,6 +3,7 @@ package pl.norririo.framework.user_suggestions.networking
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -35,7 +36,7 @@ class RetrofitSubmitItemNetwork(
             .writeTimeout(40, TimeUnit.SECONDS)
             .build()
         val retrofit = Retrofit.Builder()
-            .addConverterFactory(MoshiConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .baseUrl(api)
             .client(okHttpClient)
             .build()
@@ -73,7 +74,7 @@ class RetrofitSubmitItemNetwork(
             body()!!
         } else {
             val json = errorBody()!!.string()
-            val moshi = Moshi.Builder().build()
+            val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             val adapter = moshi.adapter<SubmitItemResponse>(SubmitItemResponse::class.java)
             val errorResponse: SubmitItemResponse = adapter.fromJson(json)!!
             errorResponse

@@ -18,7 +18,7 @@ open class RouterTileProvider(
     quality: Int = 80
 ) : AbstractThreadSafeTileProvider(size, quality) {
     constructor(routerStylist: RouterStylist, routePoints: List<RoutePoint>) : this(
-        segments = listOf(RouteSegment(id = -1).apply { points = routePoints }),
+        segments = listOf(RouteSegment(id = -1).apply { setPoints(routePoints) }),
         routerStylist = routerStylist
     )
 

@@ -22,7 +22,7 @@ import pl.norririo.library.mvvm.architecture.viewModel.CoroutineViewModel
 /**
  * Logic for offline data settings.
  */
-internal abstract class OfflineDataLogicViewModel<T>(
+abstract class OfflineDataLogicViewModel<T>(
     initialState: T,
     private val offlineDataType: OfflineDataType,
     private val offlineDataProvider: OfflineDataProvider,

@@ -35,7 +35,7 @@ abstract class OfflineDataViewModel(
     var isPanelExpanded = false
 
     init {
-        observe(mutableResultData, this, ::mapResultToClickLambda)
+        mutableResultData.observe(this, ::mapResultToClickLambda)
     }
 
     override fun mapResultToViewState(
