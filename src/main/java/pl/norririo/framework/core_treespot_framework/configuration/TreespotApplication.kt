@@ -82,7 +82,7 @@ abstract class TreespotApplication(
 
         fun getString(id: Int): String = application.getString(id)
 
-        fun getColor(id: Int): Int = loadColor(TreespotApplication.application, id)
+        fun getColor(id: Int): Int = TreespotApplication.application.loadColor(id)
 
         var stringProvider: (id: Int) -> String = { application.getString(it) }
 
@@ -121,7 +121,7 @@ abstract class TreespotApplication(
         settings = appSettings
         controlledRouter = getCurrentControlledRouter()
         prepareApplication()
-        if (settings.routerSettings.routerType.isOn()) {
+        if (settings.routerSettings.routerType.isOn) {
             controlledRouter.initListeners()
             MapsInitializer.initialize(this@TreespotApplication)
         }

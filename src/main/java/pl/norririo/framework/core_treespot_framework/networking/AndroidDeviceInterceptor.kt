@@ -49,6 +49,6 @@ class AndroidDeviceInterceptor {
     }
 
     private fun getBuildVersion(): String {
-        return if (isDevelop(Core.appContext)) "${Core.APP_VERSION}-dev" else Core.APP_VERSION
+        return if (Core.appContext.isDevelop()) "${Core.APP_VERSION}-dev" else Core.APP_VERSION
     }
 }

@@ -17,7 +17,7 @@ object NetworkingModule {
             createDefaultRetrofit(
                 baseUrl  = TreespotApplication.baseUrl,
                 context = androidApplication(),
-                enableLogging = TreespotApplication.settings.enableRetrofitLogging
+                enableRetrofitLogging = TreespotApplication.settings.enableRetrofitLogging
                 )
         }
         single<UpdateTimeApi> { get<Retrofit>().create(UpdateTimeApi::class.java) }

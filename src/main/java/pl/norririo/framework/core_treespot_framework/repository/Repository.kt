@@ -17,7 +17,7 @@ abstract class Repository<T : IdentifiableEntity> constructor(
 
     fun executeLoad(rawSql: RawSql): Single<Cursor> = loader.load(rawSql)
 
-    fun executeSimpleLoad(rawSql: RawSql): Cursor = loader.simpleLoad(rawSql)
+    fun executeSimpleLoad(rawSql: RawSql): Cursor? = loader.simpleLoad(rawSql)
 
     fun getAndConvertItems(rawSql: RawSql, entityConverter: Converter<T> = converter): Single<List<T>> = loader.load({ entityConverter.fastConvertToList(it) }, rawSql)
 
@@ -27,5 +27,5 @@ abstract class Repository<T : IdentifiableEntity> constructor(
 
     open fun simpleGetAndConvertItems(rawSql: RawSql, entityConverter: Converter<T> = converter): List<T> = loader.simpleLoadList({ entityConverter.fastConvertToList(it) }, rawSql)
 
-    open fun simpleGetAndConvertItem(rawSql: RawSql, entityConverter: Converter<T> = converter): T = loader.simpleLoad({ entityConverter.convertSingle(it) }, rawSql)
+    open fun simpleGetAndConvertItem(rawSql: RawSql, entityConverter: Converter<T> = converter): T? = loader.simpleLoad({ entityConverter.convertSingle(it) }, rawSql)
 }

@@ -10,6 +10,6 @@ object TitleProvider {
         withSimple(TreespotApplication.application.getString(title))
 
     fun withSimple(title: String) = RxRelay<String>(
-        mapInitial = { it.startWith(title) }
+        observableCreator = { it.startWith(title) }
     )
 }

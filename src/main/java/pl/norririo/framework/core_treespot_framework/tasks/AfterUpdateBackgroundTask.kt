@@ -23,8 +23,8 @@ abstract class AfterUpdateBackgroundTask(
 
     // Runs only when the database has just been updated
     override suspend fun execute(
-        taskStateReceiver: ((TaskState) -> Unit)?,
-        errorReceiver: ((TaskServiceState.ERROR) -> Unit)?
+        taskStateReceiver: (TaskState) -> Unit,
+        errorReceiver: (TaskServiceState.ERROR) -> Unit
     ) {
         if (databaseManager.wasUpdated) super.execute(taskStateReceiver, errorReceiver)
     }
