@@ -155,6 +155,14 @@ abstract class ConverterImpl<T : IdentifiableEntity> : Converter<T> {
         }
 
     /**
+     * Runs [block] on the column indexes prepared for this conversion, giving the number of columns
+     */
+    protected fun execute(cursor: Cursor, entity: T, block: List<Int>.() -> Unit): Int {
+        indexes.block()
+        return indexes.size
+    }
+
+    /**
      * Runs [block] only when the index was found (is not -1)
      */
     fun Int.isCorrect(block: (Int) -> Unit) {
