@@ -9,7 +9,7 @@ import pl.norririo.treespot.application_core.screenSearch.SearchResultScreen
 
 class ScreenSearchSource(val screens: List<SearchResultScreen>) : SearchSource {
     override suspend fun query(clause: String, limit: Limit): List<SearchResult> {
-        return NameQueryFilter(clause).filterLimit(screens.toMutableList(), limit)
+        return NameQueryFilter<SearchResultScreen>(clause).filterLimit(screens.toMutableList(), limit)
     }
 
     class Factory : SourceFactory {

@@ -38,7 +38,7 @@ class AudioPlayerService : LifecycleService() {
 
     private fun initService() {
         val audioNotification = AudioPlayerNotification(this)
-        startForegroundCompat(
+        startForegroundCompat(this,
             AudioPlayerNotification.notificationId,
             audioNotification.getNotification(),
             ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK

@@ -44,175 +44,175 @@ internal abstract class AbstractItemConverter<T : AbstractItem>: ConverterImpl<T
     override fun convert(cursor: Cursor, entity: T): Int {
         var position = 0
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setName(cursor.getString(index) ?: "")
+                name = cursor.getString(index) ?: ""
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setAddress(cursor.getString(index) ?: "")
+                address = cursor.getString(index) ?: ""
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setCategoryId(cursor.getInt(index))
+                categoryId = cursor.getInt(index)
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setRecommended(cursor.getInt(index))
+                recommended = cursor.getInt(index)
             }
         }
         position++
 
         var lat = 0.0
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             lat = cursor.getDouble(index)
         }
         position++
 
         var lng = 0.0
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             lng = cursor.getDouble(index)
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setParentId(cursor.getInt(index))
+                parentId = cursor.getInt(index)
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setPostalCode(cursor.getString(index) ?: "")
+                postalCode = cursor.getString(index) ?: ""
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setWww(cursor.getString(index) ?: "")
+                www = cursor.getString(index) ?: ""
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setEmail(cursor.getString(index) ?: "")
+                email = cursor.getString(index) ?: ""
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setCity(cursor.getNullableString(index))
+                city = cursor.getNullableString(index)
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setPostCity(cursor.getNullableString(index))
+                postCity = cursor.getNullableString(index)
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setDateExpire(cursor.getDate(index))
+                dateExpire = cursor.getDate(index)
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setDateModify(cursor.getDate(index))
+                dateModify = cursor.getDate(index)
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setDateAdd(cursor.getDate(index))
+                dateAdd = cursor.getDate(index)
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setDescription(cursor.getString(index) ?: "")
+                description = cursor.getString(index) ?: ""
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setPhone(preparePhone(cursor.getString(index) ?: ""))
+                phone = preparePhone(cursor.getString(index) ?: "")
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setCategoryType(CategoryType.fromString(cursor.getString(index) ?: ""))
+                categoryType = CategoryType.fromString(cursor.getString(index) ?: "")
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setDateStart(cursor.getDate(index))
+                dateStart = cursor.getDate(index)
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setDateEnd(cursor.getDate(index))
+                dateEnd = cursor.getDate(index)
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setObjectId(cursor.getInt(index))
+                objectId = cursor.getInt(index)
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setPhotoId(cursor.getInt(index))
+                photoId = cursor.getInt(index)
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setCreatedByUserId(cursor.getInt(index))
+                createdByUserId = cursor.getInt(index)
             }
         }
         position++
 
-        getIndexes()[position].takeIf { it != -1 }?.also { index ->
+        indexes[position].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setInPlanner(cursor.getBoolean(index))
+                isInPlanner = cursor.getBoolean(index)
             }
         }
         position++
 
         if (lat != 0.0 && lng != 0.0) {
             entity.apply {
-                setPosition(
+                position = (
                     LatLng(lat, lng)
                 )
             }

@@ -29,67 +29,67 @@ internal abstract class AbstractSimpleItemConverter<T : AbstractSimpleItem> : It
 
         var position: Int = super.convert(cursor, entity)
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setName(cursor.getString(index))
+                name = cursor.getString(index)
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setAddress(cursor.getString(index) ?: "")
+                address = cursor.getString(index) ?: ""
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setCity(cursor.getString(index) ?: "")
+                city = cursor.getString(index) ?: ""
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setCategoryId(cursor.getInt(index))
+                categoryId = cursor.getInt(index)
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setRecommended(cursor.getInt(index))
+                recommended = cursor.getInt(index)
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setPostalCode(cursor.getNullableString(index))
+                postalCode = cursor.getNullableString(index)
             }
         }
 
         var lat: Double = 0.0
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             lat = cursor.getDouble(index)
         }
 
         var lng: Double = 0.0
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             lng = cursor.getDouble(index)
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setPhotoId(cursor.getInt(index))
+                photoId = cursor.getInt(index)
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setWeight(cursor.getInt(index))
+                weight = cursor.getInt(index)
             }
         }
 
         if (lat != 0.0 && lng != 0.0) {
             entity.apply {
-                setPosition(
+                position = (
                     LatLng(lat, lng)
                 )
             }

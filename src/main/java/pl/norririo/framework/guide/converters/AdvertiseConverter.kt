@@ -27,47 +27,47 @@ internal class AdvertiseConverter : ConverterImpl<Advertise>() {
     override fun convert(cursor: Cursor, entity: Advertise): Int {
         var position: Int = 0
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setTitle(cursor.getNullableString(index))
+                title = cursor.getNullableString(index)
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setDescription(cursor.getNullableString(index))
+                description = cursor.getNullableString(index)
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setPhoto(cursor.getNullableString(index))
-            }
-        }
-
-
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
-            entity.apply {
-                setDateStart(cursor.getDate(index, SimpleDateFormat("yyyy-MM-dd")))
+                photo = cursor.getNullableString(index)
             }
         }
 
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setDateEnd(cursor.getDate(index, SimpleDateFormat("yyyy-MM-dd")))
+                dateStart = cursor.getDate(index, SimpleDateFormat("yyyy-MM-dd"))
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setUrl(cursor.getNullableString(index))
+                dateEnd = cursor.getDate(index, SimpleDateFormat("yyyy-MM-dd"))
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setSlot(cursor.getNullableString(index))
+                url = cursor.getNullableString(index)
+            }
+        }
+
+        indexes[position++].takeIf { it != -1 }?.also { index ->
+            entity.apply {
+                slot = cursor.getNullableString(index)
             }
         }
 

@@ -4,9 +4,9 @@ import android.database.Cursor
 import pl.norririo.framework.core_database.converterSystem.ConverterImpl
 import pl.norririo.framework.core_database.extensions.getDate
 import pl.norririo.framework.guide.entities.abstractEntities.AbstractSimpleItem
-import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.setDateAdd
-import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.setDateExpire
-import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.setDateModify
+import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.dateAdd
+import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.dateExpire
+import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.dateModify
 
 internal abstract class DateItemConverter<T : AbstractSimpleItem> : ConverterImpl<T>() {
 
@@ -21,21 +21,21 @@ internal abstract class DateItemConverter<T : AbstractSimpleItem> : ConverterImp
     override fun convert(cursor: Cursor, entity: T): Int {
         var position: Int = 0
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setDateAdd(cursor.getDate(index))
+                dateAdd = cursor.getDate(index)
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setDateModify(cursor.getDate(index))
+                dateModify = cursor.getDate(index)
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setDateExpire(cursor.getDate(index))
+                dateExpire = cursor.getDate(index)
             }
         }
 

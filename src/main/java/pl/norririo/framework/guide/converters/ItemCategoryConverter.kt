@@ -27,49 +27,49 @@ internal class ItemCategoryConverter : ConverterImpl<ItemCategory>() {
 
     override fun convert(cursor: Cursor, entity: ItemCategory): Int {
         var position = 0
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setName(cursor.getString(index))
+                name = cursor.getString(index)
             }
         }
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setParentId(cursor.getInt(index))
+                parentId = cursor.getInt(index)
             }
         }
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setType(CategoryType.fromString(cursor.getString(index)))
-            }
-        }
-
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
-            entity.apply {
-                setSlug(cursor.getString(index))
+                type = CategoryType.fromString(cursor.getString(index))
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setMarker(cursor.getInt(index) != 0)
+                slug = cursor.getString(index)
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setIcon(cursor.getInt(index) != 0)
+                marker = cursor.getInt(index) != 0
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setPublicApp(cursor.getInt(index) != 0)
+                icon = cursor.getInt(index) != 0
             }
         }
 
-        getIndexes()[position++].takeIf { it != -1 }?.also { index ->
+        indexes[position++].takeIf { it != -1 }?.also { index ->
             entity.apply {
-                setGroupId(cursor.getInt(index))
+                publicApp = cursor.getInt(index) != 0
+            }
+        }
+
+        indexes[position++].takeIf { it != -1 }?.also { index ->
+            entity.apply {
+                groupId = cursor.getInt(index)
             }
         }
 

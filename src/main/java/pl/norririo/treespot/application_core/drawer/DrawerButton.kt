@@ -4,7 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import kotlinx.android.synthetic.main.drawer_button.view.*
+import android.widget.ImageView
+import android.widget.TextView
 import pl.norririo.treespot.application_core.R
 
 class DrawerButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?=null, defStyleAttr: Int = 0): ConstraintLayout(context, attrs, defStyleAttr) {
@@ -16,8 +17,8 @@ class DrawerButton @JvmOverloads constructor(context: Context, attrs: AttributeS
               try {
                   val image = styledAttributes.getDrawable(R.styleable.DrawerMenuButton_buttonImageSource)
                   val text = styledAttributes.getString(R.styleable.DrawerMenuButton_buttonText)
-                  drawer_drawable.setImageDrawable(image)
-                  drawer_text.text = text
+                  findViewById<ImageView>(R.id.drawer_drawable).setImageDrawable(image)
+                  findViewById<TextView>(R.id.drawer_text).text = text
               }
               finally {
                   styledAttributes.recycle()

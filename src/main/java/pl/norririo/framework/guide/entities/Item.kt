@@ -1,0 +1,31 @@
+package pl.norririo.framework.guide.entities
+
+import android.os.Parcel
+import android.os.Parcelable
+import pl.norririo.framework.guide.entities.abstractEntities.AbstractItem
+
+class Item(override var id: Int) : AbstractItem() {
+
+    override fun getItemName() = name
+
+    override fun getItemLatitude() = latitude
+
+    override fun getItemLongitude() = longitude
+
+    override fun describeContents() = 0
+
+    class Creator : Parcelable.Creator<Item> {
+        override fun createFromParcel(parcel: Parcel) = Item(id = parcel.readInt())
+
+        override fun newArray(size: Int) = arrayOfNulls<Item>(size)
+    }
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeInt(id)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Item> = Creator()
+    }
+}
