@@ -15,8 +15,7 @@ import pl.norririo.framework.guide.repository.RouterRepository
  * Creates router for navigation
  */
 class CreateNavigationRouterTask(val database: ControlledDatabase) : BackgroundTask(
-    TreespotTaskConstants.CREATE_NAVIGATION_ROUTER_TASK,
-    retainData = false
+    TreespotTaskConstants.CREATE_NAVIGATION_ROUTER_TASK
 ) {
     override suspend fun doExecute(
         receiver: (taskState: TaskState) -> Unit,

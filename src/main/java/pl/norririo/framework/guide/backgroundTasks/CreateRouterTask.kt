@@ -22,8 +22,7 @@ import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
  */
 class CreateRouterTask(val database: ControlledDatabase) : BackgroundTask(
     TreespotTaskConstants.CREATE_BASE_ROUTER_TASK,
-    killOnAppAllClose = true,
-    retainData = true
+    canBeCancelled = true
 ) {
     override suspend fun doExecute(
         receiver: (taskState: TaskState) -> Unit,

@@ -14,9 +14,7 @@ import pl.norririo.framework.guide.backgroundTasks.taskStates.downloadingOffline
 class DownloadAmistadMapTask(private val url: String, private val extras: Bundle) :
     BackgroundTask(
         TreespotTaskConstants.DOWNLOAD_AMISTAD_MAP_TASK,
-        killOnAppAllClose = true,
-        retainData = true,
-        isUpdating = true
+        canBeCancelled = true
     ) {
     override suspend fun doExecute(
         receiver: (taskState: TaskState) -> Unit,

@@ -1,7 +1,7 @@
 package pl.norririo.framework.guide.backgroundTasks
 
 import java.io.File
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import pl.norririo.framework.core.taskSystem.BackgroundTask
 import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.framework.core.taskSystem.TaskState
@@ -19,15 +19,14 @@ import pl.norririo.treespot.guideCommon.multimedia.ItemMultimediaRepository
 
 class DownloadAudioTask : BackgroundTask(
     TreespotTaskConstants.DOWNLOAD_AUDIO_TASK,
-    connected = true,
-    batteryNotLow = true,
-    userInteraction = true
+    needsInternetConnection = true,
+    showOnNotification = true
 ) {
     private val synchronizationPreferences: SynchronizationPreferences by lazy {
-        TreespotApplication.application.getKoinScope().get()
+        TreespotApplication.application.getKoin().get()
     }
     private val itemMultimediaRepository: ItemMultimediaRepository by lazy {
-        TreespotApplication.application.getKoinScope().get()
+        TreespotApplication.application.getKoin().get()
     }
 
     override suspend fun doExecute(
@@ -56,8 +55,8 @@ class DownloadAudioTask : BackgroundTask(
 
         val sounds = list.filterIsInstance<ItemMultimedia.Sound>()
         sounds.forEachIndexed{ index, sound ->
-            val url = TreespotDatabaseManager.baseUrl + "/media/get/" + sound.id
-            val fileName = sound.id + ".mp3"
+            val url = TreespotDatabaseManager.baseUrl + "/media/get/" + sound.id.rawValue
+            val fileName = "${sound.id.rawValue}.mp3"
             if (!fileProvider.exists(fileName)) {
                 val file = loader.load(url)
                 if (file != null) {
@@ -72,7 +71,7 @@ class DownloadAudioTask : BackgroundTask(
             }
         }
         // remove stored audio files that no longer belong to any sound
-        val list1 = sounds.map { it.id + ".mp3" }
+        val list1 = sounds.map { "${it.id.rawValue}.mp3" }
         val listOfFile = File(fileProvider.path).listFiles()?.toList() ?: listOf()
         listOfFile.forEach { file ->
             if (file.name !in list1) {

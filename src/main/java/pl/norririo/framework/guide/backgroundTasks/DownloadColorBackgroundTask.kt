@@ -18,8 +18,7 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 
 class DownloadColorBackgroundTask : BackgroundTask(
     DownloadColorTask(),
-    storageNotLow = false,
-    userInteraction = true
+    showOnNotification = true
 ) {
     companion object {
         val KEY = "download_color_task"
@@ -61,7 +60,7 @@ class DownloadColorBackgroundTask : BackgroundTask(
             val sql = EnumParamSqlBuilder()
                 .withValue()
                 .withName()
-                .filterByParamId { FilterOption.EQ(it, paramId) }
+                .filterByParamId { FilterOption.EQ(this, paramId) }
                 .removeDistinct()
                 .buildSql()
             val list = EnumParamRepository().simpleGetAndConvertItems(sql)
@@ -69,11 +68,11 @@ class DownloadColorBackgroundTask : BackgroundTask(
             list.forEach {
                 map[it.value] = it.name
             }
-            ColorParamMemory.names = map
+            ColorParamMemory.setNames(map)
         }
 
         val url = URL("${TreespotDatabaseManager.baseUrl}/update/colors")
         val readText = url.readBytes()
-        ColorParamMemory.paramsJson = String(readText)
+        ColorParamMemory.setParamsJson(String(readText))
     }
 }

@@ -27,9 +27,8 @@ class DownloadGpxTask(
 ) : AfterUpdateBackgroundTask(
     databaseManager,
     TreespotTaskConstants.DOWNLOAD_GPX_TASK,
-    connected = false,
-    batteryNotLow = false,
-    userInteraction = true
+    needsInternetConnection = false,
+    showOnNotification = true
 ) {
     override suspend fun doExecute(
         receiver: (TaskState) -> Unit,

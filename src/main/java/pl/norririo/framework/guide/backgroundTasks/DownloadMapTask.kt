@@ -15,7 +15,7 @@ import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
 import pl.norririo.framework.guide.backgroundTasks.taskStates.downloadingOfflineMapsTask
 
 class DownloadMapTask(private val extras: Bundle) :
-    BackgroundTask(TreespotTaskConstants.DOWNLOAD_MAP_TASK, true, true, isSingleStatic = true) {
+    BackgroundTask(TreespotTaskConstants.DOWNLOAD_MAP_TASK, true, true) {
 
     override suspend fun doExecute(
         receiver: (TaskState) -> Unit,

@@ -2,7 +2,7 @@ package pl.norririo.framework.guide.backgroundTasks
 
 import java.io.File
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 
 import pl.norririo.framework.core.taskSystem.BackgroundTask
 import pl.norririo.framework.core.taskSystem.TaskServiceState
@@ -21,18 +21,16 @@ import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimediaRepository
 
 class DownloadPanoramaTask : BackgroundTask(
-    taskId = TreespotTaskConstants.DOWNLOAD_PANORAMA_TASK,
-    isBackground = true,
-    isInterruptible = true,
-    isSingleStatic = true
+    serviceTask = TreespotTaskConstants.DOWNLOAD_PANORAMA_TASK,
+    canBeCancelled = true
 ) {
 
     private val synchronizationPreferences: SynchronizationPreferences by lazy {
-        TreespotApplication.application.getKoinScope().get()
+        TreespotApplication.application.getKoin().get()
     }
 
     private val itemMultimediaRepository: ItemMultimediaRepository by lazy {
-        TreespotApplication.application.getKoinScope().get()
+        TreespotApplication.application.getKoin().get()
     }
 
     override suspend fun doExecute(
@@ -58,8 +56,8 @@ class DownloadPanoramaTask : BackgroundTask(
 
 
         for ((index, panorama) in panoramas.withIndex()) {
-            val url = UrlProvider.getItemPictureUrl(panorama.id, ImageSize.XXLARGE)
-            val name = panorama.id + ".jpg"
+            val url = UrlProvider.getItemPictureUrl(panorama.id.rawValue, ImageSize.XXLARGE)
+            val name = "${panorama.id.rawValue}.jpg"
             if (panoramaProvider.exists(name).not()) {
                 val file = loader.load(url)
                 file?.let {
@@ -75,7 +73,7 @@ class DownloadPanoramaTask : BackgroundTask(
         }
 
         // Remove stored files that no longer match any panorama
-        val panoramaIds = panoramas.map { it.id + ".jpg" }
+        val panoramaIds = panoramas.map { "${it.id.rawValue}.jpg" }
         File(panoramaProvider.path).listFiles()?.toList().orEmpty().forEach { file ->
             if (panoramaIds.contains(file.name).not()) {
                 file.delete()

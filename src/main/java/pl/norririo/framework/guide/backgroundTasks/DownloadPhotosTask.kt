@@ -1,6 +1,6 @@
 package pl.norririo.framework.guide.backgroundTasks
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import pl.norririo.framework.core.taskSystem.BackgroundTask
 import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.framework.core.taskSystem.TaskState
@@ -17,10 +17,10 @@ import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimediaRepository
 
-class DownloadPhotosTask : BackgroundTask(TreespotTaskConstants.DOWNLOAD_PICTURES_TASK, true, true, override_isImportantTask = true) {
+class DownloadPhotosTask : BackgroundTask(TreespotTaskConstants.DOWNLOAD_PICTURES_TASK, true, true) {
 
-    private val synchronizationPreferences by lazy { TreespotApplication.application.getKoinScope().get<SynchronizationPreferences>() }
-    private val itemMultimediaRepository by lazy { TreespotApplication.application.getKoinScope().get<ItemMultimediaRepository>() }
+    private val synchronizationPreferences by lazy { TreespotApplication.application.getKoin().get<SynchronizationPreferences>() }
+    private val itemMultimediaRepository by lazy { TreespotApplication.application.getKoin().get<ItemMultimediaRepository>() }
 
 
     override suspend fun doExecute(receiver: (TaskState) -> Unit, errorReceiver: (TaskServiceState.ERROR) -> Unit) {
@@ -44,12 +44,12 @@ class DownloadPhotosTask : BackgroundTask(TreespotTaskConstants.DOWNLOAD_PICTURE
     }
 
     private fun getCategoryList(): List<ItemCategory> {
-        return CategoryRepository().simpleGetAndConvertItems(sql = CategorySqlBuilder().withIcon().buildSql())
+        return CategoryRepository().simpleGetAndConvertItems(rawSql = CategorySqlBuilder().withIcon().buildSql())
                 .filter { it.icon }
     }
 
     private fun getCategoryMarkers(): List<ItemCategory> {
-        return CategoryRepository().simpleGetAndConvertItems(sql = CategorySqlBuilder().withName().withMarker().buildSql())
+        return CategoryRepository().simpleGetAndConvertItems(rawSql = CategorySqlBuilder().withName().withMarker().buildSql())
                 .filter { it.marker }
     }
 
@@ -72,7 +72,7 @@ class DownloadPhotosTask : BackgroundTask(TreespotTaskConstants.DOWNLOAD_PICTURE
         }
 
         photoList.forEachIndexed { index, item ->
-            val itemPictureUrl = UrlProvider.getItemPictureUrl(item.id, TreespotApplication.settings.getPhotoSize())
+            val itemPictureUrl = UrlProvider.getItemPictureUrl(item.id.rawValue, TreespotApplication.settings.photoSize)
             if (!TreespotApplication.imageManager.isInCache(itemPictureUrl)) {
                 imageManager.downloadToCache(itemPictureUrl)
             }
@@ -80,13 +80,13 @@ class DownloadPhotosTask : BackgroundTask(TreespotTaskConstants.DOWNLOAD_PICTURE
         }
 
         iconList.forEachIndexed { index, item ->
-            val categoryIconUrl = UrlProvider.getCategoryIconUrl(item.id, TreespotApplication.settings.getDefaultCategoryIconSize())
+            val categoryIconUrl = UrlProvider.getCategoryIconUrl(item.id, TreespotApplication.settings.defaultCategoryIconSize)
             imageManager.downloadToCache(categoryIconUrl)
             report(photoList.size + index, total)
         }
 
         markerList.forEachIndexed { index, item ->
-            val categoryMarkerUrl = UrlProvider.getCategoryMarkerUrl(item.id, TreespotApplication.settings.getDefaultMarkerIconSize())
+            val categoryMarkerUrl = UrlProvider.getCategoryMarkerUrl(item.id, TreespotApplication.settings.defaultMarkerIconSize)
             imageManager.downloadToCache(categoryMarkerUrl)
             report(photoList.size + iconList.size + index, total)
         }

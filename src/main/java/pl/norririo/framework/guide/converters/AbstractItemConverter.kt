@@ -10,7 +10,7 @@ import pl.norririo.framework.core_treespot_framework.extensions.convertToNumber
 import pl.norririo.framework.guide.entities.abstractEntities.AbstractItem
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 
-internal abstract class AbstractItemConverter<T : AbstractItem>: ConverterImpl<T>() {
+abstract class AbstractItemConverter<T : AbstractItem>: ConverterImpl<T>() {
 
     override fun getColumns(): MutableList<String> {
         return mutableListOf(

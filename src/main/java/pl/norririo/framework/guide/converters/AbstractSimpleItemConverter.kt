@@ -5,9 +5,9 @@ import com.google.android.gms.maps.model.LatLng
 import pl.norririo.framework.core_database.extensions.getNullableString
 import pl.norririo.framework.guide.entities.abstractEntities.AbstractSimpleItem
 
-internal abstract class AbstractSimpleItemConverter<T : AbstractSimpleItem> : ItemMultimediaConverter<T>() {
+abstract class AbstractSimpleItemConverter<T : AbstractSimpleItem> : ItemMultimediaConverter<T>() {
 
-    override fun getColumns(): List<String> {
+    override fun getColumns(): MutableList<String> {
         val columns: MutableList<String> = super.getColumns().toMutableList()
         val temp: MutableList<String> = mutableListOf(
             "item_translation.name",

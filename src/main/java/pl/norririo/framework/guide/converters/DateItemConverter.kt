@@ -8,9 +8,9 @@ import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.dat
 import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.dateExpire
 import pl.norririo.framework.guide.entities.abstractEntities.extensionValues.dateModify
 
-internal abstract class DateItemConverter<T : AbstractSimpleItem> : ConverterImpl<T>() {
+abstract class DateItemConverter<T : AbstractSimpleItem> : ConverterImpl<T>() {
 
-    override fun getColumns(): List<String> {
+    override fun getColumns(): MutableList<String> {
         return mutableListOf(
             "item.date_add",
             "item.date_modify",

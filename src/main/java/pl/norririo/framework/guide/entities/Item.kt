@@ -6,11 +6,11 @@ import pl.norririo.framework.guide.entities.abstractEntities.AbstractItem
 
 class Item(override var id: Int) : AbstractItem() {
 
-    override fun getItemName() = name
+    override val itemName get() = name
 
-    override fun getItemLatitude() = latitude
+    override val itemLatitude get() = latitude
 
-    override fun getItemLongitude() = longitude
+    override val itemLongitude get() = longitude
 
     override fun describeContents() = 0
 

@@ -26,9 +26,9 @@ data class SimpleEvent(
     @Transient override val customAttributes: HashMap<String, Any> = HashMap()
 ): AbstractSimpleItem(), Parcelable {
 
-    override fun getItemName() = name
-    override fun getItemLatitude() = latitude
-    override fun getItemLongitude() = longitude
+    override val itemName get() = name
+    override val itemLatitude get() = latitude
+    override val itemLongitude get() = longitude
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -107,19 +107,19 @@ data class SimpleEvent(
                 TreespotApplication.application.getString(R.string.name),
                 1,
                 comparator = {it, item -> it.name.compareTo(item.name) },
-                isAscending = false
+                reversed = false
             ),
             CollectionComparator<SimpleEvent>(
                 TreespotApplication.application.getString(R.string.date),
                 2,
                 comparator = {it, item -> it.dateStart?.compareTo(item.dateStart) ?: 0 },
-                isAscending = false
+                reversed = false
             ),
             CollectionComparator<SimpleEvent>(
                 TreespotApplication.application.getString(R.string.length),
                 3,
                 comparator = {it, item -> it.numberDistanceFromUser.compareTo(item.numberDistanceFromUser) },
-                isAscending = false
+                reversed = false
             )
         )
     }

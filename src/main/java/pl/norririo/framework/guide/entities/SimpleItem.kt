@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
 
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 import pl.norririo.framework.core_treespot_framework.collectionSort.CollectionComparator
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
@@ -25,14 +26,14 @@ data class SimpleItem(
         override var position: LatLng? = null,     // pozycja na mapie
         override var photoId: Int = -1,            // identyfikator zdjęcia, -1 oznacza ze nie ma zdjęcia
         override var weight: Int = -1,             // waga (steruje kolejnością), -1 oznacza ze nie ma wagi
-        @Transient override val customAttributes: HashMap<String, Any> = HashMap()
+        @Transient override val customAttributes: @RawValue HashMap<String, Any> = HashMap()
 ) : AbstractSimpleItem() {
 
-    override fun getItemName() = name
+    override val itemName get() = name
 
-    override fun getItemLatitude() = latitude
+    override val itemLatitude get() = latitude
 
-    override fun getItemLongitude() = longitude
+    override val itemLongitude get() = longitude
 
     fun asSimpleTrip() = SimpleTrip(
             id,

@@ -26,18 +26,18 @@ data class SimpleTrip(
     override var position: LatLng? = null,
     override var photoId: Int = -1,
     override var weight: Int = -1,
-    override val customAttributes: HashMap<String, Any?> = HashMap()
+    override val customAttributes: HashMap<String, Any> = HashMap()
 
 ) : AbstractSimpleItem(), Parcelable {
-    override fun getItemName(): String {
+    override val itemName: String get() {
         return name
     }
 
-    override fun getItemLatitude(): Double {
+    override val itemLatitude: Double get() {
         return latitude
     }
 
-    override fun getItemLongitude(): Double {
+    override val itemLongitude: Double get() {
         return longitude
     }
 
@@ -126,9 +126,9 @@ data class SimpleTrip(
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt().let { size ->
-                    HashMap<String, Any?>(size).apply {
+                    HashMap<String, Any>(size).apply {
                         repeat(size) {
-                            put(parcel.readString()!!, parcel.readValue(SimpleTrip::class.java.classLoader))
+                            put(parcel.readString()!!, parcel.readValue(SimpleTrip::class.java.classLoader) as Any)
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import pl.norririo.framework.guide.entities.abstractEntities.AbstractItem
 
-class Trip private constructor(
+class Trip internal constructor(
     override var id: Int,
     var distance: Double = 0.0,
     var duration: Duration = 0.minutes,
@@ -14,11 +14,11 @@ class Trip private constructor(
     var difficulty: Int = 0
 ) : AbstractItem() {
 
-    override fun getItemName() = name
+    override val itemName get() = name
 
-    override fun getItemLatitude() = latitude
+    override val itemLatitude get() = latitude
 
-    override fun getItemLongitude() = longitude
+    override val itemLongitude get() = longitude
 
     val params = hashMapOf<String, Pair<Int, String>>()
 

@@ -59,8 +59,8 @@ class CategoryRepository(
 
     fun getAndConvertCategoriesWithChild(rawSql: RawSql):
             Observable<ItemCategoryWithChilds> {
-        return getLoader()
-            .load({ getConverter().fastConvertToList(it) }, rawSql)
+        return loader
+            .load({ converter.fastConvertToList(it) }, rawSql)
             .subscribeOn(Schedulers.io())
             .flatMapObservable { checkIfFlat(it) }
     }
@@ -69,13 +69,13 @@ class CategoryRepository(
         return when {
             list.size == 1 -> Observable.just(list[0])
                 .flatMapSingle {
-                    getLoader()
-                        .load({ getConverter().fastConvertToList(it) }, createSqlForChilds(it))
+                    loader
+                        .load({ converter.fastConvertToList(it) }, createSqlForChilds(it))
                 }.concatMap(CategoryRepositoryCheckIfFlatClosure2)
             else ->
                 Observable.fromIterable(list)
                     .map {
-                        getLoader().load(CategoryRepositoryCheckIfFlatClosure3x1(this), createSqlForChilds(it)) to it
+                        loader.load(CategoryRepositoryCheckIfFlatClosure3x1(this), createSqlForChilds(it)) to it
                     }.flatMapSingle { pair ->
                         pair.first.map(CategoryRepositoryCheckIfFlatClosure4x1(this, pair))
                     }
@@ -102,12 +102,12 @@ class CategoryRepository(
     // or is replaced by its only child.
     internal fun loadChildrenForCategories(list: List<ItemCategory>): List<ItemCategoryWithChilds> {
         return when (list.size) {
-            1 -> getLoader()
-                .simpleLoadList({ getConverter().fastConvertToList(it) }, createSqlForChilds(list[0]))
+            1 -> loader
+                .simpleLoadList({ converter.fastConvertToList(it) }, createSqlForChilds(list[0]))
                 .map { ItemCategoryWithChilds(it, emptyList()) }
             else -> list.map { category ->
-                val childs = getLoader()
-                    .simpleLoadList({ getConverter().fastConvertToList(it) }, createSqlForChilds(category))
+                val childs = loader
+                    .simpleLoadList({ converter.fastConvertToList(it) }, createSqlForChilds(category))
                 when (childs.size) {
                     1 -> ItemCategoryWithChilds(childs[0], emptyList())
                     else -> ItemCategoryWithChilds(category, childs)
@@ -117,7 +117,7 @@ class CategoryRepository(
     }
 
     val listWithChildCreator: Observable<List<ItemCategoryWithChilds>> =
-        categoryWithChildRelay.getObservable()
+        categoryWithChildRelay.observable
     val listCreator: Observable<List<ItemCategory>> =
-        categorySubjectRelay.getObservable()
+        categorySubjectRelay.observable
 }

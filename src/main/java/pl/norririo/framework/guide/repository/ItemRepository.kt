@@ -24,13 +24,13 @@ class ItemRepository<T : AbstractSimpleItem>(converter: Converter<T>) :
     }
 
     internal val sqlRelay =
-        BiRxRelay<RawSql, List<T>>(switchMap = { observable ->
+        BiRxRelay<RawSql, List<T>>(observableCreator = { observable ->
             observable.concatMap { sql -> getAndConvertItems(sql).toObservable() }
         })
 
     val builderRelay =
         BiRxRelay<Pair<SqlBuilder, Boolean>, List<T>>(
-            switchMap = { tIntPairObservable ->
+            observableCreator = { tIntPairObservable ->
                 tIntPairObservable.subscribeOn(Schedulers.io())
                     .map { it.first.buildSql(it.second) }
                     .doOnNext { println("Load item list with SQL $it") }

@@ -63,7 +63,7 @@ class PlannerRepository(
 
     @Synchronized
     fun addToPlanner(id: Int, type: PlannerType) {
-        TreespotDatabaseManager.currentDatabase.useDatabase { insertToDatabase(it, id, type) }
+        TreespotDatabaseManager.currentDatabase.useDatabase { insertToDatabase(this, id, type) }
     }
 
     /**
@@ -71,7 +71,7 @@ class PlannerRepository(
      */
     @Synchronized
     fun removeFromPlanner(id: Int, type: PlannerType) {
-        TreespotDatabaseManager.currentDatabase.useDatabase { deleteFromDatabase(it, id, type) }
+        TreespotDatabaseManager.currentDatabase.useDatabase { deleteFromDatabase(this, id, type) }
     }
 
     @Synchronized

@@ -54,7 +54,7 @@ class RouterRepository {
             routePoints = points,
             routeNodes = nodes,
             routeSegments = segments,
-            segmentStyles = segmentStyles
+            styleMap = segmentStyles
         )
     }
 
@@ -86,7 +86,7 @@ class RouterRepository {
                     routeSegment.run {
                         this.startNode = startNode
                         this.endNode = endNode
-                        this.points = routePoints
+                        this.setPoints(routePoints)
                     }
                     routeSegment
                 }

@@ -82,8 +82,8 @@ open class ControlledRouterImpl : ControlledRouter {
     private val basicRouterRunnables = ArrayList<(Router) -> Unit>()
 
 
-    override val isAlive: Boolean
-        get() = router != null || navigationRouter != null
+    override fun isAlive(): Boolean
+        = router != null || navigationRouter != null
 
     override suspend fun getAllSegments(): @JvmSuppressWildcards List<RouteSegment> =
         suspendCoroutine { continuation ->

@@ -7,8 +7,8 @@ import pl.norririo.framework.core_database.extensions.getNullableString
 import pl.norririo.framework.guide.entities.param.EnumParam
 
 class EnumParamConverter : ConverterImpl<EnumParam>() {
-    override val columns: MutableList<String>
-        get() = mutableListOf<String>(
+    override fun getColumns(): MutableList<String>
+        = mutableListOf<String>(
             "item_has_item_param_int.item_param_id",
             "item_has_item_param_int.item_id",
             "item_has_item_param_int.value",

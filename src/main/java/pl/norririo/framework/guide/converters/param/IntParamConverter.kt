@@ -6,8 +6,8 @@ import pl.norririo.framework.core_database.extensions.getIndexFromTreespotColumn
 import pl.norririo.framework.guide.entities.param.IntParam
 
 class IntParamConverter : ConverterImpl<IntParam>() {
-    override val columns: MutableList<String>
-        get() = mutableListOf<String>(
+    override fun getColumns(): MutableList<String>
+        = mutableListOf<String>(
             "item_has_item_param_int.item_param_id",
             "item_has_item_param_int.item_id",
             "item_has_item_param_int.value"

@@ -28,7 +28,7 @@ class FastRoutePointConverter : Converter<RoutePoint> {
         return RoutePoint(cursor, indexes)
     }
 
-    override fun convertToList(cursor: Cursor, list: List<RoutePoint>): List<RoutePoint> {
+    override fun convertToList(cursor: Cursor, list: MutableList<RoutePoint>): List<RoutePoint> {
         TODO("not implemented")
     }
     override fun fastConvertToList(cursor: Cursor): List<RoutePoint> {

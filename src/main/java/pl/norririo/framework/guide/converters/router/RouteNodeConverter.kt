@@ -6,8 +6,8 @@ import pl.norririo.library.latLngAlt.BaseLatLngAlt
 import pl.norririo.treespot.coretreespotbridge.router.node.RouteNode
 
 open class RouteNodeConverter : ConverterImpl<RouteNode>() {
-    override val columns: MutableList<String>
-        get() = mutableListOf(
+    override fun getColumns(): MutableList<String>
+        = mutableListOf(
             "route_node.elevation",
             "route_node.latitude",
             "route_node.longitude",

@@ -6,8 +6,8 @@ import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
 
 open class RouteSegmentConverter : ConverterImpl<RouteSegment>() {
-    override val columns: MutableList<String>
-        get() = mutableListOf(
+    override fun getColumns(): MutableList<String>
+        = mutableListOf(
             "route_segment.max_latitude",
             "route_segment.max_longitude",
             "route_segment.min_latitude",

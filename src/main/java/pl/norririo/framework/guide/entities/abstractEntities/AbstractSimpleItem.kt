@@ -16,67 +16,67 @@ import pl.norririo.library.units.distance.getMeters
 
 abstract class AbstractSimpleItem (
         override var id: Int = 0,
-        var categoryId: Int = 0,
+        open var categoryId: Int = 0,
         override var name: String = "",
-        var address: String = "",
-        var city: String = "",
-        var postCity: String = "",
-        var postalCode: String = "",
-        var recommended :Int=0,
-        val distanceFromUser:String="",
-        val numberDistanceFromUser:Long=-1,
-        var position: LatLng? = null,
-        var photoId :Int =-1,
-        var weight :Int= -1
+        open var address: String = "",
+        open var city: String = "",
+        open var postCity: String = "",
+        open var postalCode: String = "",
+        open var recommended :Int=0,
+        open val distanceFromUser:String="",
+        open val numberDistanceFromUser:Long=-1,
+        open var position: LatLng? = null,
+        open var photoId :Int =-1,
+        open var weight :Int= -1
 ) :Entity(id), MapItem, ClusterItem, Parcelable, NameItem {
 
     var hasPhoto: Boolean
-        get() = customAttributes[MultimediaType.IMAGE.specificColumnName] as? Boolean ?: false
+        get() = customAttributes[MultimediaType.IMAGE.getSpecificColumnName()] as? Boolean ?: false
         set(value) {
-            customAttributes[MultimediaType.IMAGE.specificColumnName] = value
+            customAttributes[MultimediaType.IMAGE.getSpecificColumnName()] = value
         }
 
     var hasSound: Boolean
-        get() = customAttributes[MultimediaType.SOUND.specificColumnName] as? Boolean ?: false
+        get() = customAttributes[MultimediaType.SOUND.getSpecificColumnName()] as? Boolean ?: false
         set(value) {
-            customAttributes[MultimediaType.SOUND.specificColumnName] = value
+            customAttributes[MultimediaType.SOUND.getSpecificColumnName()] = value
         }
 
     var hasPanorama: Boolean
-        get() = customAttributes[MultimediaType.PANORAMA.specificColumnName] as? Boolean ?: false
+        get() = customAttributes[MultimediaType.PANORAMA.getSpecificColumnName()] as? Boolean ?: false
         set(value) {
-            customAttributes[MultimediaType.PANORAMA.specificColumnName] = value
+            customAttributes[MultimediaType.PANORAMA.getSpecificColumnName()] = value
         }
 
     var hasPdf: Boolean
-        get() = customAttributes[MultimediaType.PDF.specificColumnName] as? Boolean ?: false
+        get() = customAttributes[MultimediaType.PDF.getSpecificColumnName()] as? Boolean ?: false
         set(value) {
-            customAttributes[MultimediaType.PDF.specificColumnName] = value
+            customAttributes[MultimediaType.PDF.getSpecificColumnName()] = value
         }
 
     var hasOldPhoto: Boolean
-        get() = customAttributes[MultimediaType.OLD_PHOTO.specificColumnName] as? Boolean ?: false
+        get() = customAttributes[MultimediaType.OLD_PHOTO.getSpecificColumnName()] as? Boolean ?: false
         set(value) {
-            customAttributes[MultimediaType.OLD_PHOTO.specificColumnName] = value
+            customAttributes[MultimediaType.OLD_PHOTO.getSpecificColumnName()] = value
         }
 
     var hasYouTube: Boolean
-        get() = customAttributes[MultimediaType.YOUTUBE.specificColumnName] as? Boolean ?: false
+        get() = customAttributes[MultimediaType.YOUTUBE.getSpecificColumnName()] as? Boolean ?: false
         set(value) {
-            customAttributes[MultimediaType.YOUTUBE.specificColumnName] = value
+            customAttributes[MultimediaType.YOUTUBE.getSpecificColumnName()] = value
         }
 
     var hasStream: Boolean
-        get() = customAttributes[MultimediaType.STREAM.specificColumnName] as? Boolean ?: false
+        get() = customAttributes[MultimediaType.STREAM.getSpecificColumnName()] as? Boolean ?: false
         set(value) {
-            customAttributes[MultimediaType.STREAM.specificColumnName] = value
+            customAttributes[MultimediaType.STREAM.getSpecificColumnName()] = value
         }
 
-    override val title: String
-        get() = name
+    override fun getTitle(): String
+        = name
 
-    override val snippet: String
-        get() = ""
+    override fun getSnippet(): String
+        = ""
 
     fun calculateDistanceFromUser(userLocation:LatLng,distanceCalculatorFun: (lat1: Double, lng1: Double, lat2: Double, lng2: Double) -> Distance = pl.norririo.library.latLngAlt.LatLng.calculateDistance):Pair<Long,String> =calculateDistanceFromUser(userLocation.latitude,userLocation.longitude,distanceCalculatorFun)
 
@@ -92,11 +92,11 @@ abstract class AbstractSimpleItem (
     }else
         Pair(-1L,"")
 
-    override val longitude: Double
-    get() = if (position!=null) position!!.longitude else 0.0
+    override fun getLongitude(): Double
+    = if (position!=null) position!!.longitude else 0.0
 
-    override val latitude: Double
-        get() =if (position!=null) position!!.latitude else 0.0
+    override fun getLatitude(): Double
+        =if (position!=null) position!!.latitude else 0.0
 
 
 }

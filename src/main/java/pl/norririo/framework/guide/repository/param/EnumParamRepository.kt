@@ -19,8 +19,8 @@ class EnumParamRepository(converter:Converter<EnumParam> = EnumParamConverter())
             .withName()
             .withParamId()
             .withValue()
-            .filterByItemId { FilterOption.EQ(it, itemId) }
-            .filterByParamId { FilterOption.EQ(it, paramId) }
+            .filterByItemId { FilterOption.EQ(this, itemId) }
+            .filterByParamId { FilterOption.EQ(this, paramId) }
             .buildSql()
 
         return getAndConvertItem(sql)

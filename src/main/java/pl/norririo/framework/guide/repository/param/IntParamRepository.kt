@@ -15,7 +15,7 @@ class IntParamRepository(val itemId: Int, converter: Converter<IntParam> = IntPa
 
     fun loadParams() : Single<List<IntParam>> {
 
-        val sql = intParamSqlBuilder.withItemId().withParamId().withValue().filterByItemId{FilterOption.EQ(it, itemId)}.buildSql()
+        val sql = intParamSqlBuilder.withItemId().withParamId().withValue().filterByItemId{FilterOption.EQ(this, itemId)}.buildSql()
 
         return getAndConvertItems(sql)
 
@@ -27,8 +27,8 @@ class IntParamRepository(val itemId: Int, converter: Converter<IntParam> = IntPa
             .withItemId()
             .withParamId()
             .withValue()
-            .filterByItemId { FilterOption.EQ(it, itemId) }
-            .filterByParamId { FilterOption.EQ(it, paramId) }
+            .filterByItemId { FilterOption.EQ(this, itemId) }
+            .filterByParamId { FilterOption.EQ(this, paramId) }
             .buildSql()
 
         return getAndConvertItem(sql)

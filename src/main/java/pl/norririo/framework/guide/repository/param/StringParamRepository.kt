@@ -12,7 +12,7 @@ class StringParamRepository : Repository<StringParam>(StringParamConverter(), Tr
 
     fun loadParams(itemId: Int) : Single<List<StringParam>> {
 
-        val sql = StringParamSqlBuilder().withItemId().withValue().filterByItemId{FilterOption.EQ(it, itemId)}.buildSql()
+        val sql = StringParamSqlBuilder().withItemId().withValue().filterByItemId{FilterOption.EQ(this, itemId)}.buildSql()
 
         return getAndConvertItems(sql)
 
@@ -20,7 +20,7 @@ class StringParamRepository : Repository<StringParam>(StringParamConverter(), Tr
 
     fun simpleLoadParams(itemId: Int) : List<StringParam> {
 
-        val sql = StringParamSqlBuilder().withItemId().withValue().filterByItemId{FilterOption.EQ(it, itemId)}.buildSql()
+        val sql = StringParamSqlBuilder().withItemId().withValue().filterByItemId{FilterOption.EQ(this, itemId)}.buildSql()
 
         return simpleGetAndConvertItems(sql)
 
@@ -36,7 +36,7 @@ class StringParamRepository : Repository<StringParam>(StringParamConverter(), Tr
 
     fun loadParams(itemId: Int, paramIds: List<Int>) : Single<List<StringParam>> {
 
-        val sql = StringParamSqlBuilder().withItemId().withValue().filterByItemId{FilterOption.EQ(it, itemId)}.filterByParamId{FilterOption.IN(it, paramIds)}.buildSql()
+        val sql = StringParamSqlBuilder().withItemId().withValue().filterByItemId{FilterOption.EQ(this, itemId)}.filterByParamId{FilterOption.IN(this, paramIds)}.buildSql()
 
         return getAndConvertItems(sql)
 
@@ -47,8 +47,8 @@ class StringParamRepository : Repository<StringParam>(StringParamConverter(), Tr
         val sql = StringParamSqlBuilder()
             .withItemId()
             .withValue()
-            .filterByItemId { FilterOption.EQ(it, itemId) }
-            .filterByParamId { FilterOption.EQ(it, paramId) }
+            .filterByItemId { FilterOption.EQ(this, itemId) }
+            .filterByParamId { FilterOption.EQ(this, paramId) }
             .buildSql()
 
         return getAndConvertItem(sql)
@@ -60,8 +60,8 @@ class StringParamRepository : Repository<StringParam>(StringParamConverter(), Tr
         val sql = StringParamSqlBuilder()
             .withItemId()
             .withValue()
-            .filterByItemId { FilterOption.EQ(it, itemId) }
-            .filterByParamId { FilterOption.EQ(it, paramId) }
+            .filterByItemId { FilterOption.EQ(this, itemId) }
+            .filterByParamId { FilterOption.EQ(this, paramId) }
             .buildSql()
 
         return simpleGetAndConvertItem(sql) as StringParam

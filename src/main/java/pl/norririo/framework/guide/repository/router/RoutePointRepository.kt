@@ -21,7 +21,7 @@ class RoutePointRepository(converter: Converter<RoutePoint>) :
                 val list = mutableListOf<RoutePoint>()
 
 
-                val cursor = it.readableDatabase.rawQuery("SELECT COUNT(*) FROM route_point", arrayOf())
+                val cursor = readableDatabase.rawQuery("SELECT COUNT(*) FROM route_point", arrayOf())
                 cursor.moveToFirst()
                 val count = cursor.getInt(0)
                 val positionsPerChunk = count / chunks

@@ -148,7 +148,7 @@ class RouteSegmentRepository(converter: Converter<RouteSegment>) :
       colorParams
           .firstOrNull { it.param_id == paramId }
           ?.values
-          .let { ColorValue.fromIntArray(it, isDrawable = true) }
+          .let { ColorValue.fromIntArray(it, parseFromHex = true) }
           ?.let {
             val segmentStyles = (map[segmentId] ?: ArrayList()).toMutableList()
             val lineType = LineType.fromString(cssClass)
