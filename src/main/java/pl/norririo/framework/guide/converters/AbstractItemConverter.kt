@@ -212,7 +212,7 @@ abstract class AbstractItemConverter<T : AbstractItem>: ConverterImpl<T>() {
 
         if (lat != 0.0 && lng != 0.0) {
             entity.apply {
-                position = (
+                this.position = (
                     LatLng(lat, lng)
                 )
             }

@@ -89,7 +89,7 @@ abstract class AbstractSimpleItemConverter<T : AbstractSimpleItem> : ItemMultime
 
         if (lat != 0.0 && lng != 0.0) {
             entity.apply {
-                position = (
+                this.position = (
                     LatLng(lat, lng)
                 )
             }

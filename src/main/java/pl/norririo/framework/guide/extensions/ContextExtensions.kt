@@ -56,7 +56,7 @@ fun Context.shareNews(
     Normalizer
         .normalize(itemName, Normalizer.Form.NFD)
         .let { Pattern.compile("\\p{InCombiningDiacriticalMarks}+").matcher(it).replaceAll("") }
-        .toLowerCase()
+        .lowercase()
         .replace("ł".toRegex(), "l")
         .replace(" ".toRegex(), "-")
         .replace("[^A-Za-z0-9 ]".toRegex(), "-")

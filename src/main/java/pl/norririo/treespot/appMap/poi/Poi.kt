@@ -5,12 +5,12 @@ import library.admistad.pl.map_library.Clustering.ClusterItem
 import pl.norririo.treespot.guideCommon.item.BasePositionableItem
 
 class Poi(val item: BasePositionableItem) : ClusterItem {
-    override val longitude: Double
-        get() = item.position.longitude
-    override val latitude: Double
-        get() = item.position.latitude
-    override val title: String
-        get() = item.name
-    override val snippet: String?
-        get() = null
+    override fun getLongitude(): Double
+        = item.position.longitude
+    override fun getLatitude(): Double
+        = item.position.latitude
+    override fun getTitle(): String
+        = item.name
+    override fun getSnippet(): String?
+        = null
 }

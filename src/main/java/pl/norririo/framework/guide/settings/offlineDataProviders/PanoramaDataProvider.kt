@@ -17,7 +17,7 @@ class PanoramaDataProvider(
 
     override val offlineDataType: OfflineDataType = OfflineDataType.PANORAMAS
 
-    val provider: FileProvider = TreespotApplication.getFileSettings().getFileProvider(FileType.PANORAMA)
+    val provider: FileProvider = TreespotApplication.fileSettings.getFileProvider(FileType.PANORAMA)
 
     private suspend fun loadPanoramaMultimedia(): List<ItemMultimedia.ScaledPhoto.Panorama> {
         val sql = MultimediaSqlBuilder()

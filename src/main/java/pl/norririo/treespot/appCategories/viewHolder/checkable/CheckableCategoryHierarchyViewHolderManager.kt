@@ -30,7 +30,7 @@ class CheckableCategoryHierarchyViewHolderManager(layoutInflater: LayoutInflater
         parent: ViewGroup
     ): BaseChildViewHolder<CategoryHierarchyParent, CategoryHierarchyChild> {
         return CategoryChildViewHolder(layoutInflater.inflate(R.layout.row_category_checkable_child, parent,false))
-            .apply { this.setItemAdapter(adapter) }
+            .apply { this.itemAdapter = adapter }
     }
 
     override fun createParentViewHolder(
@@ -38,7 +38,7 @@ class CheckableCategoryHierarchyViewHolderManager(layoutInflater: LayoutInflater
         parent: ViewGroup
     ): BaseParentViewHolder<CategoryHierarchyParent, CategoryHierarchyChild> {
         return CategoryParentViewHolder(layoutInflater.inflate(R.layout.row_category_checkable_parent, parent, false))
-            .apply { this.setItemAdapter(adapter) }
+            .apply { this.itemAdapter = adapter }
     }
 
 

@@ -30,7 +30,7 @@ class CategoryHierarchyViewHolderManager(layoutInflater: LayoutInflater) :
         parent: ViewGroup
     ): BaseChildViewHolder<CategoryHierarchyParent, CategoryHierarchyChild> {
         return CategoryChildViewHolder(layoutInflater.inflate(R.layout.row_category_child, parent,false))
-            .apply { this.setItemAdapter(adapter) }
+            .apply { this.itemAdapter = adapter }
     }
 
     override fun createParentViewHolder(
@@ -38,7 +38,7 @@ class CategoryHierarchyViewHolderManager(layoutInflater: LayoutInflater) :
         parent: ViewGroup
     ): BaseParentViewHolder<CategoryHierarchyParent, CategoryHierarchyChild> {
         return CategoryParentViewHolder(layoutInflater.inflate(R.layout.row_category_parent, parent,false))
-            .apply { this.setItemAdapter(adapter) }
+            .apply { this.itemAdapter = adapter }
     }
 
     override fun getParentType(parentPosition: Int, parent: Parent<CategoryHierarchyChild>): Int {

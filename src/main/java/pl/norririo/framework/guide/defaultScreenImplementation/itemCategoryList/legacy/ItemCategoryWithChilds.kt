@@ -2,6 +2,7 @@ package pl.norririo.framework.guide.defaultScreenImplementation.itemCategoryList
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import pl.norririo.framework.guide.entities.ItemCategory
 import pl.norririo.library.baseEntity.Entity
 
@@ -28,9 +29,9 @@ class ItemCategoryWithChilds(
             object : Parcelable.Creator<ItemCategoryWithChilds> {
                 override fun createFromParcel(source: Parcel): ItemCategoryWithChilds =
                     ItemCategoryWithChilds(
-                        ItemCategory.CREATOR.createFromParcel(source),
+                        parcelableCreator<ItemCategory>().createFromParcel(source),
                         (0 until source.readInt())
-                            .map { ItemCategory.CREATOR.createFromParcel(source) })
+                            .map { parcelableCreator<ItemCategory>().createFromParcel(source) })
                 override fun newArray(size: Int): Array<ItemCategoryWithChilds?> = arrayOfNulls(size)
             }
     }

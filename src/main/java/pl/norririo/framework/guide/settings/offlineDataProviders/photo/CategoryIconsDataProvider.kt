@@ -28,7 +28,7 @@ class CategoryIconsDataProvider(private val context: Context) : PhotoDataProvide
 
         var filesCached = 0
         for (category in categories) {
-            val categoryIconUrl = UrlProvider.getCategoryIconUrl(category.id, TreespotApplication.getSettings().defaultCategoryIconSize)
+            val categoryIconUrl = UrlProvider.getCategoryIconUrl(category.id, TreespotApplication.settings.defaultCategoryIconSize)
             try {
                 Glide.with(context).asFile().load(
                         categoryIconUrl

@@ -28,7 +28,7 @@ class CategoryMarkersDataProvider(private val context: Context) : PhotoDataProvi
 
         var filesCached = 0
         for (category in categories) {
-            val categoryMarkerUrl = UrlProvider.getCategoryMarkerUrl(category.id, TreespotApplication.getSettings().defaultMarkerIconSize)
+            val categoryMarkerUrl = UrlProvider.getCategoryMarkerUrl(category.id, TreespotApplication.settings.defaultMarkerIconSize)
             try {
                 Glide.with(context).asFile().load(
                         categoryMarkerUrl

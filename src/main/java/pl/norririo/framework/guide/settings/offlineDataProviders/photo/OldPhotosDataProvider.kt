@@ -33,7 +33,7 @@ class OldPhotosDataProvider(
                 async(DispatcherProvider.IO) {
                     multimediaList.map { multimedia ->
                         val url = UrlProvider.getItemPictureUrl(
-                            multimedia.id,
+                            multimedia.id.rawValue,
                             TreespotApplication.settings.photoSize
                         )
                         val isInCache = TreespotApplication.imageManager.isInCache(url)

@@ -32,7 +32,7 @@ class TreespotPhotosDataProvider(
                     async(DispatcherProvider.IO) {
                         photosList.map{ photo ->
                             val photoUrl = UrlProvider.getItemPictureUrl(
-                                photo.id,
+                                photo.id.rawValue,
                                 TreespotApplication.settings.photoSize
                             )
                             val isInCache = TreespotApplication.imageManager.isInCache(photoUrl)
