@@ -60,7 +60,7 @@ class CategoryHierarchyList(context: Context, attrs: AttributeSet) : RecyclerVie
     }
 
     fun addOnClickListener(listener: (Category) -> Unit) {
-        itemAdapter.setOnCategoryClickListener {
+        itemAdapter.onCategoryClickListener = {
             listener(it)
         }
     }

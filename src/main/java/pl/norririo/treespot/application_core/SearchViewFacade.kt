@@ -33,7 +33,7 @@ class SearchViewFacade(
         hintText: String = searchView.context.getString(R.string.search) + "..."
     ) {
         searchView.queryHint = hintText
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         val text = searchView.findViewById<EditText>(R.id.search_src_text)
         val closeButton = searchView.findViewById<ImageView>(R.id.search_close_btn)
         val magIcon = searchView.findViewById<ImageView>(R.id.search_mag_icon)

@@ -21,7 +21,7 @@ class AudioPlayerService : LifecycleService() {
         super.onStartCommand(intent, flags, startId)
         val action = intent?.extras?.getString(AudioPlayerNotification.audioAction, "") ?: ""
         if (action == AudioPlayerNotification.actionPlay) {
-            if (audioController.isPlaying) audioController.pause() else audioController.play()
+            if (audioController.isPlaying()) audioController.pause() else audioController.play()
         } else if (action == AudioPlayerNotification.actionForward) {
             audioController.seekForward()
         } else if (action == AudioPlayerNotification.actionRewind) {

@@ -15,5 +15,5 @@ object CategoriesComponent : ApplicationComponent {
 
     override fun getServiceTaskProvider(preferences: SynchronizationPreferences): CoreTreespotServiceTaskProvider? = null
 
-    override val modules = listOf(CategoriesModule.invoke())
+    override fun getModules() = listOf(CategoriesModule.invoke())
 }

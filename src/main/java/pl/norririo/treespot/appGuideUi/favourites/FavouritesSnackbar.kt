@@ -10,8 +10,8 @@ import pl.norririo.treespot.appGuideUi.R
 
 class FavouritesSnackbar(private val context: Context, private val view: View? = null) {
     fun showAdded(
-        textColor: Int = loadColor(context, R.color.white),
-        backgroundColor: Int = loadColor(context, context.getAttrColorRes(R.attr.colorPrimary)),
+        textColor: Int = context.loadColor(R.color.white),
+        backgroundColor: Int = context.loadColor(context.getAttrColorRes(R.attr.colorPrimary)),
         setAction: Boolean = true,
         startPlanner: () -> Unit
     ) {
@@ -24,8 +24,8 @@ class FavouritesSnackbar(private val context: Context, private val view: View? =
     }
 
     fun showRemoved(
-        textColor: Int = loadColor(context, R.color.white),
-        backgroundColor: Int = loadColor(context, context.getAttrColorRes(R.attr.colorPrimary))
+        textColor: Int = context.loadColor(R.color.white),
+        backgroundColor: Int = context.loadColor(context.getAttrColorRes(R.attr.colorPrimary))
     ) {
         if (view == null) prepareSnackbar(R.string.removed_from_favorites, textColor, backgroundColor).show()
         else prepareSnackbar(R.string.removed_from_favorites, view, textColor, backgroundColor).show()

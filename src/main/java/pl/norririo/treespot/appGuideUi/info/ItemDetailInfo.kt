@@ -42,11 +42,11 @@ class ItemDetailInfo(val context: Context) {
                 R.string.distance_from_you, userPosition!!.distanceToPoint(itemPosition).toStringKmMetres()
             ) else ""
         return InfoItem(
-            icon = R.drawable.ic_directions,
-            title = context.getString(R.string.navigate),
-            subtitle = navigateSecondLine,
-            onClick = { onNavigateInfoClick?.invoke(userPosition!!, itemPosition) },
-            active = navigateActive
+            drawableRes = R.drawable.ic_directions,
+            textAction = context.getString(R.string.navigate),
+            text = navigateSecondLine,
+            onActionClick = { onNavigateInfoClick?.invoke(userPosition!!, itemPosition) },
+            available = navigateActive
         )
     }
 
@@ -58,41 +58,41 @@ class ItemDetailInfo(val context: Context) {
             else
                 context.getString(R.string.location_on_map)
             InfoItem(
-                icon = R.drawable.ic_map,
-                title = context.getString(R.string.map),
-                subtitle = mapSecondLine.trim(),
-                onClick = { onMapInfoClick?.invoke() },
-                active = mapActive
+                drawableRes = R.drawable.ic_map,
+                textAction = context.getString(R.string.map),
+                text = mapSecondLine.trim(),
+                onActionClick = { onMapInfoClick?.invoke() },
+                available = mapActive
             )
         }
 
     private fun getEmailInfoItem(email: EmailAddress): InfoItem =
         InfoItem(
-            icon = R.drawable.ic_info_email,
-            title = context.getString(R.string.write),
-            subtitle = email.value,
-            onClick = { onEmailInfoClick?.invoke(email) },
-            active = email.isValid()
+            drawableRes = R.drawable.ic_info_email,
+            textAction = context.getString(R.string.write),
+            text = email.value,
+            onActionClick = { onEmailInfoClick?.invoke(email) },
+            available = email.isValid()
         )
 
     private fun getWwwInfoItem(www: Www): InfoItem =
         InfoItem(
-            icon = R.drawable.ic_info_www,
-            title = context.getString(R.string.visit),
-            subtitle = www.value,
-            active = www.isValid(),
-            onClick = {
+            drawableRes = R.drawable.ic_info_www,
+            textAction = context.getString(R.string.visit),
+            text = www.value,
+            available = www.isValid,
+            onActionClick = {
                 onWwwInfoClick?.invoke(www)
             }
         )
 
     private fun getPhoneInfoItem(numbers: PhoneNumbers) =
         InfoItem(
-            icon = R.drawable.ic_info_phone,
-            title = context.getString(R.string.call),
-            subtitle = numbers.toPrettyString(),
-            active = numbers.isNotEmpty(),
-            onClick = {
+            drawableRes = R.drawable.ic_info_phone,
+            textAction = context.getString(R.string.call),
+            text = numbers.toPrettyString(),
+            available = numbers.isNotEmpty,
+            onActionClick = {
                 onPhoneInfoClick?.invoke(numbers)
             }
         )

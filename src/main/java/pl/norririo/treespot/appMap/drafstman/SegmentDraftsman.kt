@@ -28,8 +28,8 @@ class SegmentDraftsman(private val mapView: ControlledMapView) {
 
         val stylists = styledSegments.associate { it.id to it.styles }
         val fallbackStyle = SegmentStyle(
-            lineColor = ColorValue.fromResource(R.color.brand_primary, mapView.resources),
-            translucent = 0f,
+            color = ColorValue.fromResource(R.color.brand_primary, mapView.resources),
+            width = 0f,
             lineType = LineType.DASHED
         )
         executeDraw(styledSegments, RouterStylist.PredefinedStylist(stylists, fallbackStyle))

@@ -16,7 +16,7 @@ import pl.norririo.library.view_utils_library.showView
 import pl.norririo.treespot.appMap.R
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 
-class PoiInfoWindowAdapter(context: Context) : AbstractClusterInfoAdapter(context) {
+class PoiInfoWindowAdapter(context: Context) : AbstractClusterInfoAdapter<ClusterItem>(context) {
 
     private var view: View? = null
 
@@ -36,7 +36,7 @@ class PoiInfoWindowAdapter(context: Context) : AbstractClusterInfoAdapter(contex
         item?.let { sThingy ->
             val photo = sThingy.item.getPhoto(
                 size = ImageSize.MEDIUM,
-                placeholder = Photo.Resource(R.drawable.no_photo)
+                noPhoto = Photo.Resource(R.drawable.no_photo)
             )
             val url = if (photo is Photo.Url) {
                 photo
@@ -59,7 +59,7 @@ class PoiInfoWindowAdapter(context: Context) : AbstractClusterInfoAdapter(contex
         return view
     }
 
-    fun getInfoContents(marker: Marker, itemFromMarker: Poi?): Void? {
+    fun getInfoContents(marker: Marker, itemFromMarker: Poi?): View? {
         return null
     }
 
