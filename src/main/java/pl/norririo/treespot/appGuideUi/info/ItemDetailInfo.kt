@@ -70,7 +70,7 @@ class ItemDetailInfo(val context: Context) {
         InfoItem(
             drawableRes = R.drawable.ic_info_email,
             textAction = context.getString(R.string.write),
-            text = email.value,
+            text = email.address,
             onActionClick = { onEmailInfoClick?.invoke(email) },
             available = email.isValid()
         )
@@ -79,7 +79,7 @@ class ItemDetailInfo(val context: Context) {
         InfoItem(
             drawableRes = R.drawable.ic_info_www,
             textAction = context.getString(R.string.visit),
-            text = www.value,
+            text = www.url,
             available = www.isValid,
             onActionClick = {
                 onWwwInfoClick?.invoke(www)
