@@ -21,7 +21,7 @@ class AudioPlayerService : LifecycleService() {
         super.onStartCommand(intent, flags, startId)
         val action = intent?.extras?.getString(AudioPlayerNotification.audioAction, "") ?: ""
         if (action == AudioPlayerNotification.actionPlay) {
-            if (audioController.isPlaying) audioController.pause() else audioController.play()
+            if (audioController.isPlaying()) audioController.pause() else audioController.play()
         } else if (action == AudioPlayerNotification.actionForward) {
             audioController.seekForward()
         } else if (action == AudioPlayerNotification.actionRewind) {
@@ -38,7 +38,7 @@ class AudioPlayerService : LifecycleService() {
 
     private fun initService() {
         val audioNotification = AudioPlayerNotification(this)
-        startForegroundCompat(
+        startForegroundCompat(this,
             AudioPlayerNotification.notificationId,
             audioNotification.getNotification(),
             ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
