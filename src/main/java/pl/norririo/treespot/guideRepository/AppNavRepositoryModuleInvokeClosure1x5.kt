@@ -5,7 +5,7 @@ import org.koin.core.scope.Scope
 import pl.norririo.treespot.guideRepository.news.NewsApi
 import retrofit2.Retrofit
 
-object AppNavRepositoryModuleInvokeClosure1x5 : Function2<Scope, ParametersHolder, NewsApi> {
+internal object AppNavRepositoryModuleInvokeClosure1x5 : Function2<Scope, ParametersHolder, NewsApi> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): NewsApi =
         scope.get<Retrofit>().create(NewsApi::class.java)
 }

@@ -13,8 +13,7 @@ import pl.norririo.treespot.treespotCommon.baseItem.HtmlDescription
 internal object NewsDetailJsonConverter {
 
     fun fromJson(jsonReader: JsonReader): NewsDetail {
-        val map = createReadObjectMap(
-            jsonReader,
+        val map = jsonReader.createReadObjectMap(
             "id" to ReadType.Int,
             "thumb_id" to ReadType.Int,
             "title" to ReadType.String,
@@ -56,8 +55,7 @@ internal object NewsDetailJsonConverter {
         jsonReader.beginArray()
 
         while (jsonReader.hasNext()) {
-            val map = createReadObjectMap(
-                jsonReader,
+            val map = jsonReader.createReadObjectMap(
                 "id" to ReadType.Int,
             )
             list += ItemMultimedia.ScaledPhoto.Image(

@@ -11,8 +11,7 @@ import pl.norririo.treespot.guideCommon.news.News
 internal object NewsJsonConverter {
 
     fun fromJson(jsonReader: JsonReader): List<News> {
-        val map = createReadObjectMap(
-            jsonReader,
+        val map = jsonReader.createReadObjectMap(
             "news" to ReadType.Custom { parseNews(it) }
         )
 
@@ -24,8 +23,7 @@ internal object NewsJsonConverter {
         jsonReader.beginArray()
 
         while (jsonReader.hasNext()) {
-            val map = createReadObjectMap(
-                jsonReader,
+            val map = jsonReader.createReadObjectMap(
                 "id" to ReadType.Int,
                 "title" to ReadType.String,
                 "thumb" to ReadType.String,

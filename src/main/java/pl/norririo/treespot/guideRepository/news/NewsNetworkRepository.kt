@@ -2,6 +2,7 @@ package pl.norririo.treespot.guideRepository.news
 
 import com.github.alvezo.extendedMoshi.creation.toJsonReader
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.withContext
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.treespot.guideCommon.item.ItemId
@@ -41,7 +42,7 @@ class NewsNetworkRepository(private val api: NewsApi) : NewsRepository {
                 .body()
                 ?.string()!!
                 .let {
-                    Moshi.Builder().build().adapter(NewsCategoryJson::class.java).fromJson(it)!!
+                    Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(NewsCategoryJson::class.java).fromJson(it)!!
                 }
                 .categories
                 .map {

@@ -24,7 +24,7 @@ internal class SqlRouteSegmentTagRepository(
     override suspend fun getTagValuesForTag(tagId: Int): List<RouteSegmentTagValue> =
         getTagValues().filter { it.routeSegmentTag.id == tagId }
 
-    override suspend fun getTagsForSegments(tagId: Int): Map<Int, RouteSegmentTagValue?> {
+    override suspend fun getTagsForSegments(tagId: Int): Map<Int, RouteSegmentTagValue> {
         val values = getTagValues().filter { it.routeSegmentTag.id == tagId }
         val cursorReader = getCursorReader(
             RawSql(
