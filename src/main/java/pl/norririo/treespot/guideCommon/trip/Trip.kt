@@ -12,7 +12,7 @@ import pl.norririo.treespot.guideCommon.item.BasePositionableItem
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.modifier.TripDifficulty
 
-data class Trip private constructor(
+data class Trip(
     override val id: ItemId,
     override val position: LatLngAlt,
     override val name: String,

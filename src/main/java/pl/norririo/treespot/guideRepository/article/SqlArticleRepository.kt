@@ -18,12 +18,12 @@ class SqlArticleRepository(
     private val simpleLoader: SimpleLoader
 ) : ArticleRepository {
 
-    override suspend fun getArticle(id: ItemId, requestInterferer: ((PrimitivesModifier) -> Unit)?): Article? {
+    override suspend fun getArticle(id: ItemId, requestInterferer: ((PrimitivesModifier) -> Unit)?): Article {
         return withContext(DispatcherProvider.IO) {
             val sql = ItemSqlBuilder().withSimple().filterById {
                 FilterOption.EQ(it, id.rawValue)
             }.buildSql()
-            val cursor = simpleLoader.simpleLoad(sql) ?: return@withContext null
+            val cursor = simpleLoader.simpleLoad(sql)!!
             cursor.moveToFirst()
             createArticleWithAttributesFromCursor(requestInterferer, cursor)
         }

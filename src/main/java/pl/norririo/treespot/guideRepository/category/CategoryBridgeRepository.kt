@@ -35,7 +35,7 @@ internal class CategoryBridgeRepository: CategoryRepository {
     }
 
     override suspend fun getChildCategoryById(id: Int): Category.Child {
-        return getCategoryHierarchy(true).getChildCategories().firstOrNull { it.id == id }!!
+        return getCategoryHierarchy(true).childCategories.firstOrNull { it.id == id }!!
     }
 
     override suspend fun getParentCategoryById(id: Int): Category.Parent {

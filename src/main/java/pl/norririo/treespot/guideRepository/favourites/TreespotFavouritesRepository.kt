@@ -4,7 +4,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
@@ -43,7 +44,7 @@ class TreespotFavouritesRepository : FavouritesRepository {
     }
 
     override fun observe(id: Int): Flow<Boolean> {
-        return channel.asFlow()
+        return flow { emitAll(channel.openSubscription()) }
             .map { it.contains(id) }
             .onStart { emit(isInFavourites(id)) }
             .distinctUntilChanged()
@@ -55,7 +56,7 @@ class TreespotFavouritesRepository : FavouritesRepository {
             it.clear()
             it.addAll(list)
         }
-        return channel.asFlow()
+        return flow { emitAll(channel.openSubscription()) }
     }
 
 

@@ -13,7 +13,7 @@ class BridgeItemConverter(private val creator: ((PrimitivesModifier) -> Unit)? =
         creator?.invoke(
             CursorPrimitivesModifier(
                 cursor,
-                entity.getCustomAttributes()
+                entity.customAttributes
             )
         )
         return countAttributes

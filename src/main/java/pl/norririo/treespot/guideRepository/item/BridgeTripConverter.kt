@@ -13,7 +13,7 @@ class BridgeTripConverter(private val creator: ((PrimitivesModifier) -> Unit)? =
         creator?.invoke(
             CursorPrimitivesModifier(
                 cursor,
-                entity.getCustomAttributes()
+                entity.customAttributes
             )
         )
         return countAttributes

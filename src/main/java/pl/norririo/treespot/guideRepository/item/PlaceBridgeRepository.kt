@@ -17,22 +17,22 @@ import pl.norririo.treespot.treespotCommon.attributes.interferer.PrimitivesModif
 
 class PlaceBridgeRepository : PlaceRepository {
 
-    override suspend fun getPlace(id: ItemId): Place? {
+    override suspend fun getPlace(id: ItemId): Place {
         return withContext(DispatcherProvider.IO) {
             val sql = ItemSqlBuilder().withSimple()
                 .filterById { FilterOption.EQ(it, id.rawValue) }
                 .buildSql()
             val simpleItem = ItemRepository(SimpleItemConverter()).simpleGetAndConvertItem(sql)
-            simpleItem?.toPlace()
+            simpleItem!!.toPlace()
         }
     }
 
     override suspend fun getPlaces(
         sql: RawSql,
-        requestInterferer: (PrimitivesModifier) -> Unit
+        requestInterferer: ((PrimitivesModifier) -> Unit)?
     ): List<Place> {
         return withContext(DispatcherProvider.IO) {
-            ItemRepository(BridgeItemConverter(requestInterferer = requestInterferer))
+            ItemRepository(BridgeItemConverter(creator = requestInterferer))
                 .simpleGetAndConvertItems(sql)
                 .map { it.toPlace() }
         }
@@ -40,7 +40,7 @@ class PlaceBridgeRepository : PlaceRepository {
 
     override suspend fun getPlacesRelatedToTrip(
         id: ItemId,
-        requestInterferer: (PrimitivesModifier) -> Unit
+        requestInterferer: ((PrimitivesModifier) -> Unit)?
     ): List<Place> {
         val sql = ItemSqlBuilder().withSimple()
             .filterByTripId { FilterOption.EQ(it, id.rawValue) }
@@ -58,13 +58,13 @@ class PlaceBridgeRepository : PlaceRepository {
 
     private fun AbstractSimpleItem.toPlace() = Place(
         id = ItemId(this.id),
-        coordinates = BaseLatLngAlt(this.latitude, this.longitude),
+        position = BaseLatLngAlt(this.latitude, this.longitude),
         name = this.name,
         categoryId = this.categoryId,
-        simplePhoto = this.photoId,
+        pictureId = this.photoId,
         address = this.address,
         postalCode = this.postalCode,
-        city = this.city,
+        cityName = this.city,
         customAttributes = this.customAttributes
     )
 }

@@ -58,30 +58,30 @@ class PlaceDetailBridgeRepository(
         return PlaceDetail(
             place = place,
             description = HtmlDescription(item.description),
-            recommended = item.recommended == 1,
+            isRecommended = item.recommended == 1,
             www = Www(item.www),
-            eMail = EmailAddress(item.email),
-            phoneNumbers = PhoneNumbers(item.phone),
+            email = EmailAddress(item.email),
+            numbers = PhoneNumbers(item.phone),
             parentId = ItemId(item.parentId),
-            isInPlanner = item.isInPlanner,
-            categories = loadCategories(place.id),
+            isFavourite = item.isInPlanner,
+            inCategories = loadCategories(place.id),
             multimedia = itemMultimediaRepository.get(place.id),
-            trips = tripRepository.getTripsRelatedTo(place.id),
+            relatedTrips = tripRepository.getTripsRelatedTo(place.id),
             dateAdd = item.dateAdd,
             dateModify = item.dateModify ?: item.dateAdd,
-            parameters = parameterRepository.getValuesForItem(place.id),
+            params = parameterRepository.getValuesForItem(place.id),
         )
     }
 
     private fun AbstractSimpleItem.toPlace() = Place(
         id = ItemId(id),
-        latLng = BaseLatLngAlt(latitude, longitude),
+        position = BaseLatLngAlt(latitude, longitude),
         name = name,
         categoryId = categoryId,
-        photoId = photoId,
+        pictureId = photoId,
         address = address,
-        postCode = postalCode,
-        city = city,
+        postalCode = postalCode,
+        cityName = city,
         customAttributes = customAttributes,
     )
 

@@ -23,7 +23,7 @@ internal class TripBridgeRepository : TripRepository {
 
     private val tripRepository = ItemRepository(SimpleTripConverter())
 
-    override suspend fun getTrips(sql: RawSql, requestInterferer: (PrimitivesModifier) -> Unit): List<Trip> =
+    override suspend fun getTrips(sql: RawSql, requestInterferer: ((PrimitivesModifier) -> Unit)?): List<Trip> =
         withContext(DispatcherProvider.IO) {
             ItemRepository(BridgeTripConverter(requestInterferer))
                 .simpleGetAndConvertItems(sql)
@@ -59,22 +59,22 @@ internal class TripBridgeRepository : TripRepository {
         cursor.moveToFirst()
         TripDataDescription(
             // distance is stored in kilometres
-            maxRangeMeters = (cursor.getInt(maxDistance.getIndex(cursor)) * 1000L).meters,
-            maxDurationMinutes = cursor.getLong(maxDuration.getIndex(cursor)).minutes
+            maxDistance = (cursor.getInt(maxDistance.getIndex(cursor)) * 1000L).meters,
+            maxDuration = cursor.getLong(maxDuration.getIndex(cursor)).minutes
         )
     }
 
     private fun toTrip(simpleTrip: SimpleTrip) = Trip(
         id = ItemId(simpleTrip.id),
-        location = BaseLatLngAlt(simpleTrip.latitude, simpleTrip.longitude),
+        position = BaseLatLngAlt(simpleTrip.latitude, simpleTrip.longitude),
         name = simpleTrip.name,
         categoryId = simpleTrip.categoryId,
-        mainPhotoId = simpleTrip.photoId,
+        pictureId = simpleTrip.photoId,
         // distance is stored in kilometres
-        range = (simpleTrip.distance * 1000).toLong().meters,
+        distance = (simpleTrip.distance * 1000).toLong().meters,
         duration = simpleTrip.duration,
         reversedDuration = simpleTrip.reversed_duration,
-        modifier = TripDifficulty.fromInt(simpleTrip.difficulty),
+        difficulty = TripDifficulty.fromInt(simpleTrip.difficulty),
         customAttributes = simpleTrip.customAttributes
     )
 }

@@ -43,7 +43,7 @@ class TripDetailBridgeRepository(
     override suspend fun getTripDetail(
         id: ItemId,
         placesSql: RawSql,
-        placesRequestInterferer: (PrimitivesModifier) -> Unit
+        placesRequestInterferer: ((PrimitivesModifier) -> Unit)?
     ): TripDetail = withContext(DispatcherProvider.IO) {
         val legacyTrip = loadLegacyTrip(id)
         val trip = legacyTrip.toTrip()
@@ -55,22 +55,22 @@ class TripDetailBridgeRepository(
         val attributes = paramRepository.getValuesForItem(trip.id)
         TripDetail(
             trip = trip,
-            htmlDescription = HtmlDescription(legacyTrip.description),
-            trace = TripTrace(styledSegments, placesOnTrace),
-            multimediaList = multimediaList,
-            placesOnTrace = placesOnTrace,
-            customMultimediaList = customMultimediaList,
-            isInPlanner = legacyTrip.isInPlanner,
+            description = HtmlDescription(legacyTrip.description),
+            tripTrace = TripTrace(styledSegments, placesOnTrace),
+            photos = multimediaList,
+            places = placesOnTrace,
+            multimedia = customMultimediaList,
+            isInFavourites = legacyTrip.isInPlanner,
             dateAdd = legacyTrip.dateAdd,
             dateModify = legacyTrip.dateModify ?: legacyTrip.dateAdd,
-            attributes = attributes,
+            params = attributes,
         )
     }
 
-    override suspend fun getTraceStyle(id: ItemId): SegmentStyle? =
+    override suspend fun getTraceStyle(id: ItemId): SegmentStyle =
         withContext(DispatcherProvider.IO) {
             RouteSegmentRepository(RouteSegmentConverter())
-                .loadTripSegmentStyle(id.rawValue).values.firstOrNull()?.firstOrNull()?.segmentStyle
+                .loadTripSegmentStyle(id.rawValue).values.firstOrNull()?.firstOrNull()?.segmentStyle!!
         }
 
     private fun loadLegacyTrip(id: ItemId): Trip {
@@ -91,7 +91,7 @@ class TripDetailBridgeRepository(
     private fun List<ItemMultimedia.ScaledPhoto.Image>.mapToPhotos(): List<PhotoWithDescription> {
         return map {
             PhotoWithDescription(
-                it[TreespotApplication.settings.photoSize],
+                it.get(TreespotApplication.settings.photoSize),
                 PhotoDescription(it.author, it.title)
             )
         }
@@ -101,10 +101,10 @@ class TripDetailBridgeRepository(
     private fun Trip.toTrip(): pl.norririo.treespot.guideCommon.trip.Trip {
         return pl.norririo.treespot.guideCommon.trip.Trip(
             id = ItemId(id),
-            location = BaseLatLngAlt(latitude, longitude),
+            position = BaseLatLngAlt(latitude, longitude),
             name = name,
             categoryId = categoryId,
-            photoId = photoId,
+            pictureId = photoId,
             distance = (distance * 1000).toLong().meters,
             duration = duration,
             reversedDuration = reversed_duration,
@@ -116,10 +116,10 @@ class TripDetailBridgeRepository(
     private fun SimpleTrip.toTrip(): pl.norririo.treespot.guideCommon.trip.Trip {
         return pl.norririo.treespot.guideCommon.trip.Trip(
             id = ItemId(id),
-            location = BaseLatLngAlt(latitude, longitude),
+            position = BaseLatLngAlt(latitude, longitude),
             name = name,
             categoryId = categoryId,
-            photoId = photoId,
+            pictureId = photoId,
             distance = (distance * 1000).toLong().meters,
             duration = duration,
             reversedDuration = reversed_duration,

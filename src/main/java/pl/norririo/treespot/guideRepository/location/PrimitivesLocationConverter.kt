@@ -16,10 +16,10 @@ object PrimitivesLocationConverter {
         val radius = attributesReader.getDouble("location.radius").kilometers
 
         return Location(
-            categoryId = id,
+            id = id,
             name = name,
             radius = radius,
-            centralPoint = BaseLatLngAlt(latitudeInDegree = latitude, longitudeInDegree = longitude)
+            position = BaseLatLngAlt(latitude = latitude, longitude = longitude)
         )
     }
 }

@@ -89,15 +89,15 @@ class MultimediaCursorConverter(private val simpleLoader: SimpleLoader) {
 
     private fun createPanoramaMultimedia(
         id: MultimediaId,
-        role: String?,
-        owner: String?,
+        role: String,
+        owner: String,
         imagePath: String,
-        title: String?,
+        title: String,
     ): ItemMultimedia.ScaledPhoto.Panorama {
         val sql = MultimediaContentSqlBuilder()
             .withContent()
             .filterByMultimediaId {
-                FilterOption.EQ(it, id.value)
+                FilterOption.EQ(it, id.rawValue)
             }
             .buildSql()
         val content = MultimediaContentConverter.convert(simpleLoader.simpleLoad(sql)!!).firstOrNull()
@@ -122,9 +122,9 @@ class MultimediaCursorConverter(private val simpleLoader: SimpleLoader) {
             id = id,
             role = role,
             author = owner,
-            panoramaType = ItemMultimedia.ScaledPhoto.Panorama.Type.fromString(imagePath),
+            type = ItemMultimedia.ScaledPhoto.Panorama.Type.fromString(imagePath),
             title = title,
-            panoramaContent = panaramaContent
+            panoramaContent = panaramaContent!!
         )
     }
 
@@ -145,7 +145,7 @@ class MultimediaCursorConverter(private val simpleLoader: SimpleLoader) {
             "url" to ReadType.String,
         )
         return ItemMultimedia.Stream(
-            imageId = imageId,
+            id = imageId,
             role = type,
             url = streamPropertiesMap.getString("url"),
             type = streamPropertiesMap.getCustom("type") as ItemMultimedia.Stream.Type,
@@ -156,7 +156,7 @@ class MultimediaCursorConverter(private val simpleLoader: SimpleLoader) {
     private fun createOldPhotoMultimedia(
         role: String,
         id: MultimediaId,
-        author: String?,
+        author: String,
         data: String,
         title: String,
     ): ItemMultimedia.ScaledPhoto.Oldphoto {
@@ -164,15 +164,15 @@ class MultimediaCursorConverter(private val simpleLoader: SimpleLoader) {
         val values = data.split(';')
 
         return ItemMultimedia.ScaledPhoto.Oldphoto(
-            imageId = id,
+            id = id,
             role = role,
             author = author,
-            originalLatLngAlt = BaseLatLngAlt(
+            userPosition = BaseLatLngAlt(
                 values[0].toDouble(),
                 values[1].toDouble()
             ),
-            latLngAlt = BaseLatLngAlt(values[2].toDouble(), values[3].toDouble()),
-            angle = values[5].toIntOrNull(),
+            targetPosition = BaseLatLngAlt(values[2].toDouble(), values[3].toDouble()),
+            relatedId = values[5].toIntOrNull(),
             title = title
         )
     }

@@ -31,22 +31,20 @@ internal object NewsDetailJsonConverter {
                     ItemMultimedia.ScaledPhoto.Image(
                         id = MultimediaId(map.getInt("thumb_id")),
                         author = "",
-                        photoUrl = "",
+                        role = "",
                         title = "",
-                        photo = null
                     )
                 )
             }
 
         return NewsDetail(
             id = ItemId(map.getInt("id")),
-            title = map.getString("title"),
+            name = map.getString("title"),
             description = HtmlDescription(map.getString("content")),
             multimedia = media,
             dateAdd = map.getNullableCustom("date_add"),
             dateModify = map.getNullableCustom("date_modify"),
-            source = null,
-            sourceUrl = null,
+            customAttributes = null,
         )
     }
 
@@ -61,9 +59,8 @@ internal object NewsDetailJsonConverter {
             list += ItemMultimedia.ScaledPhoto.Image(
                 id = MultimediaId(map.getInt("id")),
                 author = "",
-                photoUrl = "",
+                role = "",
                 title = "",
-                photo = null
             )
         }
 

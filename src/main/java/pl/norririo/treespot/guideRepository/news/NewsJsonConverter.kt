@@ -31,10 +31,10 @@ internal object NewsJsonConverter {
             )
             list += News(
                 id = ItemId(map.getInt("id")),
-                title = map.getString("title"),
+                name = map.getString("title"),
                 photo = Photo.Url(map.getString("thumb")),
                 date = map.getCustom("date"),
-                source = null
+                customAttributes = null
             )
         }
 

@@ -11,7 +11,7 @@ import pl.norririo.treespot.guideCommon.news.NewsCategory
 import pl.norririo.treespot.guideCommon.news.NewsDetail
 import pl.norririo.treespot.guideCommon.news.repository.NewsRepository
 
-class NewsNetworkRepository(private val api: NewsApi) : NewsRepository {
+internal class NewsNetworkRepository(private val api: NewsApi) : NewsRepository {
 
     override suspend fun getNews(): List<News> {
         return withContext(DispatcherProvider.IO) {

@@ -1,6 +1,6 @@
 package pl.norririo.treespot.guideRepository.openSchedule
 
-import kotlin.time.seconds
+import kotlin.time.Duration.Companion.seconds
 import pl.norririo.framework.core.date.DayOfWeek
 import pl.norririo.framework.core_database.loader.CoroutineSimpleLoader
 import pl.norririo.framework.treespot_database.sqlBuilder.ScheduleSqlBuilder
@@ -24,13 +24,13 @@ class DbOpenScheduleRepository(private val coroutineSimpleLoader: CoroutineSimpl
         val reader = CursorPrimitivesReader(coroutineSimpleLoader.load(sql)!!)
         val schedules = Schedules()
         reader.readAll {
-            val openTimePeriodId = it.getInt(OpenTimePeriodTable.Columns.ID)
+            val openTimePeriodId = getInt(OpenTimePeriodTable.Columns.ID)
 
-            schedules.addIfNeeded(openTimePeriodId, it)
+            schedules.addIfNeeded(openTimePeriodId, this)
 
-            val openTime = it.getInt(OpenTimeTable.Columns.OPEN).seconds
-            val closeTime = it.getInt(OpenTimeTable.Columns.CLOSE).seconds
-            val day = DayOfWeek.fromInt(it.getInt(OpenTimeTable.Columns.DAY) + 1)
+            val openTime = getInt(OpenTimeTable.Columns.OPEN).seconds
+            val closeTime = getInt(OpenTimeTable.Columns.CLOSE).seconds
+            val day = DayOfWeek.fromInt(getInt(OpenTimeTable.Columns.DAY) + 1)
             val openDayTime = OpenDayTime(day, openTime, closeTime)
 
             schedules.addTo(openDayTime, openTimePeriodId)

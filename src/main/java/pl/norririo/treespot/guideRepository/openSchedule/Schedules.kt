@@ -21,7 +21,7 @@ class Schedules {
             val range = OpenDateRange(
                 id = rangeId,
                 start = SimpleDate(startDay, startMonth),
-                finish = SimpleDate(finishDay, finishMonth)
+                end = SimpleDate(finishDay, finishMonth)
             )
             this.assemblersMap[rangeId] = ScheduleAssembler(range)
         }

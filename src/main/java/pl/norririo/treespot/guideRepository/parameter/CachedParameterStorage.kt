@@ -64,7 +64,7 @@ class CachedParameterStorage(
     private fun loadEnumLists(): ArrayList<EnumOption> {
         val enumListSql = ItemParamEnumSqlBuilder()
             .withAll()
-            .sortByNumber { SortOption.ASC(it) }
+            .sortByNumber { SortOption.ASC(this) }
             .buildSql()
 
         val cursor = simpleLoader.simpleLoad(enumListSql)!!

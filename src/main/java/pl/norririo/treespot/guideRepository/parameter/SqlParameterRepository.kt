@@ -13,7 +13,7 @@ import pl.norririo.treespot.guideCommon.parameter.SimpleParameterType
 import pl.norririo.treespot.treespotCommon.attributes.reader.CursorPrimitivesReader
 import pl.norririo.treespot.treespotCommon.attributes.reader.PrimitivesReader
 
-class SqlParameterRepository(
+internal class SqlParameterRepository(
     val simpleLoader: DatabaseCoroutineSimpleLoader,
     val parameterStorage: CachedParameterStorage
 ) : ParameterRepository {
@@ -32,7 +32,7 @@ class SqlParameterRepository(
     override suspend fun getValuesByParamId(categoryType: CategoryType, paramId: Int): List<ParameterValue> {
         val lang = LanguageManager.currentLocale.language
         val sql = RawSql(
-            query = ("SELECT item_id,item_param_id,value FROM item_has_item_param_int " +
+            sql = ("SELECT item_id,item_param_id,value FROM item_has_item_param_int " +
                     "INNER JOIN item ON item_has_item_param_int.item_id = item.id " +
                     "WHERE item_has_item_param_int.item_param_id = ? AND item.type = ? " +
                     "UNION\n" +
@@ -44,7 +44,7 @@ class SqlParameterRepository(
                     "(item_has_item_param_string.lang = ? OR item_has_item_param_string.lang IS NULL) " +
                     "AND\n" +
                     "item_param_id = ? AND item.type = ?;"),
-            bindArgs = listOf(
+            arguments = listOf(
                 paramId.toString(), categoryType.toString(),
                 paramId.toString(), categoryType.toString(),
                 lang, paramId.toString(), categoryType.toString()
@@ -82,13 +82,13 @@ class SqlParameterRepository(
 
     private fun createUnionSql(itemId: ItemId): RawSql {
         val lang = LanguageManager.currentLocale.language
-        return RawSql(query = ("SELECT * FROM item_has_item_param_int WHERE item_id = ? UNION\n" +
+        return RawSql(sql = ("SELECT * FROM item_has_item_param_int WHERE item_id = ? UNION\n" +
                 "SELECT * FROM item_has_item_param_float WHERE item_id = ? UNION\n" +
                 "SELECT item_id,item_param_id,value FROM item_has_item_param_string WHERE\n" +
                 "(item_has_item_param_string.lang = ? OR item_has_item_param_string.lang IS NULL) " +
                 "AND\n" +
                 "item_id = ?;"),
-            bindArgs = listOf(
+            arguments = listOf(
                 "${itemId.rawValue}",
                 "${itemId.rawValue}",
                 lang,

@@ -85,8 +85,8 @@ class DatabasePriceRepository(private val simpleLoader: SimpleLoader) : PriceRep
                         PriceSeasonId(it.priceSeasonId),
                         it.name,
                         HtmlDescription(it.description),
-                        it.normalValue,
-                        it.reducedValue
+                        it.normalValue.toDouble(),
+                        it.reducedValue.toDouble()
                     )
                 }
 

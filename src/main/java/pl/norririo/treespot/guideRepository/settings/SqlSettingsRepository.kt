@@ -21,9 +21,9 @@ class SqlSettingsRepository(
         cursorConverter.convert(cursor)
     }
 
-    override suspend fun getValue(key: String): String? {
+    override suspend fun getValue(key: String): String {
         return runCatching { getSettings()[key] }
-            .getOrNull()
+            .getOrNull().orEmpty()
     }
 
 }

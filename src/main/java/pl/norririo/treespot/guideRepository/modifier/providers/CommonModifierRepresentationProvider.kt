@@ -39,9 +39,9 @@ class CommonModifierRepresentationProvider(private val categoryRepository: Categ
     private fun createWeightSortRepresentation(modifiers: List<ItemModifier>): ModifierViewRepresentation {
         val modifier = ItemModifier.Sort.Weight(false)
         return ModifierViewRepresentation.Simple(
-            isEnable = modifiers.contains(modifier),
-            modifier = modifier,
-            stringRes = R.string.sort_by_popularity
+            isApplied = modifiers.contains(modifier),
+            itemModifier = modifier,
+            nameResource = R.string.sort_by_popularity
         )
     }
 
@@ -54,35 +54,35 @@ class CommonModifierRepresentationProvider(private val categoryRepository: Categ
         val modifier = ItemModifier.Sort.UserLocation(locationState.location.toLatLngAlt())
 
         return ModifierViewRepresentation.Simple(
-            isEnable = modifiers.filterIsInstance<ItemModifier.Sort.UserLocation>().isNotEmpty(),
-            modifier = modifier,
-            stringRes = R.string.sort_by_distance_from_current_location
+            isApplied = modifiers.filterIsInstance<ItemModifier.Sort.UserLocation>().isNotEmpty(),
+            itemModifier = modifier,
+            nameResource = R.string.sort_by_distance_from_current_location
         )
     }
 
     private fun createNameSortRepresentation(modifiers: List<ItemModifier>): ModifierViewRepresentation {
         val modifier = ItemModifier.Sort.Name(true)
         return ModifierViewRepresentation.Simple(
-            isEnable = modifiers.contains(modifier),
-            modifier = modifier,
-            stringRes = R.string.sort_by_name
+            isApplied = modifiers.contains(modifier),
+            itemModifier = modifier,
+            nameResource = R.string.sort_by_name
         )
     }
 
     private fun createRatingSortRepresentation(modifiers: List<ItemModifier>): ModifierViewRepresentation {
         val modifier = ItemModifier.Sort.Rating(false)
         return ModifierViewRepresentation.Simple(
-            isEnable = modifiers.contains(modifier),
-            modifier = modifier,
-            stringRes = R.string.sort_by_rating
+            isApplied = modifiers.contains(modifier),
+            itemModifier = modifier,
+            nameResource = R.string.sort_by_rating
         )
     }
 
     private fun createRatingRepresentation(modifier: ItemModifier.Rating): ModifierViewRepresentation {
         return ModifierViewRepresentation.Simple(
-            isEnable = true,
-            modifier = modifier,
-            stringRes = R.string.sort_by_rating
+            isApplied = true,
+            itemModifier = modifier,
+            nameResource = R.string.sort_by_rating
         )
     }
 

@@ -78,7 +78,7 @@ class SegmentIdRepository(
             trips = trips,
             segments = controlledRouter.getAllSegments()
         )
-        val segmentsOfTrip = CursorPrimitivesReader(cursor).readToList { segmentsOfTripConverter.convert(it) }
+        val segmentsOfTrip = CursorPrimitivesReader(cursor).readToList { segmentsOfTripConverter.convert(this) }
 
         return SegmentsOfTrips(segmentsOfTrip)
     }

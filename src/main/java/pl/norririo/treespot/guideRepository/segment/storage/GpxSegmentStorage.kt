@@ -92,7 +92,7 @@ internal class GpxSegmentStorage(
                 remoteTripDateModify
             )
             val fileManager = GpxFileManager("gpx")
-            val localGpxFiles = fileManager.getGpxFiles(fileManager.gpxDirectory)
+            val localGpxFiles = fileManager.getGpxFiles(fileManager.getGpxDirectory())
             fileManager.findFilesToRemove(localGpxFiles, trip.id.rawValue).forEach { file ->
                 GpxLogger.logRemovingFile(file)
                 file.delete()

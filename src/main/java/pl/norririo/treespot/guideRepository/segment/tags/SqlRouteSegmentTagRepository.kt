@@ -50,7 +50,7 @@ internal class SqlRouteSegmentTagRepository(
         val values = getTagValues()
         val cursorReader = getCursorReader(
             RawSql(
-                "SELECT * FROM route_segment_has_tag_value JOIN ${RouteSegmentTagValueTable.TABLE_NAME} on ${RouteSegmentTagValueTable.Columns.ID} = ${RouteSegmentHasTagValueTable.Columns.ROUTE_SEGMENT_TAG_VALUE_ID} WHERE ${RouteSegmentHasTagValueTable.Columns.ROUTE_SEGMENT_ID} IN(${segmentIds.joinToString(",")})"
+                "SELECT * FROM route_segment_has_tag_value JOIN ${RouteSegmentTagValueTable.TABLE_NAME} on ${RouteSegmentTagValueTable.Columns.ID} = ${RouteSegmentHasTagValueTable.Columns.ROUTE_SEGMENT_TAG_VALUE_ID} WHERE ${RouteSegmentHasTagValueTable.Columns.ROUTE_SEGMENT_ID} IN(${segmentIds.joinToString(",")})", emptyList()
             )
         ) ?: return emptyMap()
 

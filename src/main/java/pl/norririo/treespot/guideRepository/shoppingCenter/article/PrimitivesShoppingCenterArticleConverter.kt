@@ -14,9 +14,9 @@ internal object PrimitivesShoppingCenterArticleConverter {
 
         return ShoppingCenterArticle(
             id = ItemId(attributesReader.getInt("article.id")),
-            title = attributesReader.getString("article_translation.title"),
-            articleCategory = attributesReader.getInt("article_has_article_category.article_category_id"),
-            assetId = attributesReader.getNullableInt("photo_id") ?: 0,
+            name = attributesReader.getString("article_translation.title"),
+            categoryId = attributesReader.getInt("article_has_article_category.article_category_id"),
+            photoId = attributesReader.getNullableInt("photo_id") ?: 0,
             dateAdd = attributesReader.getDate("article.date_add"),
             datePublish = attributesReader.getDate("article.date_publish"),
             dateExpire = attributesReader.getDate("article.date_expire"),

@@ -14,15 +14,14 @@ internal class PrimitivesShoppingCenterArticleDetailConverter {
 
         return ShoppingCenterArticleDetail(
             id = ItemId(attributesReader.getInt("article.id")),
-            title = attributesReader.getString("article_translation.title"),
-            description = HtmlDescription(attributesReader.getString("article_translation.content")),
-            articleCategory = attributesReader.getInt("article_has_article_category.article_category_id"),
-            assetId = attributesReader.getInt("photo_id"),
+            name = attributesReader.getString("article_translation.title"),
+            description = attributesReader.getString("article_translation.content"),
+            categoryId = attributesReader.getInt("article_has_article_category.article_category_id"),
+            photoId = attributesReader.getInt("photo_id"),
             dateAdd = attributesReader.getDate("article.date_add"),
             datePublish = attributesReader.getDate("article.date_publish"),
             dateExpire = attributesReader.getDate("article.date_expire"),
             storeId = StoreId(attributesReader.getInt("article_has_store.store_id")),
-            customAttributes = null
         )
     }
 }

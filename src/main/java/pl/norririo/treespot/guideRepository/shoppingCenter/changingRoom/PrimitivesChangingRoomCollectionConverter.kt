@@ -19,7 +19,7 @@ object PrimitivesChangingRoomCollectionConverter {
             id = id,
             name = name,
             photo = collectionItems.firstOrNull()?.photo,
-            itemsCount = collectionItems.size,
+            itemsSize = collectionItems.size,
             customAttributes = customAttributes
         )
     }

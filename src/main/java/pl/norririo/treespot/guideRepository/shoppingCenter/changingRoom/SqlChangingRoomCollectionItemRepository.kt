@@ -7,7 +7,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.framework.core_database.loader.SimpleLoader
 import pl.norririo.framework.treespot_database.sqlBuilder.mall.wardrobe.WardrobeItemSqlBuilder
@@ -31,10 +32,10 @@ class SqlChangingRoomCollectionItemRepository(
     }
 
     override suspend fun observeAllCollectionItems(): Flow<List<ChangingRoomCollectionItem>> =
-        channel.asFlow()
+        flow { emitAll(channel.openSubscription()) }
 
     override suspend fun observeCollectionItems(collectionId: Int): Flow<List<ChangingRoomCollectionItem>> =
-        SqlChangingRoomCollectionItemRepositoryObserveCollectionItemsInlinedMapClosure(channel.asFlow(), collectionId)
+        SqlChangingRoomCollectionItemRepositoryObserveCollectionItemsInlinedMapClosure(flow { emitAll(channel.openSubscription()) }, collectionId)
 
     override suspend fun getCollectionItems(
         sql: RawSql,

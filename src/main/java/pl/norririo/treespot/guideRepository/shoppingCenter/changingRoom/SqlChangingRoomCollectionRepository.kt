@@ -7,7 +7,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.collect
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.framework.core_database.controlledDatabase.ControlledDatabase
@@ -28,7 +29,7 @@ class SqlChangingRoomCollectionRepository(
     private val collectionItemRepository: ChangingRoomCollectionItemRepository
 ) : ChangingRoomCollectionRepository {
 
-    private val channel = BroadcastChannel<List<ChangingRoomCollection>>(Channel.CONFLATED)
+    internal val channel = BroadcastChannel<List<ChangingRoomCollection>>(Channel.CONFLATED)
 
     init {
         GlobalScope.launch { channel.send(getAllCollections()) }
@@ -41,7 +42,7 @@ class SqlChangingRoomCollectionRepository(
     }
 
     override suspend fun observeCollections(): Flow<List<ChangingRoomCollection>> =
-        channel.asFlow()
+        flow { emitAll(channel.openSubscription()) }
 
     override suspend fun getAllCollections(): List<ChangingRoomCollection> =
         withContext(DispatcherProvider.IO) {

@@ -11,13 +11,13 @@ object PrimitivesStoreConverter {
         customAttributes: HashMap<String, Any>?,
     ): Store {
         return Store(
-            storeId = StoreId(attributesReader.getInt("store.id")),
+            id = StoreId(attributesReader.getInt("store.id")),
             name = attributesReader.getString("store_translation.name"),
             code = attributesReader.getString("store.code"),
             level = attributesReader.getNullableInt("store.level"),
-            hasPromotion = attributesReader.getBoolean("has_promotions"),
-            isNewStore = attributesReader.getBoolean("new_open"),
-            customAttributes = customAttributes,
+            hasSale = attributesReader.getBoolean("has_promotions"),
+            newlyOpen = attributesReader.getBoolean("new_open"),
+            customAttributes = customAttributes as HashMap<String, Any?>?,
         )
     }
 

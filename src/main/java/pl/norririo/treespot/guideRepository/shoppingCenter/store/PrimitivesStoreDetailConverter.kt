@@ -11,14 +11,14 @@ class PrimitivesStoreDetailConverter {
         attributesReader: PrimitivesReader,
     ): StoreDetail {
         return StoreDetail(
-            storeId = StoreId(attributesReader.getInt("store.id")),
+            id = StoreId(attributesReader.getInt("store.id")),
             name = attributesReader.getString("store_translation.name"),
             code = attributesReader.getString("store.code"),
             level = attributesReader.getNullableInt("store.level"),
             photoId = attributesReader.getInt("photo_id"),
             description = attributesReader.getString("store_translation.description").let(::HtmlDescription),
             phone = attributesReader.getString("store.phone"),
-            website = attributesReader.getString("store.website"),
+            www = attributesReader.getString("store.website"),
         )
     }
 }

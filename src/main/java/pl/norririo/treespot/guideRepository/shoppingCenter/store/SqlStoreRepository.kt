@@ -81,7 +81,7 @@ class SqlStoreRepository(
     ) {
         val attributesInterferer = CursorPrimitivesModifier(
             cursor = cursor,
-            customAttributes = customAttributes,
+            attributes = customAttributes,
         )
         requestInterferer(attributesInterferer)
     }

@@ -10,7 +10,7 @@ object PrimitivesStoreCategoryConverter {
     fun convert(attributesReader: PrimitivesReader, customAttributes: HashMap<String, Any>?): StoreCategory {
         return StoreCategory(
                 id = attributesReader.getInt("store_category.id"),
-                title = attributesReader.getString(StoreCategoryTable.Translation.TITLE),
+                name = attributesReader.getString(StoreCategoryTable.Translation.TITLE),
                 spriteCodes = (attributesReader.getNullableString("store_category.sprite_codes") ?: "")
                         .split(",")
                         .map {

@@ -25,7 +25,7 @@ class CachedRouteSegmentTagStorage(
     private val tagCache = LruCache<Locale, List<RouteSegmentTag>>(_0_5_MB_SIZE)
 
     override suspend fun getTags(): List<RouteSegmentTag> {
-        val currentLanguage = LanguageManager.getCurrentLocale()
+        val currentLanguage = LanguageManager.currentLocale
         return tagCache[currentLanguage] ?: createTags().also { tagCache.put(currentLanguage, it) }
     }
 

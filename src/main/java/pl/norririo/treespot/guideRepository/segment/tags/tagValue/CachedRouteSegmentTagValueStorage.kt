@@ -20,7 +20,7 @@ class CachedRouteSegmentTagValueStorage(
     private val valueCache = LruCache<Locale, List<RouteSegmentTagValue>>(_1_MB_SIZE)
 
     override suspend fun getTagValues(tags: List<RouteSegmentTag>): List<RouteSegmentTagValue> {
-        val currentLanguage = LanguageManager.getCurrentLocale()
+        val currentLanguage = LanguageManager.currentLocale
         return valueCache[currentLanguage] ?: createValues(tags).also {
             valueCache.put(
                 currentLanguage,

@@ -26,7 +26,7 @@ object PrimitivesSegmentTagValueConverter {
             title = title,
             color = color,
             style = style,
-            tag = tag
+            routeSegmentTag = tag
         )
     }
 
