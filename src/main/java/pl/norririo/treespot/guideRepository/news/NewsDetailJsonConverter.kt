@@ -13,8 +13,7 @@ import pl.norririo.treespot.treespotCommon.baseItem.HtmlDescription
 internal object NewsDetailJsonConverter {
 
     fun fromJson(jsonReader: JsonReader): NewsDetail {
-        val map = createReadObjectMap(
-            jsonReader,
+        val map = jsonReader.createReadObjectMap(
             "id" to ReadType.Int,
             "thumb_id" to ReadType.Int,
             "title" to ReadType.String,
@@ -32,22 +31,20 @@ internal object NewsDetailJsonConverter {
                     ItemMultimedia.ScaledPhoto.Image(
                         id = MultimediaId(map.getInt("thumb_id")),
                         author = "",
-                        photoUrl = "",
+                        role = "",
                         title = "",
-                        photo = null
                     )
                 )
             }
 
         return NewsDetail(
             id = ItemId(map.getInt("id")),
-            title = map.getString("title"),
+            name = map.getString("title"),
             description = HtmlDescription(map.getString("content")),
             multimedia = media,
             dateAdd = map.getNullableCustom("date_add"),
             dateModify = map.getNullableCustom("date_modify"),
-            source = null,
-            sourceUrl = null,
+            customAttributes = null,
         )
     }
 
@@ -56,16 +53,14 @@ internal object NewsDetailJsonConverter {
         jsonReader.beginArray()
 
         while (jsonReader.hasNext()) {
-            val map = createReadObjectMap(
-                jsonReader,
+            val map = jsonReader.createReadObjectMap(
                 "id" to ReadType.Int,
             )
             list += ItemMultimedia.ScaledPhoto.Image(
                 id = MultimediaId(map.getInt("id")),
                 author = "",
-                photoUrl = "",
+                role = "",
                 title = "",
-                photo = null
             )
         }
 

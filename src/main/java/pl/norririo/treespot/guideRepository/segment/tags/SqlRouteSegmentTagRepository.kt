@@ -24,7 +24,7 @@ internal class SqlRouteSegmentTagRepository(
     override suspend fun getTagValuesForTag(tagId: Int): List<RouteSegmentTagValue> =
         getTagValues().filter { it.routeSegmentTag.id == tagId }
 
-    override suspend fun getTagsForSegments(tagId: Int): Map<Int, RouteSegmentTagValue?> {
+    override suspend fun getTagsForSegments(tagId: Int): Map<Int, RouteSegmentTagValue> {
         val values = getTagValues().filter { it.routeSegmentTag.id == tagId }
         val cursorReader = getCursorReader(
             RawSql(
@@ -50,7 +50,7 @@ internal class SqlRouteSegmentTagRepository(
         val values = getTagValues()
         val cursorReader = getCursorReader(
             RawSql(
-                "SELECT * FROM route_segment_has_tag_value JOIN ${RouteSegmentTagValueTable.TABLE_NAME} on ${RouteSegmentTagValueTable.Columns.ID} = ${RouteSegmentHasTagValueTable.Columns.ROUTE_SEGMENT_TAG_VALUE_ID} WHERE ${RouteSegmentHasTagValueTable.Columns.ROUTE_SEGMENT_ID} IN(${segmentIds.joinToString(",")})"
+                "SELECT * FROM route_segment_has_tag_value JOIN ${RouteSegmentTagValueTable.TABLE_NAME} on ${RouteSegmentTagValueTable.Columns.ID} = ${RouteSegmentHasTagValueTable.Columns.ROUTE_SEGMENT_TAG_VALUE_ID} WHERE ${RouteSegmentHasTagValueTable.Columns.ROUTE_SEGMENT_ID} IN(${segmentIds.joinToString(",")})", emptyList()
             )
         ) ?: return emptyMap()
 
