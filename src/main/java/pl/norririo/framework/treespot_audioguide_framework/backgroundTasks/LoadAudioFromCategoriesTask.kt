@@ -19,7 +19,7 @@ import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
 import pl.norririo.treespot.treespotaudioguide.R
 
 internal class LoadAudioFromCategoriesTask(private val audioguideCategoriesId: List<Int>) : BackgroundTask(
-    AudioguideTaskConstants.LOAD_FROM_CATEGORIES_TASK, isTemporaryFile = true), KoinComponent {
+    AudioguideTaskConstants.LOAD_FROM_CATEGORIES_TASK, breakExecutionIfFails = true), KoinComponent {
     private val audioGuideManager: AudioguideManager by inject()
     private val placeRepository: PlaceRepository by inject()
     private val multimediaRepository: ItemMultimediaRepository by inject()
@@ -40,15 +40,15 @@ internal class LoadAudioFromCategoriesTask(private val audioguideCategoriesId: L
                 }
                 .mapIndexed { index, (place, sounds) ->
                     AudioguidePlace(
-                        _soundFont = AudioType.URL,
-                        _name = place.name,
-                        externalId = place.id.rawValue,
-                        priority = index + 1,
-                        _soundName = "${TreespotApplication.baseUrl}media/get/${sounds.first { it.title.isNotEmpty() }.id}",
-                        _latitude = place.position.latitude,
-                        _longitude = place.position.longitude,
-                        _soundTitle = "",
-                        radius = AudioGuideBackgroundTaskConstants.placeLocationRadius
+                        type = AudioType.URL,
+                        name = place.name,
+                        itemId = place.id.rawValue,
+                        position = index + 1,
+                        file = "${TreespotApplication.baseUrl}media/get/${sounds.first { it.title.isNotEmpty() }.id.rawValue}",
+                        latitude = place.position.latitude,
+                        longitude = place.position.longitude,
+                        beaconId = "",
+                        locationRadius = AudioGuideBackgroundTaskConstants.placeLocationRadius
                     )
                 }
             audioGuideManager.Database().updateAudioTrip(categoryId, TreespotApplication.getString(R.string.audio_guide), audioguidePlaces)

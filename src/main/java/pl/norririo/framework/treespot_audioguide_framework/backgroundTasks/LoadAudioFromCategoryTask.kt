@@ -52,21 +52,21 @@ class LoadAudioFromCategoryTask(private val audioGuideCategoryId: Int) :
             .mapIndexed { index, pair ->
                 AudioguidePlace(
                     type = AudioType.URL,
-                    audioUrl = TreespotApplication.baseUrl + "media/get/" + pair.second.first { it.title.isNotEmpty() }.id,
+                    file = TreespotApplication.baseUrl + "media/get/" + pair.second.first { it.title.isNotEmpty() }.id.rawValue,
                     name = pair.first.name,
-                    id = pair.first.id.rawValue,
-                    order = index + 1,
+                    itemId = pair.first.id.rawValue,
+                    position = index + 1,
                     latitude = pair.first.position.latitude,
                     longitude = pair.first.position.longitude,
-                    description = "",
-                    radius = AudioGuideBackgroundTaskConstants.placeLocationRadius
+                    beaconId = "",
+                    locationRadius = AudioGuideBackgroundTaskConstants.placeLocationRadius
                 )
             }
 
         audioGuideManager.Database().updateAudioTrip(
-            id = audioGuideCategoryId,
+            tripId = audioGuideCategoryId,
             name = TreespotApplication.getString(R.string.audio_guide),
-            places = audioPlaces
+            audioGuidePlaceList = audioPlaces
         )
 
         AudioGuidePreferences.activeTripId = audioGuideCategoryId

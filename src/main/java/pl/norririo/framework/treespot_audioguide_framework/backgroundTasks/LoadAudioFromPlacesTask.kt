@@ -20,8 +20,8 @@ import pl.norririo.treespot.treespotaudioguide.R
 
 internal class LoadAudioFromPlacesTask :
     BackgroundTask(
-        taskName = AudioguideTaskConstants.LOAD_FROM_PLACES_TASK,
-        enabledOnFirstRun = true
+        serviceTask = AudioguideTaskConstants.LOAD_FROM_PLACES_TASK,
+        breakExecutionIfFails = true
     ),
     KoinComponent {
 
@@ -30,8 +30,8 @@ internal class LoadAudioFromPlacesTask :
     private val multimediaRepository: ItemMultimediaRepository by inject()
 
     override suspend fun doExecute(
-        receiver: ((state: TaskState) -> Unit)?,
-        errorReceiver: ((error: TaskServiceState.ERROR) -> Unit)?
+        receiver: (TaskState) -> Unit,
+        errorReceiver: (TaskServiceState.ERROR) -> Unit
     ) {
         val sql = ItemSqlBuilder()
             .withSimple()
@@ -54,24 +54,22 @@ internal class LoadAudioFromPlacesTask :
             // The first sound with a non-empty title is the one played for the place
             val sound = sounds.first { it.title.isNotEmpty() }
             AudioguidePlace(
-                audioType = AudioType.URL,
-                audioSource = "${TreespotApplication.baseUrl}media/get/${sound.id.rawValue}",
-                title = place.name,
-                id = place.id.rawValue,
-                weight = index + 1,
+                type = AudioType.URL,
+                file = "${TreespotApplication.baseUrl}media/get/${sound.id.rawValue}",
+                name = place.name,
+                itemId = place.id.rawValue,
+                position = index + 1,
                 latitude = place.position.latitude,
                 longitude = place.position.longitude,
-                author = "",
-                radius = AudioGuideBackgroundTaskConstants.placeLocationRadius
+                beaconId = "",
+                locationRadius = AudioGuideBackgroundTaskConstants.placeLocationRadius
             )
         }
         audioGuideManager.Database().updateAudioTrip(
-            uid = 1,
-            tripName = TreespotApplication.getString(R.string.audio_guide),
-            places = places
+            tripId = 1,
+            name = TreespotApplication.getString(R.string.audio_guide),
+            audioGuidePlaceList = places
         )
-        AudioGuidePreferences.setActiveTripId(
-            tripId = 1
-        )
+        AudioGuidePreferences.activeTripId = 1
     }
 }

@@ -70,7 +70,7 @@ class LoadAudioFromTripCategoryTask(private val categoryId: Int) : BackgroundTas
         val audioguidePlaces: List<AudioguidePlace> = places.mapIndexedNotNull {index, place ->
             val multimediaSound: ItemMultimedia? = itemMultimediaRepository.get(place.id)
                 .firstOrNull { it is ItemMultimedia.Sound && it.title.isNotEmpty() }
-            val url = multimediaSound?.id?.let {
+            val url = multimediaSound?.id?.rawValue?.let {
                         TreespotApplication.baseUrl + "media/get/$it"
                     }
 
@@ -78,12 +78,12 @@ class LoadAudioFromTripCategoryTask(private val categoryId: Int) : BackgroundTas
                         AudioguidePlace(
                         AudioType.URL,
                         audioUrl ,
-                        title = place.name,
-                        id = place.id.rawValue,
-                        order = index + 1,
+                        name = place.name,
+                        itemId = place.id.rawValue,
+                        position = index + 1,
                         latitude = place.position.latitude,
                         longitude = place.position.longitude,
-                        placeDescription = "",
+                        beaconId = "",
                         locationRadius = AudioGuideBackgroundTaskConstants.placeLocationRadius
 
                     )

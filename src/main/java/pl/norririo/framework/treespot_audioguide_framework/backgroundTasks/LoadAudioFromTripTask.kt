@@ -38,14 +38,14 @@ class LoadAudioFromTripTask(private val tripId: Int) : BackgroundTask(
             it to multimediaRepository.get(it.id).filterIsInstance(ItemMultimedia.Sound::class.java)
         }.filter { it.second.isNotEmpty() }.mapIndexed { index, (place, multimedia) ->
             AudioguidePlace(type = AudioType.URL,
-                source = TreespotApplication.baseUrl + "media/get/" + multimedia.first { it.title.isNotEmpty() }.id,
-                placeName = place.name,
-                placeId = place.id.rawValue,
+                file = TreespotApplication.baseUrl + "media/get/" + multimedia.first { it.title.isNotEmpty() }.id.rawValue,
+                name = place.name,
+                itemId = place.id.rawValue,
                 position = index + 1,
                 latitude = place.position.latitude,
                 longitude = place.position.longitude,
-                id = "",
-                radiusInMeters = AudioGuideBackgroundTaskConstants.placeLocationRadius)
+                beaconId = "",
+                locationRadius = AudioGuideBackgroundTaskConstants.placeLocationRadius)
         }.also {
             audioGuideManager.Database().updateAudioTrip(
                 tripId, TreespotApplication.getString(R.string.audio_guide), it

@@ -24,8 +24,8 @@ class LoadBeaconAudioFromCategoryTask(
     private val audioGuideCategoryId: Int,
     private val beaconParamId: Int
 ) : BackgroundTask(
-    taskConstant = AudioguideTaskConstants.LOAD_FROM_CATEGORY_TASK,
-    cancelable = true
+    serviceTask = AudioguideTaskConstants.LOAD_FROM_CATEGORY_TASK,
+    canBeCancelled = true
 ), KoinComponent {
 
     private val audioGuideManager by inject<AudioguideManager>()
@@ -60,12 +60,12 @@ class LoadBeaconAudioFromCategoryTask(
 
             AudioguidePlace(
                 type = AudioType.URL,
-                audioPath = "${TreespotApplication.baseUrl}media/get/${sounds.first { it.title.isNotEmpty() }.id}",
+                file = "${TreespotApplication.baseUrl}media/get/${sounds.first { it.title.isNotEmpty() }.id.rawValue}",
                 name = place.name,
-                id = place.id.rawValue,
+                itemId = place.id.rawValue,
                 beaconId = beaconLocationId,
-                radius = beaconLocationRadius,
-                number = index + 1,
+                locationRadius = beaconLocationRadius,
+                position = index + 1,
                 latitude = place.position.latitude,
                 longitude = place.position.longitude,
             )
@@ -73,12 +73,12 @@ class LoadBeaconAudioFromCategoryTask(
         // 3. Save the places.
         audioGuideManager.Database()
             .updateAudioTrip(
-                id = audioGuideCategoryId,
-                tripName = TreespotApplication.getString(R.string.audio_guide),
-                places = audioguidePlaces
+                tripId = audioGuideCategoryId,
+                name = TreespotApplication.getString(R.string.audio_guide),
+                audioGuidePlaceList = audioguidePlaces
             )
 
         // 4. Set this audioguide as a current audioguide
-        AudioGuidePreferences.setActiveTripId(audioGuideCategoryId)
+        AudioGuidePreferences.activeTripId = audioGuideCategoryId
     }
 }

@@ -26,11 +26,11 @@ import pl.norririo.treespot.treespotaudioguide.R
 class LoadBeaconAudioFromPlacesTask(
     private val beaconParamId: Int,
 ) : BackgroundTask(
-    name = AudioguideTaskConstants.LOAD_WITH_BEACON_FROM_PLACES_TASK,
-    enableNotifications = true,
-    enableUserReceiver = false,
-    enableTestReceiver = false,
-    enableUserPropertyReceiver = false
+    serviceTask = AudioguideTaskConstants.LOAD_WITH_BEACON_FROM_PLACES_TASK,
+    breakExecutionIfFails = true,
+    canBeCancelled = false,
+    showOnNotification = false,
+    needsInternetConnection = false
 ), KoinComponent {
 
     private val audioGuideManager: AudioguideManager by inject()
@@ -54,25 +54,25 @@ class LoadBeaconAudioFromPlacesTask(
                 val beaconLocationRadiusValue = AudioGuideBackgroundTaskConstants.getBeaconLocationRadius(beaconLocationNameValue)
 
                 AudioguidePlace(
-                    audioType = AudioType.URL,
-                    sourceValue = "${TreespotApplication.baseUrl}media/get/${multimedia.first { it.title.isNotEmpty() }.id}",
-                    label = place.name,
-                    id = place.id.rawValue,
-                    orderId = index + 1,
+                    type = AudioType.URL,
+                    file = "${TreespotApplication.baseUrl}media/get/${multimedia.first { it.title.isNotEmpty() }.id.rawValue}",
+                    name = place.name,
+                    itemId = place.id.rawValue,
+                    position = index + 1,
                     latitude = place.position.latitude,
                     longitude = place.position.longitude,
-                    beaconLocationNameValue = beaconLocationNameValue,
-                    beaconLocationRadiusValue = beaconLocationRadiusValue
+                    beaconId = beaconLocationNameValue,
+                    locationRadius = beaconLocationRadiusValue
                 )
             }
             .let { audioguidePlaceList ->
                 audioGuideManager.Database().updateAudioTrip(
-                    id = 1,
+                    tripId = 1,
                     name = TreespotApplication.getString(R.string.audio_guide),
-                    audioguidePlaceList = audioguidePlaceList
+                    audioGuidePlaceList = audioguidePlaceList
                 )
             }
 
-        AudioGuidePreferences.setActiveTripId(1)
+        AudioGuidePreferences.activeTripId = 1
     }
 }

@@ -24,8 +24,8 @@ class LoadBeaconAudioFromTripTask(
     private val tripId: Int,
     private val beaconParamId: Int,
 ) : BackgroundTask(
-    taskService = AudioguideTaskConstants.LOAD_WITH_BEACON_FROM_TRIP_TASK,
-    startInForeground = true
+    serviceTask = AudioguideTaskConstants.LOAD_WITH_BEACON_FROM_TRIP_TASK,
+    breakExecutionIfFails = true
 ), KoinComponent {
     private val audioGuideManager: AudioguideManager by inject()
     private val placeRepository: PlaceRepository by inject()
@@ -52,24 +52,24 @@ class LoadBeaconAudioFromTripTask(
             val beaconId =
                 (beaconParameter as? ParameterValue.StringValue)?.text.orEmpty()
             AudioguidePlace(
-                audioWay = AudioType.URL,
-                source = "${TreespotApplication.baseUrl}media/get/${sounds.first { it.title.isNotEmpty() }.id}",
-                title = place.name,
-                trackId = place.id.rawValue,
-                trackNumber = (index + 1),
-                lat = place.position.latitude,
-                lng = place.position.longitude,
+                type = AudioType.URL,
+                file = "${TreespotApplication.baseUrl}media/get/${sounds.first { it.title.isNotEmpty() }.id.rawValue}",
+                name = place.name,
+                itemId = place.id.rawValue,
+                position = (index + 1),
+                latitude = place.position.latitude,
+                longitude = place.position.longitude,
                 beaconId = beaconId,
-                beaconRadiusMeters = AudioGuideBackgroundTaskConstants.getBeaconLocationRadius(
+                locationRadius = AudioGuideBackgroundTaskConstants.getBeaconLocationRadius(
                     beaconId
                 )
             )
         }
         audioGuideManager.Database().updateAudioTrip(
             tripId = tripId,
-            tripTitle = TreespotApplication.getString(R.string.audio_guide),
-            audioguidePlaces = audioguidePlaces
+            name = TreespotApplication.getString(R.string.audio_guide),
+            audioGuidePlaceList = audioguidePlaces
         )
-        AudioGuidePreferences.setActiveTripId(tripId)
+        AudioGuidePreferences.activeTripId = tripId
     }
 }

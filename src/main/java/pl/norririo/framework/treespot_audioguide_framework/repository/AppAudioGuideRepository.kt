@@ -27,9 +27,9 @@ class AppAudioGuideRepository(
             audioTrip?.audioPlaces?.map { audioPlace ->
                 AudioItem(
                     audioPlace = audioPlace,
-                    visited = visitedPlace.map { visitedAudioPlace -> visitedAudioPlace.itemId }
+                    isVisited = visitedPlace.map { visitedAudioPlace -> visitedAudioPlace.itemId }
                         .contains(audioPlace.itemId),
-                    active = currentPlace?.itemId == audioPlace.itemId
+                    isCurrentPlace = currentPlace?.itemId == audioPlace.itemId
                 )
             } ?: listOf()
         }
@@ -43,8 +43,8 @@ class AppAudioGuideRepository(
 
     override suspend fun moveToTheNextItem(tripId: Int) {
         withContext(DispatcherProvider.IO) {
-            audioGuideManager.ActiveTripManager(audioTripId = tripId)
-                .moveToTheNextTripPosition(removePreviousPlace = true)
+            audioGuideManager.ActiveTripManager(tripId = tripId)
+                .moveToTheNextTripPosition(previousVisited = true)
         }
     }
 

@@ -42,7 +42,7 @@ class DownloadQuestGpxTask(
             .simpleGetAndConvertItems(sql)
 
         val gpxFileManager = GpxFileManager("questGpx")
-        val allGpxFiles = gpxFileManager.getGpxFiles(gpxFileManager.gpxDirectory)
+        val allGpxFiles = gpxFileManager.getGpxFiles(gpxFileManager.getGpxDirectory())
 
         var newProgress = 0
         var lastProgress = -1

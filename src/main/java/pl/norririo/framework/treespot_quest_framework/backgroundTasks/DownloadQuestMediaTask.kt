@@ -10,7 +10,7 @@ import pl.norririo.framework.core_treespot_framework.settings.cache.Synchronizat
 import pl.norririo.framework.treespot_quest_framework.taskFactory.QuestTaskConstants
 import pl.norririo.library.android_utils_library.isConnectedViaWiFi
 
-class DownloadQuestMediaTask : BackgroundTask(QuestTaskConstants.UPDATE_QUEST_MEDIA_TASK, requiresInternet = true), KoinComponent {
+class DownloadQuestMediaTask : BackgroundTask(QuestTaskConstants.UPDATE_QUEST_MEDIA_TASK, needsInternetConnection = true), KoinComponent {
 
     private val synchronizationPreferences: SynchronizationPreferences by inject()
 

@@ -17,7 +17,7 @@ import pl.norririo.framework.treespot_quest_framework.taskFactory.QuestTaskConst
 import pl.norririo.library.android_utils_library.isConnectedViaWiFi
 import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 
-class DownloadQuestPhotosTask : BackgroundTask(QuestTaskConstants.DOWNLOAD_QUEST_PICTURES_TASK, isRecurring = true, allowRestart = true, requiresInternet = true) {
+class DownloadQuestPhotosTask : BackgroundTask(QuestTaskConstants.DOWNLOAD_QUEST_PICTURES_TASK, breakExecutionIfFails = true, canBeCancelled = true, needsInternetConnection = true) {
 
     private val synchronizationPreferences: SynchronizationPreferences by TreespotApplication.application.inject()
 

@@ -13,8 +13,8 @@ class QuestTaskProvider {
             QuestDatabaseManager
         ),
         DownloadQuestGpxTask(
-            taskManager = QuestDatabaseManager,
-            targetDb = QuestDatabaseManager.getCurrentDatabase()
+            databaseManager = QuestDatabaseManager,
+            database = QuestDatabaseManager.currentDatabase
         ),
         ExtractQuestGpxFromAssetsTask(),
         DownloadQuestMediaTask(),

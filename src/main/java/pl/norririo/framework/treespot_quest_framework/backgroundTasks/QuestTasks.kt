@@ -6,11 +6,11 @@ import pl.norririo.framework.treespot_quest_framework.R
 
 val downloadingQuestMediaTask = TaskState(
     message = TreespotApplication.getString(R.string.downloading_outdoor_games_media),
-    isInstallation = false
+    isComplete = false
 )
 
 
 val gpxQuestTask = TaskState(
     message = TreespotApplication.getString(R.string.downloading_gpx_file),
-    isInstallation = false
+    isComplete = false
 )

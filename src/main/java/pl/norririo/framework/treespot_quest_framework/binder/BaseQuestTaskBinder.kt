@@ -35,7 +35,7 @@ open class BaseQuestTaskBinder(itemView: View, val context: Context, private val
             QuestTaskType.Puzzle -> handlePuzzle(questTask, callback)
             QuestTaskType.FindPlace -> {
                 with(Gson().fromJson(questTask.data, PanoramaData::class.java)) {
-                    when (panoramaType) {
+                    when (getPanoramaType()) {
                         PanoramaType.FLAT -> checkAndHandleWebView(this@BaseQuestTaskBinder, questTask, callback)
                         PanoramaType.SPHERIC -> handlePanorama(questTask, callback)
                         else -> {
@@ -77,7 +77,7 @@ open class BaseQuestTaskBinder(itemView: View, val context: Context, private val
             fm.beginTransaction()
                 .replace(R.id.custom_fragment, this)
                 .commit()
-            setPanoramaCallback {
+            panoramaCallback = {
                 if (it) {
                     callback.invoke(WebViewCallback.SuccessCallback())
                     playSuccess()
@@ -95,7 +95,7 @@ open class BaseQuestTaskBinder(itemView: View, val context: Context, private val
             fm.beginTransaction()
                 .replace(R.id.custom_fragment, this)
                 .commit()
-            setPuzzleCallback {
+            puzzleCallback = {
                 if (it) {
                     callback.invoke(WebViewCallback.SuccessCallback())
                     playSuccess()

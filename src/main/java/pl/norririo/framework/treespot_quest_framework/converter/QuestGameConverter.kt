@@ -30,22 +30,22 @@ class QuestGameConverter : ConverterImpl<QuestGame>() {
     )
 
     override fun convert(cursor: Cursor, entity: QuestGame): Int {
-        getIndexes()[0].also { if (it != -1) entity.questId = cursor.getInt(it) }
-        getIndexes()[1].also { if (it != -1) entity.name = cursor.getNullableString(it) }
-        getIndexes()[2].also { if (it != -1) entity.description = cursor.getNullableString(it) }
-        getIndexes()[3].also { if (it != -1) entity.sequence = cursor.getInt(it) }
-        val lat = getIndexes()[4].let { if (it != -1) cursor.getDouble(it) else 0.0 }
-        val lng = getIndexes()[5].let { if (it != -1) cursor.getDouble(it) else 0.0 }
-        getIndexes()[6].also { if (it != -1) entity.photo = cursor.getNullableString(it) }
-        getIndexes()[7].also { if (it != -1) entity.bonus = cursor.getNullableString(it) }
-        getIndexes()[8].also { if (it != -1) entity.timeLimit = cursor.getInt(it) }
-        getIndexes()[9].also { if (it != -1) entity.radius = cursor.getInt(it) }
-        getIndexes()[10].also { if (it != -1) entity.displayMarker = cursor.getInt(it) }
-        val area = getIndexes()[11].let { if (it != -1) cursor.getNullableString(it) else "" }
-        getIndexes()[12].also { if (it != -1) entity.score = cursor.getInt(it) }
-        getIndexes()[13].also { if (it != -1) entity.dateAdd = cursor.getDate(it) }
-        getIndexes()[14].also { if (it != -1) entity.dateModify = cursor.getDate(it) }
-        getIndexes()[15].also { if (it != -1) entity.customAttributes[getColumns()[15]] = (cursor.getInt(it) != 0) }
+        indexes[0].also { if (it != -1) entity.questId = cursor.getInt(it) }
+        indexes[1].also { if (it != -1) entity.name = cursor.getNullableString(it) }
+        indexes[2].also { if (it != -1) entity.description = cursor.getNullableString(it) }
+        indexes[3].also { if (it != -1) entity.sequence = cursor.getInt(it) }
+        val lat = indexes[4].let { if (it != -1) cursor.getDouble(it) else 0.0 }
+        val lng = indexes[5].let { if (it != -1) cursor.getDouble(it) else 0.0 }
+        indexes[6].also { if (it != -1) entity.photo = cursor.getNullableString(it) }
+        indexes[7].also { if (it != -1) entity.bonus = cursor.getNullableString(it) }
+        indexes[8].also { if (it != -1) entity.timeLimit = cursor.getInt(it) }
+        indexes[9].also { if (it != -1) entity.radius = cursor.getInt(it) }
+        indexes[10].also { if (it != -1) entity.displayMarker = cursor.getInt(it) }
+        val area = indexes[11].let { if (it != -1) cursor.getNullableString(it) else "" }
+        indexes[12].also { if (it != -1) entity.score = cursor.getInt(it) }
+        indexes[13].also { if (it != -1) entity.dateAdd = cursor.getDate(it) }
+        indexes[14].also { if (it != -1) entity.dateModify = cursor.getDate(it) }
+        indexes[15].also { if (it != -1) entity.customAttributes[getColumns()[15]] = (cursor.getInt(it) != 0) }
 
         if (lat != 0.0 && lng != 0.0) entity.position = LatLng(lat, lng)
         entity.area = prepareArea(area)

@@ -21,17 +21,17 @@ class QuestLevelConverter : ConverterImpl<QuestLevel>(){
 
     override fun convert(cursor: Cursor, entity: QuestLevel): Int {
         var pos = 0
-        val idIndex = getIndexes()[pos++]
+        val idIndex = indexes[pos++]
 
         if (idIndex != -1) {
             entity.id = cursor.getInt(idIndex)
         }
-        val minValueIndex = getIndexes()[pos++]
+        val minValueIndex = indexes[pos++]
 
         if (minValueIndex != -1) {
             entity.minValue = cursor.getInt(minValueIndex)
         }
-        val nameIndex = getIndexes()[pos++]
+        val nameIndex = indexes[pos++]
 
         if (nameIndex != -1) {
             entity.name = cursor.getNullableString(nameIndex)

@@ -31,31 +31,31 @@ class QuestPlayConverter : ConverterImpl<QuestPlay>() {
 
     override fun convert(cursor: Cursor, entity: QuestPlay): Int {
         var pos = 0
-        var index = getIndexes()[pos++]
+        var index = indexes[pos++]
         if (index != -1) {
             entity.questId = cursor.getInt(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if (index != -1) {
             entity.timeStart = cursor.getLong(index).seconds
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if (index != -1) {
             entity.timeEnd = cursor.getLong(index).seconds
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if (index != -1) {
             entity.password = cursor.getNullableString(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if (index != -1) {
             entity.diploma = cursor.getNullableString(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if (index != -1) {
             entity.synchronized = cursor.getInt(index) != 0
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if (index != -1) {
             entity.score = cursor.getInt(index)
         }
@@ -70,9 +70,9 @@ class QuestPlayConverter : ConverterImpl<QuestPlay>() {
             return quest?.let { QuestPlay.create(it) } ?: createInstance(0)
         }
         val columns = getColumns().map { removeIfAlias(removeTableName(it)) }
-        setIndexes(cursor.prepareIndexes(columns))
+        indexes = prepareIndexes(cursor, columns)
         cursor.moveToNext()
-        val id = cursor.getIdIndex()
+        val id = getIdIndex(cursor)
         val entity = createInstance(if (id != -1) cursor.getInt(id) else -1)
         convert(cursor, entity)
         cursor.close()

@@ -39,55 +39,55 @@ class QuestPlayGameConverter : ConverterImpl<QuestPlayGame>() {
 
     override fun convert(cursor: Cursor, entity: QuestPlayGame): Int {
         var pos = 0
-        var index = getIndexes()[pos++]
+        var index = indexes[pos++]
         if (index != -1) {
             entity.questGameId = cursor.getInt(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if(index != -1) {
             entity.questPlayId = cursor.getInt(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if(index != -1) {
             entity.questId = cursor.getInt(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if(index != -1) {
             entity.timeStartSec = cursor.getLong(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if(index != -1) {
             entity.timeEndSec = cursor.getLong(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if(index != -1) {
             entity.taskSkipped = cursor.getInt(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if(index != -1) {
             entity.scoreTasks = cursor.getInt(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if(index != -1) {
             entity.scoreBonus = cursor.getInt(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if(index != -1) {
             entity.taskCompletion = cursor.getString(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if(index != -1) {
             entity.helpUsed = convertHelpUsed(cursor.getInt(index))
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if(index != -1) {
             entity.tasksSolved = cursor.getInt(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if(index != -1) {
             entity.scoreGame = cursor.getInt(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
         if(index != -1) {
             entity.gameDiscovered = cursor.getBoolean(index)
         }

@@ -30,52 +30,52 @@ open class QuestTaskConverter : ConverterImpl<QuestTask>() {
 
     override fun convert(cursor: Cursor, entity: QuestTask): Int {
         var pos = 0
-        var index = getIndexes()[pos++]
+        var index = indexes[pos++]
 
         if(index != -1) {
             entity.questGameId = cursor.getInt(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
 
         if(index != -1) {
             entity.text = cursor.getNullableString(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
 
         if(index != -1) {
             entity.sequence = cursor.getInt(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
 
         if(index != -1) {
             entity.type = QuestTaskTypeConverter.getQuestTypeByIndex(cursor.getInt(index))
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
 
         if(index != -1) {
             entity.attachment = cursor.getNullableString(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
 
         if(index != -1) {
             entity.data = cursor.getNullableString(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
 
         if(index != -1) {
             entity.score = cursor.getInt(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
 
         if(index != -1) {
             entity.required = cursor.getInt(index) != 0
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
 
         if(index != -1) {
             entity.dateAdd = cursor.getDate(index)
         }
-        index = getIndexes()[pos++]
+        index = indexes[pos++]
 
         if(index != -1) {
             entity.dateModify = cursor.getDate(index)

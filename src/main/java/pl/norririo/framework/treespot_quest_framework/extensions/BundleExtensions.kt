@@ -30,3 +30,6 @@ fun Bundle.putQuestTask(task: QuestTask): Bundle {
 fun Bundle.getQuestTask(): QuestTask? {
     return getParcelable("quest_task")
 }
+
+val Bundle.questId: Int
+    get() = getQuestId()

@@ -9,7 +9,7 @@ import pl.norririo.library.sqlbuilder.sorter.SortOption
 sealed class ConnectedQuest {
     abstract fun getSqlBuilder(id: Int): BaseSqlBuilder
 
-    class GamesInQuest : ConnectedQuest() {
+    internal class GamesInQuest : ConnectedQuest() {
         override fun getSqlBuilder(questId: Int): QuestGameSqlBuilder {
             return QuestGameSqlBuilder()
                     .withAll()
@@ -18,7 +18,7 @@ sealed class ConnectedQuest {
         }
     }
 
-    class TasksInQuestGame : ConnectedQuest() {
+    internal class TasksInQuestGame : ConnectedQuest() {
         override fun getSqlBuilder(questGameId: Int): QuestTaskSqlBuilder {
             return QuestTaskSqlBuilder()
                     .withAll()

@@ -5,7 +5,7 @@ import io.reactivex.Single
 import pl.norririo.framework.treespot_quest_framework.entities.play.QuestPlayGame
 
 interface PlayGameRepository {
-    fun findQuestPlayGameByQuestGameId(id: Int): QuestPlayGame?
+    fun findQuestPlayGameByQuestGameId(id: Int): QuestPlayGame
     fun saveQuestPlayGame(questPlayGame: QuestPlayGame): Single<QuestPlayGame>
     fun updateQuestPlayGame(questPlayGame: QuestPlayGame)
     fun removeQuestPlayGame(id: Int)

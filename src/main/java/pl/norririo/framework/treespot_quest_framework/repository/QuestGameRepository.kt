@@ -15,7 +15,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 class QuestGameRepository(val questTaskRepository: QuestTaskRepository) : Repository<QuestGame>(QuestGameConverter(), QuestDatabaseManager) {
 
     val questGameCreator =
-            BiRxRelay<SqlBuilder, QuestGame>(compose = { subject ->
+            BiRxRelay<SqlBuilder, QuestGame>(observableCreator = { subject ->
                 return@BiRxRelay subject.map { it.buildSql() }
                         .doOnNext { System.out.println("Loading one quest by $it") }
                         .flatMapSingle { getAndConvertItem(it) }
@@ -30,7 +30,7 @@ class QuestGameRepository(val questTaskRepository: QuestTaskRepository) : Reposi
             })
 
     val questGameListCreator =
-            BiRxRelay<SqlBuilder, List<QuestGame>>(compose = { subject ->
+            BiRxRelay<SqlBuilder, List<QuestGame>>(observableCreator = { subject ->
                 return@BiRxRelay subject.map { it.buildSql() }
                         .doOnNext { System.out.println("Loading quest list by $it") }
                         .flatMapSingle { getAndConvertItems(it) }

@@ -28,7 +28,7 @@ class QuestPlayGameRepository(
 
     override fun saveQuestPlayGame(questPlayGame: QuestPlayGame): Single<QuestPlayGame> {
         return Single.create { callback ->
-            databaseManager.currentDatabase.useDatabase { database ->
+            databaseManager.currentDatabase.useDatabase { val database = this
                 // Emits the saved game carrying the row id assigned by the insert
                 callback.onSuccess(
                         questPlayGame.copy(
@@ -60,21 +60,21 @@ class QuestPlayGameRepository(
     }
 
     override fun removeQuestPlayGame(id: Int) {
-        databaseManager.currentDatabase.useDatabase { database ->
+        databaseManager.currentDatabase.useDatabase { val database = this
             database.writableDatabase.delete("quest_play_game", "quest_play_game.id = {id}", "id" to id)
         }
         mutableChangesLiveData.postValue(Unit)
     }
 
     override fun removeQuestPlayGameByQuestGameId(id: Int) {
-        databaseManager.currentDatabase.useDatabase { database ->
+        databaseManager.currentDatabase.useDatabase { val database = this
             database.writableDatabase.delete("quest_play_game", "quest_play_game.quest_game_id = {id}", "id" to id)
         }
         mutableChangesLiveData.postValue(Unit)
     }
 
     override fun updateQuestPlayGame(questPlayGame: QuestPlayGame) {
-        databaseManager.currentDatabase.useDatabase { database ->
+        databaseManager.currentDatabase.useDatabase { val database = this
             updateQuestPlay(database, questPlayGame)
         }
         mutableChangesLiveData.postValue(Unit)

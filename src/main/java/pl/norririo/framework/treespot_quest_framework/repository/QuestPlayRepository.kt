@@ -34,7 +34,7 @@ class QuestPlayRepository(
     override fun saveQuestPlay(questPlay: QuestPlay): Single<QuestPlay> {
         return Single.create<QuestPlay> { emitter ->
             databaseManager.currentDatabase.useDatabase {
-                emitter.onSuccess(questPlay.copy(id = addQuestPlay(questPlay, it).toInt()))
+                emitter.onSuccess(questPlay.copy(id = addQuestPlay(questPlay, this).toInt()))
             }
             mutableChangesLiveData.postValue(Unit)
         }
@@ -43,14 +43,14 @@ class QuestPlayRepository(
     fun save(questPlay: QuestPlay) {
         mutableChangesLiveData.postValue(Unit)
         databaseManager.currentDatabase.useDatabase {
-            addQuestPlay(questPlay, it)
+            addQuestPlay(questPlay, this)
         }
     }
 
     fun saveOrUpdate(questPlay: QuestPlay) {
         mutableChangesLiveData.postValue(Unit)
         databaseManager.currentDatabase.useDatabase {
-            addOrUpdateQuestPlay(questPlay, it)
+            addOrUpdateQuestPlay(questPlay, this)
         }
     }
 
@@ -93,14 +93,14 @@ class QuestPlayRepository(
 
     override fun removeQuestPlay(id: Int) {
         databaseManager.currentDatabase.useDatabase {
-            it.writableDatabase.delete("quest_play", "quest_play.id = {id}", "id" to id)
+            writableDatabase.delete("quest_play", "quest_play.id = {id}", "id" to id)
         }
         mutableChangesLiveData.postValue(Unit)
     }
 
     override fun removeQuestPlayByQuestId(id: Int) {
         databaseManager.currentDatabase.useDatabase {
-            it.writableDatabase.delete(
+            writableDatabase.delete(
                 "quest_play",
                 "quest_play.quest_id = {id}",
                 "id" to id
@@ -111,7 +111,7 @@ class QuestPlayRepository(
 
     override fun updateQuestPlay(questPlay: QuestPlay) {
         databaseManager.currentDatabase.useDatabase {
-            updateQuest(it, questPlay)
+            updateQuest(this, questPlay)
         }
         mutableChangesLiveData.postValue(Unit)
     }
@@ -136,7 +136,7 @@ class QuestPlayRepository(
                 "SELECT * FROM quest_play WHERE quest_play.quest_id = ?",
                 listOf(quest.id.toString())
             )
-        )
+        )!!
     }
 
     override fun findQuestPlayByQuestId(id: Int): QuestPlay? {

@@ -12,14 +12,14 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 class QuestTaskRepository(converter: Converter<QuestTask>) : Repository<QuestTask>(converter, QuestDatabaseManager) {
 
     val questTaskListCreator: BiRxRelay<SqlBuilder, List<QuestTask>> = BiRxRelay(
-        rx2Internal = {
+        observableCreator = {
             it.map { it.buildSql() }
                 .doOnNext { println("Loading quest task list by $it") }
                 .flatMapSingle { getAndConvertItems(it) }
         }
     )
 
-    val questTaskCreator: BiRxRelay<SqlBuilder, QuestTask> = BiRxRelay(rx2Internal = {
+    val questTaskCreator: BiRxRelay<SqlBuilder, QuestTask> = BiRxRelay(observableCreator = {
         it.map { it.buildSql() }
             .doOnNext { println("Loading one quest task by $it") }
             .flatMapSingle { getAndConvertItem(it)}

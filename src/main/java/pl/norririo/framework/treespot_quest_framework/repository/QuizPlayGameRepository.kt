@@ -45,7 +45,7 @@ class QuizPlayGameRepository(
     
     override fun saveQuestPlayGame(questPlayGame: QuestPlayGame): Single<QuestPlayGame> {
         return Single.create<QuestPlayGame> { emiter ->
-            databaseManager.getCurrentDatabase().useDatabase { database ->
+            databaseManager.currentDatabase.useDatabase { val database = this
                 emiter.onSuccess(
                     questPlayGame.copy(
                         id = addQuestPlay(questPlayGame, database).toInt(),
@@ -80,7 +80,7 @@ class QuizPlayGameRepository(
     }
 
     override fun removeQuestPlayGame(id: Int) {
-        databaseManager.getCurrentDatabase().useDatabase { database ->
+        databaseManager.currentDatabase.useDatabase { val database = this
             database.writableDatabase.delete(
                 QuestPlayGameTable.tableName,
                 "${QuestPlayGameTable.Columns.ID} = {id}",
@@ -91,7 +91,7 @@ class QuizPlayGameRepository(
     }
 
     override fun removeQuestPlayGameByQuestGameId(id: Int) {
-        databaseManager.getCurrentDatabase().useDatabase { database ->
+        databaseManager.currentDatabase.useDatabase { val database = this
             database.writableDatabase.delete(
                 QuestPlayGameTable.tableName,
                 "${QuestPlayGameTable.Columns.QUEST_GAME_ID} = {id}",
@@ -102,7 +102,7 @@ class QuizPlayGameRepository(
     }
 
     override fun updateQuestPlayGame(questPlayGame: QuestPlayGame) {
-        databaseManager.getCurrentDatabase().useDatabase { database ->
+        databaseManager.currentDatabase.useDatabase { val database = this
             updateQuestPlay(database, questPlayGame)
         }
         QuestPlayGameRepository.mutableChangesLiveData.postValue(Unit)

@@ -13,7 +13,7 @@ import pl.norririo.framework.core.taskSystem.TaskType
  * @param type type of the task.
  */
 @Parcelize
-enum class QuestTaskConstants(override val key: String, override val type: TaskType?) : ServiceTask {
+enum class QuestTaskConstants(override val key: String, override val type: TaskType) : ServiceTask {
     /**
      * Task for updating the quest database.
      */

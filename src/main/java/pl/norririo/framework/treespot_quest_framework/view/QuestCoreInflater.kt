@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import pl.norririo.library.view_utils_library.getLayoutInflater
+import pl.norririo.treespot.application_core.fullScreenAwareSliding.FullScreenAwareSlidingPanel
 
 class QuestCoreInflater(private val context: Context) {
     private val layoutInflater: LayoutInflater = context.getLayoutInflater()

@@ -14,7 +14,7 @@ class QuestLevelBridgeRepository(
         return questLevelRepository.simpleGetAndConvertItems(sql).map {
             QuestLevel(
                 id = QuestLevelId(it.id),
-                progressFrom = it.minValue,
+                minFinishedGames = it.minValue,
                 name = it.name
             )
         }

@@ -156,7 +156,7 @@ class QuestBridgeRepository(
                 id = QuestId(oldQuest.id),
                 position = BaseLatLngAlt(latitude = oldQuest.latitude, longitude = oldQuest.longitude),
                 name = oldQuest.name,
-                imageId = oldQuest.id,
+                pictureId = oldQuest.id,
                 distance = (oldQuest.distance * 1000).toLong()
                     .meters,
                 duration = oldQuest.duration,

@@ -26,10 +26,10 @@ class QuestDetailBridgeRepository(
         )
     ),
     private val questPlayRepository: QuestPlayRepository = QuestPlayRepository(
-        databaseHandler = QuestDatabaseManager,
+        databaseManager = QuestDatabaseManager,
     ),
     private val questPlayGameRepository: QuestPlayGameRepository = QuestPlayGameRepository(
-        databaseHandler = QuestDatabaseManager,
+        databaseManager = QuestDatabaseManager,
         converter = QuestPlayGameConverter()
     ),
     private val questGameRepository: QuestGameRepository,
@@ -38,12 +38,12 @@ class QuestDetailBridgeRepository(
     override suspend fun findQuestDetail(questId: QuestId): QuestDetail? {
         val questPlay = questRepository.simpleGetAndConvertItem(
             QuestSqlBuilder().withAll()
-                .filterById { FilterOption.EQ(columnName = it, value = questId.rawValue) }
+                .filterById { FilterOption.EQ(column = it, to = questId.rawValue) }
                 .buildSql()
         )?.let { quest ->
             questPlayRepository.simpleGetAndConvertItem(
                 QuestPlaySqlBuilder().withAll()
-                    .filterByQuestId { FilterOption.EQ(columnName = it, value = questId.rawValue) }
+                    .filterByQuestId { FilterOption.EQ(column = it, to = questId.rawValue) }
                     .buildSql()
             ).let { questPlay ->
                 Pair(
@@ -55,7 +55,7 @@ class QuestDetailBridgeRepository(
 
         return questPlay?.let { (quest, questPlay) ->
             QuestDetail(
-                quest = quest.toQuest(questPlay),
+                quest = toQuest(quest, questPlay),
                 description = HtmlDescription(quest.description),
                 password = quest.password,
                 bonus = quest.bonus,
@@ -70,7 +70,7 @@ class QuestDetailBridgeRepository(
         questPlayRepository.removeQuestPlayByQuestId(questId.rawValue)
 
         QuestGameSqlBuilder()
-            .filterByQuestId { FilterOption.EQ(columnName = it, value = questId.rawValue) }
+            .filterByQuestId { FilterOption.EQ(column = it, to = questId.rawValue) }
             .let { sqlBuilder ->
                 questRepository.questGameRepository.simpleGetAndConvertItems(
                     sqlBuilder.buildSql()

@@ -43,25 +43,25 @@ class QuestGameBridgeRepository(
     ).map { dbData ->
         val questPlayGame = questPlayGameRepository.simpleGetAndConvertItem(
             QuestPlayGameSqlBuilder().withAll()
-                .filterByQuestGameId { equalTo(dbData.id) }.buildSql()
+                .filterByQuestGameId(QuestGameBridgeRepositoryGetGamesGamePlaySqlClosure2x1(dbData)).buildSql()
         )
         val questTasks = questTaskRepository.getTasks(QuestGameId(dbData.id))
         toQuestGame(dbData, questPlayGame, questTasks)
     }
 
     override suspend fun getGames(questId: QuestId): List<QuestGame> = questGameRepository.simpleGetAndConvertItems(
-        QuestGameSqlBuilder().withAll().sortBySequence { ascending() }
-            .filterByQuestId { equalTo(questId.rawValue) }.buildSql()
+        QuestGameSqlBuilder().withAll().sortBySequence(QuestGameBridgeRepositoryGetGamesSqlClosure)
+            .filterByQuestId(QuestGameBridgeRepositoryGetGamesSqlClosure2(questId)).buildSql()
     ).map { dbData ->
         val questPlayGame = questPlayGameRepository.findQuestPlayGameByQuestGameId(dbData.id)
         val questTasks = questTaskRepository.getTasks(QuestGameId(dbData.id))
         toQuestGame(dbData, questPlayGame, questTasks)
     }
 
-    override suspend fun findGame(questGameId: QuestGameId): QuestGame? {
+    override suspend fun findGame(questGameId: QuestGameId): QuestGame {
         val dbData = questGameRepository.simpleGetAndConvertItem(
-            QuestGameSqlBuilder().withAll().filterById { equalTo(questGameId.rawValue) }.buildSql()
-        ) ?: return null
+            QuestGameSqlBuilder().withAll().filterById(QuestGameBridgeRepositoryFindGameSqlClosure(questGameId)).buildSql()
+        )!!
         val questPlayGame = questPlayGameRepository.findQuestPlayGameByQuestGameId(dbData.id)
         val questTasks = questTaskRepository.getTasks(QuestGameId(dbData.id))
         return toQuestGame(dbData, questPlayGame, questTasks)
@@ -74,7 +74,7 @@ class QuestGameBridgeRepository(
                 questPlayGameId = 0,
                 questId = questId,
                 questPlayId = questPlayRepository.simpleGetAndConvertItem(
-                    QuestPlaySqlBuilder().filterByQuestId { equalTo(questId) }.buildSql()
+                    QuestPlaySqlBuilder().filterByQuestId(QuestGameBridgeRepositorySaveGameProgressQuestPlaySqlClosure(questId)).buildSql()
                 )?.id ?: 0,
                 questGameId = questGameId
             )
@@ -89,7 +89,7 @@ class QuestGameBridgeRepository(
                 questPlayGameId = questPlayGameId,
                 questId = questId,
                 questPlayId = questPlayRepository.simpleGetAndConvertItem(
-                    QuestPlaySqlBuilder().filterByQuestId { equalTo(questId) }.buildSql()
+                    QuestPlaySqlBuilder().filterByQuestId(QuestGameBridgeRepositoryUpdateGameProgressQuestPlaySqlClosure(questId)).buildSql()
                 )?.id ?: 0,
                 questGameId = questGameId
             )
@@ -103,7 +103,7 @@ class QuestGameBridgeRepository(
     override fun observeQuestGameChanges(): LiveData<Unit> = questPlayGameRepository.observeQuestGameChanges()
 
     private fun loadQuestId(questGameId: QuestGameId): Int = questGameRepository.simpleGetAndConvertItem(
-        QuestGameSqlBuilder().withQuestId().filterById { equalTo(questGameId.rawValue) }.buildSql()
+        QuestGameSqlBuilder().withQuestId().filterById(QuestGameBridgeRepositoryLoadQuestIdQuestGameSqlClosure(questGameId)).buildSql()
     )?.questId ?: 0
 
     fun QuestGameProgress.toQuestPlayGame(

@@ -6,8 +6,8 @@ import pl.norririo.treespot.questCommon.questGame.QuestGameId
 internal class QuestGameBridgeRepositoryFindGameSqlClosure(private val questGameId: QuestGameId) : (String) -> FilterOption {
     override fun invoke(it: String): FilterOption {
         return FilterOption.EQ(
-            columnName = it,
-            value = questGameId.rawValue
+            column = it,
+            to = questGameId.rawValue
         )
     }
 }

@@ -6,8 +6,8 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 internal class QuestGameBridgeRepositoryGetGamesGamePlaySqlClosure2x1(private val dbGame: QuestGame) : (String) -> FilterOption {
     override fun invoke(it: String): FilterOption {
         return FilterOption.EQ(
-            columnName = it,
-            value = dbGame.id
+            column = it,
+            to = dbGame.id
         )
     }
 }

@@ -6,8 +6,8 @@ import pl.norririo.treespot.questCommon.quest.QuestId
 internal class QuestGameBridgeRepositoryGetGamesSqlClosure2(private val questId: QuestId) : (String) -> FilterOption {
     override fun invoke(it: String): FilterOption {
         return FilterOption.EQ(
-            columnName = it,
-            value = questId.rawValue
+            column = it,
+            to = questId.rawValue
         )
     }
 }

@@ -6,8 +6,8 @@ internal class QuestGameBridgeRepositorySaveGameProgressQuestPlaySqlClosure(priv
 
     override fun invoke(it: String): FilterOption {
         return FilterOption.EQ(
-            columnName = it,
-            value = questId
+            column = it,
+            to = questId
         )
     }
 }

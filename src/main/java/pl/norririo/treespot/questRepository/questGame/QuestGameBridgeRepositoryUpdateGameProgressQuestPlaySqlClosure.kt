@@ -6,8 +6,8 @@ internal class QuestGameBridgeRepositoryUpdateGameProgressQuestPlaySqlClosure(pr
 
     override fun invoke(it: String): FilterOption {
         return FilterOption.EQ(
-            columnName = it,
-            value = questId
+            column = it,
+            to = questId
         )
     }
 }

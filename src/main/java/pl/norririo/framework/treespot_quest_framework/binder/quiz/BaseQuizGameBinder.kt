@@ -28,10 +28,10 @@ open class BaseQuizGameBinder(itemView: View, val context: Context) {
     }
 
     open fun bindActionButton(taskResult: TaskResult) {
-        val secondaryColor = loadColorAttr(context, R.attr.colorSecondary)
-        val onSecondaryColor = loadColorAttr(context, R.attr.colorOnSecondary)
-        val backgroundColor = loadColorAttr(context, R.attr.backgroundColor)
-        val onBackgroundColor = loadColorAttr(context, R.attr.colorOnBackground)
+        val secondaryColor = context.loadColorAttr(R.attr.colorSecondary)
+        val onSecondaryColor = context.loadColorAttr(R.attr.colorOnSecondary)
+        val backgroundColor = context.loadColorAttr(R.attr.backgroundColor)
+        val onBackgroundColor = context.loadColorAttr(R.attr.colorOnBackground)
         when (taskResult) {
             TaskResult.SUCCESS -> {
                 gameActionTextView?.setBackgroundColor(secondaryColor)
@@ -50,6 +50,7 @@ open class BaseQuizGameBinder(itemView: View, val context: Context) {
                 gameActionTextView?.text = context.getString(R.string.skip)
 
             }
+            TaskResult.SKIPPED -> {}
         }
     }
 }

@@ -61,7 +61,7 @@ abstract class AbstractGameFragment : AbstractPostFragment() {
             gameManager?.let { manager ->
                 onGameManagerReady(manager)
             }
-            gameManager?.currentTaskResult = TaskResult.NORMAL
+            gameManager?.setCurrentTaskResult(TaskResult.NORMAL)
         }
     }
 
@@ -123,14 +123,14 @@ abstract class AbstractGameFragment : AbstractPostFragment() {
                         AbstractGameFragmentPrepareWebViewCallbackClosure1x1(gameManager))
                     getQuestTaskFragment().evaluateJavascript("Quest.finalize()",
                         AbstractGameFragmentPrepareWebViewCallbackClosure1x2)
-                    gameManager.currentTaskResult = TaskResult.FAIL
+                    gameManager.setCurrentTaskResult(TaskResult.FAIL)
                 }
                 is WebViewCallback.SuccessCallback -> {
                     getQuestTaskFragment().evaluateJavascript("Quest.answers()",
                         AbstractGameFragmentPrepareWebViewCallbackClosure1x3(gameManager))
                     getQuestTaskFragment().evaluateJavascript("Quest.finalize()",
                         AbstractGameFragmentPrepareWebViewCallbackClosure1x4)
-                    gameManager.currentTaskResult = TaskResult.SUCCESS
+                    gameManager.setCurrentTaskResult(TaskResult.SUCCESS)
                 }
                 is WebViewCallback.PromptCallback -> {
                 }

@@ -12,7 +12,7 @@ internal class AbstractGameFragmentPrepareWebViewCallbackClosure1x11(
             BeaconQuestResult.SUCCESS -> {
                 fragment.playSound()
                 fragment.gameViewModel.gameManager?.let { gameManager ->
-                    fragment.questTaskFragment.evaluateJavascript("Quest.onBeaconFindResult(true)") {
+                    fragment.getQuestTaskFragment().evaluateJavascript("Quest.onBeaconFindResult(true)") {
                         gameManager.setCurrentTaskResult(TaskResult.SUCCESS)
                         BeaconQuestResultTransmitter.reset()
                     }
@@ -20,7 +20,7 @@ internal class AbstractGameFragmentPrepareWebViewCallbackClosure1x11(
             }
             BeaconQuestResult.FAILURE -> {
                 fragment.gameViewModel.gameManager?.let { gameManager ->
-                    fragment.questTaskFragment.evaluateJavascript("Quest.onBeaconFindResult(false)") {
+                    fragment.getQuestTaskFragment().evaluateJavascript("Quest.onBeaconFindResult(false)") {
                         gameManager.setCurrentTaskResult(TaskResult.FAIL)
                         BeaconQuestResultTransmitter.reset()
                     }

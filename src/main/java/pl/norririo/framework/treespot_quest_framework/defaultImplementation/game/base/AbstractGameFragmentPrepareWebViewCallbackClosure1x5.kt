@@ -13,15 +13,15 @@ internal class AbstractGameFragmentPrepareWebViewCallbackClosure1x5(private val 
                 ?.subscribe({
                     if (it.data == result.url) {
                         fragment.gameViewModel.gameManager?.apply {
-                            fragment.questTaskFragment.evaluateJavascript("Quest.onQRCodeScanResult(true)") {
-                                currentTaskResult = TaskResult.SUCCESS
+                            fragment.getQuestTaskFragment().evaluateJavascript("Quest.onQRCodeScanResult(true)") {
+                                setCurrentTaskResult(TaskResult.SUCCESS)
                                 QrQuestResultTransmitter.reset()
                             }
                         }
                     } else {
                         fragment.gameViewModel.gameManager?.apply {
-                            fragment.questTaskFragment.evaluateJavascript("Quest.onQRCodeScanResult(false)") {
-                                currentTaskResult = TaskResult.FAIL
+                            fragment.getQuestTaskFragment().evaluateJavascript("Quest.onQRCodeScanResult(false)") {
+                                setCurrentTaskResult(TaskResult.FAIL)
                                 QrQuestResultTransmitter.reset()
                             }
                         }

@@ -10,8 +10,8 @@ internal class AbstractGameFragmentPrepareWebViewCallbackClosure1x8(private val 
         if (result == ChestQuestResult.CLICKED) {
             fragment.playSound()
             fragment.gameViewModel.gameManager?.apply {
-                fragment.questTaskFragment.evaluateJavascript("Quest.onARResolved()") {
-                    currentTaskResult = TaskResult.SUCCESS
+                fragment.getQuestTaskFragment().evaluateJavascript("Quest.onARResolved()") {
+                    setCurrentTaskResult(TaskResult.SUCCESS)
                     ChestQuestResultTransmitter.reset()
                 }
             }

@@ -33,7 +33,7 @@ open class BaseGameManger(
     }
 
     override fun startGame(list: List<QuestTask>) {
-        questGame.setTasks(list)
+        questGame.tasks = list
         onGameStarted()
     }
 
@@ -107,17 +107,17 @@ open class BaseGameManger(
         if (currentTask != null) {
             when (lastTaskResult) {
                 TaskResult.SUCCESS -> {
-                    currentTask!!.setSolved(true)
+                    currentTask!!.solved = true
                     onNext()
                 }
                 TaskResult.FAIL -> {
-                    currentTask!!.setSolved(false)
+                    currentTask!!.solved = false
                     onNext()
 
                 }
                 TaskResult.SKIPPED -> {
-                    currentTask!!.setSolved(false)
-                    currentTask!!.setSkipped(true)
+                    currentTask!!.solved = false
+                    currentTask!!.skipped = true
                     onNext()
 
                 }

@@ -30,7 +30,7 @@ open class GameViewModel : RxViewModel() {
 
         return loadTasks(questGame.id, questTaskConverter)
             .map {
-                questGame.setTasks(it)
+                questGame.tasks = it
                 return@map initialize(questGame, gamePlayRepository)
             }
 

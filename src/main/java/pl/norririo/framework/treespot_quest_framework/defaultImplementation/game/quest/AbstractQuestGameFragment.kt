@@ -43,7 +43,7 @@ import pl.norririo.framework.treespot_quest_framework.view.QuestCoreInflater
 
 abstract class AbstractQuestGameFragment : ArgumentProcessorFragment(), QuestListener {
 
-    private val questSettings: AbstractQuestSettings by inject()
+    internal val questSettings: AbstractQuestSettings by inject()
 
     private val startDialog = "startDialog"
     private val passwordDialog = "passwordDialog"
@@ -79,20 +79,20 @@ abstract class AbstractQuestGameFragment : ArgumentProcessorFragment(), QuestLis
         super.onAttachFragment(childFragment)
         when (childFragment) {
             is DialogManager -> {
-                val type = childFragment.type?.dialogType
+                val type = childFragment.getType()?.dialogType
                 if (type != null) {
-                    childFragment.setLeftButtonListener {
+                    childFragment.leftButtonListener = {
                         dialogAction(type, false)
                     }
                     if (type == DialogType.MOVE_TO_GAME) {
-                        childFragment.setRightButtonListener {
+                        childFragment.rightButtonListener = {
                             questManager?.showGameMarker()
                         }
                     }
                 }
             }
             is AbstractGameDialog -> {
-                childFragment.setGameFinishedListener {
+                childFragment.gameFinishedListener = {
                     questManager?.gameFinished()
                 }
             }
@@ -149,7 +149,7 @@ abstract class AbstractQuestGameFragment : ArgumentProcessorFragment(), QuestLis
             )
             .also { compositeDisposable.add(it) }
 
-        mapInfoFragment.setOnStartGameListener {
+        mapInfoFragment.onStartGameListener = {
             questManager?.next()
         }
     }
@@ -178,7 +178,7 @@ abstract class AbstractQuestGameFragment : ArgumentProcessorFragment(), QuestLis
 
         quest.position?.let { position ->
             questMapPort.addStartMarker(position)
-            questMapPort.setDialogAction { dialogAction(it, true) }
+            questMapPort.dialogAction = { dialogAction(it, true) }
         }
     }
 
@@ -311,7 +311,7 @@ abstract class AbstractQuestGameFragment : ArgumentProcessorFragment(), QuestLis
         questManager?.dispose()
     }
 
-    abstract fun onQuestFinished(quest: Quest?)
+    abstract fun onQuestFinished(quest: Quest)
 
     protected open fun rebindBottomPanel(state: QuestState) {
         when (state) {

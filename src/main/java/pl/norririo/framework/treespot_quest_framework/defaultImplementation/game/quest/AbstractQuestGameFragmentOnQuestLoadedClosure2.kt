@@ -59,11 +59,11 @@ internal class AbstractQuestGameFragmentOnQuestLoadedClosure2(
         fragment.questManager = QuestManager(
             quest = quest,
             questPlay = questPlay,
-            listener = fragment,
-            playRepository = fragment.questViewModel.questPlayRepository as PlayRepository,
-            repository = repository as PlayGameRepository,
+            questListener = fragment,
+            questPlayRepository = fragment.questViewModel.questPlayRepository as PlayRepository,
+            questPlayGameRepository = repository as PlayGameRepository,
             lifecycle = fragment.viewLifecycleOwner.lifecycle,
-            lifecycleScope = fragment.viewLifecycleOwner.lifecycleScope
+            coroutineScope = fragment.viewLifecycleOwner.lifecycleScope
         )
         fragment.questManager?.start(fragment.questSettings, state)
     }

@@ -1,7 +1,7 @@
 package pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.quest
 
 import android.content.ComponentCallbacks
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import pl.norririo.framework.treespot_quest_framework.settings.AbstractQuestSettings
@@ -12,6 +12,6 @@ class AbstractQuestGameFragmentSpecialInlinedInjectDefaultClosure(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> AbstractQuestSettings {
     override fun invoke(): AbstractQuestSettings {
-        return callbacks.getKoinScope().get(qualifier, parameters)
+        return callbacks.getKoin().scopeRegistry.rootScope.get(qualifier, parameters)
     }
 }

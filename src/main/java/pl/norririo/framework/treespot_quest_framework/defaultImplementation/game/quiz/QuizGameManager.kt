@@ -2,7 +2,7 @@ package pl.norririo.framework.treespot_quest_framework.defaultImplementation.gam
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlin.time.milliseconds
+import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import pl.norririo.coroutinedispatchers.DispatcherProvider
@@ -44,7 +44,6 @@ class QuizGameManager(
         } else
             QuestPlay(
                 questId = questId,
-                finishedQuestId = questId,
                 timeStart = currentTimeInMilis
             )
 

@@ -44,10 +44,10 @@ abstract class AbstractQuestViewModel : RxViewModel() {
             .autoConnect(1) { compositeDisposable.add(it) }
     }
 
-    open fun loadQuests(sqlBuilder: QuestSqlBuilder) =
+    internal open fun loadQuests(sqlBuilder: QuestSqlBuilder) =
         repository.questListCreator.pushToRelay(sqlBuilder).let { questListModelEmitter }
 
-    open fun loadQuest(
+    internal open fun loadQuest(
         id: Int,
         sqlBuilder: QuestSqlBuilder = QuestSqlBuilder().withAll()
     ): Observable<out ResponseModel<Quest>> {

@@ -5,6 +5,6 @@ import pl.norririo.framework.treespot_quest_framework.entities.play.QuestPlay
 
 internal class AbstractQuestViewModelQuestWithPlayEmitterClosure2x1(private val model : AbstractQuestViewModel): (Quest) -> Pair<Quest, QuestPlay> {
     override fun invoke(quest: Quest): Pair<Quest, QuestPlay> {
-        return quest to model.questPlayRepository.findQuestPlayByQuestId(quest.id)
+        return quest to model.questPlayRepository.findQuestPlayByQuestId(quest.id)!!
     }
 }

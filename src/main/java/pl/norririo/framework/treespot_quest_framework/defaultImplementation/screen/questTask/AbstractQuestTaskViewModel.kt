@@ -19,7 +19,7 @@ abstract class AbstractQuestTaskViewModel : RxViewModel() {
 
     val questTaskListModelEmitter: Observable<out ListScreenModel<QuestTask>> by lazy {
         repository.questTaskListCreator.observable
-            .map { ListScreenModel.Loaded(it) }
+            .map { ListScreenModel.Loaded(it) as ListScreenModel<QuestTask> }
             .mergeWith(questTaskSubject)
             .startWith(ListScreenModel.InProgress())
             .onErrorReturn { ListScreenModel.Failure(it) }
@@ -29,7 +29,7 @@ abstract class AbstractQuestTaskViewModel : RxViewModel() {
 
     val questTaskModelEmitter: Observable<out ResponseModel<QuestTask>> by lazy {
         repository.questTaskCreator.observable
-            .map { ResponseModel.Success(it) }
+            .map { ResponseModel.Success(it) as ResponseModel<QuestTask> }
             .startWith(ResponseModel.InProgress())
             .onErrorReturn { ResponseModel.Failure(it) }
             .replay(1)
@@ -56,12 +56,12 @@ abstract class AbstractQuestTaskViewModel : RxViewModel() {
             }
     }
 
-    open fun loadQuestTasks(sqlBuilder: QuestTaskSqlBuilder): Observable<out ListScreenModel<QuestTask>> {
+    internal open fun loadQuestTasks(sqlBuilder: QuestTaskSqlBuilder): Observable<out ListScreenModel<QuestTask>> {
         repository.questTaskListCreator.pushToRelay(sqlBuilder)
         return questTaskListModelEmitter
     }
 
-    open fun loadQuestTask(
+    internal open fun loadQuestTask(
         id: Int,
         sqlBuilder: QuestTaskSqlBuilder = QuestTaskSqlBuilder().withAll()
     ): Observable<out ResponseModel<QuestTask>> {

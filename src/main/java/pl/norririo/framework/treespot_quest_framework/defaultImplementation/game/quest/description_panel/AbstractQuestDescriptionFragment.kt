@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import pl.norririo.framework.core_treespot_framework.baseFragment.ArgumentProcessorFragment
 import pl.norririo.framework.treespot_quest_framework.entities.Quest
 import pl.norririo.framework.treespot_quest_framework.entities.QuestGame
-import pl.norririo.framework.treespot_quest_framework.view.FullScreenAwareSlidingPanel
+import pl.norririo.treespot.application_core.fullScreenAwareSliding.FullScreenAwareSlidingPanel
 
 abstract class AbstractQuestDescriptionFragment : ArgumentProcessorFragment() {
     protected open val questDescriptionBinder: BaseQuestDescriptionBinder by lazy {

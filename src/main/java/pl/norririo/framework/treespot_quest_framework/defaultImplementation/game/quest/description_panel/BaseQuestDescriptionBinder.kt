@@ -11,7 +11,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.treespot_quest_framework.R
 import pl.norririo.framework.treespot_quest_framework.entities.QuestGame
-import pl.norririo.framework.treespot_quest_framework.view.FullScreenAwareSlidingPanel
+import pl.norririo.treespot.application_core.fullScreenAwareSliding.FullScreenAwareSlidingPanel
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider

@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.View.GONE
 import android.view.View.VISIBLE
 
-import kotlinx.android.synthetic.main.fragment_game_error.view.*
+import android.view.View
+import android.widget.TextView
 
 import pl.norririo.framework.core_treespot_framework.baseFragment.ArgumentProcessorFragment
 import pl.norririo.framework.treespot_quest_framework.R
@@ -47,3 +48,6 @@ class ErrorInfoFragment : ArgumentProcessorFragment() {
 
     }
 }
+
+private val View.error_text: TextView
+    get() = findViewById(R.id.error_text)

@@ -13,7 +13,7 @@ interface QuestListener {
 
     fun onQuestStateChanged(questState: QuestState)
 
-    fun onMapPlacesChanged(quest: Quest, visited: List<QuestGame>, currentGame: QuestGame?, displayMarker: Boolean)
+    fun onMapPlacesChanged(quest: Quest, visited: List<QuestGame>, currentGame: QuestGame, displayMarker: Boolean)
 
     fun onHelpTypeChanged(helpType: HelpType)
 

@@ -16,7 +16,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 import java.util.concurrent.TimeUnit
 
-import kotlin.time.milliseconds
+import kotlin.time.Duration.Companion.milliseconds
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -53,7 +53,7 @@ class QuestManager(
     private var questSettings: AbstractQuestSettings? = null
     internal val passwordManager = QuestPasswordManager(quest.password, questPlay.password, questGames.size)
     private val state = BehaviorSubject.create<QuestState>()
-    private var helpType: HelpType = HelpType.NONE
+    internal var helpType: HelpType = HelpType.NONE
         set(value) {
             questListener.onHelpTypeChanged(value)
             field = value
@@ -182,13 +182,13 @@ class QuestManager(
                 GlobalScope.launch(DispatcherProvider.IO) {
                     questPlayGameRepository.updateQuestPlayGame(game.playGame)
                     withContext(DispatcherProvider.main) {
-
+                        QuestManagerNextClosure1x1(this@QuestManager)(this)
                     }
                 }
             }
             is QuestState.GAME_ACTIVATED -> invokeGameFinished()
             is QuestState.GAME_FINISHED -> invokeNextGame()
-            is QuestState.FINISHED, QuestState.UNKNOWN -> {
+            is QuestState.FINISHED, QuestState.UNKNOWN, null -> {
             }
         }
     }
@@ -265,7 +265,7 @@ class QuestManager(
             questPlayGameRepository.removeQuestPlayGameByQuestGameId(game.id)
 
             withContext(DispatcherProvider.main) {
-                callback()
+                QuestManagerSaveQuestPlayGameClosure1x1(this@QuestManager, callback)(this)
             }
         }
     }
@@ -310,11 +310,11 @@ class QuestManager(
             questPlay.prepareForSave(score)
             questPlayRepository.updateQuestPlay(questPlay)
 
-            withContext(DispatcherProvider.main) { }
+            withContext(DispatcherProvider.main) { QuestManagerOnGameFinishedClosure1x1(this@QuestManager)(this) }
         }
     }
 
-    private fun updateMap(
+    internal fun updateMap(
         visited: List<QuestGame> = questGames.filterIndexed { index, _ -> index < gameIndex },
         displayMarker: Boolean = false
     ) {
@@ -330,16 +330,16 @@ class QuestManager(
 
     private fun activateGame() {
         if (quest.password.isNotEmpty()) {
-            val oldPassword = passwordManager.password
+            val oldPassword = passwordManager.getPassword()
 
             val questPlayGame = questPlayGameRepository.findQuestPlayGameByQuestGameId(game.id)
             preparePassword(questPlayGame.tasksSolved, game.tasks?.size ?: 0)
-            if (passwordManager.password != oldPassword) {
-                questPlay.password = passwordManager.password
+            if (passwordManager.getPassword() != oldPassword) {
+                questPlay.password = passwordManager.getPassword()
                 GlobalScope.launch(DispatcherProvider.IO) {
                     questPlayRepository.updateQuestPlay(questPlay)
                     withContext(DispatcherProvider.main) {
-
+                        QuestManagerActivateGameClosure1x1(this@QuestManager, oldPassword)(this)
                     }
                 }
             } else {
@@ -383,7 +383,7 @@ class QuestManager(
         GlobalScope.launch(DispatcherProvider.IO) {
             questPlayRepository.updateQuestPlay(questPlay)
             withContext(DispatcherProvider.main) {
-
+                QuestManagerInvokeNextGameClosure1x1(this@QuestManager)(this)
             }
         }
     }

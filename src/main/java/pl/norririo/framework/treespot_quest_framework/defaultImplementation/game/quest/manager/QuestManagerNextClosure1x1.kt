@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class QuestManagerNextClosure1x1(private val manager: QuestManager) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        manager.updateMap(showNotFoundOnMap = true)
+        manager.updateMap(displayMarker = true)
         manager.pushState(QuestState.GAME_ACTIVATED(manager.game))
     }
 

@@ -26,19 +26,11 @@ import pl.norririo.framework.treespot_quest_framework.R
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 
-class QuestGameInfoWindowAdapter(context: Context): AbstractClusterInfoAdapter(context) {
+class QuestGameInfoWindowAdapter(context: Context): AbstractClusterInfoAdapter<QuestGameMarker>(context) {
 
     private var view: View? = null
 
-    override fun getInfoContents(marker: Marker, item: ClusterItem?): View? {
-        return getInfoContents(marker, item as QuestGameMarker?)
-    }
-
-    override fun getInfoWindow(marker: Marker, item: ClusterItem?): View? {
-        return getInfoWindow(marker, item as QuestGameMarker?)
-    }
-
-    fun getInfoWindow(marker: Marker, item: QuestGameMarker?): View? {
+    override fun getInfoWindow(marker: Marker, item: QuestGameMarker?): View? {
         view?: run {
             view = layoutInflater.inflate(R.layout.quest_info_window, null)
         }
@@ -71,7 +63,7 @@ class QuestGameInfoWindowAdapter(context: Context): AbstractClusterInfoAdapter(c
         }
     }
 
-    fun getInfoContents(marker: Marker, itemFromMarker: QuestGameMarker?): Void? {
+    override fun getInfoContents(marker: Marker, itemFromMarker: QuestGameMarker?): View? {
         return null
     }
 

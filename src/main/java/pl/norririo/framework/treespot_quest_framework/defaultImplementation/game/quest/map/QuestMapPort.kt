@@ -12,9 +12,9 @@ interface QuestMapPort {
     fun rebind(quest: Quest, questState: QuestState)
     fun moveCamera(position: LatLng)
     fun setHelpListener(helpType: HelpType)
-    fun onAreaChanged(show: Boolean, center: LatLng, radius: Int)
+    fun onAreaChanged(show: Boolean, center: LatLng?, radius: Int)
     fun translateMapButtons(translate: Int = 80)
     fun rebindPois(quest: Quest, visited: List<QuestGame>, currentGame: QuestGame, displayMarker: Boolean)
     fun addStartMarker(latLng: LatLng)
-    var dialogAction: (DialogType) -> Unit
+    var dialogAction: ((DialogType) -> Unit)?
 }

@@ -11,8 +11,7 @@ import pl.norririo.library.view_utils_library.onClick
 
 open class QuestMapInfoFragment : ArgumentProcessorFragment() {
 
-    private val layoutId = R.layout.fragment_quest_info
-    open override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.fragment_quest_info
 
     open protected val questMapInfoBinder: BaseQuestMapInfoBinder by lazy {
         BaseQuestMapInfoBinder((view as ViewGroup), requireContext())

@@ -7,13 +7,11 @@ import pl.norririo.framework.treespot_quest_framework.R
 
 open class QuestProgressFragment : ArgumentProcessorFragment() {
 
-    private val layoutId = R.layout.fragment_quest_progress
+    override val layoutId = R.layout.fragment_quest_progress
 
     protected open val questProgressBinder: BaseQuestProgressBinder by lazy {
         BaseQuestProgressBinder((view as ViewGroup), requireContext())
     }
-
-    override fun getLayoutId(): Int = layoutId
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
