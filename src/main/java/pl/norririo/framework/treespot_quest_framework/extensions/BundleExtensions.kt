@@ -31,5 +31,6 @@ fun Bundle.getQuestTask(): QuestTask? {
     return getParcelable("quest_task")
 }
 
+@get:JvmName("questIdOf")
 val Bundle.questId: Int
     get() = getQuestId()
