@@ -36,49 +36,49 @@ object SettingsModule {
         viewModel {
             val providers = getPhotoProviders(itemMultimediaRepository = get())
             OfflinePhotosViewModel(
-                dataProvider = OfflinePhotoDataProvider(
+                offlineDataProvider = OfflinePhotoDataProvider(
                     context = TreespotApplication.application,
-                    dataProviders = providers
+                    providers = providers
                 ),
                 synchronizationPreferences = get(),
                 serviceTaskProvider = get(),
-                taskEmitter = TaskEmitter.BackgroundTaskEmitter
+                taskServiceObserver = TaskEmitter.BackgroundTaskEmitter
             )
         }
         viewModel {
             OfflineAudioViewModel(
-                dataProvider = AudioDataProvider(
+                offlineDataProvider = AudioDataProvider(
                     itemMultimediaRepository = get(),
                 ),
                 synchronizationPreferences = get(),
                 serviceTaskProvider = get(),
-                taskEmitter = TaskEmitter.BackgroundTaskEmitter
+                taskServiceObserver = TaskEmitter.BackgroundTaskEmitter
             )
         }
         viewModel {
             OfflinePanoramasViewModel(
-                dataProvider = PanoramaDataProvider(
+                offlineDataProvider = PanoramaDataProvider(
                     itemMultimediaRepository = get()
                 ),
                 synchronizationPreferences = get(),
                 serviceTaskProvider = get(),
-                taskEmitter = TaskEmitter.BackgroundTaskEmitter
+                taskServiceObserver = TaskEmitter.BackgroundTaskEmitter
             )
         }
         viewModel {
             OfflineMapViewModel(
-                dataProvider = OfflineMapDataProvider(),
+                offlineDataProvider = OfflineMapDataProvider(),
                 synchronizationPreferences = get(),
                 serviceTaskProvider = get(),
-                taskEmitter = TaskEmitter.BackgroundTaskEmitter
+                taskServiceObserver = TaskEmitter.BackgroundTaskEmitter
             )
         }
         viewModel {
             OfflineQuestsViewModel(
-                dataProvider = get(named("quest")),
+                offlineDataProvider = get(named("quest")),
                 synchronizationPreferences = get(),
                 serviceTaskProvider = get(),
-                taskEmitter = TaskEmitter.BackgroundTaskEmitter,
+                taskServiceObserver = TaskEmitter.BackgroundTaskEmitter,
             )
         }
     }

@@ -7,7 +7,6 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import kotlinx.android.synthetic.main.fragment_favourites.*
 import pl.norririo.framework.core.base.DrawerMenuView
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
@@ -248,3 +247,13 @@ class FavouritesFragment : Fragment(R.layout.fragment_favourites) {
         )
     }
 }
+
+private val androidx.fragment.app.Fragment.fav_empty_image: android.widget.ImageView get() = requireView().findViewById(R.id.fav_empty_image)
+private val androidx.fragment.app.Fragment.fav_empty_message: android.widget.TextView get() = requireView().findViewById(R.id.fav_empty_message)
+private val androidx.fragment.app.Fragment.favourites_event_list: pl.norririo.treespot.guideCommon.event.list.EventList get() = requireView().findViewById(R.id.favourites_event_list)
+private val androidx.fragment.app.Fragment.favourites_place_list: pl.norririo.treespot.guideCommon.place.list.PlaceList get() = requireView().findViewById(R.id.favourites_place_list)
+private val androidx.fragment.app.Fragment.favourites_trip_list: pl.norririo.treespot.guideCommon.trip.list.TripList get() = requireView().findViewById(R.id.favourites_trip_list)
+private val androidx.fragment.app.Fragment.navigate: com.google.android.material.floatingactionbutton.FloatingActionButton get() = requireView().findViewById(R.id.navigate)
+private val androidx.fragment.app.Fragment.open_map: com.google.android.material.floatingactionbutton.FloatingActionButton get() = requireView().findViewById(R.id.open_map)
+private val androidx.fragment.app.Fragment.tab_layout: com.google.android.material.tabs.TabLayout get() = requireView().findViewById(R.id.tab_layout)
+private val androidx.fragment.app.Fragment.toolbar: pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar get() = requireView().findViewById(R.id.toolbar)

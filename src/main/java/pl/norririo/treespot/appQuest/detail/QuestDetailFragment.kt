@@ -5,8 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModel
-import kotlinx.android.synthetic.main.fragment_quest_detail.view.*
+import pl.norririo.treespot.coretreespotbridge.extensions.navGraphViewModel
 import pl.norririo.framework.core.base.DrawerMenuView
 import pl.norririo.framework.core.extensions.startGoogleMapNavigation
 import pl.norririo.framework.core.extensions.startWithBundle
@@ -168,3 +167,22 @@ class QuestDetailFragment : Fragment(R.layout.fragment_quest_detail) {
         }
     }
 }
+
+private val android.view.View.quest_location_info get() = findViewById<android.view.View>(R.id.quest_location_info)
+private val android.view.View.download_multimedia_button get() = findViewById<android.view.View>(R.id.download_multimedia_button)
+private val android.view.View.quest_detail_progress get() = findViewById<android.view.View>(R.id.quest_detail_progress)
+private val android.view.View.toolbar get() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+private val android.view.View.quest_name get() = findViewById<TextView>(R.id.quest_name)
+private val android.view.View.quest_description get() = findViewById<TextView>(R.id.quest_description)
+private val android.view.View.quest_photo get() = findViewById<ImageView>(R.id.quest_photo)
+private val android.view.View.quest_distance get() = findViewById<TextView>(R.id.quest_distance)
+private val android.view.View.quest_duration get() = findViewById<TextView>(R.id.quest_duration)
+private val android.view.View.multimedia_required_layout get() = findViewById<android.view.View>(R.id.multimedia_required_layout)
+private val android.view.View.quest_buttons_layout get() = findViewById<android.view.View>(R.id.quest_buttons_layout)
+private val android.view.View.navigate_to_start get() = findViewById<android.view.View>(R.id.navigate_to_start)
+private val android.view.View.quest_progress get() = findViewById<TextView>(R.id.quest_progress)
+private val android.view.View.reset_quest_button get() = findViewById<android.view.View>(R.id.reset_quest_button)
+private val android.view.View.start_game get() = findViewById<android.view.View>(R.id.start_game)
+private val android.view.View.continue_game get() = findViewById<android.view.View>(R.id.continue_game)
+private val android.view.View.diploma_button get() = findViewById<android.view.View>(R.id.diploma_button)
+private val android.view.View.score_button get() = findViewById<android.view.View>(R.id.score_button)

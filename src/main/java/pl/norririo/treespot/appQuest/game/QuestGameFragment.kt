@@ -57,7 +57,7 @@ class QuestGameFragment:AbstractQuestGameFragment(){
             get(){
                return  mapFragment.dialogAction
             }
-        override fun onAreaChanged(show: Boolean, center: LatLng, radius: Int) {
+        override fun onAreaChanged(show: Boolean, center: LatLng?, radius: Int) {
             mapFragment.onAreaChanged(show,center, radius )
         }
 

@@ -16,7 +16,7 @@ internal object QuestModuleInvokeClosure1x2 : (Scope, ParametersHolder) -> Quest
             questDetailRepository = scope.get<QuestDetailRepository>(),
             suspendPermissions = CoroutinePermissions.instance,
             fileProvider = TreespotApplication.fileSettings.getFileProvider(FileType.QUEST),
-            onlineLoader = FileLoader.OnlineLoader(scope.androidContext())
+            fileLoader = FileLoader.OnlineLoader(scope.androidContext())
         )
     }
 }

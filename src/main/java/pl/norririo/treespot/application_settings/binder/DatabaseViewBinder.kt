@@ -6,14 +6,12 @@ import android.widget.TextView
 
 import com.wang.avi.AVLoadingIndicatorView
 
-import kotlinx.android.extensions.LayoutContainer
-
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.settings.viewModel.database.LoadingType
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.treespot.application_settings.R
 
-class DatabaseViewBinder(override val containerView: View) : LayoutContainer {
+class DatabaseViewBinder(val containerView: View) {
 
     fun showLoading(loadingType: LoadingType) {
         containerView.findViewById<AVLoadingIndicatorView>(R.id.progress_view).visibility = View.VISIBLE

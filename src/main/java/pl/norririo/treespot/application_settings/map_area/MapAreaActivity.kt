@@ -7,8 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 
-import kotlinx.android.synthetic.main.activity_map_area.*
-
 import library.admistad.pl.map_library.MapCutter.CutterFragment
 
 import org.koin.android.ext.android.inject
@@ -60,3 +58,6 @@ class MapAreaActivity : AppCompatActivity(), CutterFragment.CallBack {
 
     }
 }
+
+private val MapAreaActivity.estimated_size get() = findViewById<android.widget.TextView>(R.id.estimated_size)
+private val MapAreaActivity.download get() = findViewById<android.view.View>(R.id.download)

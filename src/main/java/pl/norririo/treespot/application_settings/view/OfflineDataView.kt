@@ -11,7 +11,6 @@ import androidx.cardview.widget.CardView
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.transition.TransitionManager
 import kotlin.math.abs
-import kotlinx.android.synthetic.main.settings_offline_data.view.*
 import pl.norririo.framework.core_treespot_framework.settings.viewModel.offlineData.OfflineModuleViewState
 import pl.norririo.library.view_utils_library.dip
 import pl.norririo.library.view_utils_library.getLayoutInflater
@@ -188,3 +187,16 @@ open class OfflineDataView(context: Context, attrs: AttributeSet?): CardView(con
         }
     }
 }
+
+private val OfflineDataView.progress_view get() = findViewById<android.widget.ProgressBar>(R.id.progress_view)
+private val OfflineDataView.clear_files get() = findViewById<android.widget.TextView>(R.id.clear_files)
+private val OfflineDataView.synchronize_files get() = findViewById<android.widget.TextView>(R.id.synchronize_files)
+private val OfflineDataView.offline_photo_ic get() = findViewById<android.widget.ImageView>(R.id.offline_photo_ic)
+private val OfflineDataView.offline_photos_text get() = findViewById<android.widget.TextView>(R.id.offline_photos_text)
+private val OfflineDataView.offline_photo_info get() = findViewById<android.widget.TextView>(R.id.offline_photo_info)
+private val OfflineDataView.downloaded_info get() = findViewById<android.widget.TextView>(R.id.downloaded_info)
+private val OfflineDataView.files_size get() = findViewById<android.widget.TextView>(R.id.files_size)
+private val OfflineDataView.offline_data_root get() = findViewById<View>(R.id.offline_data_root)
+private val OfflineDataView.error_icon get() = findViewById<View>(R.id.error_icon)
+private val OfflineDataView.loading_progress get() = findViewById<View>(R.id.loading_progress)
+private val OfflineDataView.arrow_icon get() = findViewById<View>(R.id.arrow_icon)

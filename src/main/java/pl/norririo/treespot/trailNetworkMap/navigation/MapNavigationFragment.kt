@@ -71,8 +71,8 @@ class MapNavigationFragment : Fragment(R.layout.fragment_navigation_panel) {
             requireView().findViewById<SearchAutoCompletableTextView>(R.id.ending_point_text_field)
                 .setTextWithoutQueering(newState.selectedEndPoint?.name.orEmpty())
         }
-        if (newState.selectedStartPoint?.isCorrect == true &&
-            newState.selectedEndPoint?.isCorrect == true
+        if (newState.selectedStartPoint?.isCorrect() == true &&
+            newState.selectedEndPoint?.isCorrect() == true
         ) {
             requireView().findViewById<TextView>(R.id.start_navigation).showView()
             requireView().findViewById<TextView>(R.id.start_navigation).isClickable = true

@@ -204,9 +204,9 @@ class MapNavigationViewModel(
         endPoint: SelectedNavigationPoint.Position
     ) {
         val segment = RouteSegment(id = -1)
-        segment.points = foundRoute.trace.points.map {
-            RoutePoint(latitude = it.latitude, longitude = it.longitude, altitude = it.altitude)
-        }
+        segment.setPoints(foundRoute.trace.points.map {
+            RoutePoint(latitude = it.latitude, longitude = it.longitude, elevation = it.altitude, id = -1)
+        })
 
         val result = StylableSegment.Normal(segment)
 
@@ -236,8 +236,8 @@ class MapNavigationViewModel(
             thumbnailImages = emptyList(),
             mapRouteDetail = MapRouteDetailConnection.CannotStartDetail,
             measuredNavigation = foundRoute.createNavigation(
-                betweenLandmarks = landmarks,
-                navigationConfiguration = NavigationConfiguration()
+                additionalPois = landmarks,
+                configuration = NavigationConfiguration()
             ),
             null
         )

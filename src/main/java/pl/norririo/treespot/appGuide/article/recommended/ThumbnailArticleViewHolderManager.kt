@@ -20,6 +20,6 @@ class ThumbnailArticleViewHolderManager :
         inflater: LayoutInflater
     ): BaseViewHolder<Article> =
         ArticleViewHolder(
-            view = inflater.inflate(R.layout.row_thumbnail_article, parent, false)
+            itemView = inflater.inflate(R.layout.row_thumbnail_article, parent, false)
         )
 }

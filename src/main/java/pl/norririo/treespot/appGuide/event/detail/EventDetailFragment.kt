@@ -217,7 +217,7 @@ class EventDetailFragment : Fragment(R.layout.fragment_event_detail) {
                     .apply {
                         load(photos)
                         this@EventDetailFragment.childFragmentManager.beginTransaction().replace(R.id.event_photo_pager_container, this).commit()
-                        setOnItemClick { startGallery(images) }
+                        onItemClick = { startGallery(images) }
                     }
             }
     }

@@ -78,8 +78,8 @@ class EventDetailViewModel(
 
     fun navigateToCumulativeMap(itemId: ItemId) {
         val cumulativeMapPolicy = CumulativeMapPolicy(
-            animate = CumulativeMapAnimatePolicy.ToPois(0, 14.0, false),
-            load = CumulativeMapLoadPolicy.Events(ItemModifier.Id(itemId))
+            animatePolicy = CumulativeMapAnimatePolicy.ToPois(0, 14.0, false),
+            loadPolicy = CumulativeMapLoadPolicy.Events(ItemModifier.Id(itemId))
         )
         mutableEffectData.postEvent(EventDetailViewEffect.OpenCumulativeMap(cumulativeMapPolicy))
     }

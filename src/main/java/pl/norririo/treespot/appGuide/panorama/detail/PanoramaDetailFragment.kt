@@ -6,7 +6,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
-import kotlinx.android.synthetic.main.fragment_panorama_detail.*
 import pl.norririo.framework.core.base.DrawerMenuView
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
@@ -106,3 +105,7 @@ class PanoramaDetailFragment : Fragment(R.layout.fragment_panorama_detail) {
     }
 
 }
+
+private val androidx.fragment.app.Fragment.panorama_view: pl.norririo.library.panorama_view.PanoramaView get() = requireView().findViewById(R.id.panorama_view)
+private val androidx.fragment.app.Fragment.show_item_detail_name: android.widget.TextView get() = requireView().findViewById(R.id.show_item_detail_name)
+private val androidx.fragment.app.Fragment.toolbar: pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar get() = requireView().findViewById(R.id.toolbar)

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import kotlinx.android.synthetic.main.fragment_panorama_list.*
 import pl.norririo.framework.core.base.DrawerMenuView
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
 import pl.norririo.library.lists.recyclerView.ScrollToTopAfterSubmitDataObserver
@@ -136,3 +135,7 @@ class PanoramaListFragment : Fragment(R.layout.fragment_panorama_list) {
         }
     }
 }
+
+private val androidx.fragment.app.Fragment.empty_list: android.widget.TextView get() = requireView().findViewById(R.id.empty_list)
+private val androidx.fragment.app.Fragment.panorama_list_recycler_view: pl.norririo.treespot.appGuide.panorama.list.PanoramaList get() = requireView().findViewById(R.id.panorama_list_recycler_view)
+private val androidx.fragment.app.Fragment.toolbar: pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar get() = requireView().findViewById(R.id.toolbar)

@@ -3,7 +3,6 @@ package pl.norririo.treespot.appGuide.panorama.list
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import kotlinx.android.synthetic.main.row_panorama.view.*
 import pl.norririo.library.android_utils_library.location.toLatLngAlt
 import pl.norririo.library.coroutineLocation.provider.getLastCachedLocation
 import pl.norririo.library.coroutineLocation.state.LocationState
@@ -61,3 +60,8 @@ class PanoramaViewHolder(itemView: View) : BaseViewHolder<Panorama>(itemView) {
 
 
 }
+
+private val android.view.View.item_city: android.widget.TextView get() = findViewById(R.id.item_city)
+private val android.view.View.item_image: android.widget.ImageView get() = findViewById(R.id.item_image)
+private val android.view.View.item_location_info: android.view.View get() = findViewById(R.id.item_location_info)
+private val android.view.View.item_name: android.widget.TextView get() = findViewById(R.id.item_name)

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import kotlinx.android.synthetic.main.info_button.view.*
 import pl.norririo.library.view_utils_library.setTextColor as setTextColorExtension
 import pl.norririo.treespot.appGuide.R
 
@@ -44,3 +43,6 @@ class InfoButton @JvmOverloads constructor(
         info_drawable.isClickable = false
     }
 }
+
+private val android.view.View.info_drawable: android.widget.ImageView get() = findViewById(R.id.info_drawable)
+private val android.view.View.info_text: android.widget.TextView get() = findViewById(R.id.info_text)

@@ -17,7 +17,6 @@ import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 
 import io.reactivex.disposables.CompositeDisposable
 
-import kotlinx.android.synthetic.main.fragment_place_detail.*
 
 import pl.norririo.framework.core.base.DrawerMenuView
 import pl.norririo.framework.core.extensions.startGoogleMapNavigation
@@ -344,7 +343,7 @@ open class PlaceDetailFragment: Fragment(R.layout.fragment_place_detail) {
             .replace(R.id.place_photo_pager_container, pager)
             .commit()
 
-        pager.setOnItemClick {
+        pager.onItemClick = {
             startGallery(images)
         }
     }
@@ -358,3 +357,15 @@ open class PlaceDetailFragment: Fragment(R.layout.fragment_place_detail) {
         compositeDisposable.clear()
     }
 }
+
+private val androidx.fragment.app.Fragment.audio_layout: pl.norririo.treespot.commonAudio.AudioLayout get() = requireView().findViewById(R.id.audio_layout)
+private val androidx.fragment.app.Fragment.connected_trips_list: pl.norririo.treespot.guideCommon.trip.list.TripList get() = requireView().findViewById(R.id.connected_trips_list)
+private val androidx.fragment.app.Fragment.connected_trips_list_layout: androidx.constraintlayout.widget.ConstraintLayout get() = requireView().findViewById(R.id.connected_trips_list_layout)
+private val androidx.fragment.app.Fragment.item_youtube_thumb: android.widget.ImageView get() = requireView().findViewById(R.id.item_youtube_thumb)
+private val androidx.fragment.app.Fragment.navigate: android.widget.TextView get() = requireView().findViewById(R.id.navigate)
+private val androidx.fragment.app.Fragment.place_description: android.widget.TextView get() = requireView().findViewById(R.id.place_description)
+private val androidx.fragment.app.Fragment.place_favourites_button: pl.norririo.treespot.appGuideUi.favourites.FavouritesView get() = requireView().findViewById(R.id.place_favourites_button)
+private val androidx.fragment.app.Fragment.place_share: android.widget.ImageView get() = requireView().findViewById(R.id.place_share)
+private val androidx.fragment.app.Fragment.see_panorama: android.view.View get() = requireView().findViewById(R.id.see_panorama)
+private val androidx.fragment.app.Fragment.toolbar: pl.norririo.treespot.appGuideUi.toolbar.ApplicationToolbarTransparent get() = requireView().findViewById(R.id.toolbar)
+private val androidx.fragment.app.Fragment.youtube_label: android.widget.TextView get() = requireView().findViewById(R.id.youtube_label)

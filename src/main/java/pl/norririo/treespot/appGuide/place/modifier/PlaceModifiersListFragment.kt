@@ -37,11 +37,11 @@ internal class PlaceModifiersListFragment :
     }
 
     override fun getSnapshot(): List<ItemModifier> {
-        return placeModifiersViewModel.getSnapshot()
+        return placeModifiersViewModel.snapshot
     }
 
     override fun saveSnapshot(snapshot: List<ItemModifier>) {
-        placeModifiersViewModel.setSnapshot(snapshot)
+        placeModifiersViewModel.snapshot = snapshot
     }
 
     override fun getDefaults(): List<ItemModifier> {

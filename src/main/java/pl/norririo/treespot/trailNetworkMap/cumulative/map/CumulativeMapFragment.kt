@@ -85,7 +85,7 @@ class CumulativeMapFragment : BaseMapFragment() {
         setupClicks()
         setupOnBackClicked()
         setupKmlRegion()
-        if (!TreespotApplication.controlledRouter.isAlive) {
+        if (!TreespotApplication.controlledRouter.isAlive()) {
             RouterInitializationService.defaultStart()
         }
     }
@@ -174,7 +174,7 @@ class CumulativeMapFragment : BaseMapFragment() {
             }
             is CumulativeMapViewEffect.ShowClickedTrips ->
                 cloudView.bind(
-                    trips = viewEffect.trips,
+                    clickedTrips = viewEffect.trips,
                     mapView = mapView
                 )
             is CumulativeMapViewEffect.OnTripSelected ->

@@ -83,7 +83,7 @@ class RouterRouteFinder(
             val nextPoint = navigationPoints[index + 1]
 
             Landmark.Cross(
-                latitudeLongitude = navigationPoint,
+                position = navigationPoint,
                 angle = angleBetween(
                     pivot = navigationPoint,
                     point1 = prevPoint,

@@ -72,7 +72,7 @@ abstract class OfflineDataViewModel(
         }
     }
 
-    abstract fun mapResultToClickLambda(result: Lce<OfflineDataResult>)
+    abstract fun mapResultToClickLambda(result: Lce<OfflineDataResult>?)
 
     fun synchronizeDataType(offlineDataType: OfflineDataType) {
         synchronizationPreferences.putSynchronizeValue(offlineDataType, true)

@@ -106,7 +106,7 @@ class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail) {
             .replace(R.id.article_photo_pager_container, imagePager)
             .commit()
 
-        imagePager.setOnItemClick { startGallery(photos) }
+        imagePager.onItemClick = { startGallery(photos) }
     }
 
     private fun startGallery(photos: List<PhotoWithDescription>) {

@@ -95,7 +95,7 @@ class TripDetailMapFragment : BaseMapFragment() {
                     currentPosition.target.latitude, currentPosition.target.longitude
                 )
             val mapZoomUpdate = CameraPositionUpdate.ToPointZoom(
-                point = mainPosition,
+                position = mainPosition,
                 zoom = 20.0,
                 animate = true
             )
@@ -150,7 +150,7 @@ class TripDetailMapFragment : BaseMapFragment() {
         mapView.runOnMap { map ->
             map.animateCamera(
                 CameraPositionUpdate.ToPointZoom(
-                    point = landmark.position,
+                    position = landmark.position,
                     zoom = map.cameraPosition.zoom.toDouble()
                 ).toGoogleUpdate(map.cameraPosition).first
             )

@@ -14,7 +14,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.util.Locale
-import kotlinx.android.synthetic.main.fragment_navigation.*
 import pl.norririo.library.android_utils_library.ParentFragmentDelegate
 import pl.norririo.library.mvvm.architecture.liveData.observeEvent
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
@@ -90,7 +89,7 @@ class NavigationFragment : Fragment(R.layout.fragment_navigation) {
         (view?.findViewById<View>(R.id.close) as View).onClick { navigationViewModel.stop() }
         (view?.findViewById<View>(R.id.reverse_trip) as View).onClick { navigationPort.reverseTrip(navigationViewModel.navigationType) }
         arrayOf(view?.findViewById<View>(R.id.image_walk) as View, view?.findViewById<View>(R.id.text_walk) as View).compoundClick {
-            navigationViewModel.setNavigationType(NavigationTypes.Foot)
+            navigationViewModel.setNavigationType(NavigationTypes.foot)
         }
         arrayOf(view?.findViewById<View>(R.id.image_bike) as View, view?.findViewById<View>(R.id.text_bike) as View).compoundClick {
             navigationViewModel.setNavigationType(NavigationTypes.Bike)
@@ -182,12 +181,12 @@ class NavigationFragment : Fragment(R.layout.fragment_navigation) {
         viewBinder.setNavigation(
             viewState.isNavigating,
             viewState.isError,
-            viewState.type ?: NavigationTypes.Foot
+            viewState.type ?: NavigationTypes.foot
         )
         viewBinder.bindDistanceToEnd(viewState.isNavigating, viewState.distanceToFinish)
-        viewBinder.bindTimeToEnd_6Au4x4Y(
+        viewBinder.bindTimeToEnd(
             viewState.isNavigating,
-            viewState.currentTimeToFinish_FghU774
+            viewState.currentTimeToFinish
         )
         viewBinder.bindCurrentSpeed(viewState.isNavigating, viewState.currentSpeedKmH)
         viewBinder.bindInfoText(
@@ -195,9 +194,9 @@ class NavigationFragment : Fragment(R.layout.fragment_navigation) {
             viewState.isError,
             viewState.locationError
         )
-        viewBinder.bindWalkTimeToEnd_BwNAW2A(viewState.timeToFinishWalk_FghU774)
-        viewBinder.bindBikeTimeToEnd_BwNAW2A(viewState.timeToFinishBike_FghU774)
-        viewBinder.bindCarTimeToEnd_BwNAW2A(viewState.timeToFinishCar_FghU774)
+        viewBinder.bindWalkTimeToEnd(viewState.timeToFinishWalk)
+        viewBinder.bindBikeTimeToEnd(viewState.timeToFinishBike)
+        viewBinder.bindCarTimeToEnd(viewState.timeToFinishCar)
     }
 
     private fun createAndShowIndicators(size: Int) {
@@ -218,3 +217,7 @@ class NavigationFragment : Fragment(R.layout.fragment_navigation) {
     }
 
 }
+
+private val androidx.fragment.app.Fragment.commands_pager: androidx.viewpager2.widget.ViewPager2 get() = requireView().findViewById(R.id.commands_pager)
+private val androidx.fragment.app.Fragment.indicator_layout: pl.norririo.treespot.appGuide.trip.detail.navigation.view.IndicatorView get() = requireView().findViewById(R.id.indicator_layout)
+private val androidx.fragment.app.Fragment.navigation_layout: androidx.coordinatorlayout.widget.CoordinatorLayout get() = requireView().findViewById(R.id.navigation_layout)

@@ -2,7 +2,7 @@ package pl.norririo.treespot.appQuest.list.view.started
 
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModel
+import pl.norririo.treespot.coretreespotbridge.extensions.navGraphViewModel
 import pl.norririo.treespot.appQuest.R
 import pl.norririo.treespot.appQuest.list.view.BaseQuestListFragment
 import pl.norririo.treespot.appQuest.list.view.QuestListViewModel

@@ -1,0 +1,5 @@
+package pl.norririo.treespot.trailNetworkMap.cumulative.toolbar.viewData
+
+data class CumulativeMapToolbarViewState(
+    val showLegendButton: Boolean = false
+)

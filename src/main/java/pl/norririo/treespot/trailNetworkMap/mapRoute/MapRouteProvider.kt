@@ -1,0 +1,7 @@
+package pl.norririo.treespot.trailNetworkMap.mapRoute
+
+import android.os.Parcelable
+
+interface MapRouteProvider : Parcelable {
+    suspend fun load(): MapRoute
+}
