@@ -45,7 +45,9 @@ abstract class BaseMapFragment : Fragment(), DialogProvider {
 
     private var privateMapView: ControlledMapView? = null
     val mapView: ControlledMapView
-        get() = privateMapView!!
+        @JvmName("mapViewProperty") get() = privateMapView!!
+
+    fun getMapView(): ControlledMapView = mapView
 
     var layerPicker: LayerPicker? = null
 

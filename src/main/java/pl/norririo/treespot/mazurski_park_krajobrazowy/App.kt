@@ -90,7 +90,7 @@ class App : TreespotApplication(baseUrl = "https://park.example/") {
             AppNavRepositoryModule(),
             AppReviewUiModule(),
             CoreTreespotModule()
-        ) + components.flatMap { it.modules }
+        ) + components.flatMap { it.getModules() }
     }
 
     companion object {

@@ -43,7 +43,7 @@ class FavouritesFragment : Fragment(R.layout.fragment_favourites) {
     private val appNavigationProvider by ParentActivityDelegate<AppNavigationProvider>()
 
     private val navigation: AppNavigation
-        get() = appNavigationProvider.getAppNavigation()
+        get() = appNavigationProvider.appNavigation
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -20,7 +20,7 @@ import pl.norririo.framework.treespot_database.interferer.PlannerInterferer
 
 object GuideComponent : ApplicationComponent {
 
-    override val modules: List<Module> = listOf(
+    override fun getModules(): List<Module> = listOf(
         GuideModule()
     )
 
@@ -34,9 +34,9 @@ object GuideComponent : ApplicationComponent {
                 application = application,
                 listOf(
                     DatabaseConfiguration(
-                        version = 44,
-                        baseUrl = TreespotApplication.baseUrl,
-                        interferers = mutableListOf<DatabaseInterferer>(PlannerInterferer)
+                        dataBaseVersion = 44,
+                        apiBaseAddress = TreespotApplication.baseUrl,
+                        databaseInterferers = mutableListOf<DatabaseInterferer>(PlannerInterferer)
                     )
                 )
             )

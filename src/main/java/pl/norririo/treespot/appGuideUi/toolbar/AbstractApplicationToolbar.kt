@@ -28,6 +28,8 @@ abstract class AbstractApplicationToolbar constructor(
 
     fun getMenu(): Menu = toolbar.menu
 
+    val menu: Menu @JvmName("menuProperty") get() = getMenu()
+
     fun setMenu(menuRes: Int){
         toolbar.inflateMenu(menuRes)
     }

@@ -43,12 +43,12 @@ object QuestComponent : ApplicationComponent, KoinComponent {
         val databaseInterferer = mutableListOf<DatabaseInterferer>(QuestPlayInterferer)
         // The first and third configuration parameters keep their defaults
         val configuration = DatabaseConfiguration(
-            databaseVersion = 6,
-            databaseName = "quest_treespot.db",
-            structureFileName = "quest_structure.json",
-            databaseFileName = "quest_database.json",
-            apiClientBaseUrl = url,
-            databaseInterferer = databaseInterferer,
+            dataBaseVersion = 6,
+            dataBaseName = "quest_treespot.db",
+            databaseStructureFile = "quest_structure.json",
+            databaseDataFile = "quest_database.json",
+            apiBaseAddress = url,
+            databaseInterferers = databaseInterferer,
             preferencesName = "quest_database_manager_preferences"
         )
         QuestApplication.initialize(

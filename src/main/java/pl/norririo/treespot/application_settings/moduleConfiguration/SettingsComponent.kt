@@ -12,7 +12,7 @@ import java.io.Serializable
 
 object SettingsComponent: ApplicationComponent {
 
-    override val modules: List<Module> = listOf()
+    override fun getModules(): List<Module> = listOf()
 
     override fun getBackgroundTasks(extras: Bundle): List<BackgroundTask> {
         val extrasBounds = extras.get("offlineMapsBounds")

@@ -34,7 +34,9 @@ abstract class SqlItemListViewModel<ItemType, SqlType> : BaseCoroutineViewModel(
         }
     }
 
-    val currentModifiers: List<ItemModifier> get() = itemModifierData.value ?: emptyList()
+    val currentModifiers: List<ItemModifier> @JvmName("currentModifiersProperty") get() = itemModifierData.value ?: emptyList()
+
+    fun getCurrentModifiers(): List<ItemModifier> = currentModifiers
 
     protected fun loadItemsAsync(sql: RawSql): Job = launch(DispatcherProvider.IO) {
         loadItems(sql)

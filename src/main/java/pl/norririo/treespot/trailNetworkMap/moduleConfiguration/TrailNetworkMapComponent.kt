@@ -10,7 +10,7 @@ import pl.norririo.framework.core_treespot_framework.settings.cache.Synchronizat
 import pl.norririo.framework.core_treespot_framework.tasks.CoreTreespotServiceTaskProvider
 
 object TrailNetworkMapComponent : ApplicationComponent {
-    override val modules: List<Module> = listOf(TrailNetworkMapModule())
+    override fun getModules(): List<Module> = listOf(TrailNetworkMapModule())
 
 
     override fun getBackgroundTasks(extras: Bundle): List<BackgroundTask> {

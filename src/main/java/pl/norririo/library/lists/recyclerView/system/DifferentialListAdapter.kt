@@ -92,3 +92,7 @@ open class DifferentialListAdapter<T : IdentifiableEntity> constructor(
         layout.spanSizeLookup = sizeCallback
     }
 }
+
+fun <T : IdentifiableEntity> DifferentialListAdapter<T>.setOnViewClicked(listener: (layoutId: Int, position: Int, T) -> Unit) {
+    onViewClicked = listener
+}

@@ -33,7 +33,7 @@ import pl.norririo.treespot.treespotCommon.location.LocationCacheLoader
 class PanoramaListFragment : Fragment(R.layout.fragment_panorama_list) {
 
     private val appNavigationProvider: AppNavigationProvider by ParentActivityDelegate()
-    private val navigation: AppNavigation get() = appNavigationProvider.getAppNavigation()
+    private val navigation: AppNavigation get() = appNavigationProvider.appNavigation
 
     // Both view models are scoped to the panoramas navigation graph
     private val placeListViewModel: PlaceListViewModel by createViewModelLazy(
