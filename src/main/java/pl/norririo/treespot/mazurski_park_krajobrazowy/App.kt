@@ -23,14 +23,20 @@ import pl.norririo.library.android_utils_library.isDevelop
 import pl.norririo.library.appReviewLibrary.initialization.AppReviewConfiguration
 import pl.norririo.library.appReviewLibrary.initialization.HappySessionConfig
 import pl.norririo.library.appReviewUiLibrary.initialization.AppReviewUiModule
+import pl.norririo.treespot.appCategories.moduleConfiguration.CategoriesComponent
+import pl.norririo.treespot.appGuide.moduleConfiguration.GuideComponent
+import pl.norririo.treespot.appQuest.moduleConfiguration.QuestComponent
 import pl.norririo.treespot.application_settings.SettingsModule
+import pl.norririo.treespot.application_settings.moduleConfiguration.SettingsComponent
+import pl.norririo.treespot.featureAudioGuide.moduleConfiguration.AudioGuideComponent
+import pl.norririo.treespot.trailNetworkMap.moduleConfiguration.TrailNetworkMapComponent
 import pl.norririo.treespot.guideRepository.AppNavRepositoryModule
 import pl.norririo.treespot.mazurski_park_krajobrazowy.service.ServiceModule
 import pl.norririo.treespot.mazurski_park_krajobrazowy.settings.ApplicationSettings
 
-class App : TreespotApplication(baseUrl = "https://park.example/") {
+class App : TreespotApplication(apiUrl = System.getProperty("park.baseUrl", "https://park.example/")) {
 
-    override val currentControlledRouter: ControlledRouter = ControlledRouterImpl()
+    override fun getCurrentControlledRouter(): ControlledRouter = ControlledRouterImpl()
 
     override val appSettings: AbstractApplicationSettings = ApplicationSettings
 
@@ -40,7 +46,7 @@ class App : TreespotApplication(baseUrl = "https://park.example/") {
         Core.APP_ID = "pl.norririo.treespot.mazurski_park_krajobrazowy"
         Core.APP_VERSION = "1.0.15"
         components = ApplicationComponents.closeRegistration()
-        BaseUrl = "https://park.example/"
+        baseUrl = System.getProperty("park.baseUrl", "https://park.example/")
         super.onCreate()
         val context = this
 
@@ -55,7 +61,7 @@ class App : TreespotApplication(baseUrl = "https://park.example/") {
         )
 
         val review = AppReviewConfiguration(
-            serverUrl = "https://review.example:8443/review/",
+            serverUrl = System.getProperty("park.reviewUrl", "https://review.example:8443/review/"),
             projectId = Core.APP_ID,
             applicationVersion = Core.APP_VERSION,
             isTestMode = context.isDevelop()
@@ -78,7 +84,7 @@ class App : TreespotApplication(baseUrl = "https://park.example/") {
     override fun initializeDatabaseMangers() {
         super.initializeDatabaseMangers()
         components.forEach {
-            it.onDatabaseManagerCreation(this@App, "https://park.example/")
+            it.onDatabaseManagerCreation(this@App, System.getProperty("park.baseUrl", "https://park.example/"))
         }
     }
 
@@ -95,5 +101,16 @@ class App : TreespotApplication(baseUrl = "https://park.example/") {
 
     companion object {
         lateinit var components: List<ApplicationComponent>
+
+        init {
+            listOf(
+                GuideComponent,
+                QuestComponent,
+                CategoriesComponent,
+                TrailNetworkMapComponent,
+                SettingsComponent,
+                AudioGuideComponent
+            ).forEach { ApplicationComponents.registerComponent(it) }
+        }
     }
 }

@@ -45,7 +45,7 @@ class HomeFragment : Fragment(R.layout.fragment_home), ShortcutsPort, Recommende
     private val appNavigationProvider: AppNavigationProvider by ParentActivityDelegate()
     private val navigation get() = appNavigationProvider.appNavigation
 
-    private val viewModel: HomeViewModel by sharedViewModel()
+    internal val viewModel: HomeViewModel by sharedViewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -105,7 +105,7 @@ class HomeFragment : Fragment(R.layout.fragment_home), ShortcutsPort, Recommende
     private fun setupSearch() {
         lifecycleScope.launchWhenCreated {
             requireView().findViewById<DefaultGlobalSearchView>(R.id.home_global_search)
-                .getQueryFlow().collect(QueryCollector(this@HomeFragment))
+                .getQueryFlow().collect(SearchResultsCollector(this@HomeFragment))
         }
         requireView().findViewById<DefaultGlobalSearchView>(R.id.home_global_search).onResultSelected = { result ->
             when (result) {
