@@ -3,12 +3,14 @@ package pl.norririo.library.lists.recyclerView
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import pl.norririo.library.baseEntity.IdentifiableEntity
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 import pl.norririo.library.lists.recyclerView.system.DefaultItemCallback
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
+import pl.norririo.library.lists.recyclerView.touch.TouchResult
 
 /**
  * A RecyclerView of [T] rows backed by a [DifferentialListAdapter]: call [initialize] once,
@@ -66,6 +68,19 @@ open class BaseRecyclerView<T : IdentifiableEntity> @JvmOverloads constructor(
         } else {
             current.submitList(list.toList())
         }
+    }
+
+    /** Lets the rows be swiped away in [direction] ([ItemTouchHelper.LEFT], ...); [onSwiped] gets the swiped row. */
+    fun touchCallback(direction: Int, onSwiped: (TouchResult<T>) -> Unit) {
+        ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(0, direction) {
+            override fun onMove(recyclerView: RecyclerView, viewHolder: ViewHolder, target: ViewHolder) = false
+
+            override fun onSwiped(viewHolder: ViewHolder, swipeDir: Int) {
+                val position = viewHolder.adapterPosition
+                val item = listAdapter?.getItemOnPosition(position) ?: return
+                onSwiped(TouchResult(item, position))
+            }
+        }).attachToRecyclerView(this)
     }
 
     fun clear() {

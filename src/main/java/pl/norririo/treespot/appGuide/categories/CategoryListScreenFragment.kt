@@ -31,11 +31,11 @@ class CategoryListScreenFragment : Fragment(R.layout.fragment_category_list) {
     )
 
     private val categoryType: CategoryType by FragmentExtractorArgumentDelegate {
-        it.getCategoryType()
+        getCategoryType()
     }
 
     private val parentCategoryId: Int by FragmentExtractorArgumentDelegate {
-        it.getCategoryId()
+        getCategoryId()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class CategoryListScreenFragment : Fragment(R.layout.fragment_category_list) {
             .initialize(CategoryHierarchyViewHolderManager(layoutInflater))
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             val categories =
-                viewModel.getCategories(type = categoryType)
+                viewModel.getCategories(categoryType = categoryType)
             requireView().findViewById<CategoryHierarchyList>(R.id.category_list_hierarchy_noncheckable)
                 .renderCategories(categories)
             prepareClicks(categories)

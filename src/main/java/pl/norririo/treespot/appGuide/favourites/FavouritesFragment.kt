@@ -57,7 +57,7 @@ class FavouritesFragment : Fragment(R.layout.fragment_favourites) {
 
     private fun prepareToolbar() {
         toolbar.setMenu(R.menu.menu_basic)
-        toolbar.title = getString(R.string.planner)
+        toolbar.setTitle(getString(R.string.planner))
         toolbar.setOnNavigationClick { requireActivity().onBackPressed() }
         toolbar.menu.findItem(R.id.menu_drawer).setOnMenuItemClickListener {
             (requireActivity() as? DrawerMenuView)?.openMenu()
@@ -257,3 +257,4 @@ private val androidx.fragment.app.Fragment.navigate: com.google.android.material
 private val androidx.fragment.app.Fragment.open_map: com.google.android.material.floatingactionbutton.FloatingActionButton get() = requireView().findViewById(R.id.open_map)
 private val androidx.fragment.app.Fragment.tab_layout: com.google.android.material.tabs.TabLayout get() = requireView().findViewById(R.id.tab_layout)
 private val androidx.fragment.app.Fragment.toolbar: pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar get() = requireView().findViewById(R.id.toolbar)
+private val androidx.fragment.app.Fragment.tip_view: androidx.constraintlayout.widget.ConstraintLayout get() = requireView().findViewById(R.id.tip_view)

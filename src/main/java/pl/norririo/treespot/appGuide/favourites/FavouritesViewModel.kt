@@ -37,15 +37,15 @@ class FavouritesViewModel(
     private var mutableStateData = MediatorLiveData<FavouritesListViewState>()
     val stateData = mutableStateData.debounce(this, duration = 20.milliseconds)
 
-    private var mutableResultData = MutableLiveData<FavouritesListViewResult?>()
+    private var mutableResultData = MutableLiveData<FavouritesListViewResult>()
 
     private val functionBlock = LoggingFunctionBlock()
 
     init {
         mutableStateData.scanMap(
-            initialState = FavouritesListViewState(),
-            listData = mutableResultData,
-            mapping = ::mapResultToState
+            initialValue = FavouritesListViewState(),
+            source = mutableResultData,
+            function = ::mapResultToState
         )
     }
 
@@ -63,7 +63,7 @@ class FavouritesViewModel(
         )
     )
 
-    private val eventLoader = DefaultEventLoader(eventRepository, onEventsLoaded = this::onEventsLoaded)
+    private val eventLoader = DefaultEventLoader(eventRepository, onLoaded = this::onEventsLoaded)
 
     private suspend fun onEventsLoaded(list: List<Event>) = mutableResultData.changeValue(
         FavouritesListViewResult.EventsLoaded(
@@ -80,7 +80,7 @@ class FavouritesViewModel(
     )
 
     fun loadInitial() {
-        functionBlock.executeOnce(key = ::loadInitial.name) {
+        functionBlock.executeOnce(tag = ::loadInitial.name) {
             loadPlaces()
         }
     }
@@ -95,7 +95,7 @@ class FavouritesViewModel(
     fun loadEvents() {
         mutableResultData.value = FavouritesListViewResult.Loading
         launch {
-            eventLoader.loadEvents(itemModifiers = listOf(ItemModifier.Favourites))
+            eventLoader.loadEvents(modifiers = listOf(ItemModifier.Favourites))
         }
     }
 

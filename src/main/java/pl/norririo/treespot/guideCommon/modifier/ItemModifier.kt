@@ -8,6 +8,8 @@ import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.TypeParceler
 import kotlinx.serialization.Serializable
 import pl.norririo.framework.core_database.types.MultimediaType
+import pl.norririo.library.android_utils_library.location.toLatLngAlt
+import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.units.distance.meters
 import pl.norririo.treespot.guideCommon.item.ItemId
@@ -212,6 +214,12 @@ sealed class ItemModifier : Parcelable {
         @Parcelize
         @Serializable
         data class Rating(override val ascending: Boolean) : Sort()
+    }
+
+    companion object {
+        /** Nearest first when the user's location is known, else null. */
+        fun create(locationState: LocationState): ItemModifier? =
+            (locationState as? LocationState.Success)?.let { Sort.UserLocation(it.location.toLatLngAlt()) }
     }
 
     internal object DistanceParceler : Parceler<pl.norririo.library.units.distance.Distance> {

@@ -93,7 +93,7 @@ class EventDetailFragment : Fragment(R.layout.fragment_event_detail) {
         val listener = object : FavouritesStateListener {
             override fun onAdded(itemId: ItemId) {
                 FavouritesSnackbar(requireContext(), view).showAdded(
-                    onActionClick = EventDetailFragmentPrepareFavouritesListenerOnAddedClosure1x1(this@EventDetailFragment)
+                    startPlanner = EventDetailFragmentPrepareFavouritesListenerOnAddedClosure1x1(this@EventDetailFragment)
                 )
             }
 
@@ -103,10 +103,10 @@ class EventDetailFragment : Fragment(R.layout.fragment_event_detail) {
         }
 
         val favouritesWidget = FavouritesWidget(
-            favouritesView = requireView().findViewById(R.id.event_favourites_button),
-            model = viewModel.favouritesWidgetModel,
+            view = requireView().findViewById(R.id.event_favourites_button),
+            favouritesWidgetModel = viewModel.favouritesWidgetModel,
             itemId = itemId,
-            listener = listener
+            favouritesStateListener = listener
         )
         favouritesWidget.startListening(viewLifecycleOwner)
     }
@@ -232,7 +232,7 @@ class EventDetailFragment : Fragment(R.layout.fragment_event_detail) {
             }
         }
 
-        if (numbers.isEmpty()) {
+        if (numbers.isEmpty) {
             requireView().findViewById<InfoButton?>(R.id.info_phone)?.setButtonDisabled()
         } else {
 
@@ -241,7 +241,7 @@ class EventDetailFragment : Fragment(R.layout.fragment_event_detail) {
             }
         }
 
-        if (!www.isValid()) {
+        if (!www.isValid) {
             requireView().findViewById<InfoButton?>(R.id.info_www)?.setButtonDisabled()
         } else {
             requireView().findViewById<InfoButton?>(R.id.info_www)?.onClick {

@@ -67,8 +67,7 @@ class EventDetailViewModel(
                     t.printStackTrace()
                     resultData.changeValue(
                         EventDetailViewResult.ErrorOccured(
-                            error = RequestFailure(t),
-                            dismiss = null
+                            requestFailure = RequestFailure(t).error
                         )
                     )
                 }

@@ -52,10 +52,10 @@ class EventModifiersListFragment :
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
 
-        observeSkipNull(eventModifiersViewModel.viewStateData, viewLifecycleOwner, ::renderViewState)
+        eventModifiersViewModel.viewStateData.observeSkipNull(viewLifecycleOwner, ::renderViewState)
 
         requireView().findViewById<CategoryHierarchyList>(R.id.event_double_categories_layout).initialize(
-            manager = CheckableCategoryHierarchyViewHolderManager(layoutInflater)
+            viewHolderManager = CheckableCategoryHierarchyViewHolderManager(layoutInflater)
         )
 
         requireView().findViewById<MaterialButton>(R.id.event_modifiers_confirm).onClick {
@@ -77,7 +77,7 @@ class EventModifiersListFragment :
         add(
             ItemModifier.Category(
                 if (isCategorySingle)
-                    requireView().findViewById<CategorySingleHierarchyView>(R.id.event_single_categories_layout).checkedCategories
+                    requireView().findViewById<CategorySingleHierarchyView>(R.id.event_single_categories_layout).getCheckedCategories()
                 else
                     requireView().findViewById<CategoryHierarchyList>(R.id.event_double_categories_layout)
                         .gatherSelected()
@@ -97,6 +97,7 @@ class EventModifiersListFragment :
                 is ModifierViewRepresentation.Category -> {
                     renderCategoryView(modifierView)
                 }
+                else -> Unit
             }
         }
     }
@@ -134,6 +135,7 @@ class EventModifiersListFragment :
     private fun renderSimpleView(simpleView: ModifierViewRepresentation.Simple) {
         when (val modifier = simpleView.itemModifier) {
             is ItemModifier.Sort -> renderSortView(simpleView, modifier)
+            else -> Unit
         }
     }
 
@@ -142,6 +144,7 @@ class EventModifiersListFragment :
             is ItemModifier.Sort.Name -> addSortView(modifierView)
             is ItemModifier.Sort.StartDate -> addSortView(modifierView)
             is ItemModifier.Sort.UserLocation -> addSortView(modifierView)
+            else -> Unit
         }
     }
 
@@ -164,7 +167,7 @@ class EventModifiersListFragment :
     ) =
         requireView().findViewById<CategorySingleHierarchyView>(R.id.event_single_categories_layout)
             .addCategory(
-                category = categoryToAdd,
+                child = categoryToAdd,
                 isChecked = selectedCategories.contains(categoryToAdd)
             )
 

@@ -12,7 +12,7 @@ import pl.norririo.library.mvvm.architecture.widgetModel.BaseWidgetModel
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
 
-internal class FavouritesWidgetModel(
+class FavouritesWidgetModel(
     private val favouritesRepository: FavouritesRepository,
     lifecycleOwner: LifecycleOwner
 ) : BaseWidgetModel(lifecycleOwner) {
@@ -23,11 +23,10 @@ internal class FavouritesWidgetModel(
     private val resultData = MutableLiveData<FavouritesViewResult>()
 
     init {
-        scanMap(
-            source = mutableViewStateData,
+        mutableViewStateData.scanMap(
             initialValue = FavouritesViewState(),
-            otherSource = resultData,
-            predicate = ::mapResultToState
+            source = resultData,
+            function = ::mapResultToState
         )
     }
 

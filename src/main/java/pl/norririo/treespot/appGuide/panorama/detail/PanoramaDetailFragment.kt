@@ -90,7 +90,7 @@ class PanoramaDetailFragment : Fragment(R.layout.fragment_panorama_detail) {
     private fun renderSuccess(
         viewState: PanoramaDetailViewState, panorama: ItemMultimedia.ScaledPhoto.Panorama
     ) {
-        val photo = panorama.get(size = ImageSize.XXXLARGE)
+        val photo = panorama.get(imageSize = ImageSize.XXXLARGE)
         panorama_view.setObjectResource(R.raw.sphere)
         panorama_view.setImage(photo, BaseCloudCreator(context), object : StatusListener {
             override fun onSuccess(drawable: Drawable) {

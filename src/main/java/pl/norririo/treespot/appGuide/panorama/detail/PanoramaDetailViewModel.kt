@@ -23,7 +23,7 @@ class PanoramaDetailViewModel(private val multimediaRepository: ItemMultimediaRe
     val stateData: LiveData<PanoramaDetailViewState> = mutableStateData
 
     init {
-        scanMap(mutableStateData, PanoramaDetailViewState(), resultData, ::mapResultToViewState)
+        mutableStateData.scanMap(PanoramaDetailViewState(), resultData, ::mapResultToViewState)
     }
 
     private fun mapResultToViewState(

@@ -65,3 +65,5 @@ private val android.view.View.item_city: android.widget.TextView get() = findVie
 private val android.view.View.item_image: android.widget.ImageView get() = findViewById(R.id.item_image)
 private val android.view.View.item_location_info: android.view.View get() = findViewById(R.id.item_location_info)
 private val android.view.View.item_name: android.widget.TextView get() = findViewById(R.id.item_name)
+private val android.view.View.item_distance_text: android.widget.TextView get() = findViewById(R.id.item_distance_text)
+private val android.view.View.item_distance_arrow: android.widget.ImageView get() = findViewById(R.id.item_distance_arrow)

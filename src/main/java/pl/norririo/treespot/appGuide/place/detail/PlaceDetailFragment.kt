@@ -286,7 +286,7 @@ open class PlaceDetailFragment: Fragment(R.layout.fragment_place_detail) {
         if (multimedia != null) {
             youtube_label.showView()
             item_youtube_thumb.showView()
-            val url = UrlProvider.getMultimediaUrl(multimedia.id)
+            val url = UrlProvider.getMultimediaUrl(multimedia.id.rawValue)
             val photo = Photo.Url(url)
             photo.load(item_youtube_thumb).loadInto(item_youtube_thumb)
             val fullUrl = multimedia.fullUrl
@@ -300,7 +300,7 @@ open class PlaceDetailFragment: Fragment(R.layout.fragment_place_detail) {
         }
 
         info_phone?.let {
-            if (placeDetail.numbers.isEmpty()) {
+            if (placeDetail.numbers.isEmpty) {
                 it.setButtonDisabled()
             } else {
                 it.onClick {
@@ -309,7 +309,7 @@ open class PlaceDetailFragment: Fragment(R.layout.fragment_place_detail) {
             }
         }
         info_www?.let {
-            if (!placeDetail.www.isValid()) {
+            if (!placeDetail.www.isValid) {
                 it.setButtonDisabled()
             } else {
                 it.onClick {
@@ -369,3 +369,13 @@ private val androidx.fragment.app.Fragment.place_share: android.widget.ImageView
 private val androidx.fragment.app.Fragment.see_panorama: android.view.View get() = requireView().findViewById(R.id.see_panorama)
 private val androidx.fragment.app.Fragment.toolbar: pl.norririo.treespot.appGuideUi.toolbar.ApplicationToolbarTransparent get() = requireView().findViewById(R.id.toolbar)
 private val androidx.fragment.app.Fragment.youtube_label: android.widget.TextView get() = requireView().findViewById(R.id.youtube_label)
+private val androidx.fragment.app.Fragment.item_detail_name: android.widget.TextView get() = requireView().findViewById(R.id.item_detail_name)
+private val androidx.fragment.app.Fragment.item_detail_address: android.widget.TextView get() = requireView().findViewById(R.id.item_detail_address)
+private val androidx.fragment.app.Fragment.item_detail_category_image: android.widget.ImageView get() = requireView().findViewById(R.id.item_detail_category_image)
+private val androidx.fragment.app.Fragment.item_distance_text: android.widget.TextView get() = requireView().findViewById(R.id.item_distance_text)
+private val androidx.fragment.app.Fragment.item_distance_arrow: android.widget.ImageView get() = requireView().findViewById(R.id.item_distance_arrow)
+private val androidx.fragment.app.Fragment.item_location_info: android.view.View get() = requireView().findViewById(R.id.item_location_info)
+private val androidx.fragment.app.Fragment.info_map: InfoButton? get() = requireView().findViewById(R.id.info_map)
+private val androidx.fragment.app.Fragment.info_phone: InfoButton? get() = requireView().findViewById(R.id.info_phone)
+private val androidx.fragment.app.Fragment.info_www: InfoButton? get() = requireView().findViewById(R.id.info_www)
+private val androidx.fragment.app.Fragment.info_email: InfoButton? get() = requireView().findViewById(R.id.info_email)

@@ -45,7 +45,7 @@ class PlaceDetailViewModel(
     val favouritesWidgetModel = FavouritesWidgetModel(favouritesRepository, this)
 
     init {
-        scanMap(mutableStateData, PlaceDetailViewState(), resultData) { lastState, result ->
+        mutableStateData.scanMap(PlaceDetailViewState(), resultData) { lastState, result ->
             mapResultToViewState(lastState, result)
         }
     }

@@ -61,7 +61,7 @@ internal class PlaceModifiersListFragment :
             findNavController().popBackStack()
         }
         requireView().findViewById<MaterialButton>(R.id.place_modifiers_clear_button).onClick {
-            placeModifiersViewModel.clearModifiers(placeListViewModel.getDefaultModifiers())
+            placeModifiersViewModel.clearModifiers(placeListViewModel.defaultModifiers)
             requireView().findViewById<CategoryHierarchyList>(R.id.place_double_categories_layout).clearCheckboxs()
         }
     }
@@ -69,7 +69,7 @@ internal class PlaceModifiersListFragment :
     override fun gatherModifiers(): ArrayList<ItemModifier> {
         val selectedModifiers = arrayListOf<ItemModifier>()
 
-        val checkedSort = requireView().findViewById<CheckableTextGroup>(R.id.place_modifiers_sort_layout).getChecked()
+        val checkedSort = requireView().findViewById<CheckableTextGroup>(R.id.place_modifiers_sort_layout).checked
         val itemModifier = checkedSort?.tag as ItemModifier
 
         val categoryModifier = if (isCategorySingle) {
@@ -89,10 +89,11 @@ internal class PlaceModifiersListFragment :
     private fun renderViewState(viewState: ModifierViewState) {
         requireView().findViewById<CheckableTextGroup>(R.id.place_modifiers_sort_layout).removeAllViews()
 
-        viewState.getModifiers().forEach { viewRepresentation ->
+        viewState.modifiers.forEach { viewRepresentation ->
             when (viewRepresentation) {
                 is ModifierViewRepresentation.Simple -> renderSimpleView(viewRepresentation)
                 is ModifierViewRepresentation.Category -> renderCategoryView(viewRepresentation)
+                else -> Unit
             }
         }
         requireView().findViewById<MaterialButton>(R.id.place_modifiers_confirm).showView()
@@ -101,10 +102,10 @@ internal class PlaceModifiersListFragment :
     private fun renderCategoryView(categoryView: ModifierViewRepresentation.Category) {
         requireView().findViewById<CategorySingleHierarchyView>(R.id.place_single_categories_layout).removeAllViews()
 
-        when (val categoryHierarchy = categoryView.getCategoryHierarchy()) {
+        when (val categoryHierarchy = categoryView.categoryHierarchy) {
             is CategoryHierarchy.Single -> {
                 isCategorySingle = true
-                renderSingleHierarchy(categoryHierarchy, categoryView.getSelectedCategories())
+                renderSingleHierarchy(categoryHierarchy, categoryView.selectedCategories)
             }
             is CategoryHierarchy.Double -> {
                 isCategorySingle = false
@@ -130,9 +131,10 @@ internal class PlaceModifiersListFragment :
 
     private fun renderSimpleView(simpleView: ModifierViewRepresentation.Simple) {
 
-        when (val itemModifier = simpleView.getItemModifier()) {
+        when (val itemModifier = simpleView.itemModifier) {
             is ItemModifier.Sort -> renderSortView(simpleView, itemModifier)
             is ItemModifier.Category -> return
+            else -> Unit
         }
     }
 
@@ -142,6 +144,7 @@ internal class PlaceModifiersListFragment :
             is ItemModifier.Sort.UserLocation -> addSortView(sortView)
             is ItemModifier.Sort.Weight -> addSortView(sortView)
             is ItemModifier.Sort.StartDate -> addSortView(sortView)
+            else -> Unit
         }
     }
 
@@ -152,9 +155,9 @@ internal class PlaceModifiersListFragment :
                 R.style.DefaultSingleChoiceCheckableText
             ), null
         ).apply {
-            setText(sortView.getNameResource())
-            isChecked = sortView.isApplied()
-            tag = sortView.getItemModifier()
+            setText(sortView.nameResource)
+            isChecked = sortView.isApplied
+            tag = sortView.itemModifier
             requireView().findViewById<CheckableTextGroup>(R.id.place_modifiers_sort_layout).addView(this)
         }
     }

@@ -39,7 +39,7 @@ class ArticleListFragment : Fragment(R.layout.fragment_article_list) {
         requireView().findViewById<ArticleList>(R.id.article_list_recycler_view).onRowClickedListener { article ->
             findNavController().navigate(
                 R.id.action_navArticleListFragment_to_navArticleDetailFeature,
-                putItemId(Bundle(), article.id)
+                Bundle().putItemId(article.id)
             )
         }
         prepareToolbar()

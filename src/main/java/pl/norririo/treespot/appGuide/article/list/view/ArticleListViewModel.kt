@@ -30,8 +30,8 @@ class ArticleListViewModel(
     private val outHandler = ListItemModifierHandler<Article>()
 
     private val inHandler = SqlItemModifierHandler(
-        builderProvider = this::createNewSqlBuilder,
-        loadItems = { sql ->
+        sqlBuilderCreator = this::createNewSqlBuilder,
+        load = { sql ->
             loadItemsAsync(sql)
         }
     )
@@ -81,7 +81,7 @@ class ArticleListViewModel(
 
         val mapped = outHandler.handle(
             modifiers = getCurrentModifiers(),
-            list = places
+            currentItems = places
         )
 
         resultData.changeValue(

@@ -59,13 +59,13 @@ class EventListFragment : Fragment(R.layout.fragment_event_list) {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
 
-        eventListViewModel.getStateData().observeSkipNull(viewLifecycleOwner) {
+        eventListViewModel.stateData.observeSkipNull(viewLifecycleOwner) {
             renderViewState(it)
         }
         eventListViewModel.loadAll()
 
         requireView().findViewById<CollapsingFilterView>(R.id.filter_view)
-            .getFilterView().setOnOpenFilterClick {
+            .getFilterView().onOpenFilterClick = {
             findNavController().navigate(
                 R.id.action_eventListFragment_to_eventModifiersListFragment2
             )
@@ -74,9 +74,9 @@ class EventListFragment : Fragment(R.layout.fragment_event_list) {
         prepareToolbar()
 
         ListFilterWidget(
-            filterView = requireView().findViewById<CollapsingFilterView>(R.id.filter_view)
+            listFilterView = requireView().findViewById<CollapsingFilterView>(R.id.filter_view)
                 .getFilterView(),
-            itemModifierData = eventListViewModel.getItemModifierData()
+            modifiersData = eventListViewModel.itemModifierData
         ).startListening(viewLifecycleOwner)
     }
 

@@ -27,8 +27,8 @@ class EventListViewModel(
     )
 
     private val inHandler = SqlItemModifierHandler(
-        createNewSqlBuilder = ::createNewSqlBuilder,
-        loadItem = ::loadItemsAsync
+        sqlBuilderCreator = ::createNewSqlBuilder,
+        load = ::loadItemsAsync
     )
 
     private val outHandler = ListPositionableItemModifierHandler<Event>()

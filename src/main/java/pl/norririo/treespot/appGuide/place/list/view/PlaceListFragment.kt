@@ -59,7 +59,7 @@ class PlaceListFragment : Fragment(R.layout.fragment_place_list) {
         view.findViewById<PlaceList>(R.id.place_list_recycler_view).onRowClickedListener {
             findNavController().navigate(
                 R.id.action_navPlaceListFragment_to_place_detail_feature,
-                putItemId(Bundle(), it.id)
+                Bundle().putItemId(it.id)
             )
         }
         view.findViewById<PlaceList>(R.id.place_list_recycler_view).adapter
@@ -93,9 +93,9 @@ class PlaceListFragment : Fragment(R.layout.fragment_place_list) {
             SearchViewFacade(findItem(R.id.menu_search).actionView as SearchView) {
                 placeListViewModel.onQuery(it)
             }.prepareSearchView(
-                navigationIcon = -1,
-                searchHintTitle = -1,
-                searchHintSubtitle = -1
+                textColor = -1,
+                hintColor = -1,
+                closeButtonColor = -1
             )
         }
     }
@@ -122,7 +122,7 @@ class PlaceListFragment : Fragment(R.layout.fragment_place_list) {
             }
         }
         requireView().findViewById<CollapsingFilterView>(R.id.filter_view)
-            .filterView.setOnOpenFilterClick {
+            .getFilterView().onOpenFilterClick = {
                 findNavController().navigate(
                     R.id.action_navPlaceListFragment_to_placeModifiersListFragment,
                     Bundle().apply { id?.let { putCategoryId(it) } }
@@ -130,15 +130,15 @@ class PlaceListFragment : Fragment(R.layout.fragment_place_list) {
                 )
             }
         ListFilterWidget(
-            requireView().findViewById<CollapsingFilterView>(R.id.filter_view).filterView,
-            placeListViewModel.getItemModifierData()
+            requireView().findViewById<CollapsingFilterView>(R.id.filter_view).getFilterView(),
+            placeListViewModel.itemModifierData
         ).startListening(viewLifecycleOwner)
     }
 
     private fun startMap() {
         val policy = CumulativeMapPolicy(
 			animatePolicy = CumulativeMapAnimatePolicy.ToPois(
-                padding = dip(paddingDp = 20),
+                padding = dip(value = 20),
                 maxZoom = 15.0,
                 animate = false
             ),

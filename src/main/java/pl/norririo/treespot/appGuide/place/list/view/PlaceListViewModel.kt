@@ -89,7 +89,7 @@ class PlaceListViewModel(
 
     override suspend fun loadItems(sql: RawSql) {
         placeRepository.getPlaces(sql).let {
-            changeValue(_resultData, PlaceListViewResult.PlacesLoaded(outHandler.handle(currentModifiers, it)))
+            _resultData.changeValue(PlaceListViewResult.PlacesLoaded(outHandler.handle(currentModifiers, it)))
         }
     }
 
