@@ -1,7 +1,7 @@
 package pl.norririo.treespot.application_settings
 
 import android.content.ComponentCallbacks
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
@@ -11,5 +11,5 @@ class SettingsFragmentSpecialInlinedInjectDefaultClosure(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> SynchronizationPreferences {
-    override fun invoke(): SynchronizationPreferences = callbacks.getKoinScope().get(qualifier, parameters)
+    override fun invoke(): SynchronizationPreferences = callbacks.getKoin().get(qualifier, parameters)
 }

@@ -1,7 +1,7 @@
 package pl.norririo.treespot.application_settings
 
 import android.content.ComponentCallbacks
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import pl.norririo.framework.core_treespot_framework.backgroundTask.BackgroundTaskExecutor
@@ -11,5 +11,5 @@ class SettingsFragmentSpecialInlinedInjectDefaultClosure2(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> BackgroundTaskExecutor {
-    override fun invoke(): BackgroundTaskExecutor = callbacks.getKoinScope().get(qualifier, parameters)
+    override fun invoke(): BackgroundTaskExecutor = callbacks.getKoin().get(qualifier, parameters)
 }

@@ -27,9 +27,9 @@ object SettingsModule {
         viewModel {
             val taskEmitter = TaskEmitter.BackgroundTaskEmitter
             SettingsDatabaseViewModel(
-                taskEmitter = taskEmitter,
+                taskServiceObserver = taskEmitter,
                 updateTimeNetworking = get(),
-                settingsDatabaseUpdate = get(),
+                databaseUpdateTime = get(),
                 serviceTaskProvider = get()
             )
         }

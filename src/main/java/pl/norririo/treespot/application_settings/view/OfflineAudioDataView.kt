@@ -21,17 +21,17 @@ class OfflineAudioDataView(context: Context, attrs: AttributeSet?) : OfflineData
             }
         }
         bind(
-            iconRes = R.drawable.headphones_ic,
+            imageRes = R.drawable.headphones_ic,
             title = context.getString(R.string.audio_guide),
-            description = context.getString(R.string.msg_offline_audio_guide_info),
-            fileTitle = context.getString(R.string.downloaded_audio_files)
+            infoText = context.getString(R.string.msg_offline_audio_guide_info),
+            downloadText = context.getString(R.string.downloaded_audio_files)
         )
 
-        setOnDeleteClick {
+        onDeleteClick = {
             viewModel.onDeleteAudioClicked(fileProvider)
         }
 
-        setOnSynchronizeClick {
+        onSynchronizeClick = {
             viewModel.onSynchronizationAudioClicked()
         }
     }

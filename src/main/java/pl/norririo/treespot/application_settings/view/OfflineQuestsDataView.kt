@@ -25,7 +25,7 @@ class OfflineQuestsDataView(context: Context, attrs: AttributeSet?) : OfflineDat
             context.getString(R.string.msg_offline_outdoor_games_multimedia_info),
             context.getString(R.string.downloaded_multimedia)
         )
-        setOnDeleteClick{ viewModel.onDeleteQuestsClicked(fileProvider)}
-        setOnSynchronizeClick{ viewModel.onSynchronizationQuestsClicked()}
+        onDeleteClick = { viewModel.onDeleteQuestsClicked(fileProvider)}
+        onSynchronizeClick = { viewModel.onSynchronizationQuestsClicked()}
     }
 }

@@ -40,7 +40,7 @@ class OfflineMapViewModel(
 
             is Lce.Content -> {
                 // Maps are not synchronized directly; the click opens the map creator instead
-                onMapsSynchronizeClicked = { postEvent(mutableViewEffectData, OfflineDataViewEffect.MapCreator) }
+                onMapsSynchronizeClicked = { mutableViewEffectData.postEvent(OfflineDataViewEffect.MapCreator) }
                 onMapsDeleteClicked = {
                     clearMultimedia(it, OfflineDataType.MAP)
                 }

@@ -131,15 +131,15 @@ class MapNavigationFragment : Fragment(R.layout.fragment_navigation_panel) {
     private fun setupTextField() {
         requireView().findViewById<SearchAutoCompletableTextView>(R.id.starting_point_text_field)
             .run {
-                setOnTextChangedListener(viewModel::queryForStartPoint)
-                setOnClearedListener(viewModel::clearStartSelection)
-                setOnResultSelected { viewModel.onStartPointResultSelected(it) }
+                onTextChangedListener = viewModel::queryForStartPoint
+                onClearedListener = viewModel::clearStartSelection
+                onResultSelected = { viewModel.onStartPointResultSelected(it) }
             }
         requireView().findViewById<SearchAutoCompletableTextView>(R.id.ending_point_text_field)
             .run {
-                setOnTextChangedListener(viewModel::queryForEndPoint)
-                setOnResultSelected { viewModel.onEndPointResultSelected(it) }
-                setOnClearedListener(viewModel::clearEndSelection)
+                onTextChangedListener = viewModel::queryForEndPoint
+                onResultSelected = { viewModel.onEndPointResultSelected(it) }
+                onClearedListener = viewModel::clearEndSelection
             }
     }
 

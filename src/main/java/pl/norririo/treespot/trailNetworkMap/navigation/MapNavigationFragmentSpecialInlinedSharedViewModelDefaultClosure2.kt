@@ -2,6 +2,7 @@ package pl.norririo.treespot.trailNetworkMap.navigation
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -18,7 +19,7 @@ class MapNavigationFragmentSpecialInlinedSharedViewModelDefaultClosure2(
         return thisSharedViewModel.getSharedViewModel(
             qualifier,
             MapNavigationViewModel::class,
-            owner,
+            { ViewModelOwner.from(owner()) },
             parameters
         )
     }

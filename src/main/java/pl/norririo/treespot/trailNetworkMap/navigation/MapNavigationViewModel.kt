@@ -3,8 +3,8 @@ package pl.norririo.treespot.trailNetworkMap.navigation
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import kotlin.time.milliseconds
-import kotlin.time.minutes
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.launch
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.framework.core.init.Core
@@ -135,7 +135,7 @@ class MapNavigationViewModel(
                     arrayOf<LatLng>(startPoint!!.position, endPoint!!.position)
                 )
 
-                if (route.isCorrect) {
+                if (route.isCorrect()) {
                     pushFoundMapRoute(route, startPoint, endPoint)
                 } else {
                     mutableEffectData.postEvent(MapNavigationViewEffect.CouldntFindRoute)
@@ -162,7 +162,7 @@ class MapNavigationViewModel(
         return RouterRouteFinder(
             segments = navigationSegments,
             speedMap = speedMap,
-            maxSpeed = 20.kilometers
+            maxDistance = 20.kilometers
         )
     }
 
@@ -190,12 +190,12 @@ class MapNavigationViewModel(
     }
 
     private fun RoutePoint.toNavigationPoint() = NavigationPoint(
-        point = LatLngAlt.create(latitude = latitude, longitude = longitude, altitude = altitude)
+        latLngAlt = LatLngAlt.create(latitude = latitude, longitude = longitude, altitude = altitude)
     )
 
     private fun RouteNode.toNavigationNode() = NavigationNode(
         id = id,
-        point = LatLngAlt.create(position!!.latitude, position!!.longitude)
+        position = LatLngAlt.create(position!!.latitude, position!!.longitude)
     )
 
     private fun pushFoundMapRoute(

@@ -48,7 +48,7 @@ class NavigationSegments(
         val s1 = startSegment.splitInPoint(startPoint)
         val e1 = endSegment.splitInPoint(endPoint)
 
-        val routeFromNodeToNode = findRouteFromNodeToNode(nodes.filterNotNull(), s1, e1)
+        val routeFromNodeToNode = findRouteFromNodeToNode(nodes.filterNotNull(), s1!!, e1!!)
 
         startSegment.middleNode = null
         endSegment.middleNode = null

@@ -31,10 +31,10 @@ class RouterRouteFinder(
 
         val routeAttributes = RouteAttributesCalculator().calculate(
             points = route,
-            durationPerKm = speedMap.get(navigationType)
+            speed = speedMap.get(navigationType)
         )
 
-        return FoundRoute(trace = Trace(points = route), landmarks = landmarks, routeAttributes = routeAttributes)
+        return FoundRoute(trace = Trace(points = route), landmarks = landmarks, attributes = routeAttributes)
     }
 
     fun createLandmarks(
@@ -85,9 +85,9 @@ class RouterRouteFinder(
             Landmark.Cross(
                 position = navigationPoint,
                 angle = angleBetween(
-                    pivot = navigationPoint,
-                    point1 = prevPoint,
-                    point2 = nextPoint
+                    next = navigationPoint,
+                    current = prevPoint,
+                    next2 = nextPoint
                 )
             )
 
