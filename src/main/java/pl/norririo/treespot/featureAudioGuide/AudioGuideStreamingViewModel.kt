@@ -7,6 +7,7 @@ import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.library.audio_manager_library.manager.AudioguideManager
 import pl.norririo.library.audio_manager_library.model.AudioPlace
 import pl.norririo.library.lifecycledObject.LifecycledObject
+import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.mvvm.architecture.liveData.postEvent
 import pl.norririo.library.mvvm.architecture.viewModel.BaseCoroutineViewModel
 import pl.norririo.treespot.guideCommon.item.ItemId
@@ -29,7 +30,7 @@ class AudioGuideStreamingViewModel(
 
     private fun startObserving(tripId: Int) {
         audioGuideManager.ActiveTripManager(tripId).observeNewAudioPlace()
-            .observe(this) { newAudioPlace ->
+            .observeSkipNull(this) { newAudioPlace ->
                 // React only to a different place while nothing is being listened to or prepared
                 if (
                     audioPlacesAreEqual(
@@ -43,7 +44,7 @@ class AudioGuideStreamingViewModel(
                         audioGuideManager.Database()
                             .addVisitedPlace(tripId, newAudioPlace.itemId)
                         audioGuideManager.ActiveTripManager(tripId)
-                            .moveToTheNext(newAudioPlace.itemId, fromButton = false)
+                            .moveToTheNext(newAudioPlace.itemId, previousVisited = false)
                         mutableAudioGuideState.postValue(
                             AudioGuideState.PREPARING(
                                 placeId = newAudioPlace.itemId,
@@ -51,8 +52,7 @@ class AudioGuideStreamingViewModel(
                                 placeName = newAudioPlace.name
                             )
                         )
-                        postEvent(
-                            liveData = mutableNewAudioEffect,
+                        mutableNewAudioEffect.postEvent(
                             event = AudioGuideStreamingViewEffect(
                                 serverId = ItemId(newAudioPlace.itemId)
                             )

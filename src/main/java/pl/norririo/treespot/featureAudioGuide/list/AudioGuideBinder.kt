@@ -9,7 +9,7 @@ import pl.norririo.treespot.featureAudioGuide.R
 import pl.norririo.treespot.featureAudioGuide.list.viewData.AudioListView
 import pl.norririo.treespot.guideCommon.item.ItemId
 
-internal class AudioGuideBinder(itemView: View, private val onItemSkip: (ItemId) -> Unit) {
+class AudioGuideBinder(itemView: View, private val onItemSkip: (ItemId) -> Unit) {
     private val title = itemView.findViewById<TextView?>(R.id.title)
     private val actionButton = itemView.findViewById<View?>(R.id.action_button)
     private val locationView = itemView.findViewById<LocationView?>(R.id.item_location_info)

@@ -14,6 +14,6 @@ internal class AudioGuideDiffCallback : DefaultItemCallback<AudioListView>() {
         mutableListOf(
             newItem.distanceFromUser,
             newItem.isVisited,
-            newItem.isCurrent
+            newItem.isCurrentPlace
         )
 }

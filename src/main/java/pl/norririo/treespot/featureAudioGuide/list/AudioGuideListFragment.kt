@@ -13,6 +13,7 @@ import pl.norririo.library.android_utils_library.lazyFragment
 import pl.norririo.library.audio_manager_library.service.AudioGuidePreferences
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
+import pl.norririo.library.lists.recyclerView.system.setOnViewClicked
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.hideView
 import pl.norririo.library.view_utils_library.showView
@@ -49,7 +50,7 @@ class AudioGuideListFragment : Fragment() {
                     AudioGuidePreferences.activeTripId
                 )
             },
-            onItemClick = {
+            onItemClicked = {
                 showDialog(it)
             }
         )

@@ -60,7 +60,7 @@ class AudioGuideListViewModel(
     internal suspend fun mapToAudioList(contentList: List<AudioItem>): List<AudioListView> {
         val audioList = mutableListOf<AudioListView>()
         val list = contentList.filter { !it.isVisited }
-            .sortedWith(AudioGuideListViewModelMapToAudioListInlinedSortedByClosure<AudioItem>())
+            .sortedWith(AudioGuideListViewModelMapToAudioListInlinedSortedByClosure())
         val visitedList = contentList.filter { it.isVisited }
         list.firstOrNull()?.let { audio ->
             audioList.add(

@@ -23,7 +23,7 @@ open class AudioGuideViewHolder(itemView: View, private val actionButtonClicked:
 
         audioGuideBinder.bind(entity)
         bindCategory(entity.categoryId)
-        bindAddress(entity.itemAddress)
+        bindAddress(entity.address)
         bindNumber(entity)
     }
 

@@ -14,13 +14,13 @@ class AudioGuideIconGenerator(val context: Context, val textSize: Int) :
         val markerIcon = if (clusterItem.visited) {
             MarkerUtils.createMarkerOption(
                 context = context,
-                markerOptionDrawableRes = R.drawable.marker_audio_guide_visited
+                res = R.drawable.marker_audio_guide_visited
             )
         } else {
             MarkerUtils.createTextMarkerOption(
                 context = context,
-                text = clusterItem.position,
-                markerOptionDrawableRes = R.drawable.marker_audio_guide_normal,
+                index = clusterItem.position,
+                res = R.drawable.marker_audio_guide_normal,
                 textColor = Color.WHITE,
                 textSize = 16
             )

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.navigation.fragment.navGraphViewModels
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.TileOverlayOptions
@@ -32,6 +31,7 @@ import pl.norririo.library.view_utils_library.dip
 import pl.norririo.library.view_utils_library.getAttrColorRes
 import pl.norririo.library.view_utils_library.loadColorAttr
 import pl.norririo.treespot.appMap.BaseMapFragment
+import pl.norririo.treespot.coretreespotbridge.extensions.navGraphViewModel
 import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.application_core.app.AppNavigationProvider
 import pl.norririo.treespot.featureAudioGuide.R
@@ -48,7 +48,7 @@ class AudioGuideMapFragment : BaseMapFragment() {
     private val appNavigationProvider: AppNavigationProvider by ParentActivityDelegate()
     private val navigation: AppNavigation get() = appNavigationProvider.appNavigation
     private val userLocationViewModel: UserLocationViewModel by sharedViewModel()
-    private val audioGuideViewModel: AudioGuideMapViewModel by navGraphViewModels(R.id.feature_audio_guide)
+    private val audioGuideViewModel: AudioGuideMapViewModel by navGraphViewModel(R.id.feature_audio_guide)
     private lateinit var poiCreator: PoiCreator<AudioMarker>
     private var wasCentered = false
     private val audioGuideIconGenerator: DefaultIconGenerator<AudioMarker> by lazy {
@@ -73,27 +73,27 @@ class AudioGuideMapFragment : BaseMapFragment() {
         super.onViewStateRestored(savedInstanceState)
         val context = requireContext()
         poiCreator = PoiCreator(
-            googleMapViewProvider = mapView,
+            mapView = mapView,
             context = context,
-            infoAdapter = infoAdapter,
-            iconSize = 100,
-            onInfoWindowClick = { marker, _ -> onInfoWindowClick(marker.itemId) },
-            onMarkerClick = { true },
+            infoWindowAdapter = infoAdapter,
+            minClusterSize = 100,
+            onInfoWindowClickListener = { marker, _ -> onInfoWindowClick(marker.itemId) },
+            onMarkerClickListener = { true },
             iconGenerator = createIconGenerator()
         )
         wasCentered = false
         audioGuideViewModel.viewStateData.observeSkipNull(
-            owner = viewLifecycleOwner,
-            body = ::onNewAudioGuideResponse
+            lifecycleOwner = viewLifecycleOwner,
+            onValue = ::onNewAudioGuideResponse
         )
         audioGuideViewModel.tripTraceLiveData.observeSkipNull(viewLifecycleOwner) { mapSegments ->
             val styling = RouterStylist.OneColorStyling(
-                color = loadColorAttr(R.attr.colorError),
-                ratio = 1.5f
+                selectedColor = loadColorAttr(R.attr.colorError),
+                width = 1.5f
             )
             val tileProvider = RouterTileProvider(
-                buffer = mapSegments,
-                styling = styling
+                segments = mapSegments,
+                routerStylist = styling
             )
             val tileOverlayOptions = TileOverlayOptions().tileProvider(tileProvider)
             mapView.runOnMap { it.addTileOverlay(tileOverlayOptions) }
@@ -168,11 +168,11 @@ class AudioGuideMapFragment : BaseMapFragment() {
             poiCreator.items = audioItems.mapIndexed { index, item ->
                 AudioMarker(
                     itemId = item.itemId,
-                    name = item.name,
-                    longitude = item.longitude,
-                    latitude = item.latitude,
-                    order = index,
-                    isVisited = item.isVisited
+                    placeName = item.name,
+                    placeLongitude = item.longitude,
+                    placeLatitude = item.latitude,
+                    position = index,
+                    visited = item.isVisited
                 )
             }
         } else {

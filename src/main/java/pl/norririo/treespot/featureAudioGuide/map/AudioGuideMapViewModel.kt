@@ -34,16 +34,16 @@ class AudioGuideMapViewModel(
 
     init {
         mutableViewStateData.scanMap(
-            initial = AudioGuideMapViewState(),
-            sourceLiveData = mutableResultData,
-            mapper = ::mapResultToViewState
+            initialValue = AudioGuideMapViewState(),
+            source = mutableResultData,
+            function = ::mapResultToViewState
         )
     }
 
     private fun mapResultToViewState(
         lastState: AudioGuideMapViewState,
         result: AudioGuideMapViewResult
-    ): AudioGuideMapViewState = with(result) { lastState.toViewState() }
+    ): AudioGuideMapViewState = result.toViewState(lastState)
 
     fun load(tripId: Int) {
         blockScope.executeOnce("loadMapAudioGuide") {
@@ -57,7 +57,7 @@ class AudioGuideMapViewModel(
                         if (size == 0) {
                             mutableResultData.postValue(
                                 AudioGuideMapViewResult.Loaded(
-                                    audioList = emptyList()
+                                    audioMapItems = emptyList()
                                 )
                             )
                             return@launch
@@ -68,7 +68,7 @@ class AudioGuideMapViewModel(
                             .collect { contentList ->
                                 mutableResultData.postValue(
                                     AudioGuideMapViewResult.Loaded(
-                                        audioList = contentList.mapToAudioList()
+                                        audioMapItems = contentList.mapToAudioList()
                                     )
                                 )
                             }
@@ -85,9 +85,9 @@ class AudioGuideMapViewModel(
             id = contentItem.id,
             latitude = contentItem.position.latitude,
             longitude = contentItem.position.longitude,
-            trackPosition = .0,
+            altitude = .0,
             itemId = contentItem.itemId,
-            index = contentItem.index,
+            position = contentItem.index,
             name = contentItem.name,
             isVisited = contentItem.isVisited,
         )

@@ -14,7 +14,7 @@ class AudioPlaceInfoWindowAdapter(context: Context) : AbstractClusterInfoAdapter
 
     private var view: View? = null
 
-    override fun getInfoContents(marker: Marker, itemFromMarker: AudioMarker?): Void? {
+    override fun getInfoContents(marker: Marker, itemFromMarker: AudioMarker?): View? {
         return null
     }
 

@@ -13,8 +13,8 @@ data class AudioListView(
     val position: LatLngAlt?,
     val name: String,
     val isVisited: Boolean,
-    val isCurrent: Boolean,
+    val isCurrentPlace: Boolean,
     val categoryId: Int,
-    val itemAddress: String,
+    val address: String,
     val distanceFromUser: Distance?
 ) : Entity(id)
