@@ -55,7 +55,7 @@ class TripCloudView(container: FrameLayout) : BaseCloudView<Trip>(container) {
 
     }
 
-    fun removeCloud(mapView: ControlledMapView) {
+    infix fun removeCloud(mapView: ControlledMapView) {
         mapView.removeLastCloud()
     }
 }

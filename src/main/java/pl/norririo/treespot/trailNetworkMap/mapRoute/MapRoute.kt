@@ -27,5 +27,6 @@ data class MapRoute(
     val segments: List<SegmentWithAttribute> get() = mapSegments
     val mapRouteDetailConnection: MapRouteDetailConnection get() = mapRouteDetail
     val navigation: Navigation? get() = measuredNavigation
+    val segmentsFromMainPath: List<SegmentWithAttribute> get() = mapSegments.filter { it.attribute.inMainPathOrRoute }
     val pointsForChart: List<MapPoint> get() = mapSegments.flatMap { it.points }
 }

@@ -14,11 +14,11 @@ internal object TrailNetworkMapModuleInvokeClosure1x1 : (Scope, ParametersHolder
     override fun invoke(koinScope: Scope, parameterArray: ParametersHolder): SearchEngine =
         SearchRepositoryAssembler()
             .withSource(
-                generator = PlaceSearchSource.Factory(koinScope.get<PlaceRepository>()),
+                searchSourceFactory = PlaceSearchSource.Factory(koinScope.get<PlaceRepository>()),
                 limit = NumberLimit.of(10)
             )
             .withSource(
-                generator = TripSearchSource.Factory(koinScope.get<TripRepository>()),
+                searchSourceFactory = TripSearchSource.Factory(koinScope.get<TripRepository>()),
                 limit = NumberLimit.of(10)
             )
             .create()

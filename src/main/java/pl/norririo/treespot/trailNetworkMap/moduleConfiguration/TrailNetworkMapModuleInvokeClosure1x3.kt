@@ -14,7 +14,7 @@ internal object TrailNetworkMapModuleInvokeClosure1x3 :
     override fun invoke(koinScope: Scope, parameterArray: ParametersHolder): MapNavigationViewModel =
         MapNavigationViewModel(
             routeFinderFactory = koinScope.get<RouteFinderFactory>(),
-            searchEngine = koinScope.get<SearchEngine>(),
+            search = koinScope.get<SearchEngine>(),
             tripRepository = koinScope.get<TripRepository>(),
             placeRepository = koinScope.get<PlaceRepository>(),
             speedMap = koinScope.get<SpeedMap>(),

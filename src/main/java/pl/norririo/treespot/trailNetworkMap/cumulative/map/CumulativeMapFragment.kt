@@ -148,7 +148,7 @@ class CumulativeMapFragment : BaseMapFragment() {
 
     private fun setupClicks() {
         TreespotApplication.controlledRouter.post { router ->
-            mapView.addOnMapClickAction({ latLng, map -> onMapClicked(latLng, map, router) })
+            mapView.addOnMapClickAction({ map, latLng -> onMapClicked(latLng, map, router); false })
         }
         requireView().findViewById<ImageView>(R.id.filter_poi_button)
             .onClick {
@@ -211,19 +211,19 @@ class CumulativeMapFragment : BaseMapFragment() {
     }
 
     internal fun renderViewState(state: CumulativeMapViewState) {
-        poiCreator setItems state.pois + state.eventPois
+        poiCreator.items = state.pois + state.eventPois
 
         if (state.segments.all { it is StylableSegment.Styled }) {
             @Suppress("UNCHECKED_CAST")
             globalDraftsman.draw(
-                segments = state.segments as List<StylableSegment.Styled>
+                styledSegments = state.segments as List<StylableSegment.Styled>
             )
         } else {
             globalDraftsman.draw(
-                segments = state.segments,
-                segmentStyler = RouterStylist.OneColorStyling(
-                    style = loadColor(R.color.brand_primary),
-                    alphaStep = 1.5f
+                styledSegments = state.segments,
+                routerStylist = RouterStylist.OneColorStyling(
+                    selectedColor = loadColor(R.color.brand_primary),
+                    width = 1.5f
                 )
             )
         }
@@ -231,9 +231,9 @@ class CumulativeMapFragment : BaseMapFragment() {
 
         if (state.selectedTrip != null) {
             selectedDraftsman.draw(
-                segments = state.selectedTrip.segmentsFromMainPath.map { StylableSegment.Normal(it) },
-                segmentStyler = RouterStylist.OneColorStyling(
-                    style = loadColor(R.color.bloody_red),
+                styledSegments = state.selectedTrip.segmentsFromMainPath.map { StylableSegment.Normal(it) },
+                routerStylist = RouterStylist.OneColorStyling(
+                    selectedColor = loadColor(R.color.bloody_red),
                 )
             )
         } else {
@@ -293,15 +293,15 @@ class CumulativeMapFragment : BaseMapFragment() {
     }
 
     private fun createPoiCreator() =
-        PoiCreator(
+        PoiCreator<Poi>(
             mapView = mapView,
             context = requireContext(),
             infoWindowAdapter = PoiInfoWindowAdapter(requireContext()),
-            maxClusterSize = 3,
-            areaButtonClickAction = { navigationViewModel.onPoiClicked(it) },
-            clusterItemInfoClickAction = { poi, _ -> onItemSelected(poi.item) },
-            markerClusterFilter = { true },
-            clusterIconGenerator = PoiIconGenerator(requireContext())
+            minClusterSize = 3,
+            onClusterItemClickListener = { navigationViewModel.onPoiClicked(it) },
+            onInfoWindowClickListener = { poi, _ -> onItemSelected(poi.item) },
+            onMarkerClickListener = { true },
+            iconGenerator = PoiIconGenerator(requireContext())
             )
 
 

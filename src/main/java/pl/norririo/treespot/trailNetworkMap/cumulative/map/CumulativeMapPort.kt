@@ -15,7 +15,9 @@ interface CumulativeMapPort {
 
     fun onEmptyPlaceInMapClicked()
 
-    fun selectTrip(tripId: Id)
+    infix fun selectTrip(tripId: Id)
+
+    infix fun selectPlace(placeId: Id)
 
     fun deselectTrip()
 }

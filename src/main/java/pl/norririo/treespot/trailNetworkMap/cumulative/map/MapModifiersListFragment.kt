@@ -55,7 +55,7 @@ internal class MapModifiersListFragment :
 
     override fun gatherModifiers(): ArrayList<ItemModifier> {
         val checkedCategories =
-            requireView().findViewById<CategorySingleHierarchyView>(R.id.map_single_categories_layout).checkedCategories
+            requireView().findViewById<CategorySingleHierarchyView>(R.id.map_single_categories_layout).getCheckedCategories()
         return ArrayList<ItemModifier>().apply {
             add(ItemModifier.Category(checkedCategories))
         }

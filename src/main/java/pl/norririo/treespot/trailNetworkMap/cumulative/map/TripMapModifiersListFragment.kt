@@ -59,7 +59,7 @@ class TripMapModifiersListFragment : ModifiersFragment(R.layout.fragment_trip_ma
 
     override fun gatherModifiers(): ArrayList<ItemModifier> {
         val modifiersList: ArrayList<ItemModifier> = arrayListOf()
-        val selectedCategories = requireView().findViewById<CategorySingleHierarchyView>(R.id.map_single_categories_layout).checkedCategories
+        val selectedCategories = requireView().findViewById<CategorySingleHierarchyView>(R.id.map_single_categories_layout).getCheckedCategories()
         modifiersList.add(ItemModifier.Category(selectedCategories))
 
         return modifiersList
@@ -73,6 +73,7 @@ class TripMapModifiersListFragment : ModifiersFragment(R.layout.fragment_trip_ma
         viewState.modifiers.forEach {
             when (it) {
                 is ModifierViewRepresentation.Category -> renderCategoryView(it)
+                else -> Unit
             }
         }
         requireView().findViewById<Button>(R.id.map_modifiers_confirm).showView()

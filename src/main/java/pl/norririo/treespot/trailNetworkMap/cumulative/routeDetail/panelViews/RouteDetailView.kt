@@ -2,6 +2,6 @@ package pl.norririo.treespot.trailNetworkMap.cumulative.routeDetail.panelViews
 
 import pl.norririo.treespot.trailNetworkMap.mapRoute.MapRoute
 
-internal sealed interface RouteDetailView {
+interface RouteDetailView {
     fun render(mapRoute: MapRoute)
 }

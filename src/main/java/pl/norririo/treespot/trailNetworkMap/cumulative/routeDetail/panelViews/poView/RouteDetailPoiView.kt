@@ -34,7 +34,7 @@ class RouteDetailPoiView(context: Context) : ConstraintLayout(context, null), Ro
             }
         )
         findViewById<ViewPager2>(R.id.poi_view_pager).adapter = adapter
-        adapter.setOnViewClicked { _, _, row ->
+        adapter.onViewClicked = { _, _, row ->
             port.selectPlace(row.id)
         }
         findViewById<ViewPager2>(R.id.poi_view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
