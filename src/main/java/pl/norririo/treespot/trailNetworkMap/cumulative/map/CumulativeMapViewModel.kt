@@ -168,8 +168,11 @@ class CumulativeMapViewModel(
     }
 }
 
-/** Hides (for clicks and routing) every segment of the router that is not among [segments]. */
+/**
+ * Hides (for clicks and routing) every segment of the router that is not among the shown [segments];
+ * while none are shown (nothing loaded yet, or no trail layer) every segment stays visible.
+ */
 internal fun Router.hideOtherSegments(segments: List<MapSegment>) {
     val shownIds = segments.map { it.id }.toHashSet()
-    allSegments.forEach { it.hidden = it.id !in shownIds }
+    allSegments.forEach { it.hidden = shownIds.isNotEmpty() && it.id !in shownIds }
 }
