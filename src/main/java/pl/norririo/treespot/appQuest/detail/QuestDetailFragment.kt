@@ -161,7 +161,7 @@ class QuestDetailFragment : Fragment(R.layout.fragment_quest_detail) {
     override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
         if (childFragment is ResetQuestDialog) {
-            childFragment.setOnResetClick { questId ->
+            childFragment.onResetClick = { questId: QuestId ->
                 viewModel.resetQuest(questId)
             }
         }

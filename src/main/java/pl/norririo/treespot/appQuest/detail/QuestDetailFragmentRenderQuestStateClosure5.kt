@@ -13,7 +13,7 @@ internal class QuestDetailFragmentRenderQuestStateClosure5(
 ) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        val bundle = putQuestId(Bundle(), questDetail.id)
+        val bundle = Bundle().putQuestId(questDetail.id)
         fragment.findNavController().navigate(
                 R.id.action_questDetailFragment2_to_feature_quest_diploma,
                 bundle

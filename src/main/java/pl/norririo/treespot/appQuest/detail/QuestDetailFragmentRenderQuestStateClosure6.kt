@@ -14,7 +14,7 @@ internal class QuestDetailFragmentRenderQuestStateClosure6(
 
     override fun invoke(view: View) {
         val bundle = Bundle()
-        putQuestId(bundle, questDetail.id)
+        bundle.putQuestId(questDetail.id)
         fragment.findNavController().navigate(
                 R.id.action_questDetailFragment2_to_feature_quest_summary,
                 bundle

@@ -48,9 +48,9 @@ class DescriptionFragment : AbstractQuestDescriptionFragment() {
     override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
         if (childFragment is DialogManager) {
-            val dialogType = childFragment.type?.dialogType
+            val dialogType = childFragment.getType()?.dialogType
             dialogType?.let {
-                childFragment.setLeftButtonListener { dialogAction?.invoke(dialogType) }
+                childFragment.leftButtonListener = { dialogAction?.invoke(dialogType) }
             }
         }
     }

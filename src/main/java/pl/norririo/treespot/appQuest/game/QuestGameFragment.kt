@@ -93,8 +93,8 @@ class QuestGameFragment:AbstractQuestGameFragment(){
     override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
         if (childFragment is QuestEndGameDialog){
-            childFragment.setOnCloseClick { activity?.finish() }
-            childFragment.setOnSummaryClick {
+            childFragment.onCloseClick = { activity?.finish() }
+            childFragment.onSummaryClick = {
                 activity?.finish()
                 QuestFinishedListener.onQuestFinished(QuestId(it))
             }
@@ -103,7 +103,7 @@ class QuestGameFragment:AbstractQuestGameFragment(){
 
     override fun onQuestLoaded(quest: Quest, questPlay: QuestPlay) {
         super.onQuestLoaded(quest, questPlay)
-        (descriptionFragment as DescriptionFragment).setDialogAction {
+        (descriptionFragment as DescriptionFragment).dialogAction = {
             this@QuestGameFragment.dialogAction(it,true)
         }
     }

@@ -38,7 +38,8 @@ class QuestGameInsideDialogFragment : AbstractGameFragment() {
 
     }
 
-    override val questTaskFragment: AbstractQuestTaskFragment = QuestTaskFragment()
+    private val questTaskFragment: AbstractQuestTaskFragment = QuestTaskFragment()
+    override fun getQuestTaskFragment() = questTaskFragment
 
     override val gameViewModel: GameViewModel by lazy {
         ViewModelProviders.of(this).get(QuestGameViewModel::class.java)

@@ -91,8 +91,8 @@ class QuestMapFragment : BaseMapFragment() {
             requireContext(),
             infoAdapter,
             10,
-            preCallback = QuestMapFragmentPoiCreatorClosure2x1,
-            drawCallback = QuestMapFragmentPoiCreatorClosure2x2,
+            onInfoWindowClickListener = QuestMapFragmentPoiCreatorClosure2x1,
+            onMarkerClickListener = QuestMapFragmentPoiCreatorClosure2x2,
             iconGenerator = createIconGenerator()
         )
     }
@@ -109,9 +109,9 @@ class QuestMapFragment : BaseMapFragment() {
 
 
     fun translateMapButtons(translate: Int) {
-        getView()?.findViewById<View>(R.id.location_button)?.translationY = dip(translate)
-        getView()?.findViewById<View>(R.id.map_hint_button)?.translationY = dip(translate)
-        getView()?.findViewById<View>(R.id.map_layer_button)?.translationY = dip(translate)
+        getView()?.findViewById<View>(R.id.location_button)?.translationY = dip(translate).toFloat()
+        getView()?.findViewById<View>(R.id.map_hint_button)?.translationY = dip(translate).toFloat()
+        getView()?.findViewById<View>(R.id.map_layer_button)?.translationY = dip(translate).toFloat()
 
     }
 
@@ -119,9 +119,9 @@ class QuestMapFragment : BaseMapFragment() {
     override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
         if (childFragment is DialogManager) {
-            val dialogTemp = childFragment.type?.dialogType
+            val dialogTemp = childFragment.getType()?.dialogType
             dialogTemp?.let {
-                childFragment.setLeftButtonListener {
+                childFragment.leftButtonListener = {
                     dialogAction?.invoke(dialogTemp)
                 }
             }

@@ -10,6 +10,6 @@ internal class QuestMapFragmentOnViewCreatedClosure1x1(
         fragment.mapView.runOnMap { googleMap ->
             googleMap.isMyLocationEnabled = true
         }
-        fragment.mapView.setMapPaddingBottom(fragment.dip(160))
+        fragment.mapView.mapPaddingBottom = fragment.dip(160)
     }
 }

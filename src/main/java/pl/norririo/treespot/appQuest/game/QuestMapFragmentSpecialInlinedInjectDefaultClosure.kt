@@ -1,7 +1,7 @@
 package pl.norririo.treespot.appQuest.game
 
 import android.content.ComponentCallbacks
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import pl.norririo.framework.treespot_quest_framework.settings.AbstractQuestSettings
@@ -13,6 +13,6 @@ class QuestMapFragmentSpecialInlinedInjectDefaultClosure(
 ) : () -> AbstractQuestSettings {
 
     override fun invoke(): AbstractQuestSettings =
-        componentCallbacks.getKoinScope().get(AbstractQuestSettings::class, qualifier, parameters)
+        componentCallbacks.getKoin().get(AbstractQuestSettings::class, qualifier, parameters)
 
 }

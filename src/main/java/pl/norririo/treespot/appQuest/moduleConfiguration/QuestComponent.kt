@@ -65,6 +65,6 @@ object QuestComponent : ApplicationComponent, KoinComponent {
 
     override fun getBackgroundTasks(extras: Bundle): List<BackgroundTask> {
         val questTasks = QuestTaskProvider()
-        return questTasks.getTasks() + questTasks.getDownloadMediaForSingleQuest(extras)
+        return questTasks.tasks + questTasks.getDownloadMediaForSingleQuest(extras)
     }
 }

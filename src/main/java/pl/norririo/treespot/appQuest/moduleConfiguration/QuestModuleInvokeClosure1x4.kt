@@ -10,7 +10,7 @@ internal object QuestModuleInvokeClosure1x4 : (Scope, ParametersHolder) -> Quest
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): QuestHomeViewModel {
         return QuestHomeViewModel(
             questRepository = scope.get<QuestRepository>(),
-            questLevelRepository = scope.get<QuestLevelRepository>()
+            levelRepository = scope.get<QuestLevelRepository>()
         )
     }
 }

@@ -9,23 +9,23 @@ import pl.norririo.framework.treespot_quest_framework.taskFactory.QuestTaskConst
 class QuestSerivceTaskProvider(synchronizationPreferences: SynchronizationPreferences) :
     CoreTreespotServiceTaskProvider(synchronizationPreferences) {
 
-    override val offlinePhotoTasks: List<Pair<ServiceTask, Int>>
-        get() = emptyList()
+    override fun getOfflinePhotoTasks(): List<Pair<ServiceTask, Int>>
+        = emptyList()
 
-    override val questMultimediaTasks: List<Pair<ServiceTask, Int>>
-        get() = listOf(
+    override fun getQuestMultimediaTasks(): List<Pair<ServiceTask, Int>>
+        = listOf(
             QuestTaskConstants.UPDATE_QUEST_MEDIA_TASK to 1,
         )
 
-    override val audioGuideMultimediaTasks: List<Pair<ServiceTask, Int>>
-        get() = emptyList()
+    override fun getAudioGuideMultimediaTasks(): List<Pair<ServiceTask, Int>>
+        = emptyList()
 
-    override val panoramasTasks: List<Pair<ServiceTask, Int>>
-        get() = emptyList()
+    override fun getPanoramasTasks(): List<Pair<ServiceTask, Int>>
+        = emptyList()
 
-    override val mapOfflineTasks: List<Pair<ServiceTask, Int>>
-        get() = emptyList()
+    override fun getMapOfflineTasks(): List<Pair<ServiceTask, Int>>
+        = emptyList()
 
     override fun getServiceTasksForDatabase(database: TreespotDatabase): List<Pair<ServiceTask, Int>> =
-        if (database == TreespotDatabase.QUEST) QuestTasks.tasks else emptyList()
+        if (database == TreespotDatabase.QUEST) QuestTasks.getTasks() else emptyList()
 }

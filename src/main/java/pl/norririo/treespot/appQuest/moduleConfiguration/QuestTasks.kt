@@ -5,6 +5,6 @@ import pl.norririo.framework.core_treespot_framework.tasks.ServiceTasks
 import pl.norririo.framework.treespot_quest_framework.taskFactory.QuestTaskConstants
 
 object QuestTasks : ServiceTasks {
-    override val tasks: List<Pair<ServiceTask, Int>>
-        get() = listOf(QuestTaskConstants.UPDATE_QUEST_DATABASE_TASK to 40)
+    override fun getTasks(): List<Pair<ServiceTask, Int>>
+        = listOf(QuestTaskConstants.UPDATE_QUEST_DATABASE_TASK to 40)
 }

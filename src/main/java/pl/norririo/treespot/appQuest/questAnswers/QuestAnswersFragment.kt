@@ -58,7 +58,7 @@ internal class QuestAnswersFragment : Fragment(R.layout.fragment_quest_answers) 
         }
 
         val questId =
-            arguments?.let { getQuestId(it) } ?: QuestId(-1)
+            arguments?.let { it.getQuestId() } ?: QuestId(-1)
         viewModel.load(questId)
 
         requireView().findViewById<MaterialButton>(R.id.previous_button).onClick {
@@ -103,6 +103,7 @@ internal class QuestAnswersFragment : Fragment(R.layout.fragment_quest_answers) 
                         val bundle = Bundle().putURL(questTask.attachment)
                         context.startWithBundle(bundle, YouTubeActivity::class.java)
                     }
+                    else -> {}
                 }
             }
             settings.defaultTextEncodingName = "utf-8"

@@ -33,7 +33,7 @@ internal class QuestAnswersViewModel(
         mutableViewStateLiveData.scanMap(
             initialValue = QuestAnswersViewState(),
             source = mutableResultData,
-            mergeFunc = ::mapResultToViewState
+            function = ::mapResultToViewState
         )
     }
 

@@ -28,7 +28,7 @@ class QuestHistoryHtmlFactory {
             .apply {
                 append("Quest.base_url =\"").append(TreespotApplication.fileSettings.getFileProvider(FileType.QUEST).getPath()).append("/\"").append("\n")
                 append("Quest.type = ").append(questTask.type.index).append("\n")
-                append("Quest.lang = \"").append(LanguageManager.getCurrentLocale().language).append("\"\n")
+                append("Quest.lang = \"").append(LanguageManager.currentLocale.language).append("\"\n")
                 append("Quest.task_id= ").append(questTask.id.rawValue).append("\n")
                 append("Quest.required = ").append(questTask.required).append("\n")
                 append("Quest.inlineTextInput = true").append("\n")
@@ -40,8 +40,8 @@ class QuestHistoryHtmlFactory {
                 append("Quest.historicAnswers = " + answers)
                 println("Tester quest answers " + answers)
                 append("\n")
-                append("Quest.photo_name = \"").append(questTask.taskMediaFile).append("\"\n")
-                append("Quest.audio_name = \"").append(questTask.taskMediaFile).append("\"\n")
+                append("Quest.photo_name = \"").append(questTask.getTaskMediaFile()).append("\"\n")
+                append("Quest.audio_name = \"").append(questTask.getTaskMediaFile()).append("\"\n")
                 if (questTask.data.isNotEmpty() && isJSONValid(questTask.data)) {
                     append("Quest.data =").append(questTask.data).append("\n")
                 }

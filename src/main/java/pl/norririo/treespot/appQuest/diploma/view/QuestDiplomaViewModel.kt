@@ -35,8 +35,8 @@ class QuestDiplomaViewModel(
     init {
         mutableViewStateLiveData.scanMap(
             initialValue = QuestDiplomaViewState(),
-            liveData = mutableResultData,
-            transformation = ::mapResultToViewState
+            source = mutableResultData,
+            function = ::mapResultToViewState
         )
     }
 
@@ -52,7 +52,7 @@ class QuestDiplomaViewModel(
     }
 
     fun start(questId: QuestId?) {
-        blockScope.executeOnce(name = "startLoad") {
+        blockScope.executeOnce(tag = "startLoad") {
             load(questId)
         }
     }

@@ -36,7 +36,7 @@ sealed class QuestDiplomaViewResult : ViewResult<QuestDiplomaViewState> {
                 totalUserPoints = totalUserPoints,
                 questPhoto = fullQuestResult.quest.getPhoto(
                     ImageSize.MEDIUM,
-                    placeHolder = Photo.Resource(R.drawable.no_photo)
+                    noPhoto = Photo.Resource(R.drawable.no_photo)
                 ),
                 totalGameTime = gameTime
             )

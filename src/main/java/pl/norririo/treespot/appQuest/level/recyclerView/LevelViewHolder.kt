@@ -17,13 +17,13 @@ class LevelViewHolder(itemView: View) : BaseViewHolder<QuestLevel>(itemView) {
 
     override fun bind(position: Int, entity: QuestLevel) {
         loadItemImage(
-            entity as Photographed,
+            entity,
             itemView.findViewById<ImageView>(R.id.level_photo),
             Photo.Resource(R.drawable.no_photo),
             ImageSize.MEDIUM
         )
 
-        loadItemName(entity as Named, itemView.findViewById<TextView>(R.id.level_name))
+        loadItemName(entity, itemView.findViewById<TextView>(R.id.level_name))
 
         itemView.findViewById<TextView>(R.id.games).text = entity.minFinishedGames.toString()
     }

@@ -20,7 +20,7 @@ import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
 import pl.norririo.treespot.questCommon.questLevel.QuestLevel
 import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 
-class LevelListFragment : ListFragment(R.layout.fragment_level_list) {
+class LevelListFragment : ListFragment<QuestLevel>(R.layout.fragment_level_list) {
 
     override fun createViewHolderManager(): ViewHolderManager<QuestLevel> = LevelViewHolderManager()
 

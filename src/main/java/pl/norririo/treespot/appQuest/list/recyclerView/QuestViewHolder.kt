@@ -30,7 +30,7 @@ class QuestViewHolder(itemView: View) : BaseViewHolder<Quest>(itemView) {
         loadItemName(entity, itemView.findViewById<TextView>(R.id.quest_name))
         loadItemDistance(entity, itemView.findViewById<TextView>(R.id.quest_distance))
         loadItemDuration(entity, itemView.findViewById<TextView>(R.id.quest_duration))
-        if (entity.loadLocation(
+        if (loadLocation(entity,
                 itemView.findViewById<TextView>(R.id.item_distance_text),
                 itemView.findViewById<ImageView>(R.id.item_distance_arrow)
             )

@@ -17,7 +17,7 @@ import pl.norririo.treespot.questCommon.quest.Quest
 import pl.norririo.treespot.questCommon.quest.list.QuestList
 import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 
-abstract class BaseQuestListFragment : ListFragment(R.layout.fragment_quest_list) {
+abstract class BaseQuestListFragment : ListFragment<Quest>(R.layout.fragment_quest_list) {
 
     abstract val viewModel: QuestListViewModel
 
@@ -25,14 +25,14 @@ abstract class BaseQuestListFragment : ListFragment(R.layout.fragment_quest_list
         return QuestViewHolderManager()
     }
 
-    override fun createAdapter(viewHolderManager: ViewHolderManager<Quest>): DifferentialListAdapter<Quest, RecyclerView.ViewHolder> {
+    override fun createAdapter(viewHolderManager: ViewHolderManager<Quest>): DifferentialListAdapter<Quest> {
         return DifferentialListAdapter(
             viewHolderManager = viewHolderManager,
-            itemCallback = NamedItemCallback()
+            diffCallback = NamedItemCallback()
         )
     }
 
-    override fun prepareRecyclerView(adapter: DifferentialListAdapter<Quest, RecyclerView.ViewHolder>) {
+    override fun prepareRecyclerView(adapter: DifferentialListAdapter<Quest>) {
         requireView().findViewById<QuestList>(R.id.quest_list).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<QuestList>(R.id.quest_list).adapter = adapter
     }

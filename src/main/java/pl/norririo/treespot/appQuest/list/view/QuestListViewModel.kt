@@ -18,7 +18,7 @@ import pl.norririo.treespot.questCommon.quest.repository.QuestRepository
 import pl.norririo.treespot.treespotCommon.filter.NameQueryFilter
 import pl.norririo.treespot.treespotCommon.language.LanguageFunctionBlock
 
-internal class QuestListViewModel(
+class QuestListViewModel(
     private val questRepository: QuestRepository
 ) : BaseCoroutineViewModel() {
     private val blockScope = LanguageFunctionBlock(this, FunctionBlockScopeLogger())
@@ -93,7 +93,7 @@ internal class QuestListViewModel(
     }
 
     fun onQuery(query: String) {
-        val list = NameQueryFilter(query).filter(fullList)
+        val list = NameQueryFilter<Quest>(query).filter(fullList)
         mutableResultData.postValue(QuestListViewResult.Loaded(list))
     }
 }

@@ -28,7 +28,7 @@ internal class QuestSummaryViewModel(
     private val backgroundTaskExecutor: BackgroundTaskExecutor,
 ) : BaseCoroutineViewModel() {
 
-    private val blockScope = LanguageFunctionBlock(this, blockScopeLogger = FunctionBlockScopeLogger())
+    private val blockScope = LanguageFunctionBlock(this, logger = FunctionBlockScopeLogger())
 
     private val mutableViewStateLiveData = MediatorLiveData<QuestSummaryViewState>()
     val viewStateLiveData: LiveData<QuestSummaryViewState> = mutableViewStateLiveData
@@ -37,9 +37,9 @@ internal class QuestSummaryViewModel(
 
     init {
         mutableViewStateLiveData.scanMap(
-            initialState = QuestSummaryViewState(),
+            initialValue = QuestSummaryViewState(),
             source = mutableResultData,
-            map = ::mapResultToViewState
+            function = ::mapResultToViewState
         )
     }
 
@@ -63,11 +63,11 @@ internal class QuestSummaryViewModel(
 
             val games = questGameRepository.getGames(questId)
             val points = QuestPoints(
-                earned = games.sumOf { it.userScore },
+                user = games.sumOf { it.userScore },
                 total = games.sumOf { it.maxScore },
             )
             val tasks = QuestTasks(
-                completed = games.sumOf { it.solvedTasksCount },
+                user = games.sumOf { it.solvedTasksCount },
                 total = games.sumOf { it.totalTasksCount },
             )
 
@@ -79,12 +79,12 @@ internal class QuestSummaryViewModel(
             val helpUsed = games.sumOf { it.helpUsedCount }
 
             val data = QuestSummaryData(
-                finishedTimeStamp = Date(progress.timeEnd.toLongMilliseconds()),
-                duration = duration,
+                endDate = Date(progress.timeEnd.inWholeMilliseconds),
+                totalTime = duration,
                 points = points,
                 tasks = tasks,
                 password = passwordData,
-                helpUsed = helpUsed,
+                usedHints = helpUsed,
             )
             mutableResultData.postValue(QuestSummaryViewResult.Loaded(data))
         } catch (e: Throwable) {

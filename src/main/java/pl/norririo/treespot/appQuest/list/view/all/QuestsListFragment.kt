@@ -2,7 +2,7 @@ package pl.norririo.treespot.appQuest.list.view.all
 
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
-import pl.norririo.treespot.coretreespotbridge.extensions.navGraphViewModel
+import androidx.navigation.navGraphViewModels
 import pl.norririo.treespot.appQuest.R
 import pl.norririo.treespot.appQuest.list.view.BaseQuestListFragment
 import pl.norririo.treespot.appQuest.list.view.QuestListViewModel
@@ -12,7 +12,7 @@ import pl.norririo.treespot.questCommon.quest.putQuestId
 
 class QuestsListFragment : BaseQuestListFragment() {
 
-    override val viewModel: QuestListViewModel by navGraphViewModel(
+    override val viewModel: QuestListViewModel by navGraphViewModels(
         R.id.feature_quests
     ) { KoinViewModelFactory(null, null) }
 
