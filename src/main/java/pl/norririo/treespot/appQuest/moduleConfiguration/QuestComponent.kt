@@ -23,7 +23,7 @@ import pl.norririo.framework.treespot_quest_framework.resourcesReader.QuestAsset
 import pl.norririo.treespot.questRepository.QuestRepositoryModule
 
 object QuestComponent : ApplicationComponent, KoinComponent {
-    private val modules: List<Module> by lazy {
+    @get:JvmName("lazyModules") private val modules: List<Module> by lazy {
         listOf(QuestModule(), QuestRepositoryModule())
     }
 
