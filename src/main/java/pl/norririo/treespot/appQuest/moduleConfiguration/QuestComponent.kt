@@ -23,7 +23,7 @@ import pl.norririo.framework.treespot_quest_framework.resourcesReader.QuestAsset
 import pl.norririo.treespot.questRepository.QuestRepositoryModule
 
 object QuestComponent : ApplicationComponent, KoinComponent {
-    private val modules: List<Module> by lazy {
+    @get:JvmName("lazyModules") private val modules: List<Module> by lazy {
         listOf(QuestModule(), QuestRepositoryModule())
     }
 
@@ -65,6 +65,6 @@ object QuestComponent : ApplicationComponent, KoinComponent {
 
     override fun getBackgroundTasks(extras: Bundle): List<BackgroundTask> {
         val questTasks = QuestTaskProvider()
-        return questTasks.getTasks() + questTasks.getDownloadMediaForSingleQuest(extras)
+        return questTasks.tasks + questTasks.getDownloadMediaForSingleQuest(extras)
     }
 }
