@@ -39,29 +39,29 @@ object AppModule {
         factory(named("home")) {
             SearchRepositoryAssembler()
                 .withSource(
-                    source = PlaceSearchSource.Factory(get<PlaceRepository>()),
+                    searchSourceFactory = PlaceSearchSource.Factory(get<PlaceRepository>()),
                     limit = NumberLimit.of(3)
                 )
                 .withSource(
-                    source = ArticleSearchSource.Factory(
-                        repository = get<ArticleRepository>(),
-                        placeholderPainter = Photo.Resource(R.drawable.no_photo)
+                    searchSourceFactory = ArticleSearchSource.Factory(
+                        articleRepository = get<ArticleRepository>(),
+                        noPhoto = Photo.Resource(R.drawable.no_photo)
                     ),
                     limit = NumberLimit.of(3)
                 )
                 .withSource(
-                    source = QuestSearchSource.Factory(
-                        repository = get<QuestRepository>(),
-                        placeholderPainter = Photo.Resource(R.drawable.no_photo)
+                    searchSourceFactory = QuestSearchSource.Factory(
+                        questRepository = get<QuestRepository>(),
+                        noPhoto = Photo.Resource(R.drawable.no_photo)
                     ),
                     limit = NumberLimit.of(3)
                 )
                 .withSource(
-                    source = TripSearchSource.Factory(get<TripRepository>()),
+                    searchSourceFactory = TripSearchSource.Factory(get<TripRepository>()),
                     limit = NumberLimit.of(3)
                 )
                 .withSource(
-                    source = ScreenSearchSource.Factory(),
+                    searchSourceFactory = ScreenSearchSource.Factory(),
                     limit = NumberLimit.of(5)
                 )
                 .create()

@@ -90,7 +90,7 @@ class HomeFragment : Fragment(R.layout.fragment_home), ShortcutsPort, Recommende
     }
 
     private fun setLanguageFlag() {
-        when (LanguageManager.getCurrentLocale().toString()) {
+        when (LanguageManager.currentLocale.toString()) {
             "en" -> setLanguageDrawable(R.drawable.flag_en)
             "de" -> setLanguageDrawable(R.drawable.flag_de)
             "pl" -> setLanguageDrawable(R.drawable.flag_pl)

@@ -25,7 +25,7 @@ class SplashActivity : AbstractSplashActivity() {
         overridePendingTransition(0, 0)
     }
 
-    override suspend fun initStartTasks(bundle: Bundle?) {
+    override suspend fun initStartTasks(bundle: Bundle) {
         App.components.forEach { it.initStartTasks(bundle) }
         if (!ApplicationPreferences().wasFirstTimeRun) {
             ApplicationPreferences().wasFirstTimeRun = true

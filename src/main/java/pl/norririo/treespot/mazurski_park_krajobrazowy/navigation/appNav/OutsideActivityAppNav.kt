@@ -124,7 +124,7 @@ internal class OutsideActivityAppNav(private val context: Context): AppNavigatio
     override fun openMap() {
         val offset = context.dip(20)
         val policy = CumulativeMapPolicy(
-            animatePolicy = CumulativeMapAnimatePolicy.ToRouteNetwork(offset = offset, fromCurrentLocation = false),
+            animatePolicy = CumulativeMapAnimatePolicy.ToRouteNetwork(offset, false),
             loadPolicy = listOf(
                 CumulativeMapLoadPolicy.Places(),
                 CumulativeMapLoadPolicy.Trip(
