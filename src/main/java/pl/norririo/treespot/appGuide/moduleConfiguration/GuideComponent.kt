@@ -17,11 +17,15 @@ import pl.norririo.framework.guide.backgroundTasks.DownloadColorBackgroundTask
 import pl.norririo.framework.guide.backgroundTasks.GuideTaskProvider
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.interferer.PlannerInterferer
+import pl.norririo.library.audio_utils_library.module.AudioPlayerModule
+import pl.norririo.library.navigationViewLibrary.NavigationViewModule
 
 object GuideComponent : ApplicationComponent {
 
     override fun getModules(): List<Module> = listOf(
-        GuideModule()
+        GuideModule(),
+        NavigationViewModule(),
+        AudioPlayerModule()
     )
 
     override suspend fun onDatabaseCreation() {
@@ -44,7 +48,7 @@ object GuideComponent : ApplicationComponent {
     }
 
     override fun getBackgroundTasks(extras: Bundle): List<BackgroundTask> {
-        return GuideTaskProvider().getTasks() +
+        return GuideTaskProvider().tasks +
                 DownloadColorBackgroundTask()
     }
 

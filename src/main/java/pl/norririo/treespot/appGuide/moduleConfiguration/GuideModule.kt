@@ -11,8 +11,11 @@ import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationViewModel
 import pl.norririo.treespot.appGuide.article.detail.view.ArticleDetailViewModel
 import pl.norririo.treespot.appGuide.article.list.view.ArticleListViewModel
 import pl.norririo.treespot.appGuide.event.detail.EventDetailViewModel
+import pl.norririo.treespot.appGuide.event.list.view.EventListViewModel
 import pl.norririo.treespot.appGuide.event.modifier.EventModifiersViewModel
 import pl.norririo.treespot.appGuide.favourites.FavouritesViewModel
+import pl.norririo.treespot.appGuide.panorama.detail.PanoramaDetailViewModel
+import pl.norririo.treespot.appGuide.place.detail.PlaceDetailViewModel
 import pl.norririo.treespot.appGuide.place.list.view.PlaceListViewModel
 import pl.norririo.treespot.appGuide.place.modifier.PlaceModifiersViewModel
 import pl.norririo.treespot.appGuide.trip.detail.TripDetailFeatureViewModel
@@ -82,6 +85,9 @@ object GuideModule {
             )
         }
         viewModel { TripMapViewModel() }
+        viewModel<EventListViewModel>(definition = GuideModuleInvokeClosure1x7)
+        viewModel<PanoramaDetailViewModel>(definition = GuideModuleInvokeClosure1x8)
+        viewModel<PlaceDetailViewModel>(definition = GuideModuleInvokeClosure1x9)
         viewModel {
             FavouritesViewModel(
                 get(),

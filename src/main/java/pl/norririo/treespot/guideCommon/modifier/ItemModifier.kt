@@ -7,6 +7,8 @@ import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.TypeParceler
 import kotlinx.serialization.Serializable
+import pl.norririo.library.android_utils_library.location.toLatLngAlt
+import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.framework.core_database.types.MultimediaType
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.units.distance.meters
@@ -21,6 +23,12 @@ sealed class ItemModifier : Parcelable {
 
     /** A modifier with an empty list of values would give an invalid `IN ()` clause. */
     open fun isValid(): Boolean = true
+
+    companion object {
+        /** Sorts by the distance from the user, when [locationState] holds the user's location. */
+        fun create(locationState: LocationState): ItemModifier? =
+            (locationState as? LocationState.Success)?.let { Sort.UserLocation(it.toLatLngAlt()) }
+    }
 
     @Parcelize
     @Serializable

@@ -10,7 +10,6 @@ import androidx.activity.addCallback
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import pl.norririo.framework.core.extensions.startGoogleMapNavigation
@@ -49,6 +48,7 @@ import pl.norririo.treespot.appGuideUi.extensions.collapseSheet
 import pl.norririo.treespot.appGuideUi.extensions.hideSheet
 import pl.norririo.treespot.appGuideUi.extensions.showIfHidden
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
+import pl.norririo.treespot.coretreespotbridge.extensions.navGraphViewModel
 import pl.norririo.treespot.coretreespotbridge.extensions.putCategoryType
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.getItemId
@@ -62,11 +62,11 @@ class TripDetailFeatureFragment : Fragment(R.layout.fragment_trip_detail), TripD
 
   lateinit var itemId: ItemId
 
-  private val contentViewModel by navGraphViewModels<TripContentViewModel>(R.id.feature_trip_detail)
-  private val featureViewModel by navGraphViewModels<TripDetailFeatureViewModel>(R.id.feature_trip_detail)
-  private val tripMapViewModel by navGraphViewModels<TripMapViewModel>(R.id.feature_trip_detail)
-  private val userLocationViewModel by navGraphViewModels<UserLocationViewModel>(R.id.feature_trip_detail)
-  private val navigationViewModel by navGraphViewModels<NavigationViewModel>(R.id.feature_trip_detail)
+  private val contentViewModel by navGraphViewModel<TripContentViewModel>(R.id.feature_trip_detail)
+  private val featureViewModel by navGraphViewModel<TripDetailFeatureViewModel>(R.id.feature_trip_detail)
+  private val tripMapViewModel by navGraphViewModel<TripMapViewModel>(R.id.feature_trip_detail)
+  private val userLocationViewModel by navGraphViewModel<UserLocationViewModel>(R.id.feature_trip_detail)
+  private val navigationViewModel by navGraphViewModel<NavigationViewModel>(R.id.feature_trip_detail)
 
   private val sheetBehavior: BottomSheetBehavior<FrameLayout>
     get() = BottomSheetBehavior.from(requireView().findViewById(R.id.sliding))
@@ -112,7 +112,7 @@ class TripDetailFeatureFragment : Fragment(R.layout.fragment_trip_detail), TripD
     }
     userLocationViewModel.stateData.observeSkipNull(viewLifecycleOwner) {
       requireView().findViewById<UserLocationButton>(R.id.trip_detail_location_button).setState(it.buttonStateUser)
-      requireView().findViewById<UserLocationButton>(R.id.trip_detail_location_button).setRotation(it.rotation)
+      requireView().findViewById<UserLocationButton>(R.id.trip_detail_location_button).setRotation(it.rotation.toFloat())
     }
   }
 
@@ -215,6 +215,7 @@ class TripDetailFeatureFragment : Fragment(R.layout.fragment_trip_detail), TripD
       LocationState.NoPermission -> toast(getString(R.string.location_permission_denied))
       LocationState.NoLocation -> toast(getString(R.string.location_disabled))
       LocationState.LocationDisabled -> toast(getString(R.string.location_disabled))
+      else -> {}
     }
   }
 
@@ -277,7 +278,7 @@ class TripDetailFeatureFragment : Fragment(R.layout.fragment_trip_detail), TripD
     featureViewModel.changeNavigationType(navigationType)
   }
 
-  override fun onCurrentCommandSelected(landmark: Landmark?) {
+  override fun onCurrentCommandSelected(landmark: Landmark) {
     tripMapViewModel.onCurrentCommandSelected(landmark)
   }
 

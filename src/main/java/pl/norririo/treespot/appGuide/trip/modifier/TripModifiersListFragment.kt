@@ -41,13 +41,13 @@ class TripModifiersListFragment :
             ::renderViewState
         )
         requireView().findViewById<CategoryHierarchyList>(R.id.trip_double_categories_layout)
-            .initialize(categoryHierarchyViewHolderManager = CheckableCategoryHierarchyViewHolderManager(layoutInflater))
+            .initialize(viewHolderManager = CheckableCategoryHierarchyViewHolderManager(layoutInflater))
         requireView().findViewById<MaterialButton>(R.id.trip_modifiers_confirm).onClick {
             tripViewModel.loadWithModifiers(gatherModifiers())
             findNavController().popBackStack()
         }
         requireView().findViewById<MaterialButton>(R.id.trip_modifiers_clear_button).onClick {
-            tripModifiersViewModel.clearModifiers(tripViewModel.getDefaultModifiers())
+            tripModifiersViewModel.clearModifiers(tripViewModel.defaultModifiers)
             tripModifiersViewModel.resetCategories()
         }
     }
@@ -95,6 +95,7 @@ class TripModifiersListFragment :
                 is ModifierViewRepresentation.Simple -> renderSimpleView(simpleView = modifierViewRepresentation)
                 is ModifierViewRepresentation.Category -> renderCategoryView(categoryView = modifierViewRepresentation)
                 is ModifierViewRepresentation.TripDistance -> renderTripDistanceView(tripDistance = modifierViewRepresentation)
+                else -> {}
             }
         }
         requireView().findViewById<MaterialButton>(R.id.trip_modifiers_confirm).showView()
@@ -102,9 +103,9 @@ class TripModifiersListFragment :
 
     private fun renderTripDistanceView(tripDistance: ModifierViewRepresentation.TripDistance) {
         distancePickerWidget = TripDistancePickerWidget(
-            seekBar = requireView().findViewById(R.id.trip_range_picker),
-            currentValueTextView = requireView().findViewById(R.id.trip_range_picker_label),
-            modifierViewRepresentation = tripDistance
+            progressPicker = requireView().findViewById(R.id.trip_range_picker),
+            progressText = requireView().findViewById(R.id.trip_range_picker_label),
+            distanceRepresentation = tripDistance
         )
     }
 
@@ -172,8 +173,8 @@ class TripModifiersListFragment :
         categoryHierarchy.parent.children.forEach { category ->
             requireView().findViewById<CategorySingleHierarchyView>(R.id.trip_single_categories_layout)
                 .addCategory(
-                    category = category,
-                    isCurrentlySelected = selectedCategories.contains(category)
+                    child = category,
+                    isChecked = selectedCategories.contains(category)
                 )
         }
     }

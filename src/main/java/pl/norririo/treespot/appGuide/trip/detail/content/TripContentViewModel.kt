@@ -19,6 +19,7 @@ import pl.norririo.treespot.appGuide.trip.detail.content.viewData.TripContentVie
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
 import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.guideCommon.trip.Trip
+import pl.norririo.treespot.treespotCommon.baseItem.HtmlDescription
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
 
 class TripContentViewModel(
@@ -34,7 +35,7 @@ class TripContentViewModel(
     private var mutableContentViewEffectData = MutableLiveData<LifecycledObject<TripContentViewEffect>>()
     val contentViewEffectData: LiveData<LifecycledObject<TripContentViewEffect>> = mutableContentViewEffectData
 
-    val tripFavouritesWidgetModel: FavouritesWidgetModel<out Trip> =
+    val tripFavouritesWidgetModel: FavouritesWidgetModel =
         FavouritesWidgetModel(favouritesRepository, this)
 
     init {
@@ -58,7 +59,7 @@ class TripContentViewModel(
 
     fun onContentLoaded(
         trip: Trip,
-        description: String,
+        description: HtmlDescription,
         multimedia: List<ItemMultimedia>,
         places: List<Place>,
         inFavourites: Boolean,

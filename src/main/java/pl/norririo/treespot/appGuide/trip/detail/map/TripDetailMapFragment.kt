@@ -2,7 +2,6 @@ package pl.norririo.treespot.appGuide.trip.detail.map
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navGraphViewModels
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
@@ -33,6 +32,7 @@ import pl.norririo.treespot.appGuide.trip.detail.map.viewData.TripMapViewEffect
 import pl.norririo.treespot.appGuide.trip.detail.map.viewData.TripMapViewState
 import pl.norririo.treespot.appMap.BaseMapFragment
 import pl.norririo.treespot.application_core.MapNavigationOverlay
+import pl.norririo.treespot.coretreespotbridge.extensions.navGraphViewModel
 import pl.norririo.treespot.coretreespotbridge.map.MapPoint
 
 class TripDetailMapFragment : BaseMapFragment() {
@@ -40,9 +40,9 @@ class TripDetailMapFragment : BaseMapFragment() {
 
     override val layoutId = R.layout.empty_layout
 
-    internal val userLocationViewModel: UserLocationViewModel by navGraphViewModels(R.id.feature_trip_detail)
+    internal val userLocationViewModel: UserLocationViewModel by navGraphViewModel(R.id.feature_trip_detail)
 
-    private val tripMapViewModel: TripMapViewModel by navGraphViewModels(R.id.feature_trip_detail)
+    private val tripMapViewModel: TripMapViewModel by navGraphViewModel(R.id.feature_trip_detail)
 
     private val mapNavigationOverlay: MapNavigationOverlay by lazyFragment { MapNavigationOverlay(mapView) }
 
@@ -71,19 +71,19 @@ class TripDetailMapFragment : BaseMapFragment() {
         val infoWindowAdapter = TripPoiInfoWindowAdapter(requireContext())
         val iconGenerator = TripPoiIconGenerator(requireContext())
         poiCreator = PoiCreator(
-            googleMap = mapView,
+            mapView = mapView,
             context = requireContext(),
             infoWindowAdapter = infoWindowAdapter,
-            clusteringThreshold = 1000000,
-            onInfoWindowClicked = { indexedPoi, _ -> contentPort.startPlaceDetail(indexedPoi.item.id) },
-            poiTextProvider = TripDetailMapFragmentOnViewCreatedClosure5,
+            minClusterSize = 1000000,
+            onInfoWindowClickListener = { indexedPoi, _ -> contentPort.startPlaceDetail(indexedPoi.item.id) },
+            onMarkerClickListener = TripDetailMapFragmentOnViewCreatedClosure5,
             iconGenerator = iconGenerator
-        ).apply { setMarkerCreator(TripDetailMapFragmentOnViewCreatedClosure6()) }
+        ).apply { markerCreator = TripDetailMapFragmentOnViewCreatedClosure6() }
     }
 
     private fun zoomOutMap() {
         userLocationViewModel.setButtonState(UserLocationButtonState.IDLE)
-        val points = tripMapViewModel.stateData.value?.tripTrace?.allPoints ?: emptyList()
+        val points = tripMapViewModel.stateData.value?.tripTrace?.getAllPoints() ?: emptyList()
         zoomToPoints(CameraPositionUpdate.ToPointList(points, dip(35)))
     }
 
@@ -137,7 +137,7 @@ class TripDetailMapFragment : BaseMapFragment() {
                     is Landmark.Cross -> R.drawable.crossroads_marker
                 }
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(drawable))
-                markerOptions.position(landmark.position.toGoogleLatLng())
+                markerOptions.position(landmark.toGoogleLatLng())
                 markerOptions.anchor(0f, 0f)
                 activeMarkers.add(map.addMarker(markerOptions)!!)
             }
@@ -150,7 +150,7 @@ class TripDetailMapFragment : BaseMapFragment() {
         mapView.runOnMap { map ->
             map.animateCamera(
                 CameraPositionUpdate.ToPointZoom(
-                    position = landmark.position,
+                    position = landmark,
                     zoom = map.cameraPosition.zoom.toDouble()
                 ).toGoogleUpdate(map.cameraPosition).first
             )
@@ -166,16 +166,16 @@ class TripDetailMapFragment : BaseMapFragment() {
         val tileProvider = RouterTileProvider(segments, styling)
         val options = TileOverlayOptions().tileProvider(tileProvider)
         mapView.runOnMap(TripDetailMapFragmentRenderViewStateClosure(options))
-        zoomToPoints(CameraPositionUpdate.ToPointList(viewState.tripTrace.allPoints, dip(28)))
+        zoomToPoints(CameraPositionUpdate.ToPointList(viewState.tripTrace.getAllPoints(), dip(28)))
 
-        poiCreator.setItems(
+        poiCreator.items = (
             viewState.tripPlaces.mapIndexed { index, baseFavorite ->
                 IndexedPoi(index, baseFavorite)
             }
         )
 
-        val startPoint: MapPoint? = viewState.tripTrace.allPoints.firstOrNull()
-        val endPoint: MapPoint? = viewState.tripTrace.allPoints.lastOrNull()
+        val startPoint: MapPoint? = viewState.tripTrace.getAllPoints().firstOrNull()
+        val endPoint: MapPoint? = viewState.tripTrace.getAllPoints().lastOrNull()
 
         if (startPoint != null) {
             mapNavigationOverlay.showStartMarker(startPoint)

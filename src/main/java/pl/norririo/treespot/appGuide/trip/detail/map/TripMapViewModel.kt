@@ -36,7 +36,7 @@ class TripMapViewModel : BaseCoroutineViewModel() {
 
     init {
         mutableStateData.scanMap(
-            initialState = TripMapViewState(),
+            initialValue = TripMapViewState(),
             source = resultData,
             function = ::mapResultToViewState
         )

@@ -87,21 +87,21 @@ class NavigationFragment : Fragment(R.layout.fragment_navigation) {
             }
         }
         (view?.findViewById<View>(R.id.close) as View).onClick { navigationViewModel.stop() }
-        (view?.findViewById<View>(R.id.reverse_trip) as View).onClick { navigationPort.reverseTrip(navigationViewModel.navigationType) }
-        arrayOf(view?.findViewById<View>(R.id.image_walk) as View, view?.findViewById<View>(R.id.text_walk) as View).compoundClick {
+        (view?.findViewById<View>(R.id.reverse_trip) as View).onClick { navigationPort.reverseTrip(navigationViewModel.getNavigationType()) }
+        compoundClick(view?.findViewById<View>(R.id.image_walk) as View, view?.findViewById<View>(R.id.text_walk) as View) {
             navigationViewModel.setNavigationType(NavigationTypes.foot)
         }
-        arrayOf(view?.findViewById<View>(R.id.image_bike) as View, view?.findViewById<View>(R.id.text_bike) as View).compoundClick {
-            navigationViewModel.setNavigationType(NavigationTypes.Bike)
+        compoundClick(view?.findViewById<View>(R.id.image_bike) as View, view?.findViewById<View>(R.id.text_bike) as View) {
+            navigationViewModel.setNavigationType(NavigationTypes.bike)
         }
-        arrayOf(view?.findViewById<View>(R.id.image_car) as View, view?.findViewById<View>(R.id.text_car) as View).compoundClick {
-            navigationViewModel.setNavigationType(NavigationTypes.Car)
+        compoundClick(view?.findViewById<View>(R.id.image_car) as View, view?.findViewById<View>(R.id.text_car) as View) {
+            navigationViewModel.setNavigationType(NavigationTypes.car)
         }
-        arrayOf(view?.findViewById<View>(R.id.zoom_out_icon) as View, view?.findViewById<View>(R.id.zoom_out) as View).compoundClick {
+        compoundClick(view?.findViewById<View>(R.id.zoom_out_icon) as View, view?.findViewById<View>(R.id.zoom_out) as View) {
             navigationPort.zoomOutMap()
             collapsePanel()
         }
-        arrayOf(view?.findViewById<View>(R.id.reset_camera_icon) as View, view?.findViewById<View>(R.id.reset_camera) as View).compoundClick {
+        compoundClick(view?.findViewById<View>(R.id.reset_camera_icon) as View, view?.findViewById<View>(R.id.reset_camera) as View) {
             navigationPort.resetCamera()
             collapsePanel()
         }
@@ -159,11 +159,9 @@ class NavigationFragment : Fragment(R.layout.fragment_navigation) {
                     ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
-                        navigationPort.onCurrentCommandSelected(
-                            navigationViewModel.viewStateData.value?.commands?.get(
-                                position
-                            )?.poi
-                        )
+                        navigationViewModel.viewStateData.value?.commands?.get(
+                            position
+                        )?.poi?.let { navigationPort.onCurrentCommandSelected(it) }
                         indicator_layout.select(position)
                     }
                 })

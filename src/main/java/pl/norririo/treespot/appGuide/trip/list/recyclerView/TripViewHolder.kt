@@ -32,9 +32,9 @@ class TripViewHolder(
 
             loadItemImage(entity, itemView.findViewById((R.id.item_image)))
             loadItemName(entity, itemView.findViewById(R.id.item_name))
-            entity.loadLocation(
-                textView = itemView.findViewById(R.id.item_distance_text),
-                arrowImageView = itemView.findViewById(R.id.item_distance_arrow)
+            loadLocation(
+                entity, distanceText = itemView.findViewById(R.id.item_distance_text),
+                distanceArrow = itemView.findViewById(R.id.item_distance_arrow)
             )
 
             itemView.findViewById<TextView>(R.id.item_name).isSelected = true

@@ -17,6 +17,7 @@ import pl.norririo.framework.guide.extensions.getCategoryId
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
 import pl.norririo.library.lists.recyclerView.ScrollToTopAfterSubmitDataObserver
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
+import pl.norririo.library.lists.recyclerView.system.setOnViewClicked
 import pl.norririo.library.mvvm.architecture.liveData.state.observeStateSkipNull
 import pl.norririo.library.view_utils_library.dip
 import pl.norririo.library.view_utils_library.hideView
@@ -78,10 +79,10 @@ class TripListFragment : Fragment(R.layout.fragment_list) {
     }
 
     private fun prepareToolbar() {
-        requireView().findViewById<CollapsingListToolbar>(R.id.toolbar).setMenu(menuId = R.menu.menu_search)
+        requireView().findViewById<CollapsingListToolbar>(R.id.toolbar).setMenu(menuRes = R.menu.menu_search)
 
         requireView().findViewById<CollapsingListToolbar>(R.id.toolbar).apply {
-            title = getString(R.string.trips)
+            setTitle(getString(R.string.trips))
 
             setOnNavigationClick {
                 requireActivity().onBackPressed()
@@ -136,15 +137,15 @@ class TripListFragment : Fragment(R.layout.fragment_list) {
         } else {
             tripListViewModel.loadByAudioGuideCategory(categoryId)
             requireView().findViewById<CollapsingFilterView>(R.id.filter_view).hideView()
-            requireView().findViewById<CollapsingListToolbar>(R.id.toolbar).title = getString(R.string.audio_guide)
+            requireView().findViewById<CollapsingListToolbar>(R.id.toolbar).setTitle(getString(R.string.audio_guide))
         }
 
-        requireView().findViewById<CollapsingFilterView>(R.id.filter_view).filterView.setOnOpenFilterClick {
+        requireView().findViewById<CollapsingFilterView>(R.id.filter_view).getFilterView().onOpenFilterClick = {
             findNavController().navigate(R.id.action_navTripListFragment_to_tripModifiersListFragment)
         }
 
         ListFilterWidget(
-            requireView().findViewById<CollapsingFilterView>(R.id.filter_view).filterView,
+            requireView().findViewById<CollapsingFilterView>(R.id.filter_view).getFilterView(),
             tripListViewModel.itemModifierData,
         ).startListening(viewLifecycleOwner)
     }

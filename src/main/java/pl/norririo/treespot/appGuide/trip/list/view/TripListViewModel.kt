@@ -28,8 +28,8 @@ class TripListViewModel(
 ) : SqlItemListViewModel<Trip, ItemSqlBuilder>() {
 
     private val inHandler = SqlItemModifierHandler(
-        sqlBuilderFactory = ::createNewSqlBuilder,
-        loadItems = { sql -> loadItemsAsync(sql) }
+        sqlBuilderCreator = ::createNewSqlBuilder,
+        load = { sql -> loadItemsAsync(sql) }
     )
     private val outHandler = ListPositionableItemModifierHandler<Trip>()
 

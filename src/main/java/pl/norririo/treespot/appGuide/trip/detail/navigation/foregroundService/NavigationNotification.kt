@@ -16,7 +16,7 @@ import pl.norririo.treespot.appGuide.R
 class NavigationNotification(private val context: Context) {
 
     private val channelName = context.getString(R.string.navigation)
-    private val color = loadColor(context, R.color.brand_primary)
+    private val color = context.loadColor(R.color.brand_primary)
     private val requestCode = 312323
     private val notificationManager = NotificationManagerCompat.from(context)
     var resumeIntent: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!

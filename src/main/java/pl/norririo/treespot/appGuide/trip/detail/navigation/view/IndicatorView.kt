@@ -17,8 +17,8 @@ class IndicatorView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
 
     init {
         val background = GradientDrawable().apply {
-            val color = loadColor(context, getAttrColorRes(context, R.attr.colorPrimary))
-            val cokol = loadColor(context, getAttrColorRes(context, R.attr.backgroundColor))
+            val color = context.loadColor(context.getAttrColorRes(R.attr.colorPrimary))
+            val cokol = context.loadColor(context.getAttrColorRes(R.attr.backgroundColor))
             shape = GradientDrawable.RECTANGLE
             cornerRadius = dipF(12)
             setColor(cokol)
