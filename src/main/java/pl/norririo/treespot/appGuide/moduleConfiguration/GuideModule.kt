@@ -2,10 +2,12 @@ package pl.norririo.treespot.appGuide.moduleConfiguration
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.library.coroutinePermission.CoroutinePermissions
+import pl.norririo.library.mapButtonsLibrary.userLocation.FollowRotationController
 import pl.norririo.library.mapButtonsLibrary.userLocation.SensorFollowRotationController
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationViewModel
 import pl.norririo.treespot.appGuide.article.detail.view.ArticleDetailViewModel
@@ -101,7 +103,7 @@ object GuideModule {
                 CoroutinePermissions.instance,
                 LocationRequests.fastLocationRequest
             )
-        }
+        } bind FollowRotationController::class
         single { TreespotDatabaseManager.memory }
         viewModel {
             UserLocationViewModel(
