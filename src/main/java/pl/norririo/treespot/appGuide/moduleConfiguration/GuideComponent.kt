@@ -17,15 +17,13 @@ import pl.norririo.framework.guide.backgroundTasks.DownloadColorBackgroundTask
 import pl.norririo.framework.guide.backgroundTasks.GuideTaskProvider
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.interferer.PlannerInterferer
-import pl.norririo.library.audio_utils_library.module.AudioPlayerModule
 import pl.norririo.library.navigationViewLibrary.NavigationViewModule
 
 object GuideComponent : ApplicationComponent {
 
     override fun getModules(): List<Module> = listOf(
         GuideModule(),
-        NavigationViewModule(),
-        AudioPlayerModule()
+        NavigationViewModule()
     )
 
     override suspend fun onDatabaseCreation() {

@@ -224,12 +224,6 @@ sealed class ItemModifier : Parcelable {
         data class Rating(override val ascending: Boolean) : Sort()
     }
 
-    companion object {
-        /** Nearest first when the user's location is known, else null. */
-        fun create(locationState: LocationState): ItemModifier? =
-            (locationState as? LocationState.Success)?.let { Sort.UserLocation(it.location.toLatLngAlt()) }
-    }
-
     internal object DistanceParceler : Parceler<pl.norririo.library.units.distance.Distance> {
         override fun create(parcel: Parcel) = parcel.readDouble().meters
 
