@@ -10,8 +10,6 @@ import kotlinx.serialization.Serializable
 import pl.norririo.library.android_utils_library.location.toLatLngAlt
 import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.framework.core_database.types.MultimediaType
-import pl.norririo.library.android_utils_library.location.toLatLngAlt
-import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.units.distance.meters
 import pl.norririo.treespot.guideCommon.item.ItemId
