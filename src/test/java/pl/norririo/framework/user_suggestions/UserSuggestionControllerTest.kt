@@ -1,5 +1,7 @@
 package pl.norririo.framework.user_suggestions
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import java.awt.image.BufferedImage
@@ -22,6 +24,7 @@ import pl.norririo.framework.user_suggestions.model.SubmitItemRequest
 import pl.norririo.framework.user_suggestions.networking.RetrofitSubmitItemNetwork
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class UserSuggestionControllerTest {
 
     @get:Rule

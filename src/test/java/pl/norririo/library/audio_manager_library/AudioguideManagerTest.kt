@@ -1,5 +1,7 @@
 package pl.norririo.library.audio_manager_library
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
@@ -22,6 +24,7 @@ import pl.norririo.library.audio_manager_library.model.AudioguidePlace
  * The audio-guide store on Room (Robolectric's SQLite): a trip's stops, the current stop, visited stops.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AudioguideManagerTest {
 
     private lateinit var database: AudioguideDatabase

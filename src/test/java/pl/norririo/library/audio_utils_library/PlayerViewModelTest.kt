@@ -1,5 +1,6 @@
 package pl.norririo.library.audio_utils_library
 
+import org.robolectric.annotation.Config
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -25,6 +26,7 @@ import pl.norririo.library.audio_utils_library.viewModel.PlayerViewModel
  * play() runs straight to the end of the file; a pause in the middle of the playback can't be observed here.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PlayerViewModelTest {
 
     private val application: Application = ApplicationProvider.getApplicationContext()

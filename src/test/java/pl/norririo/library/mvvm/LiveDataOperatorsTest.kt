@@ -1,5 +1,7 @@
 package pl.norririo.library.mvvm
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -27,6 +29,7 @@ import pl.norririo.library.mvvm.architecture.liveData.scan
 import pl.norririo.library.mvvm.architecture.liveData.scanMap
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class LiveDataOperatorsTest {
 

@@ -1,5 +1,7 @@
 package pl.norririo.library.navigationViewLibrary
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.location.Location
 import android.os.Looper
 import org.junit.Assert.assertEquals
@@ -25,6 +27,7 @@ import pl.norririo.library.navigationViewLibrary.viewData.NavigationViewState
  * The positions are handed to the location callback the view model gives to observeLocation.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class NavigationViewModelTest {
 
     private val corner = LatLngAlt.create(52.009, 21.0)

@@ -1,5 +1,7 @@
 package pl.norririo.library.photopager
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
@@ -13,6 +15,7 @@ import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.library.photopager.parallax_pager.ParallaxViewPager
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PhotoPagerTest {
 
     private fun show(photos: List<Photo>): View {

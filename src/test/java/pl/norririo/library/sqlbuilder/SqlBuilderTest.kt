@@ -1,5 +1,7 @@
 package pl.norririo.library.sqlbuilder
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.database.sqlite.SQLiteDatabase
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class SqlBuilderTest {
 
     /** A builder shaped like the app's ones (e.g. QuestPlaySqlBuilder): columns, joins and filters added through `apply`. */

@@ -1,5 +1,7 @@
 package pl.norririo.library.mapButtonsLibrary.userLocation
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -30,6 +32,7 @@ import pl.norririo.library.lifecycledObject.LifecycledObject
  * (Robolectric's shadow of the sensor manager).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class SensorFollowRotationControllerTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
