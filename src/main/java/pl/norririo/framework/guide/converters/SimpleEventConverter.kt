@@ -36,13 +36,13 @@ open class SimpleEventConverter(
             )
 
             indexes[lastIndex].let {
-                if (it != -1) {
+                if (it != -1 && !cursor.isNull(it)) {
                     entity.stringDateStart = cursor.getString(it)
                     entity.dateStart = entity.stringDateStart.toTreespotDate()
                 }
             }
             indexes[lastIndex + 1].let {
-                if (it != -1) {
+                if (it != -1 && !cursor.isNull(it)) {
                     entity.stringDateEnd = cursor.getString(it)
                     entity.dateEnd = entity.stringDateEnd.toTreespotDate()
                 }

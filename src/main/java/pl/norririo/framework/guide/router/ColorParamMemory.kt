@@ -3,6 +3,7 @@ package pl.norririo.framework.guide.router
 import android.content.Context
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import pl.norririo.framework.core_database.DatabaseApplication
 import pl.norririo.framework.core_database.updater.models.ParamModel
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
@@ -12,7 +13,7 @@ import pl.norririo.library.view_utils_library.color.ColorValue
 object ColorParamMemory {
 
     private val type = Types.newParameterizedType(List::class.java, ParamModel::class.java)
-    private val moshi = Moshi.Builder().build()
+    private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     private val adapter = moshi.adapter<List<ParamModel>>(type)
     private val preferences = DatabaseApplication.application.getSharedPreferences("color_memory", Context.MODE_PRIVATE)
     const val LIST_KEY = "list_key"
