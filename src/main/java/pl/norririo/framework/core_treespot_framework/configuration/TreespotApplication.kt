@@ -26,6 +26,7 @@ import pl.norririo.framework.core_database.DatabaseInitializator
 import pl.norririo.framework.core_treespot_framework.file.FileSettings
 import pl.norririo.framework.core_treespot_framework.imageManager.ImageManager
 import pl.norririo.framework.core_treespot_framework.networking.NetworkingModule
+import pl.norririo.framework.core.init.Core
 import pl.norririo.framework.core_treespot_framework.router.base.ControlledRouter
 import pl.norririo.framework.core_treespot_framework.settings.BaseSettingsModule
 import pl.norririo.framework.core_treespot_framework.util.ApplicationCache
@@ -99,6 +100,7 @@ abstract class TreespotApplication(
 
     override fun onCreate() {
         super.onCreate()
+        Core.appContext = this
         val koinModules =
             listOf(NetworkingModule(), BaseSettingsModule()) + initKoin()
         try {
