@@ -5,6 +5,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import pl.norririo.framework.core.taskSystem.TaskEmitter
+import pl.norririo.framework.core_database.databaseManager.DatabaseManagerMemory
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.settings.offlineData.photo.OfflinePhotoDataProvider
 import pl.norririo.framework.core_treespot_framework.settings.offlineData.photo.PhotoDataProvider
@@ -29,7 +30,7 @@ object SettingsModule {
             SettingsDatabaseViewModel(
                 taskServiceObserver = taskEmitter,
                 updateTimeNetworking = get(),
-                databaseUpdateTime = get(),
+                databaseUpdateTime = DatabaseManagerMemory(TreespotApplication.application),
                 serviceTaskProvider = get()
             )
         }

@@ -22,7 +22,7 @@ class GuideSerivceTaskProvider(synchronizationPreferences: SynchronizationPrefer
     }
 
     override fun getPanoramasTasks(): List<Pair<ServiceTask, Int>> {
-        return emptyList()
+        return listOf(TreespotTaskConstants.DOWNLOAD_PANORAMA_TASK to 2)
     }
 
     override fun getMapOfflineTasks(): List<Pair<ServiceTask, Int>> {

@@ -102,7 +102,7 @@ class MultimediaCursorConverter(private val simpleLoader: SimpleLoader) {
             .buildSql()
         val content = MultimediaContentConverter.convert(simpleLoader.simpleLoad(sql)!!).firstOrNull()
         val contentModel = content?.content?.let { jsonString ->
-            val moshi = Moshi.Builder().build()
+            val moshi = Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()
             moshi.adapter(JsonPanoramaContent::class.java).fromJson(jsonString)
         }
         val panaramaContent = contentModel?.let {

@@ -1,0 +1,208 @@
+package pl.norririo.treespot.application_settings
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.Glide
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import java.io.File
+import java.nio.file.Files
+import java.util.Locale
+import java.util.concurrent.Executors
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pl.norririo.framework.core.extensions.taskExists
+import pl.norririo.framework.core.taskSystem.TaskEmitter
+import pl.norririo.framework.core.taskSystem.TaskServiceState
+import pl.norririo.framework.core_database.databaseManager.DatabaseManagerInitializator
+import pl.norririo.framework.core_database.databaseManager.DatabaseManagerMemory
+import pl.norririo.framework.core_database.databaseUtils.insert
+import pl.norririo.framework.core_database.language.LanguageManager
+import pl.norririo.framework.core_database.main.DatabaseConfiguration
+import pl.norririo.framework.core_database.types.MultimediaType
+import pl.norririo.framework.core_treespot_framework.configuration.CoreTreespotModule
+import pl.norririo.framework.core_treespot_framework.configuration.TestTreespotApplication
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.core_treespot_framework.settings.viewModel.database.LoadingType
+import pl.norririo.framework.core_treespot_framework.settings.viewModel.database.SettingsDatabaseViewEffect
+import pl.norririo.framework.core_treespot_framework.settings.viewModel.database.SettingsDatabaseViewModel
+import pl.norririo.framework.core_treespot_framework.settings.viewModel.offlineData.OfflineDataViewEffect
+import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.library.lifecycledObject.LifecycledObject
+import pl.norririo.stub.server.ParkServer
+import pl.norririo.treespot.appGuide.moduleConfiguration.GuideComponent
+import pl.norririo.treespot.appQuest.moduleConfiguration.QuestComponent
+import pl.norririo.treespot.application_settings.map_area.MapAreaActivity
+import pl.norririo.treespot.application_settings.map_area.MapAreaScreen
+import pl.norririo.treespot.application_settings.moduleConfiguration.SettingsComponent
+import pl.norririo.treespot.application_settings.viewModels.OfflineMapViewModel
+import pl.norririo.treespot.application_settings.viewModels.OfflinePhotosViewModel
+import pl.norririo.treespot.guideRepository.AppNavRepositoryModule
+import pl.norririo.treespot.mazurski_park_krajobrazowy.App
+import pl.norririo.treespot.mazurski_park_krajobrazowy.AppModule
+import pl.norririo.treespot.mazurski_park_krajobrazowy.service.ServiceModule
+
+/**
+ * The settings screen's view models from the app's SettingsModule, against the stand-in server
+ * and the guide database: database state and update, offline panoramas and photos, an offline map area.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestTreespotApplication::class)
+class SettingsViewModelsTest {
+
+    companion object {
+        private val dataFolder: File = Files.createTempDirectory("park").toFile()
+        private val server = ParkServer(dataFolder)
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            System.setProperty(TestTreespotApplication.URL_PROPERTY, server.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.close()
+            System.clearProperty(TestTreespotApplication.URL_PROPERTY)
+            dataFolder.deleteRecursively()
+        }
+    }
+
+    private val app get() = TreespotApplication.application
+
+    @Before
+    fun setUp() {
+        loadKoinModules(listOf(SettingsModule(), ServiceModule(), AppModule(), AppNavRepositoryModule(), CoreTreespotModule()))
+        App.components = listOf(GuideComponent, QuestComponent, SettingsComponent)
+        LanguageManager.currentLocale = Locale("pl")
+        TreespotDatabaseManager.initialize(
+            DatabaseManagerInitializator(app, listOf(DatabaseConfiguration(apiBaseAddress = server.baseUrl, databaseInterferers = emptyList())))
+        )
+        Executors.newSingleThreadExecutor().submit {
+            TreespotDatabaseManager.currentDatabase.useWritableDatabase { db ->
+                db.execSQL("DELETE FROM multimedia")
+                db.insert("multimedia", "id" to 40, "type" to MultimediaType.PANORAMA.value, "data" to "spheric")
+                db.execSQL("DELETE FROM multimedia_content")
+                db.insert("multimedia_content", "multimedia_id" to 40, "content" to """{"markers":[],"northOffset":0.0}""")
+            }
+        }.get()
+        TaskEmitter.BackgroundTaskEmitter.pushServiceState(TaskServiceState.IDLE)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    private fun awaitState(check: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun <T> LifecycledObject<T>?.tasks() = when (val effect = this?.peekObject()) {
+        is OfflineDataViewEffect.Synchronize -> effect.tasks.map { it.first.key }
+        is SettingsDatabaseViewEffect.Synchronize -> effect.tasks.map { it.first.key }
+        else -> emptyList()
+    }
+
+    private fun databaseState(serverTimes: String?): SettingsDatabaseViewModel {
+        File(dataFolder, "update_time.json").apply { if (serverTimes == null) delete() else writeText(serverTimes) }
+        return koin<SettingsDatabaseViewModel>().apply {
+            viewStateData.observeForever {}
+            start()
+            awaitState { viewStateData.value?.let { it.loadingType == LoadingType.NONE && it.showError == (serverTimes == null) } == true }
+        }
+    }
+
+    @Test
+    fun `the database is compared with the server's times and an outdated one is updated with every task`() {
+        DatabaseManagerMemory(app).apply { lastModifiedTime = 100; lastModifiedQuestTime = 200 }
+
+        val upToDate = databaseState("""{"lastModifiedTime":100,"lastModifiedQuestTime":200}""")
+        assertTrue(upToDate.viewStateData.value!!.isDatabaseUpToDate)
+        upToDate.viewEffectData.value!!.getObject() // the synchronisation asked for on start
+        upToDate.onUpdateDatabaseClicked()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, upToDate.viewEffectData.value!!.peekObject())
+
+        val outdated = databaseState("""{"lastModifiedTime":150,"lastModifiedQuestTime":200}""")
+        assertFalse(outdated.viewStateData.value!!.isDatabaseUpToDate)
+        outdated.viewEffectData.value!!.getObject()
+        outdated.onUpdateDatabaseClicked()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(TreespotTaskConstants.UPDATE_DATABASE_TASK.key in outdated.viewEffectData.value.tasks())
+
+        val failed = databaseState(null)
+        assertTrue(failed.viewStateData.value!!.showError)
+        assertEquals(app.getString(R.string.error_occurred), failed.viewStateData.value!!.errorMessage)
+    }
+
+    @Test
+    fun `photos kept offline ask for the pictures task and are deleted from Glide's disk cache`() {
+        val cached = File(Glide.getPhotoCacheDir(app), "photo.0").apply { writeBytes(ByteArray(1024 * 1024)) }
+        val photos = koin<OfflinePhotosViewModel>().apply { viewStateData.observeForever {}; start() }
+        awaitState { photos.viewStateData.value?.let { !it.isLoading && it.sizeMB > 0f } == true }
+        assertEquals(1f, photos.viewStateData.value!!.sizeMB)
+
+        photos.onSynchronizePhotosClicked()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(TreespotTaskConstants.DOWNLOAD_PICTURES_TASK.key), photos.viewEffectData.value.tasks())
+
+        photos.loadOfflineData()
+        awaitState { photos.viewStateData.value?.let { !it.isLoading && it.isSynchronized } == true }
+        photos.onDeletePhotosClicked(app)
+        awaitState { photos.viewStateData.value?.let { !it.isLoading && !it.isSynchronized } == true }
+        assertFalse(cached.exists())
+        assertEquals(0f, photos.viewStateData.value!!.sizeMB)
+    }
+
+    @Test
+    fun `an offline map area is estimated from its tiles and its download asked of the background service`() {
+        val maps = koin<OfflineMapViewModel>().apply { viewStateData.observeForever {}; start() }
+        awaitState { maps.viewStateData.value?.isLoading == false }
+        maps.onMapCreatorClicked()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(OfflineDataViewEffect.MapCreator, maps.viewEffectData.value!!.peekObject())
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        MapAreaScreen(7, 14).start(host)
+        val intent: Intent = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(MapAreaActivity::class.java, intent).setup().get()
+        // 24 x 24 tiles at zoom 14, a quarter as many at each zoom down to 7, 15 kB each
+        val sw = LatLng(53.6, 21.3)
+        val ne = LatLng(53.9, 21.8)
+        activity.onCoordinatesChanged(LatLng(53.9, 21.3), LatLng(53.6, 21.8), ne, sw)
+        assertEquals("11 MB", activity.findViewById<TextView>(R.id.estimated_size).text.toString())
+
+        activity.findViewById<View>(R.id.download).performClick()
+        val extras = shadowOf(app).nextStartedService.extras!!
+        assertTrue(extras.taskExists(TreespotTaskConstants.DOWNLOAD_MAP_TASK.key))
+        assertEquals(LatLngBounds(sw, ne), extras.getParcelable<LatLngBounds>("offlineMapsBounds"))
+        assertTrue(activity.isFinishing)
+    }
+}
