@@ -36,7 +36,7 @@ class PanoramaDataProvider(
     }
 
     override suspend fun loadCachedFilesSize(): Int = loadPanoramaMultimedia().sumBy {
-        if (provider.exists("${it.id}.jpg") || provider.exists("${it.id}.png")) 1 else 0
+        if (provider.exists("${it.id.rawValue}.jpg") || provider.exists("${it.id.rawValue}.png")) 1 else 0
     }
 
     override suspend fun loadTotalFilesSize(): Int = loadPanoramaMultimedia().size
