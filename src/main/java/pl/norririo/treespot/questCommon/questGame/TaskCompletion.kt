@@ -3,6 +3,7 @@ package pl.norririo.treespot.questCommon.questGame
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import pl.norririo.treespot.questCommon.questTask.QuestTaskId
 
@@ -32,7 +33,7 @@ data class TaskCompletion(
                     List::class.java,
                     Completion::class.java,
                 )
-                val adapter: JsonAdapter<List<Completion>> = Moshi.Builder().build().adapter(type)
+                val adapter: JsonAdapter<List<Completion>> = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(type)
                 adapter.fromJson(json)!!.map { it.toTaskCompletion() }
             } else {
                 listOf()
