@@ -55,7 +55,7 @@ class DownloadAudioTask : BackgroundTask(
 
         val sounds = list.filterIsInstance<ItemMultimedia.Sound>()
         sounds.forEachIndexed{ index, sound ->
-            val url = TreespotDatabaseManager.baseUrl + "/media/get/" + sound.id.rawValue
+            val url = TreespotDatabaseManager.baseUrl.trimEnd('/') + "/media/get/" + sound.id.rawValue
             val fileName = "${sound.id.rawValue}.mp3"
             if (!fileProvider.exists(fileName)) {
                 val file = loader.load(url)

@@ -71,7 +71,7 @@ class DownloadColorBackgroundTask : BackgroundTask(
             ColorParamMemory.setNames(map)
         }
 
-        val url = URL("${TreespotDatabaseManager.baseUrl}/update/colors")
+        val url = URL("${TreespotDatabaseManager.baseUrl.trimEnd('/')}/update/colors")
         val readText = url.readBytes()
         ColorParamMemory.setParamsJson(String(readText))
     }
