@@ -2,7 +2,11 @@ package pl.norririo.treespot.mazurski_park_krajobrazowy
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +16,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import androidx.startup.InitializationProvider
 import pl.norririo.framework.core.taskSystem.TaskEmitter
 import pl.norririo.framework.core.taskSystem.TaskServiceState
@@ -27,6 +33,9 @@ import pl.norririo.stub.server.ParkServer
 import pl.norririo.treespot.mazurski_park_krajobrazowy.service.BackgroundTaskService
 import pl.norririo.treespot.appQuest.moduleConfiguration.QuestContextInitializator
 import pl.norririo.treespot.mazurski_park_krajobrazowy.baseScreens.splash.SplashActivity
+import pl.norririo.treespot.mazurski_park_krajobrazowy.home.LanguageDialog
+import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.AppActivity
+import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.putNavigationDestination
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.intro.SingleStackIntroActivity
 
 /**
@@ -34,6 +43,8 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.intro.SingleSt
  * background synchronisation filling the database, then the home screen showing the served recommendations.
  */
 @RunWith(RobolectricTestRunner::class)
+// a sandbox of its own: the started app leaves its singletons (database managers, components) to the tests after it
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
 
     companion object {
@@ -98,5 +109,46 @@ class AppStartTest {
         val places = home.findViewById<View>(R.id.recommended_places_list)
         val trips = home.findViewById<View>(R.id.recommended_trips_list)
         assertTrue(texts(places).toString() + texts(trips), runUntil { "Zamek" in texts(places) && "Szlak" in texts(trips) })
+    }
+
+    /** Opens the screen the intent names (an AppActivity) and waits until it shows [text] */
+    private fun opensScreenShowing(intent: Intent?, text: String) {
+        assertEquals(AppActivity::class.java.name, intent?.component?.className)
+        val screen = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        assertTrue(texts(screen.window.decorView).toString(), runUntil { text in texts(screen.window.decorView) })
+    }
+
+    @Test
+    fun `the search on home finds a place and opens its screen`() {
+        val home = startApp()
+        home.findViewById<View>(R.id.search_icon).performClick()
+        home.findViewById<View>(R.id.global_search_label).performClick()
+        home.findViewById<EditText>(R.id.query_edit_text_view).setText("Zam")
+        val results = home.findViewById<RecyclerView>(R.id.global_search_result_list)
+        assertTrue(runUntil { "Zamek" in texts(results) })
+        results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        opensScreenShowing(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, "Zamek")
+    }
+
+    @Test
+    fun `a destination in the intent extras opens that screen`() {
+        startApp()
+        val app = RuntimeEnvironment.getApplication()
+        opensScreenShowing(Intent(app, AppActivity::class.java).putExtras(Bundle().apply { putNavigationDestination(R.id.feature_trips) }), "Szlak")
+    }
+
+    @Test
+    fun `the language dialog switches the texts`() {
+        val home = startApp()
+        home.findViewById<View>(R.id.language_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (home as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<LanguageDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.language_en).performClick()
+        assertTrue(runUntil {
+            val places = home.findViewById<View>(R.id.recommended_places_list)
+            places != null && "Castle" in texts(places) && "Trail" in texts(home.findViewById(R.id.recommended_trips_list))
+        })
     }
 }
