@@ -81,8 +81,12 @@ class AppStartTest {
             Robolectric.setupContentProvider(InitializationProvider::class.java)
             Robolectric.buildActivity(SplashActivity::class.java).setup()
             var next: Intent? = null
+            var working = false
             var idle = false
-            val states = TaskEmitter.BackgroundTaskEmitter.observeServiceState.subscribe { idle = it == TaskServiceState.IDLE }
+            val states = TaskEmitter.BackgroundTaskEmitter.observeServiceState.subscribe {
+                working = working || it is TaskServiceState.WORKING
+                idle = working && it == TaskServiceState.IDLE
+            }
             assertTrue("splash opens the intro, the synchronisation ends", runUntil {
                 app.nextStartedService?.let { Robolectric.buildService(BackgroundTaskService::class.java, it).create().startCommand(0, 1) }
                 next = next ?: app.nextStartedActivity
