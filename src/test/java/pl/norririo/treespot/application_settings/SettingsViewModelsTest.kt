@@ -92,6 +92,7 @@ class SettingsViewModelsTest {
 
     @Before
     fun setUp() {
+        Glide.tearDown()
         loadKoinModules(listOf(SettingsModule(), ServiceModule(), AppModule(), AppNavRepositoryModule(), CoreTreespotModule()))
         App.components = listOf(GuideComponent, QuestComponent, SettingsComponent)
         LanguageManager.currentLocale = Locale("pl")

@@ -51,7 +51,7 @@ class TaskServiceTest {
         val taskStates = emitter.emitter.subscribe { progress += "${it.message} ${it.progress}" }
         val serviceStates = emitter.observeServiceState.subscribe {
             states += it
-            if (it == TaskServiceState.IDLE) idle.countDown()
+            if (it == TaskServiceState.IDLE && states.any { s -> s is TaskServiceState.WORKING }) idle.countDown()
         }
         val extras = Bundle().putServiceTask(Job.DATABASE, 2).putServiceTask(Job.PHOTOS, 1)
 
@@ -63,6 +63,6 @@ class TaskServiceTest {
         serviceStates.dispose()
         assertEquals(listOf("database", "photos"), executed)
         assertEquals(listOf("database 50", "photos 50"), progress.filter { it.endsWith("50") })
-        assertEquals(listOf(Job.DATABASE, Job.PHOTOS), (states.first() as TaskServiceState.WORKING).tasks)
+        assertEquals(listOf(Job.DATABASE, Job.PHOTOS), (states.first { it is TaskServiceState.WORKING } as TaskServiceState.WORKING).tasks)
     }
 }
