@@ -1,5 +1,6 @@
 package pl.norririo.treespot.mazurski_park_krajobrazowy
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -29,7 +30,16 @@ import org.robolectric.annotation.GraphicsMode
 import androidx.startup.InitializationProvider
 import pl.norririo.framework.core.taskSystem.TaskEmitter
 import pl.norririo.framework.core.taskSystem.TaskServiceState
+import com.google.zxing.integration.android.IntentIntegrator
+import pl.norririo.library.appReviewUiLibrary.dialog.ReviewDialog
+import pl.norririo.library.globalSearchLibrary.searchListView.SearchResultList
 import pl.norririo.stub.server.ParkServer
+import pl.norririo.treespot.application_core.screenSearch.SearchResultScreen
+import pl.norririo.treespot.guideCommon.search.result.SearchResultArticle
+import pl.norririo.treespot.guideCommon.search.result.SearchResultPlace
+import pl.norririo.treespot.guideCommon.search.result.SearchResultTrip
+import pl.norririo.treespot.questCommon.search.result.SearchResultQuest
+import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.getNavigationDestination
 import pl.norririo.treespot.mazurski_park_krajobrazowy.service.BackgroundTaskService
 import pl.norririo.treespot.appQuest.moduleConfiguration.QuestContextInitializator
 import pl.norririo.treespot.mazurski_park_krajobrazowy.baseScreens.splash.SplashActivity
@@ -57,6 +67,7 @@ class AppStartTest {
             File(AppStartTest::class.java.getResource("/park-server")!!.toURI()).copyRecursively(data)
             server = ParkServer(data).start()
             System.setProperty("park.baseUrl", server.baseUrl)
+            System.setProperty("park.reviewUrl", server.baseUrl + "review/")
         }
 
         @AfterClass @JvmStatic
@@ -123,16 +134,78 @@ class AppStartTest {
     }
 
     @Test
-    fun `the search on home finds a place and opens its screen`() {
+    fun `the search on home finds places, articles, trips, quests and screens and opens a screen`() {
         val home = startApp()
         home.findViewById<View>(R.id.search_icon).performClick()
         home.findViewById<View>(R.id.global_search_label).performClick()
-        home.findViewById<EditText>(R.id.query_edit_text_view).setText("Zam")
-        val results = home.findViewById<RecyclerView>(R.id.global_search_result_list)
-        assertTrue(runUntil { "Zamek" in texts(results) })
-        results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        home.findViewById<EditText>(R.id.query_edit_text_view).setText("a")
+        val results = home.findViewById<SearchResultList>(R.id.global_search_result_list)
+        val kinds = listOf(SearchResultPlace::class, SearchResultArticle::class, SearchResultTrip::class, SearchResultQuest::class, SearchResultScreen.Places::class)
+        assertTrue(runUntil { kinds.all { kind -> results.items.any { kind.isInstance(it.searchResult) } } })
+        val screen = results.items.indexOfFirst { it.searchResult is SearchResultScreen.Places }
+        results.scrollToPosition(screen)
+        shadowOf(Looper.getMainLooper()).idle()
+        results.findViewHolderForAdapterPosition(screen)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         opensScreenShowing(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, "Zamek")
+    }
+
+    /** What each click started: the AppActivity destination, else the activity class or the address opened */
+    private fun clickEach(views: List<View>): Map<String, String> {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        return views.associate { view ->
+            view.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = app.nextStartedActivity
+            val destination = next?.extras?.getNavigationDestination() ?: -1
+            texts(view).joinToString() to when {
+                destination != -1 -> RuntimeEnvironment.getApplication().resources.getResourceEntryName(destination)
+                else -> next?.component?.shortClassName ?: "${next?.action} ${next?.data}"
+            }
+        }
+    }
+
+    @Test
+    fun `each home shortcut and each drawer entry opens its screen`() {
+        val home = startApp()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val shortcuts = home.findViewById<ViewGroup>(R.id.shortcut_layout)
+        val screens = mapOf(
+            "Map" to "pl.norririo.treespot.trailNetworkMap.cumulative.CumulativeMapFeatureActivity", "Places" to "feature_places",
+            "Trips" to "feature_trips", "Audio guide" to "feature_trips", "Terrain game" to "feature_quests",
+            "Panoramas" to "feature_panoramas", "Events" to "feature_events", "Favourites" to "feature_favourites",
+            "Tourist guide" to "feature_articles", "About the park" to "feature_article_detail",
+            "QR scanner" to "com.journeyapps.barcodescanner.CaptureActivity", "Settings" to "feature_settings"
+        )
+        assertEquals(screens + ("Facebook" to "android.intent.action.VIEW https://social.example/park-page"),
+            clickEach((0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }))
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(AppActivity::class.java, Intent(app, AppActivity::class.java)
+            .putExtras(Bundle().apply { putNavigationDestination(R.id.feature_trips) })).setup().get()
+        val drawer = listOf(R.id.drawer_map, R.id.drawer_places, R.id.drawer_trips, R.id.drawer_audio_guide, R.id.drawer_terrain_game,
+            R.id.drawer_panoramas, R.id.drawer_events, R.id.drawer_favourites, R.id.drawer_tourist_guide, R.id.drawer_about_park,
+            R.id.drawer_qr_scanner, R.id.drawer_settings).map { screen.findViewById<View>(it) }
+        assertEquals(screens, clickEach(drawer))
+    }
+
+    @Test
+    fun `a scanned QR text with an item id opens that place`() {
+        val home = startApp()
+        val scan = Intent().putExtra("SCAN_RESULT", "${server.baseUrl}qr/1#i1")
+        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }.invoke(home, IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scan)
+        opensScreenShowing(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, "Zamek")
+    }
+
+    @Test
+    fun `after two happy sessions the review dialog sends a like to the review server`() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("app_review", 0).edit().putInt("session_without_error", 2).commit()
+        val home = startApp() as FragmentActivity
+        val dialog = home.supportFragmentManager.fragments.filterIsInstance<ReviewDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.review_like_button).performClick()
+        assertTrue(runUntil { server.receivedReviews.isNotEmpty() })
+        assertTrue(server.receivedReviews.single(), "\"is_positive\":true" in server.receivedReviews.single())
     }
 
     @Test
