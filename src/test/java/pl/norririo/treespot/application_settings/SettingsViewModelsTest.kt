@@ -1,6 +1,7 @@
 package pl.norririo.treespot.application_settings
 
 import android.content.Intent
+import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
@@ -40,20 +42,29 @@ import pl.norririo.framework.core_database.types.MultimediaType
 import pl.norririo.framework.core_treespot_framework.configuration.CoreTreespotModule
 import pl.norririo.framework.core_treespot_framework.configuration.TestTreespotApplication
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.core_treespot_framework.file.FileType
+import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.framework.core_treespot_framework.settings.viewModel.database.LoadingType
 import pl.norririo.framework.core_treespot_framework.settings.viewModel.database.SettingsDatabaseViewEffect
 import pl.norririo.framework.core_treespot_framework.settings.viewModel.database.SettingsDatabaseViewModel
 import pl.norririo.framework.core_treespot_framework.settings.viewModel.offlineData.OfflineDataViewEffect
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
+import pl.norririo.framework.guide.backgroundTasks.DownloadPanoramaTask
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.framework.treespot_quest_framework.QuestTestDatabase
+import pl.norririo.framework.treespot_quest_framework.backgroundTasks.DownloadQuestMediaTask
+import pl.norririo.framework.treespot_quest_framework.taskFactory.QuestTaskConstants
 import pl.norririo.library.lifecycledObject.LifecycledObject
 import pl.norririo.stub.server.ParkServer
 import pl.norririo.treespot.appGuide.moduleConfiguration.GuideComponent
 import pl.norririo.treespot.appQuest.moduleConfiguration.QuestComponent
+import pl.norririo.treespot.appQuest.moduleConfiguration.QuestModule
 import pl.norririo.treespot.application_settings.map_area.MapAreaActivity
 import pl.norririo.treespot.application_settings.map_area.MapAreaScreen
 import pl.norririo.treespot.application_settings.moduleConfiguration.SettingsComponent
 import pl.norririo.treespot.application_settings.viewModels.OfflineMapViewModel
+import pl.norririo.treespot.application_settings.viewModels.OfflinePanoramasViewModel
+import pl.norririo.treespot.application_settings.viewModels.OfflineQuestsViewModel
 import pl.norririo.treespot.application_settings.viewModels.OfflinePhotosViewModel
 import pl.norririo.treespot.guideRepository.AppNavRepositoryModule
 import pl.norririo.treespot.mazurski_park_krajobrazowy.App
@@ -205,5 +216,73 @@ class SettingsViewModelsTest {
         assertTrue(extras.taskExists(TreespotTaskConstants.DOWNLOAD_MAP_TASK.key))
         assertEquals(LatLngBounds(sw, ne), extras.getParcelable<LatLngBounds>("offlineMapsBounds"))
         assertTrue(activity.isFinishing)
+    }
+
+    private val panoramas get() = TreespotApplication.fileSettings.getFileProvider(FileType.PANORAMA)
+
+    private fun servePanorama() =
+        File(dataFolder, "media/photo/40/xxl.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048) { 1 }) }
+
+    @Test
+    fun `offline panoramas are downloaded by their task, counted as stored and deleted`() {
+        servePanorama()
+        val model = koin<OfflinePanoramasViewModel>().apply { viewStateData.observeForever {}; start() }
+        awaitState { model.viewStateData.value?.isLoading == false }
+        model.onSynchronizationPanoramasClicked()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(TreespotTaskConstants.DOWNLOAD_PANORAMA_TASK.key), model.viewEffectData.value.tasks())
+
+        runBlocking { DownloadPanoramaTask().execute({}) }
+        assertEquals(2048L, panoramas.get("40.jpg")!!.length())
+        model.loadOfflineData()
+        awaitState { model.viewStateData.value?.let { !it.isLoading && it.isSynchronized && it.cachedFiles == 1 } == true }
+        assertEquals(1 to 1, model.viewStateData.value!!.let { it.cachedFiles to it.totalFiles })
+
+        model.onDeletePanoramasClicked(panoramas)
+        awaitState { model.viewStateData.value?.let { !it.isLoading && !it.isSynchronized } == true }
+        assertFalse(panoramas.exists("40.jpg"))
+        assertEquals(0, model.viewStateData.value!!.cachedFiles)
+    }
+
+    @Test
+    fun `with synchronisation over Wi-Fi only and Wi-Fi off a download task downloads nothing`() {
+        servePanorama()
+        val preferences = koin<SynchronizationPreferences>()
+        app.getSystemService(WifiManager::class.java).isWifiEnabled = false
+        preferences.putSynchronizeOverWifi(true)
+        runBlocking { DownloadPanoramaTask().execute({}) }
+        assertFalse(panoramas.exists("40.jpg"))
+
+        preferences.putSynchronizeOverWifi(false)
+        runBlocking { DownloadPanoramaTask().execute({}) }
+        assertTrue(panoramas.exists("40.jpg"))
+    }
+
+    @Test
+    fun `quest media is downloaded by the quest media task for each task with media, counted and deleted`() {
+        loadKoinModules(QuestModule())
+        QuestTestDatabase.open(app)
+        QuestTestDatabase.execute(
+            "INSERT INTO quest_task (id, quest_game_id, sequence, type, score) VALUES (101, 10, 1, 1, 5), (102, 10, 2, 2, 3)",
+            "INSERT INTO quest_task_translation (quest_task_id, lang, text) VALUES (101, 'pl', 'Ile?'), (102, 'pl', 'Wybierz')"
+        )
+        File(dataFolder, "quest/media/task/id/101").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1024)) }
+        val quests = TreespotApplication.fileSettings.getFileProvider(FileType.QUEST)
+        val model = koin<OfflineQuestsViewModel>().apply { viewStateData.observeForever {}; start() }
+        awaitState { model.viewStateData.value?.isLoading == false }
+        model.onSynchronizationQuestsClicked()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(QuestTaskConstants.UPDATE_QUEST_MEDIA_TASK.key), model.viewEffectData.value.tasks())
+
+        runBlocking { DownloadQuestMediaTask().execute({}) }
+        assertEquals(1024L, quests.get("101.jpg")!!.length())
+        model.loadOfflineData()
+        awaitState { model.viewStateData.value?.let { !it.isLoading && it.isSynchronized && it.cachedFiles == 1 } == true }
+        assertEquals(1 to 1, model.viewStateData.value!!.let { it.cachedFiles to it.totalFiles })
+
+        model.onDeleteQuestsClicked(quests)
+        awaitState { model.viewStateData.value?.let { !it.isLoading && !it.isSynchronized } == true }
+        assertFalse(quests.exists("101.jpg"))
+        QuestTestDatabase.open(app) // leaves the shared quest database empty
     }
 }

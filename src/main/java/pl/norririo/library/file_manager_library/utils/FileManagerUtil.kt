@@ -7,7 +7,7 @@ object FileManagerUtil {
     fun getFileName(name: String, folder: File?): String {
         return if (folder != null && folder.name.isNotEmpty()) {
             val file = File(folder, name)
-            val stringPath = file.absolutePath
+            val stringPath = file.path
             return if (stringPath.isNotEmpty() && stringPath.first() == '/') {
                 stringPath.substring(1)
             } else {
