@@ -11,6 +11,7 @@ import pl.norririo.library.android_utils_library.location.toLatLngAlt
 import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.framework.core_database.types.MultimediaType
 import pl.norririo.library.latLngAlt.LatLngAlt
+import pl.norririo.library.latLngAlt.LatLngAltParceler
 import pl.norririo.library.units.distance.meters
 import pl.norririo.treespot.guideCommon.item.ItemId
 
@@ -235,17 +236,6 @@ sealed class ItemModifier : Parcelable {
 
         override fun kotlin.time.Duration.write(parcel: Parcel, flags: Int) {
             parcel.writeString(toIsoString())
-        }
-    }
-
-    internal object LatLngAltParceler : Parceler<LatLngAlt> {
-        override fun create(parcel: Parcel) =
-            LatLngAlt.create(parcel.readDouble(), parcel.readDouble(), parcel.readDouble())
-
-        override fun LatLngAlt.write(parcel: Parcel, flags: Int) {
-            parcel.writeDouble(latitude)
-            parcel.writeDouble(longitude)
-            parcel.writeDouble(altitude)
         }
     }
 }
