@@ -7,13 +7,8 @@ import android.os.Bundle
 import android.os.Looper
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import java.io.File
-import java.nio.file.Files
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -27,26 +22,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import androidx.startup.InitializationProvider
-import pl.norririo.framework.core.taskSystem.TaskEmitter
-import pl.norririo.framework.core.taskSystem.TaskServiceState
 import com.google.zxing.integration.android.IntentIntegrator
 import pl.norririo.library.appReviewUiLibrary.dialog.ReviewDialog
 import pl.norririo.library.globalSearchLibrary.searchListView.SearchResultList
-import pl.norririo.stub.server.ParkServer
 import pl.norririo.treespot.application_core.screenSearch.SearchResultScreen
 import pl.norririo.treespot.guideCommon.search.result.SearchResultArticle
 import pl.norririo.treespot.guideCommon.search.result.SearchResultPlace
 import pl.norririo.treespot.guideCommon.search.result.SearchResultTrip
 import pl.norririo.treespot.questCommon.search.result.SearchResultQuest
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.getNavigationDestination
-import pl.norririo.treespot.mazurski_park_krajobrazowy.service.BackgroundTaskService
-import pl.norririo.treespot.appQuest.moduleConfiguration.QuestContextInitializator
-import pl.norririo.treespot.mazurski_park_krajobrazowy.baseScreens.splash.SplashActivity
 import pl.norririo.treespot.mazurski_park_krajobrazowy.home.LanguageDialog
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.AppActivity
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.putNavigationDestination
-import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.intro.SingleStackIntroActivity
 
 /**
  * The app as it starts: App from the manifest pointed at the stand-in server, the splash's start tasks, the
@@ -58,61 +48,11 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.intro.SingleSt
 class AppStartTest {
 
     companion object {
-        private lateinit var server: ParkServer
-
-        // before Robolectric creates App, which reads the setting
         @BeforeClass @JvmStatic
-        fun startServer() {
-            val data = Files.createTempDirectory("park").toFile()
-            File(AppStartTest::class.java.getResource("/park-server")!!.toURI()).copyRecursively(data)
-            server = ParkServer(data).start()
-            System.setProperty("park.baseUrl", server.baseUrl)
-            System.setProperty("park.reviewUrl", server.baseUrl + "review/")
-        }
+        fun startServer() = StartedApp.startServer()
 
         @AfterClass @JvmStatic
-        fun closeServer() = server.close()
-
-        /** Runs the main looper and background threads until [done] holds (at most [seconds]) */
-        fun runUntil(seconds: Int = 30, done: () -> Boolean): Boolean {
-            val end = System.currentTimeMillis() + seconds * 1000
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-                if (done()) return true
-                Thread.sleep(20)
-            }
-            return false
-        }
-
-        /** Starts the app: the splash, its service, then the activity it opens */
-        fun startApp(): Activity {
-            val app = shadowOf(RuntimeEnvironment.getApplication())
-            // the system creates the manifest's providers as the app starts; Robolectric leaves them to the test
-            Robolectric.setupContentProvider(QuestContextInitializator::class.java)
-            Robolectric.setupContentProvider(InitializationProvider::class.java)
-            Robolectric.buildActivity(SplashActivity::class.java).setup()
-            var next: Intent? = null
-            var working = false
-            var idle = false
-            val states = TaskEmitter.BackgroundTaskEmitter.observeServiceState.subscribe {
-                working = working || it is TaskServiceState.WORKING
-                idle = working && it == TaskServiceState.IDLE
-            }
-            assertTrue("splash opens the intro, the synchronisation ends", runUntil {
-                app.nextStartedService?.let { Robolectric.buildService(BackgroundTaskService::class.java, it).create().startCommand(0, 1) }
-                next = next ?: app.nextStartedActivity
-                idle && next?.component?.className == SingleStackIntroActivity::class.java.name
-            })
-            states.dispose()
-            return Robolectric.buildActivity(SingleStackIntroActivity::class.java, next).setup().get()
-        }
-
-        fun texts(view: View): List<String> = when {
-            view.visibility != View.VISIBLE -> emptyList()
-            view is TextView -> listOf(view.text.toString())
-            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
+        fun closeServer() = StartedApp.closeServer()
     }
 
     @After
@@ -191,7 +131,7 @@ class AppStartTest {
     @Test
     fun `a scanned QR text with an item id opens that place`() {
         val home = startApp()
-        val scan = Intent().putExtra("SCAN_RESULT", "${server.baseUrl}qr/1#i1")
+        val scan = Intent().putExtra("SCAN_RESULT", "${StartedApp.server.baseUrl}qr/1#i1")
         Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
             .apply { isAccessible = true }.invoke(home, IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scan)
         opensScreenShowing(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, "Zamek")
@@ -204,8 +144,8 @@ class AppStartTest {
         val home = startApp() as FragmentActivity
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<ReviewDialog>().single()
         dialog.requireView().findViewById<View>(R.id.review_like_button).performClick()
-        assertTrue(runUntil { server.receivedReviews.isNotEmpty() })
-        assertTrue(server.receivedReviews.single(), "\"is_positive\":true" in server.receivedReviews.single())
+        assertTrue(runUntil { StartedApp.server.receivedReviews.isNotEmpty() })
+        assertTrue(StartedApp.server.receivedReviews.single(), "\"is_positive\":true" in StartedApp.server.receivedReviews.single())
     }
 
     @Test

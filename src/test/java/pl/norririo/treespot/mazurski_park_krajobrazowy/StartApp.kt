@@ -48,17 +48,17 @@ class StartApp {
 
     @Test
     fun start() {
-        var screen: Activity = AppStartTest.startApp()
+        var screen: Activity = StartedApp.startApp()
         System.getProperty("park.destination")?.takeIf { it.isNotEmpty() }?.let { name ->
             val app = RuntimeEnvironment.getApplication()
             val id = app.resources.getIdentifier(name, "id", app.packageName)
             val extras = Bundle().apply { putNavigationDestination(id) }
             screen = Robolectric.buildActivity(AppActivity::class.java, Intent(app, AppActivity::class.java).putExtras(extras)).setup().get()
         }
-        AppStartTest.runUntil(5) { false }
+        StartedApp.runUntil(5) { false }
         val root = screen.window.decorView
         println("Screen ${screen.javaClass.simpleName}:")
-        AppStartTest.texts(root).filter { it.isNotBlank() }.forEach { println("  $it") }
+        StartedApp.texts(root).filter { it.isNotBlank() }.forEach { println("  $it") }
         val png = File("target/start-app.png")
         png.outputStream().use { root.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Picture: ${png.absolutePath}")

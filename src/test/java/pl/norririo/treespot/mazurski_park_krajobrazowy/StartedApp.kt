@@ -1,0 +1,101 @@
+package pl.norririo.treespot.mazurski_park_krajobrazowy
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.startup.InitializationProvider
+import java.io.File
+import java.nio.file.Files
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pl.norririo.framework.core.taskSystem.TaskEmitter
+import pl.norririo.framework.core.taskSystem.TaskServiceState
+import pl.norririo.stub.server.ParkServer
+import pl.norririo.treespot.appQuest.moduleConfiguration.QuestContextInitializator
+import pl.norririo.treespot.mazurski_park_krajobrazowy.baseScreens.splash.SplashActivity
+import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.intro.SingleStackIntroActivity
+import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.startWithDestination
+import pl.norririo.treespot.mazurski_park_krajobrazowy.service.BackgroundTaskService
+
+/**
+ * The app as the tests start it: the stand-in server with the test data (src/test/resources/park-server), App from
+ * the manifest pointed at it, the splash and its synchronisation, then the screens the app opens.
+ * Test classes call [startServer] in @BeforeClass (before Robolectric creates App, which reads the setting),
+ * [closeServer] in @AfterClass, stop Koin after each test and run in the app's sandbox (@GraphicsMode NATIVE).
+ */
+object StartedApp {
+    lateinit var server: ParkServer
+
+    fun startServer() {
+        val data = Files.createTempDirectory("park").toFile()
+        File(StartedApp::class.java.getResource("/park-server")!!.toURI()).copyRecursively(data)
+        server = ParkServer(data).start()
+        System.setProperty("park.baseUrl", server.baseUrl)
+        System.setProperty("park.reviewUrl", server.baseUrl + "review/")
+    }
+
+    fun closeServer() = server.close()
+
+    /** Runs the main looper and background threads until [done] holds (at most [seconds]) */
+    fun runUntil(seconds: Int = 30, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Starts the app: the splash, its service, then the activity it opens */
+    fun startApp(): Activity {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        // the system creates the manifest's providers as the app starts; Robolectric leaves them to the test
+        Robolectric.setupContentProvider(QuestContextInitializator::class.java)
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var next: Intent? = null
+        var working = false
+        var idle = false
+        val states = TaskEmitter.BackgroundTaskEmitter.observeServiceState.subscribe {
+            working = working || it is TaskServiceState.WORKING
+            idle = working && it == TaskServiceState.IDLE
+        }
+        assertTrue("splash opens the intro, the synchronisation ends", runUntil {
+            app.nextStartedService?.let { Robolectric.buildService(BackgroundTaskService::class.java, it).create().startCommand(0, 1) }
+            next = next ?: app.nextStartedActivity
+            idle && next?.component?.className == SingleStackIntroActivity::class.java.name
+        })
+        states.dispose()
+        return Robolectric.buildActivity(SingleStackIntroActivity::class.java, next).setup().get()
+    }
+
+    /** Creates and shows the activity the app started last (null when it started none) */
+    @Suppress("UNCHECKED_CAST")
+    fun nextScreen(): Activity? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { intent ->
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /** Starts the app, then opens [destination] as the app's screens do (OutsideActivityAppNav's intent) */
+    fun openScreen(destination: Int, arguments: Bundle.() -> Unit = {}): Activity {
+        startApp().startWithDestination(destination, arguments)
+        return nextScreen()!!
+    }
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Waits until the screen shows [text] */
+    fun Activity.waitForText(text: String): Boolean = runUntil { text in texts(window.decorView) }
+}
