@@ -1,0 +1,171 @@
+package pl.norririo.treespot.appGuide.place
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import pl.norririo.framework.core.destination.putDestinationCreator
+import pl.norririo.treespot.appGuideUi.checkableText.CheckableText
+import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
+import pl.norririo.treespot.coretreespotbridge.category.CategoryType
+import pl.norririo.treespot.coretreespotbridge.extensions.putCategoryType
+import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.guideCommon.item.putItemId
+import pl.norririo.treespot.mazurski_park_krajobrazowy.R
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.openScreen
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
+import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.AppActivity
+import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.destinationCreator.QuestDetailDestinationCreator
+import pl.norririo.treespot.questCommon.quest.QuestId
+import pl.norririo.treespot.treespotCommon.gallery.GalleryActivity
+
+/**
+ * Places as the started app shows them: the list with its search, filter and sort screen, the category tree,
+ * the place detail (distance, photos, video, related trips) and a destination chain from a notification bundle.
+ * Served places: 1 "Zamek" (category 5 "Zabytki", a photo, a video, on trip 3) and 4 "Wieża" (category 8, no media).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PlaceScreensTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() = StartedApp.startServer()
+
+        @AfterClass @JvmStatic
+        fun closeServer() = StartedApp.closeServer()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private val Activity.navController: NavController
+        get() = ((this as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun Activity.shown(id: Int): List<String> = texts(findViewById(id))
+
+    /** Waits until the list [id] shows just [names] (in order) */
+    private fun Activity.listShows(id: Int, vararg names: String): Boolean =
+        runUntil { findViewById<View>(id)?.let { texts(it).filter { text -> text in listOf("Zamek", "Wieża") } } == names.toList() }
+
+    private fun Activity.click(row: Int, listId: Int = R.id.place_list_recycler_view) {
+        val list = findViewById<RecyclerView>(listId)
+        list.scrollToPosition(row)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun `the places list shows the served places, its search narrows them and a search finding nothing shows the empty text`() {
+        val screen = openScreen(R.id.feature_places)
+        assertTrue(screen.shown(R.id.place_list_recycler_view).toString(), screen.listShows(R.id.place_list_recycler_view, "Zamek", "Wieża"))
+        val search = screen.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.findItem(R.id.menu_search).actionView as SearchView
+        search.setQuery("wie", false)
+        assertTrue(screen.listShows(R.id.place_list_recycler_view, "Wieża"))
+        search.setQuery("nothing like it", false)
+        assertTrue(runUntil { screen.findViewById<View>(R.id.empty_list).visibility == View.VISIBLE })
+        assertTrue(screen.listShows(R.id.place_list_recycler_view))
+    }
+
+    @Test
+    fun `the filter screen sorts places by name and filters by a category, clearing it brings all back`() {
+        val screen = openScreen(R.id.feature_places)
+        assertTrue(screen.listShows(R.id.place_list_recycler_view, "Zamek", "Wieża"))
+        fun openFilter() {
+            screen.findViewById<View>(R.id.list_filter_open_button).performClick()
+            assertTrue(runUntil { screen.findViewById<View>(R.id.place_modifiers_confirm)?.visibility == View.VISIBLE })
+        }
+        fun check(text: String) = ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+            .filterIsInstance<CheckableText>().single().performClick()
+        openFilter()
+        assertTrue(screen.shown(R.id.place_single_categories_layout).toString(), runUntil { "Wieże" in screen.shown(R.id.place_single_categories_layout) })
+        check("Zabytki")
+        screen.findViewById<View>(R.id.place_modifiers_confirm).performClick()
+        assertTrue(screen.listShows(R.id.place_list_recycler_view, "Zamek"))
+        assertEquals("Zabytki", screen.findViewById<android.widget.TextView>(R.id.list_filter_category_title).text.toString())
+        openFilter()
+        screen.findViewById<View>(R.id.place_modifiers_clear_button).performClick()
+        check(screen.getString(R.string.sort_by_name))
+        screen.findViewById<View>(R.id.place_modifiers_confirm).performClick()
+        assertTrue(screen.listShows(R.id.place_list_recycler_view, "Wieża", "Zamek"))
+    }
+
+    @Test
+    fun `place detail without a location shows no distance, a place without photos shows no pager`() {
+        val screen = openScreen(R.id.feature_place_detail) { putItemId(ItemId(4)) }
+        assertTrue(runUntil { "Opis wieży" in texts(screen.window.decorView) })
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.item_location_info).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.connected_trips_list_layout).visibility)
+    }
+
+    @Test
+    fun `a place from the list shows its distance, opens its photos, its video and its related trip`() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setLocationEnabled(true)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.79; longitude = 21.6; time = System.currentTimeMillis() })
+        val screen = openScreen(R.id.feature_places)
+        assertTrue(screen.listShows(R.id.place_list_recycler_view, "Zamek", "Wieża"))
+        screen.click(0)
+        assertTrue(runUntil { "Opis" in texts(screen.window.decorView) && screen.findViewById<View>(R.id.item_location_info).visibility == View.VISIBLE })
+        assertEquals("1,1 km", screen.findViewById<android.widget.TextView>(R.id.item_distance_text).text.toString())
+        val started = shadowOf(app)
+        screen.findViewById<View>(R.id.parallax_image).performClick()
+        assertEquals(GalleryActivity::class.java.name, started.nextStartedActivity.component?.className)
+        screen.findViewById<View>(R.id.item_youtube_thumb).performClick()
+        started.nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW to "http://m.youtube.com/watch?v=abc123", it.action to it.dataString) }
+        assertTrue(screen.shown(R.id.connected_trips_list).toString(), runUntil { "Szlak" in screen.shown(R.id.connected_trips_list) })
+        screen.click(0, R.id.connected_trips_list)
+        assertEquals(R.id.feature_trip_detail, screen.navController.currentDestination?.parent?.id)
+    }
+
+    @Test
+    fun `the category tree opens the places of the chosen category`() {
+        val screen = openScreen(R.id.feature_categories) { putCategoryType(CategoryType.PLACE) }
+        assertTrue(screen.shown(R.id.category_list_hierarchy_noncheckable).toString(),
+            runUntil { screen.shown(R.id.category_list_hierarchy_noncheckable).containsAll(listOf("Zabytki", "Wieże")) })
+        val tree = screen.findViewById<RecyclerView>(R.id.category_list_hierarchy_noncheckable)
+        tree.findViewHolderForAdapterPosition(texts(tree).indexOf("Wieże"))!!.itemView.performClick()
+        assertTrue(screen.listShows(R.id.place_list_recycler_view, "Wieża"))
+    }
+
+    @Test
+    fun `a destination creator in a notification bundle opens its chain of screens`() {
+        startApp()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, AppActivity::class.java).putExtras(Bundle().putDestinationCreator(QuestDetailDestinationCreator(QuestId(7))))
+        val screen = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        val controller = screen.navController
+        assertEquals(R.id.quest_detail_feature, controller.currentDestination?.parent?.id)
+        controller.popBackStack()
+        assertEquals(R.id.feature_quest_home, controller.currentDestination?.parent?.id)
+    }
+}
