@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core.destination.putDestinationCreator
+import pl.norririo.library.coroutineLocation.provider.lastCachedLocation
+import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.treespot.appGuideUi.checkableText.CheckableText
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
@@ -39,6 +42,7 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.openScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.waitForText
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.AppActivity
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.destinationCreator.QuestDetailDestinationCreator
 import pl.norririo.treespot.questCommon.quest.QuestId
@@ -93,35 +97,52 @@ class PlaceScreensTest {
         assertTrue(screen.listShows(R.id.place_list_recycler_view))
     }
 
+    /** Clicks the option showing [text] on the filter screen */
+    private fun Activity.check(text: String) = ArrayList<View>().also { window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+        .filterIsInstance<CheckableText>().single().performClick()
+
+    /** Opens the list's filter screen and waits for its options */
+    private fun Activity.openFilter(shows: String) {
+        findViewById<View>(R.id.list_filter_open_button).performClick()
+        assertTrue(texts(window.decorView).toString(), runUntil { shows in texts(window.decorView) })
+    }
+
     @Test
-    fun `the filter screen sorts places by name and filters by a category, clearing it brings all back`() {
+    fun `the filter screen filters places by a category and sorts them by name, clearing it brings all back`() {
         val screen = openScreen(R.id.feature_places)
         assertTrue(screen.listShows(R.id.place_list_recycler_view, "Zamek", "Wieża"))
-        fun openFilter() {
-            screen.findViewById<View>(R.id.list_filter_open_button).performClick()
-            assertTrue(runUntil { screen.findViewById<View>(R.id.place_modifiers_confirm)?.visibility == View.VISIBLE })
-        }
-        fun check(text: String) = ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
-            .filterIsInstance<CheckableText>().single().performClick()
-        openFilter()
-        assertTrue(screen.shown(R.id.place_single_categories_layout).toString(), runUntil { "Wieże" in screen.shown(R.id.place_single_categories_layout) })
-        check("Zabytki")
+        // all categories are ticked at first: untick one
+        screen.openFilter("Wieże")
+        screen.check("Wieże")
         screen.findViewById<View>(R.id.place_modifiers_confirm).performClick()
         assertTrue(screen.listShows(R.id.place_list_recycler_view, "Zamek"))
-        assertEquals("Zabytki", screen.findViewById<android.widget.TextView>(R.id.list_filter_category_title).text.toString())
-        openFilter()
+        assertEquals("Zabytki", screen.findViewById<TextView>(R.id.list_filter_category_title).text.toString())
+        screen.openFilter("Wieże")
         screen.findViewById<View>(R.id.place_modifiers_clear_button).performClick()
-        check(screen.getString(R.string.sort_by_name))
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.check(screen.getString(R.string.sort_by_name))
         screen.findViewById<View>(R.id.place_modifiers_confirm).performClick()
         assertTrue(screen.listShows(R.id.place_list_recycler_view, "Wieża", "Zamek"))
     }
 
     @Test
-    fun `place detail without a location shows no distance, a place without photos shows no pager`() {
+    fun `the trips filter screen sorts them and returns to the list`() {
+        val trips = openScreen(R.id.feature_trips)
+        assertTrue(trips.waitForText("Szlak"))
+        trips.openFilter(trips.getString(R.string.sort_by_name))
+        trips.check(trips.getString(R.string.sort_by_name))
+        trips.findViewById<View>(R.id.trip_modifiers_confirm).performClick()
+        assertTrue(runUntil { trips.navController.currentDestination?.id == R.id.navTripListFragment && "Szlak" in texts(trips.window.decorView) })
+    }
+
+    @Test
+    fun `place detail before a location is known shows no distance, a place without photos shows the placeholder`() {
         val screen = openScreen(R.id.feature_place_detail) { putItemId(ItemId(4)) }
         assertTrue(runUntil { "Opis wieży" in texts(screen.window.decorView) })
         assertEquals(View.GONE, screen.findViewById<View>(R.id.item_location_info).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.connected_trips_list_layout).visibility)
+        assertTrue(runUntil { screen.findViewById<View>(R.id.no_photo)?.visibility == View.VISIBLE })
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.parallax_image).visibility)
     }
 
     @Test
@@ -131,12 +152,17 @@ class PlaceScreensTest {
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
         locations.setLocationEnabled(true)
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.79; longitude = 21.6; time = System.currentTimeMillis() })
+        val position = { Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.79; longitude = 21.6; time = System.currentTimeMillis() } }
         val screen = openScreen(R.id.feature_places)
-        assertTrue(screen.listShows(R.id.place_list_recycler_view, "Zamek", "Wieża"))
+        // the list asks for the position as it opens
+        assertTrue(lastCachedLocation.toString(), runUntil {
+            locations.simulateLocation(position())
+            lastCachedLocation is LocationState.Success
+        })
+        assertTrue(screen.shown(R.id.place_list_recycler_view).toString(), screen.listShows(R.id.place_list_recycler_view, "Zamek", "Wieża"))
         screen.click(0)
-        assertTrue(runUntil { "Opis" in texts(screen.window.decorView) && screen.findViewById<View>(R.id.item_location_info).visibility == View.VISIBLE })
-        assertEquals("1,1 km", screen.findViewById<android.widget.TextView>(R.id.item_distance_text).text.toString())
+        assertTrue(texts(screen.window.decorView).toString(), runUntil { "Opis" in texts(screen.window.decorView) && screen.findViewById<View>(R.id.item_location_info).visibility == View.VISIBLE })
+        assertEquals("1.1 km", screen.findViewById<TextView>(R.id.item_distance_text).text.toString())
         val started = shadowOf(app)
         screen.findViewById<View>(R.id.parallax_image).performClick()
         assertEquals(GalleryActivity::class.java.name, started.nextStartedActivity.component?.className)
