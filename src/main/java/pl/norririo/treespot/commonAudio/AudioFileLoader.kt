@@ -10,7 +10,7 @@ object AudioFileLoader {
         return if (TreespotApplication.fileSettings.getFileProvider(FileType.AUDIO)
                 .exists("$name.mp3")
         ) {
-            Audio.File("${FileType.AUDIO.directoryName}/$name.mp3")
+            Audio.File("${TreespotApplication.fileSettings.getFileProvider(FileType.AUDIO).getPath()}/$name.mp3")
         } else Audio.Url(uri)
     }
 }
