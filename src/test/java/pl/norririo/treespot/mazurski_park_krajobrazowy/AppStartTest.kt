@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,9 +49,6 @@ class AppStartTest {
     companion object {
         @BeforeClass @JvmStatic
         fun startServer() = StartedApp.startServer()
-
-        @AfterClass @JvmStatic
-        fun closeServer() = StartedApp.closeServer()
     }
 
     @After

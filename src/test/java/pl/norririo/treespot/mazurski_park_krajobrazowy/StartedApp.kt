@@ -27,21 +27,25 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.service.BackgroundTaskSer
 /**
  * The app as the tests start it: the stand-in server with the test data (src/test/resources/park-server), App from
  * the manifest pointed at it, the splash and its synchronisation, then the screens the app opens.
- * Test classes call [startServer] in @BeforeClass (before Robolectric creates App, which reads the setting),
- * [closeServer] in @AfterClass, stop Koin after each test and run in the app's sandbox (@GraphicsMode NATIVE).
+ * Test classes call [startServer] in @BeforeClass (before Robolectric creates App, which reads the setting), stop
+ * Koin after each test and run in the app's sandbox (@GraphicsMode NATIVE).
  */
 object StartedApp {
     lateinit var server: ParkServer
+    private lateinit var data: File
 
+    /**
+     * Serves a fresh copy of the test data. One server stands for the whole sandbox: the started app's singletons
+     * keep the first address they are given, as they do for the life of the app's process.
+     */
     fun startServer() {
-        val data = Files.createTempDirectory("park").toFile()
+        if (::server.isInitialized) data.deleteRecursively() else data = Files.createTempDirectory("park").toFile()
         File(StartedApp::class.java.getResource("/park-server")!!.toURI()).copyRecursively(data)
+        if (::server.isInitialized) return
         server = ParkServer(data).start()
         System.setProperty("park.baseUrl", server.baseUrl)
         System.setProperty("park.reviewUrl", server.baseUrl + "review/")
     }
-
-    fun closeServer() = server.close()
 
     /** Runs the main looper and background threads until [done] holds (at most [seconds]) */
     fun runUntil(seconds: Int = 30, done: () -> Boolean): Boolean {

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -35,9 +34,6 @@ class EventScreensTest {
     companion object {
         @BeforeClass @JvmStatic
         fun startServer() = StartedApp.startServer()
-
-        @AfterClass @JvmStatic
-        fun closeServer() = StartedApp.closeServer()
     }
 
     @After

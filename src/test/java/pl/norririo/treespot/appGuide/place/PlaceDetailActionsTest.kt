@@ -10,7 +10,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,9 +46,6 @@ class PlaceDetailActionsTest {
     companion object {
         @BeforeClass @JvmStatic
         fun startServer() = StartedApp.startServer()
-
-        @AfterClass @JvmStatic
-        fun closeServer() = StartedApp.closeServer()
     }
 
     @After

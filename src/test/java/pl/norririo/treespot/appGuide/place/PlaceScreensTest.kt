@@ -15,7 +15,6 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -60,9 +59,6 @@ class PlaceScreensTest {
     companion object {
         @BeforeClass @JvmStatic
         fun startServer() = StartedApp.startServer()
-
-        @AfterClass @JvmStatic
-        fun closeServer() = StartedApp.closeServer()
     }
 
     @After
