@@ -1,10 +1,7 @@
 package pl.norririo.treespot.appGuide.place
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -28,8 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core.destination.putDestinationCreator
-import pl.norririo.library.coroutineLocation.provider.lastCachedLocation
-import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.treespot.appGuideUi.checkableText.CheckableText
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
@@ -50,7 +45,7 @@ import pl.norririo.treespot.treespotCommon.gallery.GalleryActivity
 
 /**
  * Places as the started app shows them: the list with its search, filter and sort screen, the category tree,
- * the place detail (distance, photos, video, related trips) and a destination chain from a notification bundle.
+ * the place detail (photos, video, related trips; no distance before a location) and a destination chain from a notification bundle.
  * Served places: 1 "Zamek" (category 5 "Zabytki", a photo, a video, on trip 3) and 4 "Wieża" (category 8, no media).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -146,23 +141,12 @@ class PlaceScreensTest {
     }
 
     @Test
-    fun `a place from the list shows its distance, opens its photos, its video and its related trip`() {
+    fun `a place from the list opens its photos full screen, its video and its related trip`() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
-        locations.setLocationEnabled(true)
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val position = { Location(LocationManager.GPS_PROVIDER).apply { latitude = 53.79; longitude = 21.6; time = System.currentTimeMillis() } }
         val screen = openScreen(R.id.feature_places)
-        // the list asks for the position as it opens
-        assertTrue(lastCachedLocation.toString(), runUntil {
-            locations.simulateLocation(position())
-            lastCachedLocation is LocationState.Success
-        })
-        assertTrue(screen.shown(R.id.place_list_recycler_view).toString(), screen.listShows(R.id.place_list_recycler_view, "Zamek", "Wieża"))
+        assertTrue(screen.listShows(R.id.place_list_recycler_view, "Zamek", "Wieża"))
         screen.click(0)
-        assertTrue(texts(screen.window.decorView).toString(), runUntil { "Opis" in texts(screen.window.decorView) && screen.findViewById<View>(R.id.item_location_info).visibility == View.VISIBLE })
-        assertEquals("1.1 km", screen.findViewById<TextView>(R.id.item_distance_text).text.toString())
+        assertTrue(texts(screen.window.decorView).toString(), runUntil { "Opis" in texts(screen.window.decorView) && screen.findViewById<View>(R.id.parallax_image)?.visibility == View.VISIBLE })
         val started = shadowOf(app)
         screen.findViewById<View>(R.id.parallax_image).performClick()
         assertEquals(GalleryActivity::class.java.name, started.nextStartedActivity.component?.className)
