@@ -1,0 +1,189 @@
+package pl.norririo.treespot.appGuide.trip
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.GoogleMap
+import library.admistad.pl.map_library.LayerPicker.Dialog.PickerDialogFragment
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import pl.norririo.framework.core_treespot_framework.router.tile.RouterTileProvider
+import pl.norririo.library.navigationViewLibrary.NavigationViewModel
+import pl.norririo.treespot.appGuide.place.detail.PlaceDetailFragment
+import pl.norririo.treespot.appGuide.trip.detail.NavigationDialog
+import pl.norririo.treespot.appGuide.trip.detail.TripDetailFeatureFragment
+import pl.norririo.treespot.appGuide.trip.detail.map.TripDetailMapFragment
+import pl.norririo.treespot.appGuide.trip.detail.navigation.foregroundService.NavigationService
+import pl.norririo.treespot.appGuide.trip.list.view.TripListFragment
+import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
+import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.guideCommon.item.putItemId
+import pl.norririo.treespot.mazurski_park_krajobrazowy.R
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.openScreen
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.waitForText
+
+/**
+ * The trip screens of the started app on the served data: trip 3 Szlak runs north from 53.70 to 53.71 (21.50), then
+ * east to 21.52, past place 1 Zamek; trip 49 Kajaki has no route, POIs or photos and no navigation.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TripScreensTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() = StartedApp.startServer()
+
+        @AfterClass @JvmStatic
+        fun closeServer() = StartedApp.closeServer()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private inline fun <reified F : Fragment> Activity.shown(): F? = (this as FragmentActivity).supportFragmentManager.fragments
+        .flatMap { listOf(it) + it.childFragmentManager.fragments }.flatMap { listOf(it) + it.childFragmentManager.fragments }
+        .filterIsInstance<F>().firstOrNull()
+
+    private fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun RecyclerView.clickRow(position: Int) {
+        scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun Activity.map(): GoogleMap {
+        var map: GoogleMap? = null
+        shown<TripDetailMapFragment>()!!.mapView.runOnMap { map = it }
+        assertTrue(runUntil { map != null })
+        return map!!
+    }
+
+    private fun locate(latitude: Double, longitude: Double) =
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            accuracy = 5f
+        })
+
+    @Test
+    fun `the trip list finds a trip and opens its detail with the route on the map, the POI strip and the layers`() {
+        val screen = openScreen(R.id.feature_trips)
+        assertTrue(screen.waitForText("Kajaki") && screen.waitForText("Szlak"))
+        val list = screen.shown<TripListFragment>()!!.requireView()
+        val search = list.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.findItem(R.id.menu_search).actionView as SearchView
+        search.setQuery("nothing like it", false)
+        assertTrue("an empty search shows the empty list", runUntil { list.findViewById<View>(R.id.empty_list).visibility == View.VISIBLE })
+        search.setQuery("szl", false)
+        val rows = list.findViewById<RecyclerView>(R.id.trip_list_recycler_view)
+        assertTrue(runUntil { texts(rows).contains("Szlak") && !texts(rows).contains("Kajaki") })
+        rows.clickRow(0)
+
+        assertTrue(screen.waitForText("Szlak") && screen.waitForText("Opis"))
+        val map = screen.map()
+        assertTrue(runUntil { map.tileOverlays.any { it.tileProvider is RouterTileProvider } })
+        val markers = map.markers.map { it.position.latitude to it.position.longitude }
+        assertTrue(markers.toString(), markers.containsAll(listOf(53.70 to 21.50, 53.71 to 21.52)))
+        screen.click(R.id.trip_detail_layers_button)
+        assertTrue(screen.shown<TripDetailMapFragment>()!!.childFragmentManager.fragments.any { it is PickerDialogFragment })
+        screen.click(R.id.trip_detail_poi_button)
+        val pois = screen.findViewById<RecyclerView>(R.id.trip_pois_recycler_view)
+        assertTrue(runUntil { "Zamek" in texts(pois) })
+        pois.clickRow(0)
+        assertTrue(runUntil { screen.shown<PlaceDetailFragment>() != null })
+    }
+
+    @Test
+    fun `a trip without route, POIs or photos opens and offers no navigation`() {
+        val screen = openScreen(R.id.feature_trip_detail) { putItemId(ItemId(49)) }
+        assertTrue(screen.waitForText("Kajaki") && screen.waitForText("Spływ"))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.navigate_button).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.trip_detail_navigate).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.trip_places_label).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.trip_detail_poi_button).visibility)
+    }
+
+    @Test
+    fun `navigation along the trip gives commands as the user moves, toggles the voice, reverses and stops`() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
+            setLocationEnabled(true)
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        }
+        val screen = openScreen(R.id.feature_trip_detail) { putItemId(ItemId(3)) }
+        assertTrue(screen.waitForText("Szlak"))
+        // no location yet: Google Maps can't be asked the way, the navigation waits for the position
+        screen.click(R.id.trip_detail_navigate_by_google)
+        assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.location_disabled) })
+        screen.click(R.id.navigate_button)
+        val dialog = screen.shown<NavigationDialog>()!!
+        dialog.requireView().findViewById<View>(R.id.navigate_by_trip).performClick()
+        assertTrue(runUntil { screen.findViewById<View>(R.id.info_text).visibility == View.VISIBLE })
+        assertEquals(app.getString(R.string.navigation_info_no_location), screen.findViewById<TextView>(R.id.info_text).text.toString())
+        assertEquals(NavigationService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+
+        locate(53.700, 21.50)
+        assertTrue(runUntil { texts(screen.findViewById(R.id.commands_pager)).any { it.isNotBlank() } })
+        val atStart = texts(screen.findViewById(R.id.commands_pager))
+        val distanceAtStart = screen.findViewById<TextView>(R.id.distance_to_end).text.toString()
+        locate(53.709, 21.50)
+        assertTrue(runUntil { texts(screen.findViewById(R.id.commands_pager)) != atStart })
+
+        val detail = screen.shown<TripDetailFeatureFragment>()!!
+        val navigation = ViewModelProvider(detail.findNavController().getViewModelStoreOwner(R.id.feature_trip_detail))[NavigationViewModel::class.java]
+        screen.click(R.id.sound)
+        assertTrue(runUntil { navigation.soundEnabledLiveData.value == false })
+        screen.click(R.id.reverse_trip)
+        assertTrue(runUntil { screen.findViewById<TextView>(R.id.distance_to_end).text.toString() != distanceAtStart })
+        screen.click(R.id.close)
+        assertTrue(runUntil { !navigation.isNavigating() })
+        assertEquals(NavigationService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
+
+        // with a location, Google Maps is asked the way from the user to the trip's start
+        screen.click(R.id.trip_detail_navigate_by_google)
+        var google: Intent? = null
+        assertTrue(runUntil {
+            google = google ?: generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
+            google != null
+        })
+        assertEquals("53.7,21.5", google!!.data!!.getQueryParameter("destination"))
+        assertEquals("53.709,21.5", google!!.data!!.getQueryParameter("origin"))
+    }
+}
