@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
+import java.time.Duration
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -94,7 +95,8 @@ class TripScreensTest {
         return map!!
     }
 
-    private fun locate(latitude: Double, longitude: Double) =
+    private fun locate(latitude: Double, longitude: Double) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // past the location request's interval
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             this.latitude = latitude
             this.longitude = longitude
@@ -102,6 +104,7 @@ class TripScreensTest {
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             accuracy = 5f
         })
+    }
 
     @Test
     fun `the trip list finds a trip and opens its detail with the route on the map, the POI strip and the layers`() {
@@ -162,16 +165,19 @@ class TripScreensTest {
         locate(53.700, 21.50)
         assertTrue(runUntil { texts(screen.findViewById(R.id.commands_pager)).any { it.isNotBlank() } })
         val atStart = texts(screen.findViewById(R.id.commands_pager))
-        val distanceAtStart = screen.findViewById<TextView>(R.id.distance_to_end).text.toString()
         locate(53.709, 21.50)
         assertTrue(runUntil { texts(screen.findViewById(R.id.commands_pager)) != atStart })
+        val distance = { screen.findViewById<TextView>(R.id.distance_to_end).text.toString() }
+        val ahead = distance()
 
         val detail = screen.shown<TripDetailFeatureFragment>()!!
         val navigation = ViewModelProvider(detail.findNavController().getViewModelStoreOwner(R.id.feature_trip_detail))[NavigationViewModel::class.java]
         screen.click(R.id.sound)
         assertTrue(runUntil { navigation.soundEnabledLiveData.value == false })
         screen.click(R.id.reverse_trip)
-        assertTrue(runUntil { screen.findViewById<TextView>(R.id.distance_to_end).text.toString() != distanceAtStart })
+        locate(53.709, 21.50)
+        val noValue = app.getString(R.string.navigation_no_value)
+        assertTrue("$ahead, then back to the start ${distance()}", runUntil { distance() != ahead && distance() != noValue })
         screen.click(R.id.close)
         assertTrue(runUntil { !navigation.isNavigating() })
         assertEquals(NavigationService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
