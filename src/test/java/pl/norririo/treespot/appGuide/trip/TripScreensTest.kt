@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import java.time.Duration
+import kotlin.concurrent.thread
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -28,12 +29,18 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.router.tile.RouterTileProvider
+import pl.norririo.framework.guide.router.ControlledRouterImpl
+import pl.norririo.framework.guide.router.RouterInitializationService
+import pl.norririo.framework.core_database.databaseUtils.insert
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.library.navigationViewLibrary.NavigationViewModel
 import pl.norririo.treespot.appGuide.place.detail.PlaceDetailFragment
 import pl.norririo.treespot.appGuide.trip.detail.NavigationDialog
@@ -46,14 +53,17 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.openScreen
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.waitForText
+import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.startWithDestination
 
 /**
  * The trip screens of the started app on the served data: trip 3 Szlak runs north from 53.70 to 53.71 (21.50), then
- * east to 21.52, past place 1 Zamek; trip 49 Kajaki has no route, POIs or photos and no navigation.
+ * east to 21.52, past place 1 Zamek; trip 49 Kajaki (added by its test) has no route, POIs or photos and no navigation.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,14 +119,14 @@ class TripScreensTest {
     @Test
     fun `the trip list finds a trip and opens its detail with the route on the map, the POI strip and the layers`() {
         val screen = openScreen(R.id.feature_trips)
-        assertTrue(screen.waitForText("Kajaki") && screen.waitForText("Szlak"))
+        assertTrue(screen.waitForText("Szlak"))
         val list = screen.shown<TripListFragment>()!!.requireView()
         val search = list.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.findItem(R.id.menu_search).actionView as SearchView
         search.setQuery("nothing like it", false)
         assertTrue("an empty search shows the empty list", runUntil { list.findViewById<View>(R.id.empty_list).visibility == View.VISIBLE })
         search.setQuery("szl", false)
         val rows = list.findViewById<RecyclerView>(R.id.trip_list_recycler_view)
-        assertTrue(runUntil { texts(rows).contains("Szlak") && !texts(rows).contains("Kajaki") })
+        assertTrue(runUntil { texts(rows).contains("Szlak") })
         rows.clickRow(0)
 
         assertTrue(screen.waitForText("Szlak") && screen.waitForText("Opis"))
@@ -134,9 +144,22 @@ class TripScreensTest {
     }
 
     @Test
-    fun `a trip without route, POIs or photos opens and offers no navigation`() {
-        val screen = openScreen(R.id.feature_trip_detail) { putItemId(ItemId(49)) }
+    fun `a trip without route, POIs or photos opens and offers no navigation, the detail starts the router when it is not alive`() {
+        val home = startApp()
+        thread {
+            TreespotDatabaseManager.currentDatabase.useWritableDatabase { db ->
+                db.insert("item", "id" to 49, "type" to "trip", "category_id" to 7, "latitude" to 53.6, "longitude" to 21.4)
+                db.insert("item_translation", "item_id" to 49, "lang" to "pl", "name" to "Kajaki", "description" to "Spływ")
+                db.insert("trip", "item_id" to 49, "distance" to 1.0, "duration" to 30, "difficulty" to 1)
+            }
+        }.join()
+        home.startWithDestination(R.id.feature_trip_detail) { putItemId(ItemId(49)) }
+        TreespotApplication.controlledRouter = ControlledRouterImpl()
+        val screen = nextScreen()!!
         assertTrue(screen.waitForText("Kajaki") && screen.waitForText("Spływ"))
+        val router = generateSequence { shadowOf(app).nextStartedService }.single { it.component?.className == RouterInitializationService::class.java.name }
+        Robolectric.buildService(RouterInitializationService::class.java, router).create().startCommand(0, 1)
+        assertTrue(runUntil { TreespotApplication.controlledRouter.isAlive() })
         assertEquals(View.GONE, screen.findViewById<View>(R.id.navigate_button).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.trip_detail_navigate).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.trip_places_label).visibility)
