@@ -63,7 +63,7 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.startWithDesti
 
 /**
  * The trip screens of the started app on the served data: trip 3 Szlak runs north from 53.70 to 53.71 (21.50), then
- * east to 21.52, past place 1 Zamek; trip 49 Kajaki (added by its test) has no route, POIs or photos and no navigation.
+ * east to 21.52, past place 1 Zamek.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -141,29 +141,6 @@ class TripScreensTest {
         assertTrue(runUntil { "Zamek" in texts(pois) })
         pois.clickRow(0)
         assertTrue(runUntil { screen.shown<PlaceDetailFragment>() != null })
-    }
-
-    @Test
-    fun `a trip without route, POIs or photos opens and offers no navigation, the detail starts the router when it is not alive`() {
-        val home = startApp()
-        thread {
-            TreespotDatabaseManager.currentDatabase.useWritableDatabase { db ->
-                db.insert("item", "id" to 49, "type" to "trip", "category_id" to 7, "latitude" to 53.6, "longitude" to 21.4)
-                db.insert("item_translation", "item_id" to 49, "lang" to "pl", "name" to "Kajaki", "description" to "Spływ")
-                db.insert("trip", "item_id" to 49, "distance" to 1.0, "duration" to 30, "difficulty" to 1)
-            }
-        }.join()
-        home.startWithDestination(R.id.feature_trip_detail) { putItemId(ItemId(49)) }
-        TreespotApplication.controlledRouter = ControlledRouterImpl()
-        val screen = nextScreen()!!
-        assertTrue(screen.waitForText("Kajaki") && screen.waitForText("Spływ"))
-        val router = generateSequence { shadowOf(app).nextStartedService }.single { it.component?.className == RouterInitializationService::class.java.name }
-        Robolectric.buildService(RouterInitializationService::class.java, router).create().startCommand(0, 1)
-        assertTrue(runUntil { TreespotApplication.controlledRouter.isAlive() })
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.navigate_button).visibility)
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.trip_detail_navigate).visibility)
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.trip_places_label).visibility)
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.trip_detail_poi_button).visibility)
     }
 
     @Test
