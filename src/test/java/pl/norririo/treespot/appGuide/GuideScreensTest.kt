@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,9 +63,6 @@ class GuideScreensTest {
     companion object {
         @BeforeClass @JvmStatic
         fun startServer() = StartedApp.startServer()
-
-        @AfterClass @JvmStatic
-        fun closeServer() = StartedApp.closeServer()
     }
 
     @After

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import library.admistad.pl.map_library.LayerPicker.Dialog.PickerDialogFragment
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -72,9 +71,6 @@ class TripScreensTest {
     companion object {
         @BeforeClass @JvmStatic
         fun startServer() = StartedApp.startServer()
-
-        @AfterClass @JvmStatic
-        fun closeServer() = StartedApp.closeServer()
     }
 
     @After
