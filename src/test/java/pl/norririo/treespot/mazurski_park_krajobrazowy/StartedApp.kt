@@ -15,7 +15,10 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import pl.norririo.framework.core.taskSystem.TaskEmitter
+import pl.norririo.library.coroutineLocation.session.SessionManager
+import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.stub.server.ParkServer
 import pl.norririo.treespot.appQuest.moduleConfiguration.QuestContextInitializator
@@ -33,6 +36,7 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.service.BackgroundTaskSer
 object StartedApp {
     lateinit var server: ParkServer
     private lateinit var data: File
+    private val screens = mutableListOf<ActivityController<out Activity>>()
 
     /**
      * Serves a fresh copy of the test data. One server stands for the whole sandbox: the started app's singletons
@@ -60,11 +64,18 @@ object StartedApp {
 
     /** Starts the app: the splash, its service, then the activity it opens */
     fun startApp(): Activity {
+        // the screens of the test before are closed, as when the user leaves the app: their location sessions end
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+        screens.clear()
+        // and the app's process starts anew: no location sessions of the app before, no location found yet
+        (SessionManager::class.java.getDeclaredField("sessions").apply { isAccessible = true }.get(SessionManager) as MutableList<*>).clear()
+        Class.forName("pl.norririo.library.coroutineLocation.provider.LastCachedLocationKt").getDeclaredField("cachedLocation")
+            .apply { isAccessible = true }.set(null, LocationState.NoLocation)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         // the system creates the manifest's providers as the app starts; Robolectric leaves them to the test
         Robolectric.setupContentProvider(QuestContextInitializator::class.java)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        screens += Robolectric.buildActivity(SplashActivity::class.java).setup()
         var next: Intent? = null
         var working = false
         var idle = false
@@ -78,13 +89,13 @@ object StartedApp {
             idle && next?.component?.className == SingleStackIntroActivity::class.java.name
         })
         states.dispose()
-        return Robolectric.buildActivity(SingleStackIntroActivity::class.java, next).setup().get()
+        return Robolectric.buildActivity(SingleStackIntroActivity::class.java, next).setup().also { screens += it }.get()
     }
 
     /** Creates and shows the activity the app started last (null when it started none) */
     @Suppress("UNCHECKED_CAST")
     fun nextScreen(): Activity? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { intent ->
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { screens += it }.get()
     }
 
     /** Starts the app, then opens [destination] as the app's screens do (OutsideActivityAppNav's intent) */
