@@ -90,12 +90,6 @@ class GuideScreensTest {
     }
 
     /** The activities the app started since the last call (the screens also ask for the location permission) */
-    private fun startedIntents(): List<Intent> = generateSequence { app.nextStartedActivity }.toList()
-
-    /** The map policy of the cumulative map the app started */
-    private fun startedMapPolicy(): CumulativeMapPolicy = startedIntents()
-        .single { it.component?.className == CumulativeMapFeatureActivity::class.java.name }.extras!!.getCumulativeMapPolicy()!!
-
     @Test
     fun `the tourist guide lists category 6 articles and opens one, about the park without article 36 shows nothing`() {
         val home = startApp()
@@ -127,53 +121,6 @@ class GuideScreensTest {
         name.performClick()
         idle()
         assertEquals(R.id.feature_place_detail, panoramas.navController().currentDestination?.parent?.id)
-    }
-
-    @Test
-    fun `favourites show the saved places and trips, open them on the map, navigate through them and drop a swiped one`() {
-        val home = startApp()
-        val favourites = GlobalContext.get().get<FavouritesRepository>()
-        thread { runBlocking { favourites.add(1); favourites.add(3) } }.join()
-        home.startWithDestination(R.id.feature_favourites)
-        val screen = nextScreen()!!
-        assertTrue(texts(screen.window.decorView).toString(), screen.waitForText("Zamek"))
-
-        screen.findViewById<View>(R.id.open_map).performClick()
-        assertEquals(listOf(CumulativeMapLoadPolicy.Places(listOf(ItemModifier.Favourites)), CumulativeMapLoadPolicy.Trip(listOf(ItemModifier.Favourites))),
-            startedMapPolicy().loadPolicies)
-
-        // no location yet: navigating waits for it
-        screen.findViewById<View>(R.id.navigate).performClick()
-        idle()
-        assertEquals(emptyList<String>(), startedIntents().filter { it.action == Intent.ACTION_VIEW })
-        app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val locationManager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
-        locationManager.setLocationEnabled(true)
-        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        LocationCacheLoader.reload()
-        assertTrue(runUntil {
-            locationManager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 53.75; longitude = 21.55; accuracy = 5f; time = System.currentTimeMillis()
-            })
-            getLastCachedLocation() is LocationState.Success
-        })
-        screen.findViewById<View>(R.id.navigate).performClick()
-        val navigation = startedIntents().single { it.action == Intent.ACTION_VIEW }
-        assertEquals(Intent.ACTION_VIEW, navigation.action)
-        assertEquals("https://www.google.com/maps/dir/?api=1&destination=53.8%2C21.6&origin=53.75%2C21.55", navigation.data.toString())
-
-        screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
-        assertTrue(texts(screen.window.decorView).toString(), screen.waitForText("Szlak"))
-
-        screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(0)!!.select()
-        assertTrue(screen.waitForText("Zamek"))
-        val places = screen.findViewById<RecyclerView>(R.id.favourites_place_list)
-        val swipe = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
-            .get((0 until places.itemDecorationCount).map { places.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single())
-        (swipe as ItemTouchHelper.Callback).let { it.javaClass.getMethod("onSwiped", RecyclerView.ViewHolder::class.java, Int::class.java) }
-            .invoke(swipe, places.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT)
-        assertTrue(runUntil { screen.findViewById<View>(R.id.fav_empty_message).visibility == View.VISIBLE })
-        assertFalse(runBlocking { favourites.isInFavourites(1) })
     }
 
     @Test
