@@ -83,13 +83,6 @@ class GuideScreensTest {
         idle()
     }
 
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
-    }
-
-    /** The activities the app started since the last call (the screens also ask for the location permission) */
     @Test
     fun `the tourist guide lists category 6 articles and opens one, about the park without article 36 shows nothing`() {
         val home = startApp()
