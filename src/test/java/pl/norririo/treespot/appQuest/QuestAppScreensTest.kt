@@ -1,0 +1,286 @@
+package pl.norririo.treespot.appQuest
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import pl.norririo.library.coroutineLocation.session.LocationRequestSession
+import pl.norririo.library.coroutineLocation.session.SessionManager
+import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
+import pl.norririo.treespot.appQuest.game.QuestGameFragment
+import pl.norririo.treespot.appQuest.game.QuestMapFragment
+import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
+import pl.norririo.treespot.mazurski_park_krajobrazowy.R
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.openScreen
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.waitForText
+import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.startWithDestination
+import pl.norririo.treespot.questCommon.quest.QuestId
+import pl.norririo.treespot.questCommon.quest.putQuestId
+
+/**
+ * The terrain game through the app's screens, on the stand-in server's quest 7 "Gra terenowa" (start 53.8/21.6,
+ * password LAS) with one game at 53.81/21.61 holding a quiz, a text and a photo task (its photo served as media).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class QuestAppScreensTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() = StartedApp.startServer()
+
+        @AfterClass @JvmStatic
+        fun closeServer() = StartedApp.closeServer()
+
+        private var lastFix = 0L
+    }
+
+    @Before
+    fun allowLocationAndSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
+            setLocationEnabled(true)
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private inline fun <reified T : Fragment> Activity.fragment(tag: String? = null): T? =
+        (this as FragmentActivity).supportFragmentManager.all().filterIsInstance<T>().lastOrNull { tag == null || it.tag == tag }
+
+    private inline fun <reified T : Fragment> Activity.waitFor(tag: String? = null): T {
+        assertTrue("${T::class.simpleName} $tag " + texts(window.decorView), runUntil { fragment<T>(tag)?.view != null })
+        return fragment<T>(tag)!!
+    }
+
+    private fun Fragment.click(id: Int) {
+        assertTrue(runUntil { requireView().findViewById<View>(id)?.isShown == true })
+        requireView().findViewById<View>(id).performClick()
+        runUntil(1) { false }
+    }
+
+    /** Sets the position; also for the location sessions that the app of an earlier test in this sandbox left open */
+    private fun locate(latitude: Double, longitude: Double) {
+        fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+        val sessions = field(SessionManager::class.java, "sessions").get(SessionManager) as List<*>
+        val contexts = sessions.map { field(LocationRequestSession::class.java, "context").get(it) as Context } + app
+        contexts.map { it.getSystemService(LocationManager::class.java) }.distinct().forEach { manager ->
+            shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
+                it.latitude = latitude
+                it.longitude = longitude
+                it.accuracy = 5f
+                it.time = System.currentTimeMillis()
+                // after the fixes delivered in earlier tests, whose clock ran on
+                it.elapsedRealtimeNanos = maxOf(System.nanoTime(), lastFix + 10_000_000_000).also { lastFix = it }
+            })
+        }
+    }
+
+    /** The quest's detail, ready to start */
+    private fun openDetail(): Activity = openScreen(R.id.quest_detail_feature) { putQuestId(QuestId(7)) }.also { detail ->
+        assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress).text == app.getString(R.string.msg_new) })
+    }
+
+    @Test
+    fun `quest home shows the served quest, all quests list it, an empty search shows the empty note, a row opens its detail`() {
+        val screen = openScreen(R.id.feature_quest_home)
+        assertTrue(screen.waitForText("Gra terenowa"))
+        assertFalse(screen.findViewById<View>(R.id.started_quests_list).isShown)
+        screen.findViewById<View>(R.id.all_quests).performClick()
+        assertTrue(runUntil { screen.findViewById<View>(R.id.quest_list) != null })
+        assertTrue(screen.waitForText("Gra terenowa"))
+        val search = screen.findViewById<CollapsingListToolbar>(R.id.toolbar).getMenu()
+            .findItem(R.id.menu_search).actionView as SearchView
+        search.setQuery("Zamek", true)
+        assertTrue(runUntil { screen.findViewById<View>(R.id.empty_list).isShown && "Gra terenowa" !in texts(screen.window.decorView) })
+        search.setQuery("gra", true)
+        assertTrue(screen.waitForText("Gra terenowa"))
+        val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.quest_list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(screen.waitForText("Po lesie"))
+    }
+
+    @Test
+    fun `detail without network asks for the media, downloads it on request, tells the distance and leads to the start`() {
+        val served = UrlProvider.baseUrl
+        UrlProvider.baseUrl = "http://127.0.0.1:9/"
+        startApp().startWithDestination(R.id.quest_detail_feature) { putQuestId(QuestId(7)) }
+        val detail = nextScreen()!!
+        assertTrue(detail.waitForText("Po lesie"))
+        runUntil(2) { false }
+        assertTrue(detail.findViewById<View>(R.id.multimedia_required_layout).isShown)
+        assertEquals("", detail.findViewById<TextView>(R.id.quest_progress).text.toString())
+
+        UrlProvider.baseUrl = served
+        detail.findViewById<View>(R.id.download_multimedia_button).performClick()
+        assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress).text == app.getString(R.string.msg_new) })
+        assertFalse(detail.findViewById<View>(R.id.multimedia_required_layout).isShown)
+        locate(53.8, 21.61)
+        assertTrue(runUntil { detail.findViewById<TextView>(R.id.item_distance_text).text.isNotEmpty() })
+        assertEquals("656 m", detail.findViewById<View>(R.id.quest_location_info).findViewById<TextView>(R.id.item_distance_text).text)
+        detail.findViewById<View>(R.id.navigate_to_start).performClick()
+        val maps = shadowOf(app).nextStartedActivity
+        assertTrue(maps.toString(), maps.dataString.orEmpty().contains("53.8"))
+    }
+
+    private fun clickRight(dialog: Fragment) = dialog.click(R.id.left_button)
+
+    /** The task page reports its result as the quest page's script does: it loads quest://success or quest://fail */
+    private fun Fragment.pageReports(url: String) {
+        val page = requireView().findViewById<WebView>(R.id.quest_task_web_view)
+        assertTrue(runUntil { shadowOf(page).lastLoadDataWithBaseURL != null && shadowOf(page).webViewClient != null })
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, url)
+        runUntil(1) { false }
+    }
+
+    @Test
+    fun `a quest played from its start through its tasks to the summary, password, diploma shared and answers reviewed`() {
+        val detail = openDetail()
+        detail.findViewById<View>(R.id.start_game).performClick()
+        val game = nextScreen()!!
+
+        // no location yet: the map shows the start, the game waits for the player there
+        val map = game.waitFor<QuestMapFragment>()
+        var googleMap: GoogleMap? = null
+        map.getMapView().runOnMap { googleMap = it }
+        assertTrue(runUntil { googleMap?.markers?.any { it.position == LatLng(53.8, 21.6) } == true })
+        runUntil(2) { false }
+        assertEquals(null, game.fragment<Fragment>("startDialog"))
+
+        locate(53.8, 21.6)
+        clickRight(game.waitFor("startDialog"))
+        // help: the marker of the game shown
+        val description = game.fragment<pl.norririo.treespot.appQuest.game.DescriptionFragment>()!!
+        description.click(R.id.hint_button)
+        clickRight(game.waitFor("hintDialog"))
+        locate(53.81, 21.61)
+        clickRight(game.waitFor("moveToGameDialog"))
+
+        val task = game.waitFor<pl.norririo.treespot.appQuest.game.QuestTaskFragment>()
+        val gameScreen = game.waitFor<pl.norririo.treespot.appQuest.game.QuestGameInsideDialogFragment>()
+        assertTrue(runUntil { "Ile liści?" in texts(gameScreen.requireView()) || shadowOf(task.requireView().findViewById<WebView>(R.id.quest_task_web_view)).lastLoadDataWithBaseURL?.data?.contains("Ile liści?") == true })
+        task.pageReports("quest://success")
+        gameScreen.click(R.id.action_button)
+        assertTrue(runUntil { shadowOf(task.requireView().findViewById<WebView>(R.id.quest_task_web_view)).lastLoadDataWithBaseURL?.data?.contains("Jak się nazywa?") == true })
+        task.pageReports("quest://fail")
+        gameScreen.click(R.id.action_button)
+        assertTrue(runUntil { shadowOf(task.requireView().findViewById<WebView>(R.id.quest_task_web_view)).lastLoadDataWithBaseURL?.data?.contains("Co na zdjęciu?") == true })
+        gameScreen.click(R.id.action_button)
+        clickRight(game.waitFor("skipTaskDialog"))
+
+        game.waitFor<Fragment>("quest_end_dialog").click(R.id.summary_button)
+
+        // the summary on the detail's screen: 1 of 3 tasks, 5 of 10 points, one hint, the password still hidden
+        assertTrue(runUntil { detail.fragment<pl.norririo.treespot.appQuest.questSummary.view.QuestSummaryFragment>()?.view != null })
+        assertTrue(runUntil { detail.findViewById<TextView>(R.id.solved_tasks)?.text == "1/3" })
+        assertEquals("5/10", detail.findViewById<TextView>(R.id.points).text)
+        assertEquals("1", detail.findViewById<TextView>(R.id.used_hints).text)
+        val summary = detail.fragment<pl.norririo.treespot.appQuest.questSummary.view.QuestSummaryFragment>()!!
+        summary.click(R.id.fill_in_password)
+        val password = detail.waitFor<pl.norririo.treespot.appQuest.questSummary.view.password.QuestPasswordDialog>()
+        password.requireView().findViewById<EditText>(R.id.password_input).setText("LIS")
+        password.click(R.id.confirm_button)
+        assertTrue(password.requireView().findViewById<EditText>(R.id.password_input).error != null)
+        password.requireView().findViewById<EditText>(R.id.password_input).setText("las")
+        password.click(R.id.confirm_button)
+
+        // the diploma asks for the name once, then shares its picture through the app's file provider
+        summary.click(R.id.get_diploma)
+        val diploma = detail.waitFor<pl.norririo.treespot.appQuest.diploma.view.QuestDiplomaFragment>()
+        assertTrue(runUntil { ShadowDialog.getLatestDialog() is MaterialDialog })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).apply {
+            inputEditText!!.setText("Ala")
+            getActionButton(DialogAction.POSITIVE).performClick()
+        }
+        assertTrue(detail.waitForText("Ala"))
+        diploma.click(R.id.share)
+        var shared: Intent? = null
+        assertTrue(runUntil { shadowOf(app).nextStartedActivity?.also { shared = it } != null })
+        assertEquals(Intent.ACTION_SEND, shared!!.action)
+        assertEquals("pl.norririo.treespot.mazurski_park_krajobrazowy", (shared!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))!!.authority)
+
+        // the answers, task by task
+        detail.onBackPressed()
+        summary.click(R.id.show_answers)
+        val answers = detail.waitFor<Fragment>()
+        assertEquals("pl.norririo.treespot.appQuest.questAnswers.QuestAnswersFragment", answers.javaClass.name)
+        val correct = app.getString(R.string.quest_answer_correct)
+        val wrong = app.getString(R.string.quest_answer_failure)
+        assertTrue(runUntil { answers.requireView().findViewById<TextView>(R.id.result_text).text == correct })
+        assertFalse(answers.requireView().findViewById<View>(R.id.previous_button).isShown)
+        answers.click(R.id.next_button)
+        assertTrue(runUntil { answers.requireView().findViewById<TextView>(R.id.result_text).text == wrong })
+        answers.click(R.id.previous_button)
+        assertTrue(runUntil { answers.requireView().findViewById<TextView>(R.id.result_text).text == correct })
+    }
+
+    @Test
+    fun `a started quest is in progress on its detail, its reset is cancelled once then done`() {
+        val detail = openDetail()
+        detail.findViewById<View>(R.id.start_game).performClick()
+        val game = nextScreen()!!
+        game.waitFor<QuestGameFragment>()
+        val inProgress = app.getString(R.string.in_progress)
+        assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress).text == inProgress })
+        game.finish()
+
+        val fragment = detail.fragment<pl.norririo.treespot.appQuest.detail.QuestDetailFragment>()!!
+        fragment.click(R.id.reset_quest_button)
+        detail.waitFor<pl.norririo.treespot.appQuest.detail.ResetQuestDialog>().click(R.id.cancel_button)
+        runUntil(2) { false }
+        assertEquals(inProgress, detail.findViewById<TextView>(R.id.quest_progress).text)
+        fragment.click(R.id.reset_quest_button)
+        detail.waitFor<pl.norririo.treespot.appQuest.detail.ResetQuestDialog>().click(R.id.reset_button)
+        val new = app.getString(R.string.msg_new)
+        assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress).text == new })
+    }
+
+    @Test
+    fun `the levels screen lists the served levels`() {
+        val screen = openScreen(R.id.feature_levels)
+        assertTrue(screen.waitForText("Tropiciel"))
+        assertTrue(screen.waitForText("Odkrywca"))
+    }
+}
