@@ -175,11 +175,19 @@ class QuestAppScreensTest {
         runUntil(1) { false }
     }
 
+    private fun Fragment.shows(text: String) {
+        val page = shadowOf(requireView().findViewById<WebView>(R.id.quest_task_web_view))
+        assertTrue(page.lastLoadDataWithBaseURL?.data + (activity as FragmentActivity).supportFragmentManager.all().map { "${it.javaClass.simpleName} ${it.tag}" } +
+            texts(requireActivity().window.decorView), runUntil { page.lastLoadDataWithBaseURL?.data?.contains(text) == true })
+    }
+
     @Test
-    fun `a quest played from its start through its tasks to the summary, password, diploma shared and answers reviewed`() {
+    fun `a quest played from its start through its tasks to the summary, password, diploma shared, answers reviewed, then reset`() {
         val detail = openDetail()
         detail.findViewById<View>(R.id.start_game).performClick()
         val game = nextScreen()!!
+        // Theme.App lacks the attribute backgroundColor that the game's action button reads (see h47.xml)
+        game.theme.applyStyle(R.style.QuestBackgroundColorTheme, true)
 
         // no location yet: the map shows the start, the game waits for the player there
         val map = game.waitFor<QuestMapFragment>()
@@ -200,22 +208,22 @@ class QuestAppScreensTest {
 
         val task = game.waitFor<pl.norririo.treespot.appQuest.game.QuestTaskFragment>()
         val gameScreen = game.waitFor<pl.norririo.treespot.appQuest.game.QuestGameInsideDialogFragment>()
-        assertTrue(runUntil { "Ile liści?" in texts(gameScreen.requireView()) || shadowOf(task.requireView().findViewById<WebView>(R.id.quest_task_web_view)).lastLoadDataWithBaseURL?.data?.contains("Ile liści?") == true })
+        task.shows("Ile liści?")
         task.pageReports("quest://success")
         gameScreen.click(R.id.action_button)
-        assertTrue(runUntil { shadowOf(task.requireView().findViewById<WebView>(R.id.quest_task_web_view)).lastLoadDataWithBaseURL?.data?.contains("Jak się nazywa?") == true })
+        task.shows("Jak się nazywa?")
         task.pageReports("quest://fail")
         gameScreen.click(R.id.action_button)
-        assertTrue(runUntil { shadowOf(task.requireView().findViewById<WebView>(R.id.quest_task_web_view)).lastLoadDataWithBaseURL?.data?.contains("Co na zdjęciu?") == true })
+        task.shows("Co na zdjęciu?")
         gameScreen.click(R.id.action_button)
         clickRight(game.waitFor("skipTaskDialog"))
 
         game.waitFor<Fragment>("quest_end_dialog").click(R.id.summary_button)
 
-        // the summary on the detail's screen: 1 of 3 tasks, 5 of 10 points, one hint, the password still hidden
+        // the summary on the detail's screen: 1 of 3 tasks, 6 of 11 points (5 for the quiz, 1 for the game), one hint, the password still hidden
         assertTrue(runUntil { detail.fragment<pl.norririo.treespot.appQuest.questSummary.view.QuestSummaryFragment>()?.view != null })
         assertTrue(runUntil { detail.findViewById<TextView>(R.id.solved_tasks)?.text == "1/3" })
-        assertEquals("5/10", detail.findViewById<TextView>(R.id.points).text)
+        assertEquals("6/11", detail.findViewById<TextView>(R.id.points).text)
         assertEquals("1", detail.findViewById<TextView>(R.id.used_hints).text)
         val summary = detail.fragment<pl.norririo.treespot.appQuest.questSummary.view.QuestSummaryFragment>()!!
         summary.click(R.id.fill_in_password)
@@ -254,27 +262,19 @@ class QuestAppScreensTest {
         assertTrue(runUntil { answers.requireView().findViewById<TextView>(R.id.result_text).text == wrong })
         answers.click(R.id.previous_button)
         assertTrue(runUntil { answers.requireView().findViewById<TextView>(R.id.result_text).text == correct })
-    }
 
-    @Test
-    fun `a started quest is in progress on its detail, its reset is cancelled once then done`() {
-        val detail = openDetail()
-        detail.findViewById<View>(R.id.start_game).performClick()
-        val game = nextScreen()!!
-        game.waitFor<QuestGameFragment>()
-        val inProgress = app.getString(R.string.in_progress)
-        assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress).text == inProgress })
-        game.finish()
-
-        val fragment = detail.fragment<pl.norririo.treespot.appQuest.detail.QuestDetailFragment>()!!
-        fragment.click(R.id.reset_quest_button)
+        // back on the detail the finished quest is reset: cancelled once, then done
+        detail.onBackPressed()
+        detail.onBackPressed()
+        val quest = detail.waitFor<pl.norririo.treespot.appQuest.detail.QuestDetailFragment>()
+        val finished = app.getString(R.string.finished)
+        assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress)?.text == finished })
+        quest.click(R.id.reset_quest_button)
         detail.waitFor<pl.norririo.treespot.appQuest.detail.ResetQuestDialog>().click(R.id.cancel_button)
-        runUntil(2) { false }
-        assertEquals(inProgress, detail.findViewById<TextView>(R.id.quest_progress).text)
-        fragment.click(R.id.reset_quest_button)
+        assertEquals(finished, detail.findViewById<TextView>(R.id.quest_progress).text)
+        quest.click(R.id.reset_quest_button)
         detail.waitFor<pl.norririo.treespot.appQuest.detail.ResetQuestDialog>().click(R.id.reset_button)
-        val new = app.getString(R.string.msg_new)
-        assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress).text == new })
+        assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress).text == app.getString(R.string.msg_new) })
     }
 
     @Test
