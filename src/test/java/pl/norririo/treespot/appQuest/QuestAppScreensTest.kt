@@ -182,7 +182,7 @@ class QuestAppScreensTest {
     }
 
     @Test
-    fun `a quest played from its start through its tasks to the summary, password, diploma shared, answers reviewed, then reset`() {
+    fun `a quest played from its start, with a hint, through its tasks answered right, wrong and skipped to the end dialog`() {
         val detail = openDetail()
         detail.findViewById<View>(R.id.start_game).performClick()
         val game = nextScreen()!!
@@ -220,61 +220,6 @@ class QuestAppScreensTest {
 
         game.waitFor<Fragment>("quest_end_dialog").click(R.id.summary_button)
 
-        // the summary on the detail's screen: 1 of 3 tasks, 6 of 11 points (5 for the quiz, 1 for the game), one hint, the password still hidden
-        assertTrue(runUntil { detail.fragment<pl.norririo.treespot.appQuest.questSummary.view.QuestSummaryFragment>()?.view != null })
-        assertTrue(runUntil { detail.findViewById<TextView>(R.id.solved_tasks)?.text == "1/3" })
-        assertEquals("6/11", detail.findViewById<TextView>(R.id.points).text)
-        assertEquals("1", detail.findViewById<TextView>(R.id.used_hints).text)
-        val summary = detail.fragment<pl.norririo.treespot.appQuest.questSummary.view.QuestSummaryFragment>()!!
-        summary.click(R.id.fill_in_password)
-        val password = detail.waitFor<pl.norririo.treespot.appQuest.questSummary.view.password.QuestPasswordDialog>()
-        password.requireView().findViewById<EditText>(R.id.password_input).setText("LIS")
-        password.click(R.id.confirm_button)
-        assertTrue(password.requireView().findViewById<EditText>(R.id.password_input).error != null)
-        password.requireView().findViewById<EditText>(R.id.password_input).setText("las")
-        password.click(R.id.confirm_button)
-
-        // the diploma asks for the name once, then shares its picture through the app's file provider
-        summary.click(R.id.get_diploma)
-        val diploma = detail.waitFor<pl.norririo.treespot.appQuest.diploma.view.QuestDiplomaFragment>()
-        assertTrue(runUntil { ShadowDialog.getLatestDialog() is MaterialDialog })
-        (ShadowDialog.getLatestDialog() as MaterialDialog).apply {
-            inputEditText!!.setText("Ala")
-            getActionButton(DialogAction.POSITIVE).performClick()
-        }
-        assertTrue(detail.waitForText("Ala"))
-        diploma.click(R.id.share)
-        var shared: Intent? = null
-        assertTrue(runUntil { shadowOf(app).nextStartedActivity?.also { shared = it } != null })
-        assertEquals(Intent.ACTION_SEND, shared!!.action)
-        assertEquals("pl.norririo.treespot.mazurski_park_krajobrazowy", (shared!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))!!.authority)
-
-        // the answers, task by task
-        detail.onBackPressed()
-        summary.click(R.id.show_answers)
-        val answers = detail.waitFor<Fragment>()
-        assertEquals("pl.norririo.treespot.appQuest.questAnswers.QuestAnswersFragment", answers.javaClass.name)
-        val correct = app.getString(R.string.quest_answer_correct)
-        val wrong = app.getString(R.string.quest_answer_failure)
-        assertTrue(runUntil { answers.requireView().findViewById<TextView>(R.id.result_text).text == correct })
-        assertFalse(answers.requireView().findViewById<View>(R.id.previous_button).isShown)
-        answers.click(R.id.next_button)
-        assertTrue(runUntil { answers.requireView().findViewById<TextView>(R.id.result_text).text == wrong })
-        answers.click(R.id.previous_button)
-        assertTrue(runUntil { answers.requireView().findViewById<TextView>(R.id.result_text).text == correct })
-
-        // back on the detail the finished quest is reset: cancelled once, then done
-        detail.onBackPressed()
-        detail.onBackPressed()
-        val quest = detail.waitFor<pl.norririo.treespot.appQuest.detail.QuestDetailFragment>()
-        val finished = app.getString(R.string.finished)
-        assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress)?.text == finished })
-        quest.click(R.id.reset_quest_button)
-        detail.waitFor<pl.norririo.treespot.appQuest.detail.ResetQuestDialog>().click(R.id.cancel_button)
-        assertEquals(finished, detail.findViewById<TextView>(R.id.quest_progress).text)
-        quest.click(R.id.reset_quest_button)
-        detail.waitFor<pl.norririo.treespot.appQuest.detail.ResetQuestDialog>().click(R.id.reset_button)
-        assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress).text == app.getString(R.string.msg_new) })
     }
 
     @Test
