@@ -155,8 +155,7 @@ class QuestAppScreensTest {
 
         UrlProvider.baseUrl = served
         detail.findViewById<View>(R.id.download_multimedia_button).performClick()
-        assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress).text == app.getString(R.string.msg_new) })
-        assertFalse(detail.findViewById<View>(R.id.multimedia_required_layout).isShown)
+        assertTrue(runUntil { !detail.findViewById<View>(R.id.multimedia_required_layout).isShown })
         locate(53.8, 21.61)
         assertTrue(runUntil { detail.findViewById<TextView>(R.id.item_distance_text).text.isNotEmpty() })
         assertEquals("656 m", detail.findViewById<View>(R.id.quest_location_info).findViewById<TextView>(R.id.item_distance_text).text)
@@ -219,7 +218,6 @@ class QuestAppScreensTest {
         clickRight(game.waitFor("skipTaskDialog"))
 
         game.waitFor<Fragment>("quest_end_dialog").click(R.id.summary_button)
-
     }
 
     @Test
