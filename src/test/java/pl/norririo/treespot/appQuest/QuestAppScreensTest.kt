@@ -213,7 +213,7 @@ class QuestAppScreensTest {
         gameScreen.click(R.id.action_button)
         clickRight(game.waitFor("skipTaskDialog"))
 
-        game.waitFor<Fragment>("quest_end_dialog").click(R.id.summary_button)
+        game.waitFor<Fragment>("quest_end_dialog")
     }
 
     @Test
