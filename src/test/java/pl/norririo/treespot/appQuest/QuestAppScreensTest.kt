@@ -1,11 +1,7 @@
 package pl.norririo.treespot.appQuest
 
-import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -33,14 +29,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import pl.norririo.library.coroutineLocation.session.LocationRequestSession
-import pl.norririo.library.coroutineLocation.session.SessionManager
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.appQuest.game.QuestGameFragment
 import pl.norririo.treespot.appQuest.game.QuestMapFragment
 import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.allowLocation
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.locate
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.openScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
@@ -62,18 +58,12 @@ class QuestAppScreensTest {
     companion object {
         @BeforeClass @JvmStatic
         fun startServer() = StartedApp.startServer()
-
-        private var lastFix = 0L
     }
 
     @Before
     fun allowLocationAndSounds() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
-            setLocationEnabled(true)
-            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        }
+        allowLocation()
     }
 
     @After
@@ -95,23 +85,6 @@ class QuestAppScreensTest {
         assertTrue(runUntil { requireView().findViewById<View>(id)?.isShown == true })
         requireView().findViewById<View>(id).performClick()
         runUntil(1) { false }
-    }
-
-    /** Sets the position; also for the location sessions that the app of an earlier test in this sandbox left open */
-    private fun locate(latitude: Double, longitude: Double) {
-        fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
-        val sessions = field(SessionManager::class.java, "sessions").get(SessionManager) as List<*>
-        val contexts = sessions.map { field(LocationRequestSession::class.java, "context").get(it) as Context } + app
-        contexts.map { it.getSystemService(LocationManager::class.java) }.distinct().forEach { manager ->
-            shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
-                it.latitude = latitude
-                it.longitude = longitude
-                it.accuracy = 5f
-                it.time = System.currentTimeMillis()
-                // after the fixes delivered in earlier tests, whose clock ran on
-                it.elapsedRealtimeNanos = maxOf(System.nanoTime(), lastFix + 10_000_000_000).also { lastFix = it }
-            })
-        }
     }
 
     /** The quest's detail, ready to start */

@@ -1,7 +1,11 @@
 package pl.norririo.treespot.mazurski_park_krajobrazowy
 
+import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -17,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pl.norririo.framework.core.taskSystem.TaskEmitter
+import pl.norririo.library.coroutineLocation.session.LocationRequestSession
 import pl.norririo.library.coroutineLocation.session.SessionManager
 import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.framework.core.taskSystem.TaskServiceState
@@ -102,6 +107,35 @@ object StartedApp {
     fun openScreen(destination: Int, arguments: Bundle.() -> Unit = {}): Activity {
         startApp().startWithDestination(destination, arguments)
         return nextScreen()!!
+    }
+
+    /** Grants the location permissions and turns the GPS on */
+    fun allowLocation() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
+            setLocationEnabled(true)
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        }
+    }
+
+    private var lastFix = 0L
+
+    /** Sets the position; also for the location sessions that the app of an earlier test in this sandbox left open */
+    fun locate(latitude: Double, longitude: Double) {
+        fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+        val sessions = field(SessionManager::class.java, "sessions").get(SessionManager) as List<*>
+        val contexts = sessions.map { field(LocationRequestSession::class.java, "context").get(it) as Context } + RuntimeEnvironment.getApplication()
+        contexts.map { it.getSystemService(LocationManager::class.java) }.distinct().forEach { manager ->
+            shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
+                it.latitude = latitude
+                it.longitude = longitude
+                it.accuracy = 5f
+                it.time = System.currentTimeMillis()
+                // after the fixes delivered in earlier tests, whose clock ran on
+                it.elapsedRealtimeNanos = maxOf(System.nanoTime(), lastFix + 10_000_000_000).also { lastFix = it }
+            })
+        }
     }
 
     fun texts(view: View): List<String> = when {

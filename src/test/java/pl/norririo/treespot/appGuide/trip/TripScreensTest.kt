@@ -1,15 +1,10 @@
 package pl.norririo.treespot.appGuide.trip
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import java.time.Duration
 import kotlin.concurrent.thread
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
@@ -52,6 +47,8 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.allowLocation
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.locate
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.openScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
@@ -128,4 +125,49 @@ class TripScreensTest {
         assertTrue(runUntil { screen.shown<PlaceDetailFragment>() != null })
     }
 
+    @Test
+    fun `navigation along the trip gives commands as the user moves, toggles the voice, reverses and stops`() {
+        allowLocation()
+        val screen = openScreen(R.id.feature_trip_detail) { putItemId(ItemId(3)) }
+        assertTrue(screen.waitForText("Szlak"))
+        // no location yet: Google Maps can't be asked the way, the navigation waits for the position
+        screen.click(R.id.trip_detail_navigate_by_google)
+        assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.location_disabled) })
+        screen.click(R.id.navigate_button)
+        val dialog = screen.shown<NavigationDialog>()!!
+        dialog.requireView().findViewById<View>(R.id.navigate_by_trip).performClick()
+        assertTrue(runUntil { screen.findViewById<View>(R.id.info_text).visibility == View.VISIBLE })
+        assertEquals(app.getString(R.string.navigation_info_no_location), screen.findViewById<TextView>(R.id.info_text).text.toString())
+        assertEquals(NavigationService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+
+        locate(53.700, 21.50)
+        assertTrue(runUntil { texts(screen.findViewById(R.id.commands_pager)).any { it.isNotBlank() } })
+        val atStart = texts(screen.findViewById(R.id.commands_pager))
+        locate(53.709, 21.50)
+        assertTrue(runUntil { texts(screen.findViewById(R.id.commands_pager)) != atStart })
+        val distance = { screen.findViewById<TextView>(R.id.distance_to_end).text.toString() }
+        val ahead = distance()
+
+        val detail = screen.shown<TripDetailFeatureFragment>()!!
+        val navigation = ViewModelProvider(detail.findNavController().getViewModelStoreOwner(R.id.feature_trip_detail))[NavigationViewModel::class.java]
+        screen.click(R.id.sound)
+        assertTrue(runUntil { navigation.soundEnabledLiveData.value == false })
+        screen.click(R.id.reverse_trip)
+        locate(53.709, 21.50)
+        val noValue = app.getString(R.string.navigation_no_value)
+        assertTrue("$ahead, then back to the start ${distance()}", runUntil { distance() != ahead && distance() != noValue })
+        screen.click(R.id.close)
+        assertTrue(runUntil { !navigation.isNavigating() })
+        assertEquals(NavigationService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
+
+        // with a location, Google Maps is asked the way from the user to the trip's start
+        screen.click(R.id.trip_detail_navigate_by_google)
+        var google: Intent? = null
+        assertTrue(runUntil {
+            google = google ?: generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
+            google != null
+        })
+        assertEquals("53.7,21.5", google!!.data!!.getQueryParameter("destination"))
+        assertEquals("53.709,21.5", google!!.data!!.getQueryParameter("origin"))
+    }
 }
