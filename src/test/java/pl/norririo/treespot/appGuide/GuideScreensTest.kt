@@ -1,10 +1,7 @@
 package pl.norririo.treespot.appGuide
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import pl.norririo.framework.core_treespot_framework.constants.Constants
 import pl.norririo.framework.guide.defaultScreenImplementation.webViewScreen.WebViewBaseFragment
 import pl.norririo.framework.guide.extensions.putCategoryId
@@ -39,6 +37,8 @@ import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.allowLocation
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.locate
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
@@ -83,6 +83,13 @@ class GuideScreensTest {
         idle()
     }
 
+    /** The activities the app started since the last call (the screens also ask for the location permission) */
+    private fun startedIntents(): List<Intent> = generateSequence { app.nextStartedActivity }.toList()
+
+    /** The map policy of the cumulative map the app started */
+    private fun startedMapPolicy(): CumulativeMapPolicy = startedIntents()
+        .single { it.component?.className == CumulativeMapFeatureActivity::class.java.name }.extras!!.getCumulativeMapPolicy()!!
+
     @Test
     fun `the tourist guide lists category 6 articles and opens one, about the park without article 36 shows nothing`() {
         val home = startApp()
@@ -114,6 +121,47 @@ class GuideScreensTest {
         name.performClick()
         idle()
         assertEquals(R.id.feature_place_detail, panoramas.navController().currentDestination?.parent?.id)
+    }
+
+    @Test
+    fun `favourites show the saved places and trips, open them on the map, navigate through them and drop a swiped one`() {
+        val home = startApp()
+        val favourites = GlobalContext.get().get<FavouritesRepository>()
+        thread { runBlocking { favourites.add(1); favourites.add(3) } }.join()
+        home.startWithDestination(R.id.feature_favourites)
+        val screen = nextScreen()!!
+        assertTrue(texts(screen.window.decorView).toString(), screen.waitForText("Zamek"))
+
+        screen.findViewById<View>(R.id.open_map).performClick()
+        assertEquals(listOf(CumulativeMapLoadPolicy.Places(listOf(ItemModifier.Favourites)), CumulativeMapLoadPolicy.Trip(listOf(ItemModifier.Favourites))),
+            startedMapPolicy().loadPolicies)
+
+        // no location yet: navigating waits for it
+        screen.findViewById<View>(R.id.navigate).performClick()
+        idle()
+        assertEquals(emptyList<String>(), startedIntents().filter { it.action == Intent.ACTION_VIEW })
+        allowLocation()
+        LocationCacheLoader.reload()
+        assertTrue(runUntil {
+            locate(53.75, 21.55)
+            (getLastCachedLocation() as? LocationState.Success)?.location?.latitude == 53.75
+        })
+        screen.findViewById<View>(R.id.navigate).performClick()
+        val navigation = startedIntents().single { it.action == Intent.ACTION_VIEW }
+        assertEquals("https://www.google.com/maps/dir/?api=1&destination=53.8%2C21.6&origin=53.75%2C21.55", navigation.data.toString())
+
+        screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
+        assertTrue(texts(screen.window.decorView).toString(), screen.waitForText("Szlak"))
+
+        screen.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(0)!!.select()
+        assertTrue(screen.waitForText("Zamek"))
+        val places = screen.findViewById<RecyclerView>(R.id.favourites_place_list)
+        val swipe = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+            .get((0 until places.itemDecorationCount).map { places.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single())
+        (swipe as ItemTouchHelper.Callback).let { it.javaClass.getMethod("onSwiped", RecyclerView.ViewHolder::class.java, Int::class.java) }
+            .invoke(swipe, places.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.removed_from_favorites), ShadowToast.getTextOfLatestToast())
+        assertTrue(runUntil { !runBlocking { favourites.isInFavourites(1) } })
     }
 
     @Test
