@@ -59,7 +59,7 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.startWithDesti
 
 /**
  * The trip screens of the started app on the served data: trip 3 Szlak runs north from 53.70 to 53.71 (21.50), then
- * east to 21.52, past place 1 Zamek.
+ * east to 21.52, past place 1 Zamek; trip 49 Kajaki has no route, POIs or photos and, as the app names it, no navigation.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,6 +123,15 @@ class TripScreensTest {
         assertTrue(runUntil { "Zamek" in texts(pois) })
         pois.clickRow(0)
         assertTrue(runUntil { screen.shown<PlaceDetailFragment>() != null })
+    }
+
+    @Test
+    fun `a trip without route, POIs or photos opens and offers no navigation`() {
+        val screen = openScreen(R.id.feature_trip_detail) { putItemId(ItemId(49)) }
+        assertTrue(screen.waitForText("Kajaki") && screen.waitForText("Spływ"))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.navigate_button).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.trip_detail_navigate).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.trip_places_label).visibility)
     }
 
     @Test
