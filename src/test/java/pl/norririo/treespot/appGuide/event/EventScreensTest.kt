@@ -17,14 +17,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
+import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.openScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.waitForText
+import pl.norririo.treespot.trailNetworkMap.cumulative.CumulativeMapFeatureActivity
+import pl.norririo.treespot.trailNetworkMap.cumulative.getCumulativeMapPolicy
 
 /** The served event 410 "Festyn" (10-12 July 2030, at place 1 "Zamek", no phone) in the events list and its detail */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +64,7 @@ class EventScreensTest {
     }
 
     @Test
-    fun `the event's detail shows its dates, description and place, which opens, no phone to call`() {
+    fun `the event's detail shows its dates, description and place, which opens, no phone to call, the event on the map`() {
         val event = openScreen(R.id.feature_event_detail) { putItemId(ItemId(410)) }
         assertTrue(event.waitForText("10.07.2030 10:00 - 12.07.2030 18:00") && event.waitForText("Opis festynu"))
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -68,6 +72,11 @@ class EventScreensTest {
         event.findViewById<View>(R.id.info_phone).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(app.nextStartedActivity)
+        event.findViewById<View>(R.id.info_map).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val map = app.nextStartedActivity
+        assertEquals(CumulativeMapFeatureActivity::class.java.name, map.component?.className)
+        assertEquals(listOf(CumulativeMapLoadPolicy.Events(ItemModifier.Id(ItemId(410)))), map.extras!!.getCumulativeMapPolicy()!!.loadPolicies)
         val places = event.findViewById<RecyclerView>(R.id.event_related_places)
         assertTrue(runUntil { "Zamek" in texts(places) })
         places.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

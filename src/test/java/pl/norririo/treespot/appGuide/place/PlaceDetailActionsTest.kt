@@ -26,9 +26,11 @@ import org.robolectric.annotation.GraphicsMode
 import kotlinx.coroutines.runBlocking
 import pl.norririo.framework.core.phoneDialog.PhoneDialog
 import pl.norririo.treespot.appGuide.favourites.FavouritesFragment
+import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
+import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.openScreen
@@ -36,6 +38,8 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.waitForText
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.startWithDestination
+import pl.norririo.treespot.trailNetworkMap.cumulative.CumulativeMapFeatureActivity
+import pl.norririo.treespot.trailNetworkMap.cumulative.getCumulativeMapPolicy
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
 
 /** The actions on a served place's detail (item 1 "Zamek": two phones, a website, an e-mail, a sound 4110) */
@@ -68,7 +72,7 @@ class PlaceDetailActionsTest {
     }
 
     @Test
-    fun `calls a number picked in the phone dialog, opens the website, writes an e-mail, shares and navigates`() {
+    fun `calls a number picked in the phone dialog, opens the website, writes an e-mail, shares, shows the place on the map and navigates`() {
         val place = openPlace()
         assertNull(place.click(R.id.info_phone))
         val dialog = place.screen().childFragmentManager.findFragmentByTag(PhoneDialog.TAG) as PhoneDialog
@@ -80,6 +84,9 @@ class PlaceDetailActionsTest {
         assertEquals(listOf("zamek@park.pl"), place.click(R.id.info_email)!!.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
         val share = place.click(R.id.place_share)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("${StartedApp.server.baseUrl}qr/1", share.getStringExtra(Intent.EXTRA_TEXT))
+        val map = place.click(R.id.info_map)!!
+        assertEquals(CumulativeMapFeatureActivity::class.java.name, map.component?.className)
+        assertEquals(listOf(CumulativeMapLoadPolicy.Places(ItemModifier.Id(ItemId(1)))), map.extras!!.getCumulativeMapPolicy()!!.loadPolicies)
         // no location yet: no distance shown, Google Maps leads from wherever the user is to the place
         assertFalse(place.findViewById<View>(R.id.item_location_info).isShown)
         assertEquals("https://www.google.com/maps/dir/?api=1&destination=53.8%2C21.6", place.click(R.id.navigate)!!.dataString)

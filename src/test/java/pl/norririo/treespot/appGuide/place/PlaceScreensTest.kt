@@ -2,6 +2,7 @@ package pl.norririo.treespot.appGuide.place
 
 import android.app.Activity
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -24,14 +25,23 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core.destination.putDestinationCreator
+import pl.norririo.library.coroutineLocation.provider.getLastCachedLocation
+import pl.norririo.library.coroutineLocation.session.SessionManager
+import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.treespot.appGuideUi.checkableText.CheckableText
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.coretreespotbridge.extensions.putCategoryType
+import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
+import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.guideCommon.modifier.ItemModifier
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.allowLocation
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.locate
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.openScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
@@ -39,12 +49,17 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.waitForText
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.AppActivity
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.destinationCreator.QuestDetailDestinationCreator
+import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.startWithDestination
 import pl.norririo.treespot.questCommon.quest.QuestId
+import pl.norririo.treespot.trailNetworkMap.cumulative.CumulativeMapFeatureActivity
+import pl.norririo.treespot.trailNetworkMap.cumulative.getCumulativeMapPolicy
 import pl.norririo.treespot.treespotCommon.gallery.GalleryActivity
+import pl.norririo.treespot.treespotCommon.location.LocationCacheLoader
 
 /**
  * Places as the started app shows them: the list with its search, filter and sort screen, the category tree,
- * the place detail (photos, video, related trips; no distance before a location) and a destination chain from a notification bundle.
+ * the place detail (photos, video, related trips; the distance once a location is known, none before), the lists' map buttons
+ * and a destination chain from a notification bundle.
  * Served places: 1 "Zamek" (category 5 "Zabytki", a photo, a video, on trip 3) and 4 "Wieża" (category 8, no media).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +72,13 @@ class PlaceScreensTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        // the location library keeps the sandbox's first app, whose last fix would stand for a location in later classes
+        listOf(SessionManager.appContext, RuntimeEnvironment.getApplication()).forEach {
+            shadowOf(it.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
+        }
+    }
 
     private val Activity.navController: NavController
         get() = ((this as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
@@ -75,6 +96,10 @@ class PlaceScreensTest {
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** The map policy of the cumulative map the app started last (the screens also ask for the location permission) */
+    private fun startedMapPolicy(): CumulativeMapPolicy = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        .toList().single { it.component?.className == CumulativeMapFeatureActivity::class.java.name }.extras!!.getCumulativeMapPolicy()!!
 
     @Test
     fun `the places list shows the served places, its search narrows them and a search finding nothing shows the empty text`() {
@@ -117,6 +142,21 @@ class PlaceScreensTest {
     }
 
     @Test
+    fun `the map buttons of the searched places list and of the trips list open the map with the list's modifiers`() {
+        val places = openScreen(R.id.feature_places)
+        assertTrue(places.listShows(R.id.place_list_recycler_view, "Zamek", "Wieża"))
+        (places.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.findItem(R.id.menu_search).actionView as SearchView).setQuery("wie", false)
+        assertTrue(places.listShows(R.id.place_list_recycler_view, "Wieża"))
+        places.findViewById<View>(R.id.open_map).performClick()
+        assertEquals(listOf(CumulativeMapLoadPolicy.Places(ItemModifier.Name("wie"), ItemModifier.Sort.Weight(false))), startedMapPolicy().loadPolicies)
+        places.startWithDestination(R.id.feature_trips)
+        val trips = nextScreen()!!
+        assertTrue(trips.waitForText("Szlak"))
+        trips.findViewById<View>(R.id.open_map).performClick()
+        assertEquals(listOf(CumulativeMapLoadPolicy.Trip(ItemModifier.Sort.Name(true))), startedMapPolicy().loadPolicies)
+    }
+
+    @Test
     fun `the trips filter screen sorts them and returns to the list`() {
         val trips = openScreen(R.id.feature_trips)
         assertTrue(trips.waitForText("Szlak"))
@@ -134,6 +174,21 @@ class PlaceScreensTest {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.connected_trips_list_layout).visibility)
         assertTrue(runUntil { screen.findViewById<View>(R.id.no_photo)?.visibility == View.VISIBLE })
         assertEquals(View.GONE, screen.findViewById<View>(R.id.parallax_image).visibility)
+    }
+
+    @Test
+    fun `with a known location the places list and the place detail show the distance to each place`() {
+        val home = startApp()
+        allowLocation()
+        LocationCacheLoader.reload()
+        assertTrue(runUntil { locate(53.8, 21.61); getLastCachedLocation() is LocationState.Success })
+        home.startWithDestination(R.id.feature_places)
+        val screen = nextScreen()!!
+        assertTrue(screen.listShows(R.id.place_list_recycler_view, "Zamek", "Wieża"))
+        assertEquals(listOf("656 m", "1.1 km"), screen.shown(R.id.place_list_recycler_view).filter { it.endsWith(" m") || it.endsWith(" km") })
+        screen.click(1)
+        assertTrue(runUntil { "Opis wieży" in texts(screen.window.decorView) })
+        assertEquals(listOf("1.1 km"), screen.shown(R.id.item_location_info))
     }
 
     @Test
