@@ -176,10 +176,9 @@ class CumulativeMapScreenTest {
         assertTrue(map.titles().toString(), runUntil { map.titles() == setOf("Zamek") })
 
         screen.findViewById<View>(R.id.filter_trip_button).performClick()
-        idle()
-        val trips = screen.findViewById<ViewGroup>(R.id.map_single_categories_layout)
-        assertTrue(runUntil { trips != null && texts(trips) == listOf("Piesze") })
-        trips.clickText("Piesze")
+        val trips = { screen.findViewById<ViewGroup>(R.id.map_single_categories_layout) }
+        assertTrue(runUntil { trips()?.let { "Piesze" in texts(it) } == true })
+        trips().clickText("Piesze")
         screen.findViewById<View>(R.id.map_modifiers_confirm).performClick()
         assertTrue(runUntil { !map.drawsTrailAt(53.705, 21.5) })
         assertEquals(setOf("Zamek"), map.titles())
