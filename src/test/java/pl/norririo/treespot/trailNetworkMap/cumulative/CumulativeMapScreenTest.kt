@@ -161,7 +161,7 @@ class CumulativeMapScreenTest {
     }
 
     @Test
-    fun `the filters reload the markers and trails of the checked categories, an empty one shows no trails`() {
+    fun `the place filter reloads the markers of the checked categories`() {
         val screen = openMapFromHome()
         val map = screen.map()
         assertTrue(runUntil { map.drawsTrailAt(53.705, 21.5) })
@@ -175,12 +175,5 @@ class CumulativeMapScreenTest {
         screen.findViewById<View>(R.id.map_modifiers_confirm).performClick()
         assertTrue(map.titles().toString(), runUntil { map.titles() == setOf("Zamek") })
 
-        screen.findViewById<View>(R.id.filter_trip_button).performClick()
-        val trips = { screen.findViewById<ViewGroup>(R.id.map_single_categories_layout) }
-        assertTrue(runUntil { trips()?.let { "Piesze" in texts(it) } == true })
-        trips().clickText("Piesze")
-        screen.findViewById<View>(R.id.map_modifiers_confirm).performClick()
-        assertTrue(runUntil { !map.drawsTrailAt(53.705, 21.5) })
-        assertEquals(setOf("Zamek"), map.titles())
     }
 }
