@@ -174,6 +174,5 @@ class CumulativeMapScreenTest {
         filter.clickText("Widoki")
         screen.findViewById<View>(R.id.map_modifiers_confirm).performClick()
         assertTrue(map.titles().toString(), runUntil { map.titles() == setOf("Zamek") })
-
     }
 }
