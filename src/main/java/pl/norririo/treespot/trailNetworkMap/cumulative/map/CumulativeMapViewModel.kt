@@ -50,12 +50,13 @@ class CumulativeMapViewModel(
     var defaultModifiers: List<ItemModifier> = emptyList()
         private set
 
-    /** The modifiers of the last load. */
+    /** The modifiers of the last load of places or events (the place filter starts from them). */
     var currentModifiers: List<ItemModifier> = emptyList()
-        @JvmName("currentModifiersProperty") get
         private set
 
-    fun getCurrentModifiers(): List<ItemModifier> = currentModifiers
+    /** The modifiers of the last load of trails (the trail filter starts from them). */
+    var currentTripModifiers: List<ItemModifier> = emptyList()
+        private set
 
     private val placeLoader = DefaultPlaceLoader(placeRepository, ::onPlacesLoaded)
 
@@ -86,7 +87,8 @@ class CumulativeMapViewModel(
     }
 
     fun loadSegments(modifiers: List<ItemModifier>) {
-        rememberModifiers(modifiers)
+        if (defaultModifiers.isEmpty()) defaultModifiers = modifiers
+        currentTripModifiers = modifiers
         launch {
             val segments = segmentsRepository.get(modifiers).collection
             updateState { copy(segments = segments) }

@@ -66,7 +66,7 @@ class TripMapModifiersListFragment : ModifiersFragment(R.layout.fragment_trip_ma
     }
 
     override fun getDefaults(): List<ItemModifier> {
-        return mapViewModel.getCurrentModifiers()
+        return mapViewModel.currentTripModifiers
     }
 
     private fun renderViewState(viewState: ModifierViewState) {
