@@ -76,6 +76,10 @@ object StartedApp {
         (SessionManager::class.java.getDeclaredField("sessions").apply { isAccessible = true }.get(SessionManager) as MutableList<*>).clear()
         Class.forName("pl.norririo.library.coroutineLocation.provider.LastCachedLocationKt").getDeclaredField("cachedLocation")
             .apply { isAccessible = true }.set(null, LocationState.NoLocation)
+        // nor a last fix: the location library keeps the sandbox's first app, whose LocationManager would still hold it
+        listOfNotNull(runCatching { SessionManager.appContext }.getOrNull(), RuntimeEnvironment.getApplication()).forEach {
+            shadowOf(it.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
+        }
         val app = shadowOf(RuntimeEnvironment.getApplication())
         // the system creates the manifest's providers as the app starts; Robolectric leaves them to the test
         Robolectric.setupContentProvider(QuestContextInitializator::class.java)

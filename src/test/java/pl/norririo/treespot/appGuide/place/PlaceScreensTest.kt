@@ -2,7 +2,6 @@ package pl.norririo.treespot.appGuide.place
 
 import android.app.Activity
 import android.content.Intent
-import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -26,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core.destination.putDestinationCreator
 import pl.norririo.library.coroutineLocation.provider.getLastCachedLocation
-import pl.norririo.library.coroutineLocation.session.SessionManager
 import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.treespot.appGuideUi.checkableText.CheckableText
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
@@ -72,13 +70,7 @@ class PlaceScreensTest {
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-        // the location library keeps the sandbox's first app, whose last fix would stand for a location in later classes
-        listOf(SessionManager.appContext, RuntimeEnvironment.getApplication()).forEach {
-            shadowOf(it.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
-        }
-    }
+    fun tearDown() = stopKoin()
 
     private val Activity.navController: NavController
         get() = ((this as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
