@@ -30,8 +30,12 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
-import pl.norririo.treespot.appQuest.game.QuestGameFragment
+import pl.norririo.treespot.appQuest.detail.QuestDetailFragment
+import pl.norririo.treespot.appQuest.detail.ResetQuestDialog
+import pl.norririo.treespot.appQuest.diploma.view.QuestDiplomaFragment
 import pl.norririo.treespot.appQuest.game.QuestMapFragment
+import pl.norririo.treespot.appQuest.questSummary.view.QuestSummaryFragment
+import pl.norririo.treespot.appQuest.questSummary.view.password.QuestPasswordDialog
 import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
@@ -150,7 +154,7 @@ class QuestAppScreensTest {
     }
 
     @Test
-    fun `a quest played from its start, with a hint, through its tasks answered right, wrong and skipped to the end dialog`() {
+    fun `a quest played from its start, with a hint, through its tasks answered right, wrong and skipped to its summary`() {
         val detail = openDetail()
         detail.findViewById<View>(R.id.start_game).performClick()
         val game = nextScreen()!!
@@ -186,7 +190,87 @@ class QuestAppScreensTest {
         gameScreen.click(R.id.action_button)
         clickRight(game.waitFor("skipTaskDialog"))
 
-        game.waitFor<Fragment>("quest_end_dialog")
+        game.waitFor<Fragment>("quest_end_dialog").click(R.id.summary_button)
+
+        // the summary on the detail's screen: 1 of 3 tasks, 5 of 11 points (the place's point lost to the hint), one hint,
+        // the password not filled in yet
+        val summary = detail.waitFor<QuestSummaryFragment>()
+        assertTrue(runUntil { detail.findViewById<TextView>(R.id.solved_tasks)?.text == "1/3" })
+        assertEquals("5/11", detail.findViewById<TextView>(R.id.points).text)
+        assertEquals("1", detail.findViewById<TextView>(R.id.used_hints).text)
+        assertTrue(game.isFinishing)
+        assertFalse(detail.findViewById<View>(R.id.get_diploma).isShown)
+        fillInPassword(detail, summary)
+        getAndShareDiploma(detail, summary)
+        reviewAnswers(detail, summary)
+        resetFinishedQuest(detail)
+    }
+
+    /** A wrong password is refused in the dialog; the right one (any case) completes the password: the diploma offered */
+    private fun fillInPassword(detail: Activity, summary: QuestSummaryFragment) {
+        summary.click(R.id.fill_in_password)
+        val password = detail.waitFor<QuestPasswordDialog>()
+        val input = password.requireView().findViewById<EditText>(R.id.password_input)
+        input.setText("LIS")
+        password.click(R.id.confirm_button)
+        assertTrue(input.error != null)
+        input.setText("las")
+        password.click(R.id.confirm_button)
+        assertTrue(runUntil { detail.findViewById<View>(R.id.get_diploma).isShown })
+        assertEquals("LAS", texts(detail.findViewById(R.id.password_flex_layout)).joinToString(""))
+    }
+
+    /** The diploma asks for the player's name once, shows it, then shares its picture through the app's file provider */
+    private fun getAndShareDiploma(detail: Activity, summary: QuestSummaryFragment) {
+        summary.click(R.id.get_diploma)
+        val diploma = detail.waitFor<QuestDiplomaFragment>()
+        assertTrue(runUntil { ShadowDialog.getLatestDialog() is MaterialDialog && ShadowDialog.getLatestDialog().isShowing })
+        (ShadowDialog.getLatestDialog() as MaterialDialog).apply {
+            inputEditText!!.setText("Ala")
+            getActionButton(DialogAction.POSITIVE).performClick()
+        }
+        assertTrue(detail.waitForText("Ala"))
+        assertTrue(detail.waitForText(app.getString(R.string.msg_quest_result, "Gra terenowa").replace(Regex("<[^>]*>"), "")))
+        diploma.click(R.id.share)
+        var shared: Intent? = null
+        assertTrue(runUntil { shadowOf(app).nextStartedActivity?.also { shared = it } != null })
+        assertEquals(Intent.ACTION_SEND, shared!!.action)
+        assertEquals("pl.norririo.treespot.mazurski_park_krajobrazowy", shared!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.authority)
+        detail.onBackPressed()
+    }
+
+    /** The answers task by task: the first solved, the second not, back to the first */
+    private fun reviewAnswers(detail: Activity, summary: QuestSummaryFragment) {
+        summary.click(R.id.show_answers)
+        lateinit var answers: Fragment
+        assertTrue(runUntil {
+            (detail as FragmentActivity).supportFragmentManager.all()
+                .lastOrNull { it.javaClass.simpleName == "QuestAnswersFragment" && it.view != null }?.also { answers = it } != null
+        })
+        val result = { answers.requireView().findViewById<TextView>(R.id.result_text).text.toString() }
+        val page = { shadowOf(answers.requireView().findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL?.data.orEmpty() }
+        assertTrue(runUntil { result() == app.getString(R.string.quest_answer_correct) && "Ile liści?" in page() })
+        assertFalse(answers.requireView().findViewById<View>(R.id.previous_button).isShown)
+        answers.click(R.id.next_button)
+        assertTrue(runUntil { result() == app.getString(R.string.quest_answer_failure) && "Jak się nazywa?" in page() })
+        answers.click(R.id.previous_button)
+        assertTrue(runUntil { result() == app.getString(R.string.quest_answer_correct) && "Ile liści?" in page() })
+        detail.onBackPressed()
+        detail.onBackPressed()
+    }
+
+    /** The finished quest's detail offers the diploma (the password stored); its reset, cancelled once, makes it new */
+    private fun resetFinishedQuest(detail: Activity) {
+        val fragment = detail.waitFor<QuestDetailFragment>()
+        assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress).text == app.getString(R.string.finished) })
+        assertTrue(detail.findViewById<View>(R.id.diploma_button).isShown)
+        fragment.click(R.id.reset_quest_button)
+        detail.waitFor<ResetQuestDialog>().click(R.id.cancel_button)
+        assertEquals(app.getString(R.string.finished), detail.findViewById<TextView>(R.id.quest_progress).text)
+        fragment.click(R.id.reset_quest_button)
+        detail.waitFor<ResetQuestDialog>().click(R.id.reset_button)
+        assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress).text == app.getString(R.string.msg_new) })
+        assertTrue(detail.findViewById<View>(R.id.start_game).isShown)
     }
 
     @Test
