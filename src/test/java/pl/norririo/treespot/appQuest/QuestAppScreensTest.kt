@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import pl.norririo.framework.treespot_quest_framework.defaultImplementation.screen.quest.user_profile.send_game.GamesPreferences
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.appQuest.detail.QuestDetailFragment
 import pl.norririo.treespot.appQuest.detail.ResetQuestDialog
@@ -154,7 +155,7 @@ class QuestAppScreensTest {
     }
 
     @Test
-    fun `a quest played from its start, with a hint, through its tasks answered right, wrong and skipped to its summary`() {
+    fun `a quest played from its start with a hint, tasks right, wrong and skipped, to its summary, password, diploma, answers and reset`() {
         val detail = openDetail()
         detail.findViewById<View>(R.id.start_game).performClick()
         val game = nextScreen()!!
@@ -191,6 +192,7 @@ class QuestAppScreensTest {
         clickRight(game.waitFor("skipTaskDialog"))
 
         game.waitFor<Fragment>("quest_end_dialog").click(R.id.summary_button)
+        assertEquals(setOf("7"), GamesPreferences().loadGamesToSend())
 
         // the summary on the detail's screen: 1 of 3 tasks, 5 of 11 points (the place's point lost to the hint), one hint,
         // the password not filled in yet
@@ -259,11 +261,23 @@ class QuestAppScreensTest {
         detail.onBackPressed()
     }
 
-    /** The finished quest's detail offers the diploma (the password stored); its reset, cancelled once, makes it new */
+    /**
+     * The finished quest's detail: its diploma (the password stored) with the name remembered, its score again from what
+     * is stored; its reset, cancelled once, makes it new
+     */
     private fun resetFinishedQuest(detail: Activity) {
         val fragment = detail.waitFor<QuestDetailFragment>()
         assertTrue(runUntil { detail.findViewById<TextView>(R.id.quest_progress).text == app.getString(R.string.finished) })
-        assertTrue(detail.findViewById<View>(R.id.diploma_button).isShown)
+        fragment.click(R.id.diploma_button)
+        detail.waitFor<QuestDiplomaFragment>()
+        assertTrue(detail.waitForText("Ala"))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        detail.onBackPressed()
+        fragment.click(R.id.score_button)
+        detail.waitFor<QuestSummaryFragment>()
+        assertTrue(runUntil { detail.findViewById<TextView>(R.id.solved_tasks)?.text == "1/3" })
+        assertEquals("LAS", texts(detail.findViewById(R.id.password_flex_layout)).joinToString(""))
+        detail.onBackPressed()
         fragment.click(R.id.reset_quest_button)
         detail.waitFor<ResetQuestDialog>().click(R.id.cancel_button)
         assertEquals(app.getString(R.string.finished), detail.findViewById<TextView>(R.id.quest_progress).text)
