@@ -2,7 +2,6 @@ package pl.norririo.treespot.mazurski_park_krajobrazowy
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -21,8 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import pl.norririo.framework.core.taskSystem.TaskEmitter
 import pl.norririo.library.coroutineLocation.session.LocationRequestSession
 import pl.norririo.library.coroutineLocation.session.SessionManager
@@ -45,17 +42,6 @@ object StartedApp {
     lateinit var server: ParkServer
     private lateinit var data: File
     private val screens = mutableListOf<ActivityController<out Activity>>()
-    /** Every activity created since the last start, also those a test built itself with Robolectric.buildActivity */
-    private val activities = mutableSetOf<Activity>()
-    private val created = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity, state: Bundle?) { activities += activity }
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) {}
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
-    }
 
     /**
      * Serves a fresh copy of the test data. One server stands for the whole sandbox: the started app's singletons
@@ -86,15 +72,6 @@ object StartedApp {
         // the screens of the test before are closed, as when the user leaves the app: their location sessions end
         screens.forEach { runCatching { it.pause().stop().destroy() } }
         screens.clear()
-        // also those a test built itself (left resumed, their fragments would still take the app's events, e.g. a
-        // finished quest's): paused, stopped and destroyed as their controllers do
-        activities.filterNot { it.isDestroyed }.forEach { activity ->
-            runCatching { ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "performPause") }
-            runCatching { ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "performStop", from(Boolean::class.javaPrimitiveType, false), from(String::class.java, "stop()")) }
-            runCatching { ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "performDestroy") }
-        }
-        activities.clear()
-        RuntimeEnvironment.getApplication().apply { unregisterActivityLifecycleCallbacks(created) }.registerActivityLifecycleCallbacks(created)
         // and the app's process starts anew: no location sessions of the app before, no location found yet
         (SessionManager::class.java.getDeclaredField("sessions").apply { isAccessible = true }.get(SessionManager) as MutableList<*>).clear()
         Class.forName("pl.norririo.library.coroutineLocation.provider.LastCachedLocationKt").getDeclaredField("cachedLocation")

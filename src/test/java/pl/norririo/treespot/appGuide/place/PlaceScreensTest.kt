@@ -215,10 +215,11 @@ class PlaceScreensTest {
         startApp()
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, AppActivity::class.java).putExtras(Bundle().putDestinationCreator(QuestDetailDestinationCreator(QuestId(7))))
-        val screen = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
-        val controller = screen.navController
+        val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup()
+        val controller = activity.get().navController
         assertEquals(R.id.quest_detail_feature, controller.currentDestination?.parent?.id)
         controller.popBackStack()
         assertEquals(R.id.feature_quest_home, controller.currentDestination?.parent?.id)
+        activity.pause().stop().destroy() // closed, its quest screens take no more of the app's events
     }
 }
