@@ -21,6 +21,7 @@ import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
+import pl.norririo.treespot.appGuideUi.checkableText.CheckableText
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.openScreen
@@ -61,6 +62,19 @@ class EventScreensTest {
         assertTrue(runUntil { "Festyn" in texts(list) && !events.findViewById<View>(R.id.empty_list).isShown })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(events.waitForText("Opis festynu"))
+    }
+
+    @Test
+    fun `the events filter screen offers its sorts, sorting by date returns to the list`() {
+        val events = openScreen(R.id.feature_events)
+        assertTrue(events.waitForText("Festyn"))
+        events.findViewById<View>(R.id.list_filter_open_button).performClick()
+        val byDate = events.getString(R.string.sort_by_date)
+        assertTrue(events.waitForText(byDate) && events.getString(R.string.sort_by_name) in texts(events.window.decorView))
+        ArrayList<View>().also { events.window.decorView.findViewsWithText(it, byDate, View.FIND_VIEWS_WITH_TEXT) }
+            .filterIsInstance<CheckableText>().single().performClick()
+        events.findViewById<View>(R.id.event_modifiers_confirm).performClick()
+        assertTrue(runUntil { events.findViewById<View>(R.id.event_modifiers_confirm) == null && "Festyn" in texts(events.findViewById(R.id.event_list_recycler_view)) })
     }
 
     @Test
