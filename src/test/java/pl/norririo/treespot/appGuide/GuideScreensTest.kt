@@ -13,19 +13,13 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import pl.norririo.framework.core_treespot_framework.constants.Constants
 import pl.norririo.framework.guide.defaultScreenImplementation.webViewScreen.WebViewBaseFragment
@@ -36,7 +30,7 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
-import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedAppTest
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.allowLocation
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.locate
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
@@ -56,17 +50,7 @@ import pl.norririo.treespot.trailNetworkMap.cumulative.getCumulativeMapPolicy
  * The guide's screens as the started app opens them (data from the stand-in server): tourist-guide articles,
  * panoramas, favourites, "show on map" from lists and details, "about the app" and the privacy policy.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class GuideScreensTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = StartedApp.startServer()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class GuideScreensTest : StartedAppTest() {
 
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 

@@ -14,19 +14,13 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import pl.norririo.framework.treespot_quest_framework.defaultImplementation.screen.quest.user_profile.send_game.GamesPreferences
@@ -39,7 +33,7 @@ import pl.norririo.treespot.appQuest.questSummary.view.QuestSummaryFragment
 import pl.norririo.treespot.appQuest.questSummary.view.password.QuestPasswordDialog
 import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
-import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedAppTest
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.allowLocation
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.locate
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
@@ -56,23 +50,13 @@ import pl.norririo.treespot.questCommon.quest.putQuestId
  * The terrain game through the app's screens, on the stand-in server's quest 7 "Gra terenowa" (start 53.8/21.6,
  * password LAS) with one game at 53.81/21.61 holding a quiz, a text and a photo task (its photo served as media).
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class QuestAppScreensTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = StartedApp.startServer()
-    }
+class QuestAppScreensTest : StartedAppTest() {
 
     @Before
     fun allowLocationAndSounds() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         allowLocation()
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     private val app get() = RuntimeEnvironment.getApplication()
 

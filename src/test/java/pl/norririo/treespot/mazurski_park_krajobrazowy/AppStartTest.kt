@@ -9,18 +9,12 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import com.google.zxing.integration.android.IntentIntegrator
 import pl.norririo.library.appReviewUiLibrary.dialog.ReviewDialog
 import pl.norririo.library.globalSearchLibrary.searchListView.SearchResultList
@@ -41,18 +35,7 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.putNavigationD
  * The app as it starts: App from the manifest pointed at the stand-in server, the splash's start tasks, the
  * background synchronisation filling the database, then the home screen showing the served recommendations.
  */
-@RunWith(RobolectricTestRunner::class)
-// a sandbox of its own: the started app leaves its singletons (database managers, components) to the tests after it
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStartTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = StartedApp.startServer()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class AppStartTest : StartedAppTest() {
 
     @Test
     fun `splash synchronises the database and home shows the recommended places and trips`() {

@@ -15,11 +15,17 @@ import androidx.startup.InitializationProvider
 import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core.taskSystem.TaskEmitter
 import pl.norririo.library.coroutineLocation.session.LocationRequestSession
 import pl.norririo.library.coroutineLocation.session.SessionManager
@@ -35,8 +41,7 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.service.BackgroundTaskSer
 /**
  * The app as the tests start it: the stand-in server with the test data (src/test/resources/park-server), App from
  * the manifest pointed at it, the splash and its synchronisation, then the screens the app opens.
- * Test classes call [startServer] in @BeforeClass (before Robolectric creates App, which reads the setting), stop
- * Koin after each test and run in the app's sandbox (@GraphicsMode NATIVE).
+ * Test classes extend [StartedAppTest].
  */
 object StartedApp {
     lateinit var server: ParkServer
@@ -151,4 +156,21 @@ object StartedApp {
 
     /** Waits until the screen shows [text] */
     fun Activity.waitForText(text: String): Boolean = runUntil { text in texts(window.decorView) }
+}
+
+/**
+ * A test of the started app: in the app's sandbox (@GraphicsMode NATIVE), the stand-in server started before Robolectric
+ * creates App (which reads the setting), Koin stopped after each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+abstract class StartedAppTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() = StartedApp.startServer()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
 }

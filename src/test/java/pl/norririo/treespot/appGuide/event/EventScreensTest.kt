@@ -5,25 +5,19 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.appGuideUi.checkableText.CheckableText
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
-import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedAppTest
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.openScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
@@ -32,17 +26,7 @@ import pl.norririo.treespot.trailNetworkMap.cumulative.CumulativeMapFeatureActiv
 import pl.norririo.treespot.trailNetworkMap.cumulative.getCumulativeMapPolicy
 
 /** The served event 410 "Festyn" (10-12 July 2030, at place 1 "Zamek", no phone) in the events list and its detail */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class EventScreensTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = StartedApp.startServer()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class EventScreensTest : StartedAppTest() {
 
     @Test
     fun `lists the events, the calendar's range filters them (a range without events empties the list), a row opens the event`() {

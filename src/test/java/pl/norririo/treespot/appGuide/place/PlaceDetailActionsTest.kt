@@ -9,20 +9,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import kotlinx.coroutines.runBlocking
 import pl.norririo.framework.core.phoneDialog.PhoneDialog
 import pl.norririo.treespot.appGuide.favourites.FavouritesFragment
@@ -30,6 +24,7 @@ import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedAppTest
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
@@ -43,17 +38,7 @@ import pl.norririo.treespot.trailNetworkMap.cumulative.getCumulativeMapPolicy
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
 
 /** The actions on a served place's detail (item 1 "Zamek": two phones, a website, an e-mail, a sound 4110) */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PlaceDetailActionsTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = StartedApp.startServer()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class PlaceDetailActionsTest : StartedAppTest() {
 
     private val app = shadowOf(RuntimeEnvironment.getApplication())
 

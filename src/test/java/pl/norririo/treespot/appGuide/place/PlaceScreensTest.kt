@@ -11,18 +11,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core.destination.putDestinationCreator
 import pl.norririo.library.coroutineLocation.provider.getLastCachedLocation
 import pl.norririo.library.coroutineLocation.state.LocationState
@@ -35,7 +29,7 @@ import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
-import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedAppTest
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.allowLocation
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.locate
@@ -60,17 +54,7 @@ import pl.norririo.treespot.treespotCommon.location.LocationCacheLoader
  * and a destination chain from a notification bundle.
  * Served places: 1 "Zamek" (category 5 "Zabytki", a photo, a video, on trip 3) and 4 "Wieża" (category 8, no media).
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PlaceScreensTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = StartedApp.startServer()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class PlaceScreensTest : StartedAppTest() {
 
     private val Activity.navController: NavController
         get() = ((this as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController

@@ -14,20 +14,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import library.admistad.pl.map_library.LayerPicker.Dialog.PickerDialogFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.router.tile.RouterTileProvider
@@ -46,7 +40,7 @@ import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
-import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedAppTest
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.allowLocation
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.locate
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
@@ -61,17 +55,7 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.startWithDesti
  * The trip screens of the started app on the served data: trip 3 Szlak runs north from 53.70 to 53.71 (21.50), then
  * east to 21.52, past place 1 Zamek; trip 49 Kajaki has no route, POIs or photos and, as the app names it, no navigation.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class TripScreensTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = StartedApp.startServer()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class TripScreensTest : StartedAppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -14,17 +14,11 @@ import kotlin.math.cos
 import kotlin.math.ln
 import kotlin.math.tan
 import com.google.android.gms.maps.model.LatLng
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core_treespot_framework.router.tile.RouterTileProvider
 import pl.norririo.treespot.appMap.BaseMapFragment
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapAnimatePolicy
@@ -32,7 +26,7 @@ import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.item.getItemId
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
-import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedAppTest
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
@@ -45,17 +39,7 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.getNavigationD
  * "Piesze") over segments 301 (53.70 to 53.71 at 21.5) and 302 (east to 21.52), trail Rowerowa (500, category 502
  * "Rowerowe") over 302 alone, the border from R.raw.border.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class CumulativeMapScreenTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = StartedApp.startServer()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class CumulativeMapScreenTest : StartedAppTest() {
 
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
