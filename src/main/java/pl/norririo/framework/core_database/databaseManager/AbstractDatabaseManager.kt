@@ -40,8 +40,8 @@ abstract class AbstractDatabaseManager(
     val currentDatabase by lazy {
         createDatabase(foundDatabase.copy(dataBaseName = addSufixToName(foundDatabase.dataBaseName, "1")), databaseStructureChecker)
     }
-    val memory by lazy { DatabaseManagerMemory(application) }
-    val baseUrl by lazy { configurations[memory.currentGroupId - 1].apiBaseAddress }
+    val memory get() = DatabaseManagerMemory(application)
+    val baseUrl get() = configurations[memory.currentGroupId - 1].apiBaseAddress
 
     val lastUpdateTime: Long
         get() = memory.lastModifiedTime

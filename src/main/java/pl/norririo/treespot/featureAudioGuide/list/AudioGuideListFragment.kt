@@ -25,6 +25,7 @@ import pl.norririo.treespot.featureAudioGuide.databinding.FragmentListAudioGuide
 import pl.norririo.treespot.featureAudioGuide.list.viewData.AudioGuideListViewState
 import pl.norririo.treespot.featureAudioGuide.list.viewData.AudioListView
 import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.guideCommon.item.getItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 
 class AudioGuideListFragment : Fragment() {
@@ -75,6 +76,7 @@ class AudioGuideListFragment : Fragment() {
         audioGuideViewModel.viewStateData.observeSkipNull(viewLifecycleOwner) {
             onNewAudioGuideResponse(it)
         }
+        arguments?.getItemId()?.let { AudioGuidePreferences.activeTripId = it.rawValue }
         audioGuideViewModel.load(AudioGuidePreferences.activeTripId)
     }
 

@@ -1,0 +1,138 @@
+package pl.norririo.treespot.featureAudioGuide
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.GoogleMap
+import kotlin.time.Duration.Companion.seconds
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import pl.norririo.library.audio_manager_library.manager.AudioguideManager
+import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.guideCommon.multimedia.ItemMultimediaRepository
+import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import pl.norririo.framework.core_treespot_framework.router.tile.RouterTileProvider
+import pl.norririo.library.units.duration.extensions.toStringColon
+import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
+import pl.norririo.treespot.featureAudioGuide.dialog.AudioDialog
+import pl.norririo.treespot.featureAudioGuide.list.viewData.AudioListView
+import pl.norririo.treespot.featureAudioGuide.list.viewData.ViewType
+import pl.norririo.treespot.featureAudioGuide.map.AudioGuideMapFragment
+import pl.norririo.treespot.mazurski_park_krajobrazowy.R
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.waitForText
+
+/**
+ * The audio guide from home's shortcut: the audio-guide trips (category 14), trip 121's stops filled from the
+ * served places with sounds, a stop's dialog playing the served audio, skipping stops, the trip's map.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AudioGuideScreensTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() = StartedApp.startServer()
+
+        @AfterClass @JvmStatic
+        fun closeServer() = StartedApp.closeServer()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private val FragmentActivity.navHost get() = supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+
+    /** The row of the list showing [text] */
+    private fun RecyclerView.row(text: String): View {
+        val rows = { (0 until childCount).map { getChildAt(it) } }
+        assertTrue(texts(this).toString(), runUntil { rows().any { text in texts(it) } })
+        return rows().first { text in texts(it) }
+    }
+
+    /** The stops the list holds: name and kind of row */
+    @Suppress("UNCHECKED_CAST")
+    private fun RecyclerView.stops() = (adapter as DifferentialListAdapter<AudioListView>).getItems()
+        .filter { it.name.isNotEmpty() }.map { it.name to it.viewType }
+
+    /** Home's "Audio guide" shortcut, then the audio-guide trip [trip] */
+    private fun openAudioGuide(trip: String): FragmentActivity {
+        val shortcuts = startApp().findViewById<ViewGroup>(R.id.shortcut_layout)
+        // the synchronisation turned trip 121's places with sounds into its stops
+        val koin = GlobalContext.get()
+        val stops = { runBlocking(Dispatchers.IO) { koin.get<AudioguideManager>().audioTripRepository.getAudioPlaces(121) }.map { it.name } }
+        if (!runUntil { stops().size == 2 }) fail("stops ${stops()}, sounds of 21: ${runBlocking { koin.get<ItemMultimediaRepository>().get(ItemId(21)) }}, places of 121: ${runBlocking { koin.get<PlaceRepository>().getPlacesRelatedToTrip(ItemId(121), null) }.map { it.name }}")
+        (0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }.first { "Audio guide" in texts(it) }.performClick()
+        val screen = nextScreen() as FragmentActivity
+        val trips = screen.findViewById<RecyclerView>(R.id.trip_list_recycler_view)
+        trips.row(trip)
+        assertEquals(listOf("Centrum audio", "Trasa audio"), texts(trips).filter { "audio" in it || it == "Szlak" }.sorted())
+        trips.row(trip).performClick()
+        return screen
+    }
+
+    @Test
+    fun `an audio-guide trip lists its stops, a stop's dialog plays the served audio, skipped stops are visited, the map marks them`() {
+        val screen = openAudioGuide("Trasa audio")
+        assertTrue(runUntil { screen.findViewById<RecyclerView>(R.id.audio_items_list) != null })
+        val list = screen.findViewById<RecyclerView>(R.id.audio_items_list)
+        list.row("Wieża")
+        assertEquals(listOf("Brama" to ViewType.Current, "Wieża" to ViewType.Other), list.stops())
+
+        // the other stop's dialog: its name and the audio from media/get/51 (one second)
+        list.row("Wieża").findViewById<View>(R.id.action_button).performClick()
+        lateinit var dialog: AudioDialog
+        assertTrue(runUntil { screen.navHost.childFragmentManager.fragments.filterIsInstance<AudioDialog>().firstOrNull()?.also { dialog = it } != null })
+        val playTime = { dialog.requireView().findViewById<TextView>(R.id.play_time) }
+        assertTrue(texts(dialog.requireView()).toString(), runUntil { "Wieża" in texts(dialog.requireView()) && playTime().visibility == View.VISIBLE })
+        assertEquals("${0.seconds.toStringColon()} / ${1.seconds.toStringColon()}", playTime().text.toString())
+        dialog.requireView().findViewById<View>(R.id.skip).performClick()
+        assertTrue(runUntil { dialog.isRemoving || !dialog.isAdded })
+
+        // Wieża visited, Brama still the current stop; skipping Brama leaves both visited
+        assertTrue(list.stops().toString(), runUntil { list.stops() == listOf("Brama" to ViewType.Current, "Wieża" to ViewType.Visited) })
+        list.row("Brama").findViewById<View>(R.id.action_button).performClick()
+        assertTrue(list.stops().toString(), runUntil { list.stops().all { it.second == ViewType.Visited } && list.stops().size == 2 })
+
+        // the map: the trip's trace and a marker for each stop; a marker's info window opens the place
+        screen.navHost.navController.navigate(R.id.audioGuideMapFragment)
+        var found: GoogleMap? = null
+        assertTrue(runUntil {
+            screen.navHost.childFragmentManager.fragments.filterIsInstance<AudioGuideMapFragment>().firstOrNull()?.mapView?.runOnMap { found = it }
+            found?.markers?.size == 2
+        })
+        val map = found!!
+        assertEquals(listOf("Brama", "Wieża"), map.markers.map { it.title }.sorted())
+        val trace = map.tileOverlays.map { it.tileProvider }.filterIsInstance<RouterTileProvider>().single()
+        assertFalse(trace.getTile(9175, 5276, 14)!!.data!!.contentEquals(trace.getTile(9175, 5200, 14)!!.data))
+        map.performInfoWindowClick(map.markers.first { it.title == "Wieża" })
+        assertTrue(runUntil { screen.navHost.navController.currentDestination?.parent?.id == R.id.feature_place_detail })
+        assertTrue(screen.waitForText("Wieża"))
+    }
+
+    @Test
+    fun `an audio-guide trip without stops says the guide is empty`() {
+        val screen = openAudioGuide("Centrum audio")
+        assertTrue(screen.waitForText(screen.getString(R.string.audioguide_is_empty)))
+    }
+}
