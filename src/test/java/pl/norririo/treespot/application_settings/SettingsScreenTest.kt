@@ -24,11 +24,11 @@ import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core.extensions.taskExists
 import pl.norririo.framework.core.taskSystem.TaskEmitter
 import pl.norririo.framework.core.taskSystem.TaskServiceState
-import pl.norririo.framework.core_database.databaseManager.DatabaseManagerMemory
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_quest_framework.taskFactory.QuestTaskConstants
 import pl.norririo.stub.server.ParkServer
 import pl.norririo.treespot.application_settings.map_area.MapAreaActivity
@@ -87,14 +87,14 @@ class SettingsScreenTest {
 
     @Test
     fun `an outdated database is updated from the server, the Wi-Fi only switch is kept`() {
-        val settings = openSettings { DatabaseManagerMemory(app).lastModifiedTime = 50 }
+        val settings = openSettings { TreespotDatabaseManager.memory.lastModifiedTime = 50 }
         assertTrue(settings.waitForText(app.getString(R.string.update_database_2)))
         settings.findViewById<View>(R.id.action_button).performClick()
         val update = startedService()
         assertTrue(update.extras!!.taskExists(TreespotTaskConstants.UPDATE_DATABASE_TASK.key))
         runService(update)
         assertTrue(settings.waitForText(app.getString(R.string.database_is_up_to_date)))
-        assertEquals(100L, DatabaseManagerMemory(app).lastModifiedTime)
+        assertEquals(100L, TreespotDatabaseManager.memory.lastModifiedTime)
 
         val overWifi = settings.findViewById<Switch>(R.id.over_wifi)
         val preferences = GlobalContext.get().get<SynchronizationPreferences>()

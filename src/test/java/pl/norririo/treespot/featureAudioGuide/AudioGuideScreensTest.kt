@@ -103,7 +103,8 @@ class AudioGuideScreensTest {
         assertTrue(runUntil { screen.navHost.childFragmentManager.fragments.filterIsInstance<AudioDialog>().firstOrNull()?.also { dialog = it } != null })
         val playTime = { dialog.requireView().findViewById<TextView>(R.id.play_time) }
         assertTrue(texts(dialog.requireView()).toString(), runUntil { "Baszta" in texts(dialog.requireView()) && playTime().visibility == View.VISIBLE })
-        assertEquals("${0.seconds.toStringColon()} / ${1.seconds.toStringColon()}", playTime().text.toString())
+        val served = "${0.seconds.toStringColon()} / ${1.seconds.toStringColon()}"
+        assertTrue(playTime().text.toString(), runUntil { playTime().text.toString() == served })
         dialog.requireView().findViewById<View>(R.id.skip).performClick()
         assertTrue(runUntil { dialog.isRemoving || !dialog.isAdded })
 

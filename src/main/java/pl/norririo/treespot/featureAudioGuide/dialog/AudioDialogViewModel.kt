@@ -55,7 +55,7 @@ class AudioDialogViewModel(
     }
 
     fun addToVisitedPlaces(itemId: ItemId) {
-        launch {
+        launch(Dispatchers.IO) {
             audioGuideManager.visitedPlacesRepository.addVisitedPlace(
                 VisitedPlace(AudioGuidePreferences.activeTripId, itemId.rawValue)
             )
