@@ -2,6 +2,7 @@ package pl.norririo.treespot.application_settings
 
 import android.app.Activity
 import android.content.Intent
+import android.content.SharedPreferences
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
@@ -24,12 +25,16 @@ import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core.extensions.taskExists
 import pl.norririo.framework.core.taskSystem.TaskEmitter
 import pl.norririo.framework.core.taskSystem.TaskServiceState
+import pl.norririo.framework.core_database.databaseManager.AbstractDatabaseManager
+import pl.norririo.framework.core_database.databaseManager.DatabaseManagerMemory
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
 import pl.norririo.framework.treespot_quest_framework.taskFactory.QuestTaskConstants
+import pl.norririo.library.android_shared_preferences_library.Preferences
 import pl.norririo.stub.server.ParkServer
 import pl.norririo.treespot.application_settings.map_area.MapAreaActivity
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
@@ -61,9 +66,34 @@ class SettingsScreenTest {
 
     /** The app started, [beforeOpening] done, then the settings screen; the services it asked for on opening are dropped */
     private fun openSettings(beforeOpening: () -> Unit = {}): Activity {
+        managersOnThisApp()
         startApp().startWithDestination(R.id.feature_settings) {}
         beforeOpening()
         return nextScreen()!!.also { runUntil(2) { false }; while (shadowOf(app).nextStartedService != null) Unit }
+    }
+
+    /**
+     * The database managers (process-wide objects) keep their preferences from the app of the sandbox's first test; the
+     * screen reads those of this test's app. As in one process, they get this app's preferences, with what they held.
+     */
+    private fun managersOnThisApp() {
+        val prefs = Preferences::class.java.getDeclaredField("prefs").apply { isAccessible = true }
+        val current = DatabaseManagerMemory(app)
+        val editor = (prefs.get(current) as SharedPreferences).edit()
+        listOf(QuestDatabaseManager, TreespotDatabaseManager).forEach { manager ->
+            (prefs.get(manager.memory) as SharedPreferences).all.forEach { (key, value) ->
+                when (value) {
+                    is Boolean -> editor.putBoolean(key, value)
+                    is Int -> editor.putInt(key, value)
+                    is Long -> editor.putLong(key, value)
+                    is String -> editor.putString(key, value)
+                }
+            }
+        }
+        editor.putLong("last_modified_quest_time", QuestDatabaseManager.memory.lastModifiedQuestTime).commit()
+        listOf(QuestDatabaseManager, TreespotDatabaseManager).forEach {
+            AbstractDatabaseManager::class.java.getDeclaredField("memory\$delegate").apply { isAccessible = true }.set(it, lazyOf(current))
+        }
     }
 
     /** The service the screen started last: its bundle of tasks */
@@ -114,6 +144,10 @@ class SettingsScreenTest {
             val info = settings.findViewById<TextView>(R.id.info_text)
             assertTrue(runUntil { info.isShown && info.text == app.getString(R.string.error_occurred) })
             assertEquals(app.getString(R.string.try_again), settings.findViewById<TextView>(R.id.action_button).text.toString())
+            // the server answers again: trying again finds the database up to date
+            times.writeText(served)
+            settings.findViewById<View>(R.id.action_button).performClick()
+            assertTrue(settings.waitForText(app.getString(R.string.database_is_up_to_date)))
         } finally {
             times.writeText(served)
         }

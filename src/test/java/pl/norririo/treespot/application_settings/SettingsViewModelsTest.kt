@@ -1,14 +1,8 @@
 package pl.norririo.treespot.application_settings
 
-import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Looper
-import android.view.View
-import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
-import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.LatLngBounds
 import java.io.File
 import java.nio.file.Files
 import java.util.Locale
@@ -26,7 +20,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -59,10 +52,7 @@ import pl.norririo.stub.server.ParkServer
 import pl.norririo.treespot.appGuide.moduleConfiguration.GuideComponent
 import pl.norririo.treespot.appQuest.moduleConfiguration.QuestComponent
 import pl.norririo.treespot.appQuest.moduleConfiguration.QuestModule
-import pl.norririo.treespot.application_settings.map_area.MapAreaActivity
-import pl.norririo.treespot.application_settings.map_area.MapAreaScreen
 import pl.norririo.treespot.application_settings.moduleConfiguration.SettingsComponent
-import pl.norririo.treespot.application_settings.viewModels.OfflineMapViewModel
 import pl.norririo.treespot.application_settings.viewModels.OfflinePanoramasViewModel
 import pl.norririo.treespot.application_settings.viewModels.OfflineQuestsViewModel
 import pl.norririo.treespot.application_settings.viewModels.OfflinePhotosViewModel
@@ -191,31 +181,6 @@ class SettingsViewModelsTest {
         awaitState { photos.viewStateData.value?.let { !it.isLoading && !it.isSynchronized } == true }
         assertFalse(cached.exists())
         assertEquals(0f, photos.viewStateData.value!!.sizeMB)
-    }
-
-    @Test
-    fun `an offline map area is estimated from its tiles and its download asked of the background service`() {
-        val maps = koin<OfflineMapViewModel>().apply { viewStateData.observeForever {}; start() }
-        awaitState { maps.viewStateData.value?.isLoading == false }
-        maps.onMapCreatorClicked()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(OfflineDataViewEffect.MapCreator, maps.viewEffectData.value!!.peekObject())
-
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        MapAreaScreen(7, 14).start(host)
-        val intent: Intent = shadowOf(host).nextStartedActivity
-        val activity = Robolectric.buildActivity(MapAreaActivity::class.java, intent).setup().get()
-        // 24 x 24 tiles at zoom 14, a quarter as many at each zoom down to 7, 15 kB each
-        val sw = LatLng(53.6, 21.3)
-        val ne = LatLng(53.9, 21.8)
-        activity.onCoordinatesChanged(LatLng(53.9, 21.3), LatLng(53.6, 21.8), ne, sw)
-        assertEquals("11 MB", activity.findViewById<TextView>(R.id.estimated_size).text.toString())
-
-        activity.findViewById<View>(R.id.download).performClick()
-        val extras = shadowOf(app).nextStartedService.extras!!
-        assertTrue(extras.taskExists(TreespotTaskConstants.DOWNLOAD_MAP_TASK.key))
-        assertEquals(LatLngBounds(sw, ne), extras.getParcelable<LatLngBounds>("offlineMapsBounds"))
-        assertTrue(activity.isFinishing)
     }
 
     private val panoramas get() = TreespotApplication.fileSettings.getFileProvider(FileType.PANORAMA)

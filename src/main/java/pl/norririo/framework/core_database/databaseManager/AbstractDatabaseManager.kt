@@ -40,7 +40,7 @@ abstract class AbstractDatabaseManager(
     val currentDatabase by lazy {
         createDatabase(foundDatabase.copy(dataBaseName = addSufixToName(foundDatabase.dataBaseName, "1")), databaseStructureChecker)
     }
-    val memory get() = DatabaseManagerMemory(application)
+    val memory by lazy { DatabaseManagerMemory(application) }
     val baseUrl by lazy { configurations[memory.currentGroupId - 1].apiBaseAddress }
 
     val lastUpdateTime: Long
