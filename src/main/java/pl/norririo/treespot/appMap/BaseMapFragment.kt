@@ -118,6 +118,7 @@ abstract class BaseMapFragment : Fragment(), DialogProvider {
 
     /** Clicks on [userLocationButton] go to [userLocationViewModel], whose state the button shows. */
     fun prepareUserLocationButton(userLocationButton: UserLocationButton, userLocationViewModel: UserLocationViewModel) {
+        userLocationViewModel.start()
         userLocationButton.onClick { userLocationViewModel.onUserLocationButtonClicked() }
         userLocationViewModel.stateData.observeSkipNull(viewLifecycleOwner) {
             userLocationButton.setState(it.buttonStateUser)

@@ -149,6 +149,7 @@ class CumulativeMapFragment : BaseMapFragment() {
     private fun setupClicks() {
         TreespotApplication.controlledRouter.post { router ->
             mapView.addOnMapClickAction({ map, latLng -> onMapClicked(latLng, map, router); false })
+            mapView.addOnMapClickAction({ _, latLng -> navigationViewModel.onMapClicked(latLng) }, 50)
         }
         requireView().findViewById<ImageView>(R.id.filter_poi_button)
             .onClick {

@@ -7,6 +7,7 @@ import pl.norririo.library.mvvm.architecture.liveData.scanMap
 import pl.norririo.library.mvvm.architecture.viewModel.BaseCoroutineViewModel
 import pl.norririo.library.navigationEngine.navigation.Navigation
 import pl.norririo.treespot.appGuide.map.cumulative.route.detail.panelViews.RouteDetailActiveViewType
+import pl.norririo.treespot.trailNetworkMap.cumulative.routeDetail.navigation.NavigationManager
 import pl.norririo.treespot.trailNetworkMap.cumulative.routeDetail.viewData.MapRouteViewResult
 import pl.norririo.treespot.trailNetworkMap.cumulative.routeDetail.viewData.MapRouteViewState
 import pl.norririo.treespot.trailNetworkMap.mapRoute.MapRoute
@@ -16,6 +17,7 @@ class MapRouteViewModel : BaseCoroutineViewModel() {
     private val mutableStateData = MediatorLiveData<MapRouteViewState>()
     val stateData: LiveData<MapRouteViewState> = mutableStateData
     private val mutableResultData = MutableLiveData<MapRouteViewResult>()
+    private val navigationManager = NavigationManager(this)
 
     var navigationActive = false
         private set
@@ -33,10 +35,12 @@ class MapRouteViewModel : BaseCoroutineViewModel() {
     fun startNavigation(navigation: Navigation) {
         navigationActive = true
         showNavigation()
+        navigationManager.startNavigation(navigation) { mutableResultData.postValue(MapRouteViewResult.NewNavigationMessage(it)) }
     }
 
     fun stopNavigation() {
         navigationActive = false
+        mutableResultData.value = navigationManager.stopNavigation()
         showInfoPanel()
     }
 
