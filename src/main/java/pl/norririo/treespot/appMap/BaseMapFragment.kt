@@ -54,7 +54,7 @@ abstract class BaseMapFragment : Fragment(), DialogProvider {
     private var layerDialog: MaterialDialog? = null
 
     private val offlineMapsPath: String by lazy {
-        TreespotApplication.fileSettings.getFileProvider(FileType.AMISTAD_MAP).path
+        TreespotApplication.fileSettings.getFileProvider(FileType.MAP).path
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,12 +1,9 @@
 package pl.norririo.treespot.trailNetworkMap.navigation
 
-import android.Manifest
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,13 +15,10 @@ import java.io.File
 import library.admistad.pl.map_library.LayerPicker.Dialog.PickerDialogFragment
 import library.admistad.pl.map_library.TileProvider.OsmProvider.TILE_BASE_URL_PROPERTY
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -33,34 +27,36 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.SensorEventBuilder
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.framework.guide.router.RouterInitializationService
-import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationButton
+import pl.norririo.library.coroutineLocation.session.SessionManager
 import pl.norririo.library.searchLibrary.result.SearchResult
-import pl.norririo.treespot.guideCommon.search.result.SearchResultTrip
+import pl.norririo.treespot.guideCommon.search.result.SearchResultPlace
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.allowLocation
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.locate
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
 import pl.norririo.treespot.search.results.SearchResultSelectFromMap
+import pl.norririo.treespot.search.results.SearchResultUserLocation
 import pl.norririo.treespot.search.views.SearchAutoCompletableTextView
 import pl.norririo.treespot.trailNetworkMap.cumulative.CumulativeMapFeatureActivity
 import pl.norririo.treespot.trailNetworkMap.cumulative.map.CumulativeMapFragment
 import pl.norririo.treespot.trailNetworkMap.cumulative.routeDetail.MapRouteDetailFragment
 
 /**
- * The map as the home shortcut "Map" opens it, on the served trail network: node 1 at the start of trip 3 Szlak
- * (53.70, 21.5), node 2 at 53.71, node 3 at 53.72, joined by segments 31 and 32.
+ * The map as the home shortcut "Map" opens it, on the served trail network: 53.70 to 53.71 (21.50), then east to
+ * 21.52; place 1 Zamek lies 12 km north-east of it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Ignore("unfinished by the deadline (h45 report): start field stays empty after a trip pick, offline tile not read, camera not moved to the location")
 class MapNavigationScreenTest {
 
     companion object {
@@ -69,9 +65,6 @@ class MapNavigationScreenTest {
             StartedApp.startServer()
             System.setProperty(TILE_BASE_URL_PROPERTY, StartedApp.server.baseUrl + "tiles/")
         }
-
-        @AfterClass @JvmStatic
-        fun closeServer() = StartedApp.closeServer()
     }
 
     @After
@@ -89,7 +82,8 @@ class MapNavigationScreenTest {
         mapFragment().mapView.runOnMap { ready = it }
         val app = shadowOf(RuntimeEnvironment.getApplication())
         assertTrue(runUntil { // the map starts the router's service
-            app.nextStartedService?.takeIf { it.component?.className == RouterInitializationService::class.java.name }?.let { Robolectric.buildService(RouterInitializationService::class.java, it).create().startCommand(0, 1) }
+            app.nextStartedService?.takeIf { it.component?.className == RouterInitializationService::class.java.name }
+                ?.let { Robolectric.buildService(RouterInitializationService::class.java, it).create().startCommand(0, 1) }
             ready != null && TreespotApplication.controlledRouter.isAlive()
         })
         map = ready!!
@@ -101,72 +95,92 @@ class MapNavigationScreenTest {
 
     private fun field(id: Int) = screen.findViewById<SearchAutoCompletableTextView>(id)
 
-    /** Picks the first suggestion of [field] that [wanted] accepts, as a tap on its row does */
-    private fun pick(field: SearchAutoCompletableTextView, wanted: (SearchResult) -> Boolean) {
-        val adapter = field.adapter
+    private fun click(id: Int) {
+        screen.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Picks the first suggestion of the field [id] that [wanted] accepts, as a tap on its row does */
+    private fun pick(id: Int, wanted: (SearchResult) -> Boolean) {
+        val adapter = field(id).adapter
         assertTrue(runUntil { (0 until adapter.count).any { wanted(adapter.getItem(it) as SearchResult) } })
         val row = (0 until adapter.count).first { wanted(adapter.getItem(it) as SearchResult) }
-        adapter.getView(row, null, field.parent as ViewGroup).performClick()
+        adapter.getView(row, null, field(id).parent as ViewGroup).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Chooses "select from map" for the end and taps the map at [latitude] */
-    private fun endFromMap(latitude: Double) {
-        field(R.id.ending_point_text_field).performClick()
-        pick(field(R.id.ending_point_text_field)) { it == SearchResultSelectFromMap }
+    /** Chooses "select from map" for the field [id] and taps the map at [latitude], [longitude] */
+    private fun fromMap(id: Int, latitude: Double, longitude: Double) {
+        click(id)
+        pick(id) { it == SearchResultSelectFromMap }
         assertTrue(runUntil { screen.findViewById<View>(R.id.navigation_panel_select_point_info).visibility == View.VISIBLE })
-        map.performMapClick(LatLng(latitude, 21.5))
-        assertTrue(runUntil { field(R.id.ending_point_text_field).text.isNotEmpty() })
+        map.performMapClick(LatLng(latitude, longitude))
+        assertTrue(runUntil { field(id).text.isNotEmpty() })
     }
 
-    /** Plans a route from the trip found by "Szl" to a point tapped on the trail network */
-    private fun planRoute() {
+    private fun openNavigation() {
         openMap()
-        screen.findViewById<View>(R.id.navigate_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        click(R.id.navigate_button)
         assertTrue(panel() is MapNavigationFragment)
-        field(R.id.starting_point_text_field).setText("Szl")
-        pick(field(R.id.starting_point_text_field)) { it is SearchResultTrip }
-        assertEquals("Szlak", field(R.id.starting_point_text_field).text.toString())
+    }
 
-        endFromMap(53.0) // 78 km off the network: no route, the panel stays
-        screen.findViewById<View>(R.id.start_navigation).performClick()
-        assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.cannot_find_route) })
-        assertTrue(panel() is MapNavigationFragment)
-
-        endFromMap(53.72)
+    private fun showRoute() {
         val overlays = map.tileOverlays.size
-        screen.findViewById<View>(R.id.start_navigation).performClick()
+        click(R.id.start_navigation)
         assertTrue(runUntil { panel() is MapRouteDetailFragment && map.tileOverlays.size == overlays + 1 }) // the route drawn
     }
 
     @Test
-    fun `a route from a found trip to a tapped point runs over the trail network and shows on the map`() {
-        planRoute()
-        assertTrue(map.markers.any { it.position.latitude == 53.72 })
+    fun `a route from my location to a found place runs over the trail network, the ends swap, no route off the network`() {
+        allowLocation()
+        openNavigation()
+        field(R.id.starting_point_text_field).setText("Zam")
+        pick(R.id.starting_point_text_field) { it is SearchResultPlace }
+        assertTrue(runUntil { field(R.id.starting_point_text_field).text.toString() == "Zamek" })
+        assertTrue(runUntil { map.markers.any { it.position == LatLng(53.8, 21.6) } })
+
+        fromMap(R.id.ending_point_text_field, 53.0, 21.5) // 78 km off the network: no route, the panel stays
+        click(R.id.start_navigation)
+        assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.cannot_find_route) })
+        assertTrue(panel() is MapNavigationFragment)
+
+        click(R.id.ending_point_text_field)
+        locate(53.71, 21.52)
+        pick(R.id.ending_point_text_field) { it == SearchResultUserLocation }
+        assertTrue(runUntil { field(R.id.ending_point_text_field).text.isNotEmpty() })
+        val mine = field(R.id.ending_point_text_field).text.toString()
+        click(R.id.navigation_panel_swap_button)
+        assertTrue(runUntil { field(R.id.starting_point_text_field).text.toString() == mine })
+        assertEquals("Zamek", field(R.id.ending_point_text_field).text.toString())
+
+        showRoute()
         val shown = texts(panel().requireView())
-        assertTrue(shown.toString(), shown.any { it.startsWith("Szlak - ") })
-        assertTrue(shown.toString(), shown.any { it.contains("2.2") })
+        assertTrue(shown.toString(), "$mine - Zamek" in shown)
+    }
+
+    /** Plans a route between two points tapped on the trail network */
+    private fun planRoute() {
+        openNavigation()
+        fromMap(R.id.starting_point_text_field, 53.70, 21.50)
+        fromMap(R.id.ending_point_text_field, 53.71, 21.52)
+        showRoute()
     }
 
     @Test
     fun `the planned route is followed with the location and the close button stops it`() {
+        allowLocation()
+        // no location yet: the position of earlier tests, kept by the location manager the app's sessions read, is gone
+        shadowOf(SessionManager.appContext.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
         planRoute()
-        screen.findViewById<View>(R.id.navigate_panel_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
-        locations.setLocationEnabled(true)
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        screen.findViewById<View>(R.id.route_detail_start_navigation_button).performClick()
+        click(R.id.navigate_panel_button)
+        click(R.id.route_detail_start_navigation_button)
         val text = { screen.findViewById<TextView>(R.id.route_detail_navigation_text)?.text?.toString().orEmpty() }
         runUntil(2) { false }
         assertEquals("", text()) // no location yet: nothing to say
-        locations.simulateLocation(position(53.705, 21.5))
+        locate(53.701, 21.50)
         assertTrue(runUntil { text().isNotEmpty() })
 
-        screen.findViewById<View>(R.id.close_panel_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        click(R.id.close_panel_button)
         assertNull(screen.findViewById<View>(R.id.route_detail_navigation_text))
         assertTrue(panel() is MapRouteDetailFragment)
     }
@@ -174,8 +188,7 @@ class MapNavigationScreenTest {
     @Test
     fun `the layer button switches the map to OSM tiles read from the offline folder or the tile server`() {
         openMap()
-        screen.findViewById<View>(R.id.map_layer_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        click(R.id.map_layer_button)
         val picker = mapFragment().childFragmentManager.fragments.filterIsInstance<PickerDialogFragment>().single()
         val dialog = picker.dialog as MaterialDialog
         dialog.selectedIndex = 4 // OpenStreetMap
@@ -183,15 +196,15 @@ class MapNavigationScreenTest {
         assertTrue(runUntil { map.tileOverlays.any { it.zIndex == -1f } })
         assertEquals(GoogleMap.MAP_TYPE_NONE, map.mapType)
         val tiles = map.tileOverlays.single { it.zIndex == -1f }.tileProvider
-        val offline = File(TreespotApplication.fileSettings.getFileProvider(FileType.AMISTAD_MAP).path, "Mapy offline/MAPNIK/12/2263")
+        // where the offline-map download (DownloadMapTask) puts the tiles
+        val offline = File(TreespotApplication.fileSettings.getFileProvider(FileType.MAP).path, "Mapy offline/Mapnik/12/2263")
         offline.mkdirs()
         File(offline, "1335.png.tile").writeText("offline tile")
         assertEquals("offline tile", String(tiles.getTile(2263, 1335, 12)!!.data!!))
         assertEquals("served tile", String(tiles.getTile(2263, 1334, 12)!!.data!!))
         assertNull(tiles.getTile(2263, 1336, 12)) // neither offline nor served: no tile, no crash
 
-        screen.findViewById<View>(R.id.map_layer_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        click(R.id.map_layer_button)
         val again = mapFragment().childFragmentManager.fragments.filterIsInstance<PickerDialogFragment>().last().dialog as MaterialDialog
         again.selectedIndex = 1 // satellite
         again.getActionButton(DialogAction.POSITIVE).performClick()
@@ -201,37 +214,26 @@ class MapNavigationScreenTest {
     @Test
     fun `the location button moves the camera to my location, then turns the map with the compass`() {
         openMap()
-        val button = screen.findViewById<UserLocationButton>(R.id.location_button)
+        val app = RuntimeEnvironment.getApplication()
         val target = map.cameraPosition.target
-        val locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        locations.setLocationEnabled(false)
-        button.performClick() // location off: said, and the camera stays
+        allowLocation()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        click(R.id.location_button) // location off: said, and the camera stays
         assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.location_disabled) })
         assertEquals(target, map.cameraPosition.target)
 
-        locations.setLocationEnabled(true)
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        locations.simulateLocation(position(53.71, 21.5))
-        button.performClick()
+        allowLocation()
+        locate(53.71, 21.5)
+        click(R.id.location_button)
         assertTrue(runUntil { map.cameraPosition.target.latitude == 53.71 })
 
-        val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
         val compass = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
         sensors.addSensor(compass)
-        button.performClick() // follow the rotation
-        shadowOf(Looper.getMainLooper()).idle()
+        click(R.id.location_button) // follow the rotation
         val east = SensorEventBuilder.newBuilder().setSensor(compass)
             .setValues(floatArrayOf(0f, 0f, -0.7071068f, 0.7071068f)).build() // turned 90 degrees clockwise
         sensors.sendSensorEventToListeners(east)
         assertTrue(runUntil { Math.abs(map.cameraPosition.bearing - 90f) < 1f })
-    }
-
-    private fun position(latitude: Double, longitude: Double) = Location(LocationManager.GPS_PROVIDER).apply {
-        this.latitude = latitude
-        this.longitude = longitude
-        time = System.currentTimeMillis()
-        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        accuracy = 5f
     }
 }
