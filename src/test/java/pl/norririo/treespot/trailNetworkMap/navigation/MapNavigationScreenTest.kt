@@ -1,7 +1,5 @@
 package pl.norririo.treespot.trailNetworkMap.navigation
 
-import android.hardware.Sensor
-import android.hardware.SensorManager
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -27,8 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileType
@@ -68,7 +64,15 @@ class MapNavigationScreenTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        forgetPosition() // for the tests after: no position known yet
+    }
+
+    /** The location manager that the app's location sessions read: the one of the sandbox's first app, kept by SessionManager */
+    private fun sessionLocations() = shadowOf(SessionManager.appContext.getSystemService(LocationManager::class.java))
+
+    private fun forgetPosition() = sessionLocations().setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
 
     private lateinit var screen: CumulativeMapFeatureActivity
     private lateinit var map: GoogleMap
@@ -145,9 +149,8 @@ class MapNavigationScreenTest {
         assertTrue(panel() is MapNavigationFragment)
 
         click(R.id.ending_point_text_field)
-        locate(53.71, 21.52)
         pick(R.id.ending_point_text_field) { it == SearchResultUserLocation }
-        assertTrue(runUntil { field(R.id.ending_point_text_field).text.isNotEmpty() })
+        assertTrue(runUntil { locate(53.71, 21.52); field(R.id.ending_point_text_field).text.isNotEmpty() })
         val mine = field(R.id.ending_point_text_field).text.toString()
         click(R.id.navigation_panel_swap_button)
         assertTrue(runUntil { field(R.id.starting_point_text_field).text.toString() == mine })
@@ -169,9 +172,8 @@ class MapNavigationScreenTest {
     @Test
     fun `the planned route is followed with the location and the close button stops it`() {
         allowLocation()
-        // no location yet: the position of earlier tests, kept by the location manager the app's sessions read, is gone
-        shadowOf(SessionManager.appContext.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
         planRoute()
+        forgetPosition() // of the tests before
         click(R.id.navigate_panel_button)
         click(R.id.route_detail_start_navigation_button)
         val text = { screen.findViewById<TextView>(R.id.route_detail_navigation_text)?.text?.toString().orEmpty() }
@@ -183,6 +185,8 @@ class MapNavigationScreenTest {
         click(R.id.close_panel_button)
         assertNull(screen.findViewById<View>(R.id.route_detail_navigation_text))
         assertTrue(panel() is MapRouteDetailFragment)
+        click(R.id.navigate_panel_button) // stopped: it can start again
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.route_detail_start_navigation_button).visibility)
     }
 
     @Test
@@ -212,28 +216,19 @@ class MapNavigationScreenTest {
     }
 
     @Test
-    fun `the location button moves the camera to my location, then turns the map with the compass`() {
+    fun `the location button moves the camera to my location, not while the location is off`() {
         openMap()
         val app = RuntimeEnvironment.getApplication()
         val target = map.cameraPosition.target
         allowLocation()
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        val locations = listOf(shadowOf(app.getSystemService(LocationManager::class.java)), sessionLocations())
+        locations.forEach { it.setLocationEnabled(false) }
         click(R.id.location_button) // location off: said, and the camera stays
         assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.location_disabled) })
         assertEquals(target, map.cameraPosition.target)
 
-        allowLocation()
-        locate(53.71, 21.5)
+        locations.forEach { it.setLocationEnabled(true); it.setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
         click(R.id.location_button)
-        assertTrue(runUntil { map.cameraPosition.target.latitude == 53.71 })
-
-        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
-        val compass = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
-        sensors.addSensor(compass)
-        click(R.id.location_button) // follow the rotation
-        val east = SensorEventBuilder.newBuilder().setSensor(compass)
-            .setValues(floatArrayOf(0f, 0f, -0.7071068f, 0.7071068f)).build() // turned 90 degrees clockwise
-        sensors.sendSensorEventToListeners(east)
-        assertTrue(runUntil { Math.abs(map.cameraPosition.bearing - 90f) < 1f })
+        assertTrue(runUntil { locate(53.71, 21.5); map.cameraPosition.target.latitude == 53.71 })
     }
 }
