@@ -54,7 +54,7 @@ abstract class BaseMapFragment : Fragment(), DialogProvider {
     private var layerDialog: MaterialDialog? = null
 
     private val offlineMapsPath: String by lazy {
-        TreespotApplication.fileSettings.getFileProvider(FileType.AMISTAD_MAP).path
+        TreespotApplication.fileSettings.getFileProvider(FileType.MAP).path
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -118,6 +118,7 @@ abstract class BaseMapFragment : Fragment(), DialogProvider {
 
     /** Clicks on [userLocationButton] go to [userLocationViewModel], whose state the button shows. */
     fun prepareUserLocationButton(userLocationButton: UserLocationButton, userLocationViewModel: UserLocationViewModel) {
+        userLocationViewModel.start()
         userLocationButton.onClick { userLocationViewModel.onUserLocationButtonClicked() }
         userLocationViewModel.stateData.observeSkipNull(viewLifecycleOwner) {
             userLocationButton.setState(it.buttonStateUser)
