@@ -8,20 +8,14 @@ import android.widget.Switch
 import android.widget.TextView
 import com.google.android.gms.maps.model.LatLng
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core.extensions.taskExists
 import pl.norririo.framework.core.taskSystem.TaskEmitter
 import pl.norririo.framework.core.taskSystem.TaskServiceState
@@ -38,6 +32,7 @@ import pl.norririo.library.android_shared_preferences_library.Preferences
 import pl.norririo.stub.server.ParkServer
 import pl.norririo.treespot.application_settings.map_area.MapAreaActivity
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedAppTest
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
@@ -50,17 +45,7 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.service.BackgroundTaskSer
  * The settings screen of the started app: the guide database checked against and updated from the stand-in
  * server, the Wi-Fi only switch, the offline photos / quest media / panoramas, an offline map area downloaded.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class SettingsScreenTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = StartedApp.startServer()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class SettingsScreenTest : StartedAppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -8,7 +8,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import kotlin.time.Duration.Companion.seconds
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,12 +19,7 @@ import pl.norririo.library.audio_manager_library.manager.AudioguideManager
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimediaRepository
 import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core_treespot_framework.router.tile.RouterTileProvider
 import pl.norririo.library.units.duration.extensions.toStringColon
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
@@ -34,7 +28,7 @@ import pl.norririo.treespot.featureAudioGuide.list.viewData.AudioListView
 import pl.norririo.treespot.featureAudioGuide.list.viewData.ViewType
 import pl.norririo.treespot.featureAudioGuide.map.AudioGuideMapFragment
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
-import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedAppTest
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
@@ -45,17 +39,7 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.waitForText
  * The audio guide from home's shortcut: the audio-guide trips (category 14), trip 121's stops filled from the
  * served places with sounds, a stop's dialog playing the served audio, skipping stops, the trip's map.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AudioGuideScreensTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = StartedApp.startServer()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class AudioGuideScreensTest : StartedAppTest() {
 
     private val FragmentActivity.navHost get() = supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
 

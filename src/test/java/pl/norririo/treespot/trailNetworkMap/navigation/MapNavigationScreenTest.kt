@@ -12,19 +12,14 @@ import com.google.android.gms.maps.model.LatLng
 import java.io.File
 import library.admistad.pl.map_library.LayerPicker.Dialog.PickerDialogFragment
 import library.admistad.pl.map_library.TileProvider.OsmProvider.TILE_BASE_URL_PROPERTY
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileType
@@ -33,6 +28,7 @@ import pl.norririo.library.coroutineLocation.session.SessionManager
 import pl.norririo.library.searchLibrary.result.SearchResult
 import pl.norririo.treespot.guideCommon.search.result.SearchResultPlace
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedAppTest
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.allowLocation
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.locate
@@ -51,28 +47,15 @@ import pl.norririo.treespot.trailNetworkMap.cumulative.routeDetail.MapRouteDetai
  * The map as the home shortcut "Map" opens it, on the served trail network: 53.70 to 53.71 (21.50), then east to
  * 21.52; place 1 Zamek lies 12 km north-east of it.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class MapNavigationScreenTest {
+class MapNavigationScreenTest : StartedAppTest() {
 
     companion object {
         @BeforeClass @JvmStatic
-        fun startServer() {
-            StartedApp.startServer()
-            System.setProperty(TILE_BASE_URL_PROPERTY, StartedApp.server.baseUrl + "tiles/")
-        }
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        forgetPosition() // for the tests after: no position known yet
+        fun serveTiles() = System.setProperty(TILE_BASE_URL_PROPERTY, StartedApp.server.baseUrl + "tiles/")
     }
 
     /** The location manager that the app's location sessions read: the one of the sandbox's first app, kept by SessionManager */
     private fun sessionLocations() = shadowOf(SessionManager.appContext.getSystemService(LocationManager::class.java))
-
-    private fun forgetPosition() = sessionLocations().setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
 
     private lateinit var screen: CumulativeMapFeatureActivity
     private lateinit var map: GoogleMap
@@ -173,7 +156,6 @@ class MapNavigationScreenTest {
     fun `the planned route is followed with the location and the close button stops it`() {
         allowLocation()
         planRoute()
-        forgetPosition() // of the tests before
         click(R.id.navigate_panel_button)
         click(R.id.route_detail_start_navigation_button)
         val text = { screen.findViewById<TextView>(R.id.route_detail_navigation_text)?.text?.toString().orEmpty() }
