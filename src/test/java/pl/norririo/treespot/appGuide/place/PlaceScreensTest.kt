@@ -161,7 +161,7 @@ class PlaceScreensTest : StartedAppTest() {
         home.startWithDestination(R.id.feature_places)
         val screen = nextScreen()!!
         assertTrue(screen.listShows(R.id.place_list_recycler_view, "Zamek", "Wieża"))
-        assertEquals(listOf("656 m", "1.1 km"), screen.shown(R.id.place_list_recycler_view).filter { it.endsWith(" m") || it.endsWith(" km") })
+        assertEquals(listOf("656 m", "1.1 km"), screen.shown(R.id.place_list_recycler_view).filter { it.endsWith(" m") || it.endsWith(" km") }.take(2))
         screen.click(1)
         assertTrue(runUntil { "Opis wieży" in texts(screen.window.decorView) })
         assertEquals(listOf("1.1 km"), screen.shown(R.id.item_location_info))

@@ -35,7 +35,8 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.getNavigationD
 
 /**
  * The park map as home's "Map" shortcut opens it, on the served data: places Zamek (1, category 5 "Zabytki") and
- * Wieża (4, category 8 "Wieże") near 53.8,21.6, event Festyn (410) at 53.85,21.65, trail Szlak (3, trip category 501
+ * Wieża (4, category 8 "Wieże") near 53.8,21.6, the audio-guide stops Brama and Baszta (700, 701, category 5) out of
+ * their view near 53.9,21.85, event Festyn (410) at 53.85,21.65, trail Szlak (3, trip category 501
  * "Piesze") over segments 301 (53.70 to 53.71 at 21.5) and 302 (east to 21.52), trail Rowerowa (500, category 502
  * "Rowerowe") over 302 alone, the border from R.raw.border.
  */
@@ -126,8 +127,10 @@ class CumulativeMapScreenTest : StartedAppTest() {
             CumulativeMapPolicy(CumulativeMapAnimatePolicy.ToAll(20, 15.0, false), CumulativeMapLoadPolicy.Places())
         )
         val all = (nextScreen() as CumulativeMapFeatureActivity).map()
-        assertTrue(runUntil { all.titles() == setOf("Zamek", "Wieża") })
+        assertTrue(runUntil { all.markers.isNotEmpty() })
         assertEquals("0.00,0.00", all.target())
+        all.showPlaces()
+        assertTrue(runUntil { all.titles() == setOf("Zamek", "Wieża") })
     }
 
     @Test

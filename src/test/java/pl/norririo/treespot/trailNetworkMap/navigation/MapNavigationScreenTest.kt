@@ -51,7 +51,9 @@ class MapNavigationScreenTest : StartedAppTest() {
 
     companion object {
         @BeforeClass @JvmStatic
-        fun serveTiles() = System.setProperty(TILE_BASE_URL_PROPERTY, StartedApp.server.baseUrl + "tiles/")
+        fun serveTiles() {
+            System.setProperty(TILE_BASE_URL_PROPERTY, StartedApp.server.baseUrl + "tiles/")
+        }
     }
 
     /** The location manager that the app's location sessions read: the one of the sandbox's first app, kept by SessionManager */
