@@ -118,13 +118,15 @@ object StartedApp {
         return nextScreen()!!
     }
 
-    /** Grants the location permissions and turns the GPS on */
+    /** Grants the location permissions and turns the GPS on; also for the location library, which keeps the sandbox's first app */
     fun allowLocation() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
-            setLocationEnabled(true)
-            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        listOfNotNull(runCatching { SessionManager.appContext }.getOrNull(), app).forEach {
+            shadowOf(it.getSystemService(LocationManager::class.java)).apply {
+                setLocationEnabled(true)
+                setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            }
         }
     }
 

@@ -1,5 +1,7 @@
 package pl.norririo.treespot.trailNetworkMap.navigation
 
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -7,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.github.mikephil.charting.charts.LineChart
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import java.io.File
@@ -20,6 +23,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileType
@@ -51,7 +56,7 @@ class MapNavigationScreenTest : StartedAppTest() {
 
     companion object {
         @BeforeClass @JvmStatic
-        fun serveTiles() = System.setProperty(TILE_BASE_URL_PROPERTY, StartedApp.server.baseUrl + "tiles/")
+        fun serveTiles() { System.setProperty(TILE_BASE_URL_PROPERTY, StartedApp.server.baseUrl + "tiles/") }
     }
 
     /** The location manager that the app's location sessions read: the one of the sandbox's first app, kept by SessionManager */
@@ -153,9 +158,18 @@ class MapNavigationScreenTest : StartedAppTest() {
     }
 
     @Test
-    fun `the planned route is followed with the location and the close button stops it`() {
+    fun `the planned route's panels show it, its heights, and it is followed with the location until closed`() {
         allowLocation()
         planRoute()
+        val info = { id: Int -> screen.findViewById<TextView>(id).text.toString() }
+        assertTrue(info(R.id.trip_length).isNotBlank() && info(R.id.trip_duration).isNotBlank())
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.route_detail_more_button).visibility) // no trip detail to open
+        assertTrue(!screen.findViewById<View>(R.id.poi_panel_button).isEnabled) // no places along a planned route
+        click(R.id.chart_panel_button)
+        val chart = screen.findViewById<LineChart>(R.id.route_detail_chart)
+        val entries = chart.data!!.dataSets.single().entries
+        assertEquals(listOf(120f, 125f, 130f, 140f, 150f), entries.map { it.y }.distinct()) // the served heights, in order
+        assertEquals(0f, entries.first().x)
         click(R.id.navigate_panel_button)
         click(R.id.route_detail_start_navigation_button)
         val text = { screen.findViewById<TextView>(R.id.route_detail_navigation_text)?.text?.toString().orEmpty() }
@@ -198,7 +212,7 @@ class MapNavigationScreenTest : StartedAppTest() {
     }
 
     @Test
-    fun `the location button moves the camera to my location, not while the location is off`() {
+    fun `the location button moves the camera to my location, not while the location is off, then turns the map with the compass`() {
         openMap()
         val app = RuntimeEnvironment.getApplication()
         val target = map.cameraPosition.target
@@ -209,8 +223,16 @@ class MapNavigationScreenTest : StartedAppTest() {
         assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.location_disabled) })
         assertEquals(target, map.cameraPosition.target)
 
-        locations.forEach { it.setLocationEnabled(true); it.setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        allowLocation()
         click(R.id.location_button)
         assertTrue(runUntil { locate(53.71, 21.5); map.cameraPosition.target.latitude == 53.71 })
+
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        val compass = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
+        sensors.addSensor(compass)
+        click(R.id.location_button) // pressed again: the map turns with the compass
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(compass)
+            .setValues(floatArrayOf(0f, 0f, -0.7071068f, 0.7071068f)).build()) // turned 90 degrees clockwise
+        assertTrue(runUntil { Math.abs(map.cameraPosition.bearing - 90f) < 1f })
     }
 }
