@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.github.mikephil.charting.charts.LineChart
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import java.io.File
@@ -51,9 +52,7 @@ class MapNavigationScreenTest : StartedAppTest() {
 
     companion object {
         @BeforeClass @JvmStatic
-        fun serveTiles() {
-            System.setProperty(TILE_BASE_URL_PROPERTY, StartedApp.server.baseUrl + "tiles/")
-        }
+        fun serveTiles() { System.setProperty(TILE_BASE_URL_PROPERTY, StartedApp.server.baseUrl + "tiles/") }
     }
 
     /** The location manager that the app's location sessions read: the one of the sandbox's first app, kept by SessionManager */
@@ -155,9 +154,18 @@ class MapNavigationScreenTest : StartedAppTest() {
     }
 
     @Test
-    fun `the planned route is followed with the location and the close button stops it`() {
+    fun `the planned route's panels show it, its heights, and it is followed with the location until closed`() {
         allowLocation()
         planRoute()
+        val info = { id: Int -> screen.findViewById<TextView>(id).text.toString() }
+        assertTrue(info(R.id.trip_length).isNotBlank() && info(R.id.trip_duration).isNotBlank())
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.route_detail_more_button).visibility) // no trip detail to open
+        assertTrue(!screen.findViewById<View>(R.id.poi_panel_button).isEnabled) // no places along a planned route
+        click(R.id.chart_panel_button)
+        val chart = screen.findViewById<LineChart>(R.id.route_detail_chart)
+        val entries = chart.data!!.dataSets.single().entries
+        assertEquals(listOf(120f, 125f, 130f, 140f, 150f), entries.map { it.y }.distinct()) // the served heights, in order
+        assertEquals(0f, entries.first().x)
         click(R.id.navigate_panel_button)
         click(R.id.route_detail_start_navigation_button)
         val text = { screen.findViewById<TextView>(R.id.route_detail_navigation_text)?.text?.toString().orEmpty() }
@@ -211,7 +219,7 @@ class MapNavigationScreenTest : StartedAppTest() {
         assertTrue(runUntil { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.location_disabled) })
         assertEquals(target, map.cameraPosition.target)
 
-        locations.forEach { it.setLocationEnabled(true); it.setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        allowLocation()
         click(R.id.location_button)
         assertTrue(runUntil { locate(53.71, 21.5); map.cameraPosition.target.latitude == 53.71 })
     }
