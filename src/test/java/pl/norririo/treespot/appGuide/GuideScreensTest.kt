@@ -25,7 +25,6 @@ import pl.norririo.framework.core_treespot_framework.constants.Constants
 import pl.norririo.framework.guide.defaultScreenImplementation.webViewScreen.WebViewBaseFragment
 import pl.norririo.framework.guide.extensions.putCategoryId
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
-import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
@@ -36,6 +35,7 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.locate
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startedMapPolicy
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.waitForText
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.startWithDestination
@@ -43,8 +43,6 @@ import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
 import pl.norririo.treespot.treespotCommon.location.LocationCacheLoader
 import pl.norririo.library.coroutineLocation.provider.getLastCachedLocation
 import pl.norririo.library.coroutineLocation.state.LocationState
-import pl.norririo.treespot.trailNetworkMap.cumulative.CumulativeMapFeatureActivity
-import pl.norririo.treespot.trailNetworkMap.cumulative.getCumulativeMapPolicy
 
 /**
  * The guide's screens as the started app opens them (data from the stand-in server): tourist-guide articles,
@@ -69,10 +67,6 @@ class GuideScreensTest : StartedAppTest() {
 
     /** The activities the app started since the last call (the screens also ask for the location permission) */
     private fun startedIntents(): List<Intent> = generateSequence { app.nextStartedActivity }.toList()
-
-    /** The map policy of the cumulative map the app started */
-    private fun startedMapPolicy(): CumulativeMapPolicy = startedIntents()
-        .single { it.component?.className == CumulativeMapFeatureActivity::class.java.name }.extras!!.getCumulativeMapPolicy()!!
 
     @Test
     fun `the tourist guide lists category 6 articles and opens one, about the park without article 36 shows nothing`() {

@@ -33,10 +33,13 @@ import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.stub.server.ParkServer
 import pl.norririo.treespot.appQuest.moduleConfiguration.QuestContextInitializator
+import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.mazurski_park_krajobrazowy.baseScreens.splash.SplashActivity
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.intro.SingleStackIntroActivity
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.startWithDestination
 import pl.norririo.treespot.mazurski_park_krajobrazowy.service.BackgroundTaskService
+import pl.norririo.treespot.trailNetworkMap.cumulative.CumulativeMapFeatureActivity
+import pl.norririo.treespot.trailNetworkMap.cumulative.getCumulativeMapPolicy
 
 /**
  * The app as the tests start it: the stand-in server with the test data (src/test/resources/park-server), App from
@@ -148,6 +151,10 @@ object StartedApp {
             })
         }
     }
+
+    /** The map policy of the cumulative map the app started since the last look (the screens also ask for the location permission) */
+    fun startedMapPolicy(): CumulativeMapPolicy = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        .toList().single { it.component?.className == CumulativeMapFeatureActivity::class.java.name }.extras!!.getCumulativeMapPolicy()!!
 
     fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -25,7 +25,6 @@ import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.coretreespotbridge.extensions.putCategoryType
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
-import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
@@ -37,14 +36,13 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.nextScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.openScreen
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.runUntil
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startApp
+import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.startedMapPolicy
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.texts
 import pl.norririo.treespot.mazurski_park_krajobrazowy.StartedApp.waitForText
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.AppActivity
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.destinationCreator.QuestDetailDestinationCreator
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.startWithDestination
 import pl.norririo.treespot.questCommon.quest.QuestId
-import pl.norririo.treespot.trailNetworkMap.cumulative.CumulativeMapFeatureActivity
-import pl.norririo.treespot.trailNetworkMap.cumulative.getCumulativeMapPolicy
 import pl.norririo.treespot.treespotCommon.gallery.GalleryActivity
 import pl.norririo.treespot.treespotCommon.location.LocationCacheLoader
 
@@ -72,10 +70,6 @@ class PlaceScreensTest : StartedAppTest() {
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
-
-    /** The map policy of the cumulative map the app started last (the screens also ask for the location permission) */
-    private fun startedMapPolicy(): CumulativeMapPolicy = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-        .toList().single { it.component?.className == CumulativeMapFeatureActivity::class.java.name }.extras!!.getCumulativeMapPolicy()!!
 
     @Test
     fun `the places list shows the served places, its search narrows them and a search finding nothing shows the empty text`() {
