@@ -52,7 +52,7 @@ class LocationRequestSession(
             SessionManager.addSession(this)
             start()
         } else {
-            state?.let(listener::onNewState)
+            state?.takeIf { it != LocationState.LocationDisabled || !lastLocationProvider.isLocationEnabled() }?.let(listener::onNewState)
         }
     }
 

@@ -2,6 +2,7 @@ package pl.norririo.treespot.featureAudioGuide.dialog
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import pl.norririo.library.audio_manager_library.manager.AudioguideManager
@@ -55,7 +56,7 @@ class AudioDialogViewModel(
     }
 
     fun addToVisitedPlaces(itemId: ItemId) {
-        launch(Dispatchers.IO) {
+        launch(Dispatchers.IO, CoroutineStart.ATOMIC) {
             audioGuideManager.visitedPlacesRepository.addVisitedPlace(
                 VisitedPlace(AudioGuidePreferences.activeTripId, itemId.rawValue)
             )

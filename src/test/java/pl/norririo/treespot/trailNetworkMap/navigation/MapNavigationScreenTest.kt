@@ -1,5 +1,7 @@
 package pl.norririo.treespot.trailNetworkMap.navigation
 
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -21,6 +23,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileType
@@ -208,7 +212,7 @@ class MapNavigationScreenTest : StartedAppTest() {
     }
 
     @Test
-    fun `the location button moves the camera to my location, not while the location is off`() {
+    fun `the location button moves the camera to my location, not while the location is off, then turns the map with the compass`() {
         openMap()
         val app = RuntimeEnvironment.getApplication()
         val target = map.cameraPosition.target
@@ -222,5 +226,13 @@ class MapNavigationScreenTest : StartedAppTest() {
         allowLocation()
         click(R.id.location_button)
         assertTrue(runUntil { locate(53.71, 21.5); map.cameraPosition.target.latitude == 53.71 })
+
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        val compass = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
+        sensors.addSensor(compass)
+        click(R.id.location_button) // pressed again: the map turns with the compass
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(compass)
+            .setValues(floatArrayOf(0f, 0f, -0.7071068f, 0.7071068f)).build()) // turned 90 degrees clockwise
+        assertTrue(runUntil { Math.abs(map.cameraPosition.bearing - 90f) < 1f })
     }
 }
