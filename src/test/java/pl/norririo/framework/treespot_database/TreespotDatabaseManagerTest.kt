@@ -79,7 +79,7 @@ class TreespotDatabaseManagerTest {
 
         // the unknown column colour_of_the_day is skipped, the rest of each row saved
         assertEquals(
-            listOf("1 Castle", "2 Lake", "3 Trail", "4 Tower", "49 Canoes", "121 Audio trail", "140 Centre audio", "410 Festival", "500 Cycle route", "700 Gate", "701 Bastion"),
+            listOf("1 Castle", "2 Lake", "3 Trail", "4 Tower", "5 Dam", "49 Canoes", "121 Audio trail", "140 Centre audio", "410 Festival", "500 Cycle route", "700 Gate", "701 Bastion"),
             query("SELECT item.id, name FROM item JOIN item_translation ON item.id = item_id WHERE lang = 'en' ORDER BY item.id")
         )
         assertEquals(listOf("2 REGULAR_TREESPOT"), query("SELECT id, type FROM planner"))
@@ -94,7 +94,7 @@ class TreespotDatabaseManagerTest {
         File(folder.root, "guide").deleteRecursively()
         File(folder.root, "update_time.json").writeText("""{"lastModifiedTime":200,"lastModifiedRouteTime":100}""")
         assertThrows(ExecutionException::class.java) { inBackground { TreespotDatabaseManager.updateFromApi({}, retrofit) } }
-        assertEquals(11, query("SELECT id FROM item").size)
+        assertEquals(12, query("SELECT id FROM item").size)
         assertEquals(100L, TreespotDatabaseManager.memory.lastModifiedTime)
     }
 }

@@ -85,7 +85,7 @@ class GuideScreensTest : StartedAppTest() {
     }
 
     @Test
-    fun `panoramas list the places with a panorama, its name opens the place`() {
+    fun `panoramas list the places with a panorama, its name opens the place, whose panorama button opens it again`() {
         val home = startApp()
         home.startWithDestination(R.id.feature_panoramas)
         val panoramas = nextScreen()!!
@@ -99,6 +99,10 @@ class GuideScreensTest : StartedAppTest() {
         name.performClick()
         idle()
         assertEquals(R.id.feature_place_detail, panoramas.navController().currentDestination?.parent?.id)
+        assertTrue(runUntil { panoramas.findViewById<View>(R.id.see_panorama).hasOnClickListeners() })
+        panoramas.findViewById<View>(R.id.see_panorama).performClick()
+        idle()
+        assertEquals(R.id.feature_panorama_detail, panoramas.navController().currentDestination?.parent?.id)
     }
 
     @Test
@@ -140,6 +144,7 @@ class GuideScreensTest : StartedAppTest() {
             .invoke(swipe, places.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.removed_from_favorites), ShadowToast.getTextOfLatestToast())
         assertTrue(runUntil { !runBlocking { favourites.isInFavourites(1) } })
+        assertTrue(texts(places).toString(), runUntil { places.isShown && "Zamek" !in texts(places) })
     }
 
     @Test

@@ -143,8 +143,6 @@ class QuestAppScreensTest : StartedAppTest() {
         val detail = openDetail()
         detail.findViewById<View>(R.id.start_game).performClick()
         val game = nextScreen()!!
-        // Theme.App lacks the attribute backgroundColor that the game's action button reads (see h47.xml)
-        game.theme.applyStyle(R.style.QuestBackgroundColorTheme, true)
 
         // no location yet: the map shows the start, the game waits for the player there
         val map = game.waitFor<QuestMapFragment>()

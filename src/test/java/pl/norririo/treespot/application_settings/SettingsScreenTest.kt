@@ -4,8 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Switch
 import android.widget.TextView
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -166,10 +170,13 @@ class SettingsScreenTest : StartedAppTest() {
         creator.performClick()
         assertTrue(runUntil { shadowOf(app).peekNextStartedActivity() != null })
         val area = nextScreen() as MapAreaActivity
-        runUntil(2) { false } // the cutter's own first frame
-        // a frame inside one zoom 14 tile: 8 tiles from zoom 7 to 14, 15 kB each
-        area.onCoordinatesChanged(LatLng(53.7999, 21.6001), LatLng(53.7991, 21.6009), LatLng(53.7999, 21.6009), LatLng(53.7991, 21.6001))
-        assertEquals("120 kB", area.findViewById<TextView>(R.id.estimated_size).text.toString())
+        // the user moves the map until the frame lies inside one zoom 14 tile: 8 tiles from zoom 7 to 14, 15 kB each
+        var map: GoogleMap? = null
+        assertTrue(runUntil { area.supportFragmentManager.findFragmentById(R.id.map_frame)?.view != null })
+        ((area.supportFragmentManager.findFragmentById(R.id.map_frame)!!.requireView() as ViewGroup).getChildAt(0) as MapView).getMapAsync { map = it }
+        assertTrue(runUntil { map != null })
+        map!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(53.7942, 21.6101), 16f))
+        assertTrue(runUntil { area.findViewById<TextView>(R.id.estimated_size).text.toString() == "120 kB" })
         System.setProperty("map.osmTileUrlFormat", StartedApp.server.baseUrl + "tiles/%2\$d/%3\$d/%4\$d.png")
         area.findViewById<View>(R.id.download).performClick()
         assertTrue(area.isFinishing)

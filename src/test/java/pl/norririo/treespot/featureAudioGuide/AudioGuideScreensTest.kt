@@ -77,6 +77,19 @@ class AudioGuideScreensTest : StartedAppTest() {
     fun `an audio-guide trip lists its stops, a stop's dialog plays the served audio, skipped stops are visited, the map marks them`() {
         val screen = openAudioGuide("Trasa audio")
         assertTrue(runUntil { screen.findViewById<RecyclerView>(R.id.audio_items_list) != null })
+        // the map: a marker for each stop, none visited yet
+        val openMap = {
+            screen.navHost.navController.navigate(R.id.audioGuideMapFragment)
+            var found: GoogleMap? = null
+            assertTrue(runUntil {
+                screen.navHost.childFragmentManager.fragments.filterIsInstance<AudioGuideMapFragment>().firstOrNull()?.mapView?.runOnMap { found = it }
+                found?.markers?.size == 2
+            })
+            found!!
+        }
+        assertEquals(listOf("Baszta", "Brama"), openMap().markers.map { it.title }.sorted())
+        screen.navHost.navController.popBackStack()
+        assertTrue(runUntil { screen.findViewById<RecyclerView>(R.id.audio_items_list) != null })
         val list = screen.findViewById<RecyclerView>(R.id.audio_items_list)
         list.row("Baszta")
         assertEquals(listOf("Brama" to ViewType.Current, "Baszta" to ViewType.Other), list.stops())
@@ -97,15 +110,8 @@ class AudioGuideScreensTest : StartedAppTest() {
         list.row("Brama").findViewById<View>(R.id.action_button).performClick()
         assertTrue(list.stops().toString(), runUntil { list.stops().all { it.second == ViewType.Visited } && list.stops().size == 2 })
 
-        // the map: the trip's trace and a marker for each stop; a marker's info window opens the place
-        screen.navHost.navController.navigate(R.id.audioGuideMapFragment)
-        var found: GoogleMap? = null
-        assertTrue(runUntil {
-            screen.navHost.childFragmentManager.fragments.filterIsInstance<AudioGuideMapFragment>().firstOrNull()?.mapView?.runOnMap { found = it }
-            found?.markers?.size == 2
-        })
-        val map = found!!
-        assertEquals(listOf("Baszta", "Brama"), map.markers.map { it.title }.sorted())
+        // the map again: the stops visited, the trip's trace; a marker's info window opens the place
+        val map = openMap()
         val trace = map.tileOverlays.map { it.tileProvider }.filterIsInstance<RouterTileProvider>().single()
         assertFalse(trace.getTile(9175, 5276, 14)!!.data!!.contentEquals(trace.getTile(9175, 5200, 14)!!.data))
         map.performInfoWindowClick(map.markers.first { it.title == "Baszta" })

@@ -75,11 +75,15 @@ object StartedApp {
         return false
     }
 
-    /** Starts the app: the splash, its service, then the activity it opens */
-    fun startApp(): Activity {
-        // the screens of the test before are closed, as when the user leaves the app: their location sessions end
+    /** Closes the screens the test opened, as when the user leaves the app: their location sessions and image loads end */
+    fun closeScreens() {
         screens.forEach { runCatching { it.pause().stop().destroy() } }
         screens.clear()
+    }
+
+    /** Starts the app: the splash, its service, then the activity it opens */
+    fun startApp(): Activity {
+        closeScreens()
         // and the app's process starts anew: no location sessions of the app before, no location found yet
         (SessionManager::class.java.getDeclaredField("sessions").apply { isAccessible = true }.get(SessionManager) as MutableList<*>).clear()
         Class.forName("pl.norririo.library.coroutineLocation.provider.LastCachedLocationKt").getDeclaredField("cachedLocation")
@@ -169,7 +173,7 @@ object StartedApp {
 
 /**
  * A test of the started app: in the app's sandbox (@GraphicsMode NATIVE), the stand-in server started before Robolectric
- * creates App (which reads the setting), Koin stopped after each test.
+ * creates App (which reads the setting), its screens closed and Koin stopped after each test.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -181,5 +185,9 @@ abstract class StartedAppTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        // late answers (images, lists) would otherwise reach the screens after the test, in the next test's start
+        StartedApp.closeScreens()
+        stopKoin()
+    }
 }

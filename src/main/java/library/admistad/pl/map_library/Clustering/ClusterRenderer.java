@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import library.admistad.pl.map_library.Marker.MarkerOptionsCreator;
 
@@ -19,6 +22,9 @@ import library.admistad.pl.map_library.Marker.MarkerOptionsCreator;
  * that are gone, and passes marker clicks to the {@link ClusterManager.Callbacks}.
  */
 public class ClusterRenderer<T extends ClusterItem> implements GoogleMap.OnMarkerClickListener {
+
+    // the icon generators may load images (Glide), which is refused on the main thread, where the map renders
+    private static final ExecutorService iconLoader = Executors.newCachedThreadPool();
 
     private final GoogleMap googleMap;
     private final MarkerOptionsCreator markerCreator;
@@ -81,7 +87,12 @@ public class ClusterRenderer<T extends ClusterItem> implements GoogleMap.OnMarke
 
     private BitmapDescriptor getMarkerIcon(Cluster<T> cluster) {
         List<T> items = cluster.getItems();
-        return items.size() > 1 ? iconGenerator.getClusterIcon(cluster) : iconGenerator.getClusterItemIcon(items.get(0));
+        try {
+            return iconLoader.submit(() -> items.size() > 1
+                    ? iconGenerator.getClusterIcon(cluster) : iconGenerator.getClusterItemIcon(items.get(0))).get();
+        } catch (ExecutionException | InterruptedException e) {
+            throw new IllegalStateException(e.getCause());
+        }
     }
 
     private String getMarkerTitle(Cluster<T> cluster) {

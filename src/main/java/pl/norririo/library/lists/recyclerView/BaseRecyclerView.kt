@@ -78,6 +78,7 @@ open class BaseRecyclerView<T : IdentifiableEntity> @JvmOverloads constructor(
             override fun onSwiped(viewHolder: ViewHolder, swipeDir: Int) {
                 val position = viewHolder.adapterPosition
                 val item = listAdapter?.getItemOnPosition(position) ?: return
+                submitList(items - item)
                 onSwiped(TouchResult(item, position))
             }
         }).attachToRecyclerView(this)

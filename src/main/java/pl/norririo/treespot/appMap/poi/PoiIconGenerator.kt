@@ -5,8 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 
 import com.bumptech.glide.load.engine.GlideException
-import java.util.concurrent.ExecutionException
-import java.util.concurrent.Executors
 
 import library.admistad.pl.map_library.Clustering.DefaultCachedIconGenerator
 import library.admistad.pl.map_library.Clustering.IconStyle
@@ -26,20 +24,13 @@ class PoiIconGenerator(context: Context) : DefaultCachedIconGenerator<Poi>(conte
 
     override fun getCachedClusterItemIcon(clusterItem: Poi): Bitmap? {
         return try {
-            // the cluster manager asks on the main thread, where Glide doesn't load: load on a worker
-            loader.submit<Bitmap?> {
-                TreespotApplication.imageManager.loadCategoryMarker(clusterItem.item.categoryId)
-            }.get()
-        } catch (e: ExecutionException) {
-            if (e.cause is GlideException) null else throw e
+            TreespotApplication.imageManager.loadCategoryMarker(clusterItem.item.categoryId)
+        } catch (e: GlideException) {
+            null
         }
     }
 
     override fun getClusterItemKey(clusterItem: Poi): Int {
         return clusterItem.item.id.rawValue
-    }
-
-    private companion object {
-        val loader = Executors.newCachedThreadPool()
     }
 }

@@ -53,7 +53,8 @@ import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.startWithDesti
 
 /**
  * The trip screens of the started app on the served data: trip 3 Szlak runs north from 53.70 to 53.71 (21.50), then
- * east to 21.52, past place 1 Zamek; trip 49 Kajaki has no route, POIs or photos and, as the app names it, no navigation.
+ * east to 21.52, past place 1 Zamek and over place 5 Zapora; trip 49 Kajaki has no route, POIs or photos and, as the
+ * app names it, no navigation.
  */
 class TripScreensTest : StartedAppTest() {
 
@@ -98,8 +99,9 @@ class TripScreensTest : StartedAppTest() {
         assertTrue(screen.waitForText("Szlak") && screen.waitForText("Opis"))
         val map = screen.map()
         assertTrue(runUntil { map.tileOverlays.any { it.tileProvider is RouterTileProvider } })
-        val markers = map.markers.map { it.position.latitude to it.position.longitude }
-        assertTrue(markers.toString(), markers.containsAll(listOf(53.70 to 21.50, 53.71 to 21.52)))
+        val markers = { map.markers.map { it.position.latitude to it.position.longitude } }
+        // the start, the end and the stop Zapora, in the map's view
+        assertTrue(markers().toString(), runUntil { markers().containsAll(listOf(53.70 to 21.50, 53.71 to 21.52, 53.705 to 21.5)) })
         screen.click(R.id.trip_detail_layers_button)
         assertTrue(screen.shown<TripDetailMapFragment>()!!.childFragmentManager.fragments.any { it is PickerDialogFragment })
         screen.click(R.id.trip_detail_poi_button)

@@ -45,7 +45,7 @@ class PanoramaDetailFragment : Fragment(R.layout.fragment_panorama_detail) {
 
         itemId = arguments?.getItemId()!!
         val categoryType = arguments?.getCategoryType()!!
-        val panoramaName = arguments?.getPanoramaName()!!
+        val panoramaName = arguments?.getPanoramaName()
         setupViewModel(itemId)
         prepareToolbar()
         show_item_detail_name.text = panoramaName
