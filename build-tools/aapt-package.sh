@@ -55,7 +55,10 @@ for pair in "$MAIN_LIST:$CLASSES" "$TEST_LIST:$TEST_CLASSES"; do
 done
 for aar in "$OUT"/jetified/*.aar; do if [ -f "$aar" ]; then unpack "$aar" "$CLASSES"; fi; done  # support-library AARs made AndroidX
 rm -f "$CLASSES/META-INF/MANIFEST.MF" "$TEST_CLASSES/META-INF/MANIFEST.MF"; [ -z "$EXTRA" ] || pkgs+=(${EXTRA//:/ })
-assetargs=(); [ -d "$BASE/src/main/assets" ] && assetargs=(-A "$BASE/src/main/assets")
+# the app's assets, and jquery.js from the org.webjars:jquery webjar (the pom unpacks it)
+rm -rf "$OUT/assets"; cp -r "$BASE/src/main/assets" "$OUT/assets"
+cp "$OUT"/webjars/META-INF/resources/webjars/jquery/*/jquery.min.js "$OUT/assets/jquery.js"
+assetargs=(-A "$OUT/assets")
 aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" "${resargs[@]}" "${assetargs[@]}" -I "$FW" -I "$EXT" \
   -J "$OUT/gen" --extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)" -F "$OUT/resources.ap_" \
   2> >(grep -v -E 'ResourceType W .*(entry count inconsistent|is beyond type entryCount)' >&2)

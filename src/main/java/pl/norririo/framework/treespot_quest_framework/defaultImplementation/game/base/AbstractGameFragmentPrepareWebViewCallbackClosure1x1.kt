@@ -1,5 +1,6 @@
 package pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.base
 
+import org.json.JSONTokener
 import pl.norririo.library.android_utils_library.trimBackslashSigns
 
 internal class AbstractGameFragmentPrepareWebViewCallbackClosure1x1(
@@ -8,7 +9,7 @@ internal class AbstractGameFragmentPrepareWebViewCallbackClosure1x1(
     override fun invoke(answers: String) {
         val task = gameManager.questGame.currentTask
         if (task != null) {
-            task.answers = answers.split(*charArrayOf()).map(String::trimBackslashSigns).toTypedArray()
+            task.answers = JSONTokener(answers).nextValue().toString().split(*charArrayOf()).map(String::trimBackslashSigns).toTypedArray()
         }
     }
 }
