@@ -292,9 +292,9 @@ interface LatLng {
                 sb.append("N ")
 
             }
-            val latitudeDMS = convert(abs(latitude), formatSecond)
-            val latitudeArrangement = latitudeDMS.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            val newLatitudeDMS = latitudeArrangement[0] + "\u00B0" + latitudeArrangement[1] + "'" + latitudeArrangement[2].split(",").first().toDouble().roundToInt() + "\""
+            // rounded to whole seconds before the split into degrees, minutes and seconds, so 60" carries
+            val latitudeSeconds = (abs(latitude) * 3600).roundToInt()
+            val newLatitudeDMS = "${latitudeSeconds / 3600}\u00B0${latitudeSeconds % 3600 / 60}'${latitudeSeconds % 60}\""
             sb.append(newLatitudeDMS)
 
             sb.append(" ")
@@ -305,10 +305,9 @@ interface LatLng {
                 sb.append("E ")
             }
 
-            val longitudeDMS = convert(abs(longitude), formatSecond)
-            val longitudeArrangement = longitudeDMS.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val longitudeSeconds = (abs(longitude) * 3600).roundToInt()
 
-            val newLongitudeDMS = longitudeArrangement[0] + "\u00B0" + longitudeArrangement[1] + "'" + longitudeArrangement[2].split(",").first().toDouble().roundToInt() + "\""
+            val newLongitudeDMS = "${longitudeSeconds / 3600}\u00B0${longitudeSeconds % 3600 / 60}'${longitudeSeconds % 60}\""
 
             sb.append(newLongitudeDMS)
 

@@ -140,4 +140,11 @@ class LatLngAltTest {
         assertEquals("{\"lat\":1.0,\"lng\":2.0}", Json.encodeToString(LatLngAlt.serializer(), LatLngAlt.create(1.0, 2.0)))
         assertEquals(LatLngAlt.create(1.0, 2.0, 3.0), Json.decodeFromString(LatLngAlt.serializer(), json))
     }
+
+    @Test
+    fun geographicCoordinateFormat() {
+        // 21.70 is 21°42'00": whole seconds, 60" carried into the minutes
+        assertEquals("N 53°48'0\" E 21°42'0\"", LatLng.create(53.8, 21.7).toGeographicCoordinateFormat())
+        assertEquals("S 0°0'4\" W 21°41'59\"", LatLng.create(-0.001, -21.6997).toGeographicCoordinateFormat())
+    }
 }

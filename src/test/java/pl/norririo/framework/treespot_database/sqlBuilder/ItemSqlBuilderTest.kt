@@ -18,7 +18,9 @@ import pl.norririo.framework.core_database.databaseUtils.insert
 import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.framework.core_database.read.TreespotParser
 import pl.norririo.framework.core_database.updater.DatabaseFetchResult
+import pl.norririo.framework.core_database.types.MultimediaType
 import pl.norririo.framework.treespot_database.GuideDatabaseStructureChecker
+import pl.norririo.framework.treespot_database.sqlBuilder.repertoire.ShowSqlBuilder
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption.EQ
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption.IN
 import pl.norririo.library.sqlbuilder.sorter.SortOption.ASC
@@ -103,5 +105,16 @@ class ItemSqlBuilderTest {
         assertEquals(listOf("Jezioro opis"), run(detail(2), "description"))
         assertEquals(listOf("1"), run(detail(2), "is_in_planner"))
         assertEquals(listOf("0"), run(detail(1), "is_in_planner"))
+    }
+
+    @Test
+    fun `a show's photo is the first image linked to its item`() {
+        db.insert("show", "item_id" to 1, "type" to 1)
+        db.insert("multimedia", "id" to 10, "type" to MultimediaType.IMAGE.value)
+        db.insert("multimedia", "id" to 11, "type" to MultimediaType.IMAGE.value)
+        db.insert("item_has_multimedia", "item_id" to 1, "multimedia_id" to 11, "sequence" to 2)
+        db.insert("item_has_multimedia", "item_id" to 1, "multimedia_id" to 10, "sequence" to 1)
+
+        assertEquals(listOf("10"), run(ShowSqlBuilder().withType().withPhotoId().buildSql(), "photo_id"))
     }
 }

@@ -61,7 +61,7 @@ class ShowSqlBuilder : BaseSqlBuilder() {
                         "FROM multimedia " +
                         "INNER JOIN item_has_multimedia " +
                         "ON multimedia.id = item_has_multimedia.multimedia_id " +
-                        "AND item.id = item_has_multimedia.item_id " +
+                        "AND show.item_id = item_has_multimedia.item_id " +
                         "WHERE item_has_multimedia.item_id = show.item_id " +
                         "AND multimedia.type = ${MultimediaType.IMAGE.value} " +
                         "ORDER BY item_has_multimedia.sequence LIMIT 1) as photo_id"
