@@ -1,7 +1,6 @@
 package pl.norririo.library.latLngAlt
 
 import kotlinx.serialization.Serializable
-import pl.norririo.library.latLngAlt.format.CoordinatesDecimalFormat
 import pl.norririo.library.latLngAlt.fraction.Fraction
 import pl.norririo.library.latLngAlt.serializer.latLng.LatLngSerializer
 import pl.norririo.library.latLngAlt.utils.round
@@ -249,41 +248,6 @@ interface LatLng {
                 .meters
         }
 
-        private fun convert(coordinate: Double, outputType: Int): String {
-            if (coordinate < -180.0 || coordinate > 180.0 || coordinate.isNaN()) {
-                throw IllegalArgumentException("coordinate=$coordinate")
-            }
-            if (outputType != formatDegrees && outputType != formatMinutes && outputType != formatSecond) {
-                throw IllegalArgumentException("outputType=$outputType")
-            }
-            val sb = StringBuilder()
-
-            val newCoordinate = if (coordinate < 0) {
-                sb.append('-')
-                -coordinate
-            } else {
-                coordinate
-            }
-            var remainder = newCoordinate
-            if (outputType == formatMinutes || outputType == formatSecond) {
-                val degrees = Math.floor(newCoordinate).toInt()
-                sb.append(degrees)
-                sb.append(':')
-                remainder -= degrees
-                remainder *= 60.0
-
-                if (outputType == formatSecond) {
-                    val minutes = Math.floor(remainder).toInt()
-                    sb.append(minutes)
-                    sb.append(':')
-                    remainder -= minutes
-                    remainder *= 60.0
-                }
-            }
-            val value = CoordinatesDecimalFormat().format(remainder)
-            return sb.append(value).toString()
-        }
-
         fun toGeographicCoordinateFormat(latitude: Double, longitude: Double): String {
             val sb = StringBuilder()
             if (latitude < 0) {
@@ -313,9 +277,5 @@ interface LatLng {
 
             return sb.toString()
         }
-
-        private const val formatDegrees = 0
-        private const val formatMinutes = 1
-        private const val formatSecond = 2
     }
 }
