@@ -218,7 +218,8 @@ class QuestScreensTest {
             var finished = false
             gameManager.observeOnGameFinished().subscribe { finished = true }
             gameManager.startGame()
-            waitFor { game.playGame.timeStartSec != 0L }
+            // the start is written on a worker: wait for its row, or its write may land after the finish's and undo it
+            waitFor { query("SELECT time_start FROM quest_play_game WHERE quest_game_id = ${game.id}") != listOf("0") }
             game.tasks!!.forEach { gameManager.moveToNextTask(if (index == 0) TaskResult.SUCCESS else TaskResult.FAIL) }
             waitFor { finished && query("SELECT time_end FROM quest_play_game WHERE quest_game_id = ${game.id}") != listOf("0") }
             manager.gameFinished()

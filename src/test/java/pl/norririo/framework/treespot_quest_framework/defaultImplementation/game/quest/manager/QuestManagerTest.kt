@@ -83,7 +83,8 @@ class QuestManagerTest {
         var finished = false
         gameManager.observeOnGameFinished().subscribe { finished = true }
         gameManager.startGame()
-        waitFor { game.playGame.timeStartSec != 0L }
+        // the start is written on a worker: wait for its row, or its write may land after the finish's and undo it
+        waitFor { query("SELECT time_start FROM quest_play_game WHERE quest_game_id = ${game.id}") != listOf("0") }
         results.forEach { gameManager.moveToNextTask(it) }
         waitFor { finished && query("SELECT time_end FROM quest_play_game WHERE quest_game_id = ${game.id}") != listOf("0") }
     }
@@ -124,6 +125,7 @@ class QuestManagerTest {
         waitForGame(lake)
         assertEquals(1 to 2, progress)
         manager.useHelp()
+        waitFor { query("SELECT marker_shown FROM quest_play_game WHERE quest_game_id = 11") == listOf("1") }
         activateCurrentGame(lake)
         play(lake, TaskResult.FAIL, TaskResult.SKIPPED)
         manager.gameFinished()
