@@ -57,6 +57,13 @@ class AudioGuideScreensTest : StartedAppTest() {
     private fun RecyclerView.stops() = (adapter as DifferentialListAdapter<AudioListView>).getItems()
         .filter { it.name.isNotEmpty() }.map { it.name to it.viewType }
 
+    /** What the list shows, its rows from top to bottom: the headings and the stops' names */
+    private fun RecyclerView.shown(): List<String> {
+        val labels = listOf(R.string.audio_guide_current, R.string.audio_guide_visited, R.string.audio_guide_other)
+            .map { context.getString(it) } + listOf("Brama", "Baszta")
+        return (0 until childCount).map { getChildAt(it) }.sortedBy { it.top }.flatMap { texts(it) }.filter { it in labels }
+    }
+
     /** Home's "Audio guide" shortcut, then the audio-guide trip [trip] */
     private fun openAudioGuide(trip: String): FragmentActivity {
         val shortcuts = startApp().findViewById<ViewGroup>(R.id.shortcut_layout)
@@ -107,6 +114,8 @@ class AudioGuideScreensTest : StartedAppTest() {
 
         // Baszta visited, Brama still the current stop; skipping Brama leaves both visited
         assertTrue(list.stops().toString(), runUntil { list.stops() == listOf("Brama" to ViewType.Current, "Baszta" to ViewType.Visited) })
+        val shown = listOf(screen.getString(R.string.audio_guide_current), "Brama", screen.getString(R.string.audio_guide_visited), "Baszta")
+        assertTrue(list.shown().toString(), runUntil { list.shown() == shown })
         list.row("Brama").findViewById<View>(R.id.action_button).performClick()
         assertTrue(list.stops().toString(), runUntil { list.stops().all { it.second == ViewType.Visited } && list.stops().size == 2 })
 

@@ -5,7 +5,7 @@ import pl.norririo.treespot.featureAudioGuide.list.viewData.AudioListView
 
 internal class AudioGuideDiffCallback : DefaultItemCallback<AudioListView>() {
     override fun areItemsTheSame(first: AudioListView, second: AudioListView) =
-        first.itemId == second.itemId
+        first.itemId == second.itemId && first.viewType == second.viewType
 
     override fun areContentsTheSame(first: AudioListView, second: AudioListView) =
         first.distanceFromUser?.inMeters == second.distanceFromUser?.inMeters
