@@ -94,6 +94,26 @@ abstract class BaseSimpleMapFragment : Fragment(), DialogProvider, OnMapReadyCal
         mapView.onSaveInstanceState(outState)
     }
 
+    override fun onStart() {
+        super.onStart()
+        mapView.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+    }
+
+    override fun onPause() {
+        mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView.onStop()
+        super.onStop()
+    }
+
 
     override fun onLowMemory() {
         super.onLowMemory()
