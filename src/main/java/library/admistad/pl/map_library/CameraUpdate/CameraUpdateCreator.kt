@@ -16,7 +16,7 @@ open class CameraUpdateCreator(defaultCameraUpdate: SafeCameraUpdate) {
             return defaultCameraUpdate
 
         if (latLngs.size == 1)
-            getCameraUpdate(defaultZoom, latLngs[0])
+            return getCameraUpdate(defaultZoom, latLngs[0])
 
         val bounds = LatLngBounds.builder()
 
