@@ -209,6 +209,7 @@ class ControlledMapView : MapView {
 
     override fun getMapAsync(callback: OnMapReadyCallback) {
         if (googleMap != null) {
+            runOnMap { callback.onMapReady(it) }
             return
         }
         super.getMapAsync { map ->
