@@ -8,17 +8,22 @@ abstract class OnPolylineClickListener {
     var tolerance: Double = 500.0
 
     internal fun computePolylineClickedPoint(clickedPolylines: List<Polyline>, clickLatLng: LatLng): LatLng {
-        val polylinePoints = clickedPolylines[0].points
+        val polylinePoints = clickedPolylines.firstOrNull()?.points ?: return clickLatLng
         var closestPolylineToUserPoint = LatLng(0.0, 0.0)
         var secondClosestPolylineToUserPoint = LatLng(0.0, 0.0)
         var currentMinDistance = 999.0
+        var currentSecondMinDistance = 999.0
 
         for (polylinePoint in polylinePoints) {
             val distance = getTwoPointsDistance(clickLatLng, polylinePoint)
             if (distance < currentMinDistance) {
+                currentSecondMinDistance = currentMinDistance
                 currentMinDistance = distance
                 secondClosestPolylineToUserPoint = closestPolylineToUserPoint
                 closestPolylineToUserPoint = polylinePoint
+            } else if (distance < currentSecondMinDistance) {
+                currentSecondMinDistance = distance
+                secondClosestPolylineToUserPoint = polylinePoint
             }
         }
 
