@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 abstract class SimpleOnPolylineClickListener(private val allPolylines: List<Polyline>): OnPolylineClickListener(){
     override fun checkClick(latLng: LatLng){
         val currentClickedPolylines = allPolylines.filter { currentPolyline ->
-            PolyUtil.containsLocation(latLng, currentPolyline.points, false)
+            PolyUtil.isLocationOnPath(latLng, currentPolyline.points, false, tolerance)
         }.toMutableList()
 
 
