@@ -462,6 +462,8 @@ public class ChartView extends View {
         float endingValue;
 
         startingValue = mMinValueTarget - (mMinValueTarget % distanceBetweenHorizontalLines);
+        if (startingValue < mMinValueTarget)
+            startingValue += distanceBetweenHorizontalLines;
         endingValue = (mMaxValueTarget - (mMaxValueTarget % distanceBetweenHorizontalLines));
 
         mPaint.setStyle(Paint.Style.FILL);
@@ -477,7 +479,7 @@ public class ChartView extends View {
         float mPaddingForNastyXLabels = mLongestLine * 0.2f;
         int i = 0;
         while (i < (endingValue - startingValue)) {
-            int textWidthNow = (int) getYPos(i, (endingValue - startingValue));
+            int textWidthNow = (int) getYPos(startingValue + i - mMinValueTarget, (mMaxValueTarget - mMinValueTarget));
 
             mPaint.setAntiAlias(false);
             mPaint.setColor(mGridColor);
