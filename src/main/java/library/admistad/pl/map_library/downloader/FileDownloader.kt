@@ -20,6 +20,7 @@ object FileDownloader {
                 return false
             }
         } catch (e: java.lang.Exception) {
+            file.delete()
             return false
         }
 
