@@ -24,7 +24,7 @@ class HttpRequest private constructor(url: String) {
 
     fun ok(): Boolean = code() == HttpURLConnection.HTTP_OK
 
-    fun header(name: String): String = wrap { code(); connection.getHeaderField(name) }
+    fun header(name: String): String = wrap { code(); connection.getHeaderField(name) ?: "" }
 
     /** Writes the response body (or the error body) to [file]. */
     fun receive(file: File): HttpRequest = apply {
