@@ -28,7 +28,7 @@ abstract class ItemIconProvider<Item : ClusterItem>(
 
     private suspend fun createAndPutToCache(clusterItem: Item, key: String): Bitmap? {
         val icon = createIcon(clusterItem)
-        cache.put(key, icon)
+        if (icon != null) cache.put(key, icon)
         return icon
     }
 
