@@ -9,11 +9,13 @@ fun Bundle.putTask(task: String, weight: Int = 1) = apply {
     putInt(task, weight)
 }
 fun Bundle.putServiceTask(task: ServiceTask, weight: Int = 1) = apply {
-    putParcelable(task.key, task)
+    putParcelable(serviceTaskKey(task.key), task)
     putInt(task.key, weight)
 }
 
-fun Bundle.getServiceTask(taskKey: String) = getParcelable<ServiceTask>(taskKey)
+private fun serviceTaskKey(taskKey: String) = "${taskKey}_SERVICE_TASK"
+
+fun Bundle.getServiceTask(taskKey: String) = getParcelable<ServiceTask>(serviceTaskKey(taskKey))
 
 fun Bundle.getTaskWeight(taskKey: String) = getInt(taskKey)
 
