@@ -18,7 +18,7 @@ class TreespotDatabaseHelper constructor(val ctx: Context, configuration: Databa
 
     fun checkIfOnWorkerThread() {
         val exception = QueryOnMainThreadException("Executing query on Main thread is illegal!")
-        if (Looper.myLooper() == Looper.getMainLooper() && !ctx.isDevelop()) {
+        if (Looper.myLooper() == Looper.getMainLooper() && ctx.isDevelop()) {
             throw exception
         }
     }
