@@ -36,6 +36,7 @@ class Saver(private val controlledDatabase: ControlledDatabase) {
 
                     } catch (t: Throwable) {
                         println("got it! $t ${it.table}")
+                        throw t
                     }
                 }
             }
