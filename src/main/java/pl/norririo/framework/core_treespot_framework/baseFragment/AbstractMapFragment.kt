@@ -151,6 +151,7 @@ abstract class AbstractMapFragment : AbstractPostFragment(), DialogProvider {
         privateMapView?.onDestroy()
         privateMapView = null
         layerPicker = null
+        layerDialog = null
     }
 
     override fun onLowMemory() {
