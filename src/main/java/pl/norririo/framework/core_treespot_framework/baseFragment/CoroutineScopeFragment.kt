@@ -6,6 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import pl.norririo.framework.core_database.language.LanguageManager
 
 abstract class CoroutineScopeFragment : Fragment(), CoroutineScope {
@@ -20,6 +21,6 @@ abstract class CoroutineScopeFragment : Fragment(), CoroutineScope {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        job.cancel()
+        job.cancelChildren()
     }
 }
