@@ -97,7 +97,8 @@ class MapCoreInflater(
         toolbar: Pair<Boolean, Int>,
         mainLayout: Int
     ): ViewGroup {
-        val viewGroup: ViewGroup = layoutInflater.inflate(mainLayout, baseView) as ViewGroup
+        val viewGroup: ViewGroup = layoutInflater.inflate(mainLayout, baseView, false) as ViewGroup
+        baseView?.addView(viewGroup)
         if (toolbar.first) {
             viewGroup.addView(createToolbar(toolbar.second, viewGroup).apply {
                 this@MapCoreInflater.toolbarView = this
