@@ -24,6 +24,9 @@ class UpdateTimeChecker {
         val cultural = updateModel.lastModifiedContentTime.checkIfTimeIsUpToDate(databaseUpdateTime.lastModifiedContentTime)
         if (!cultural) return false
 
+        val source = updateModel.lastModifiedTrashTime.checkIfTimeIsUpToDate(databaseUpdateTime.lastModifiedTrashTime)
+        if (!source) return false
+
         return cultural
     }
 
