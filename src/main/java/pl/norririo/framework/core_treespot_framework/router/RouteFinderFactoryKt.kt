@@ -15,7 +15,7 @@ fun RouteSegment.toNavigationSegment(nodeMap: Map<Int, NavigationNode>): Navigat
     return NavigationSegment(id, startNode, endNode, points, weight).apply {
         startNode.segments.add(this)
         endNode.segments.add(this)
-        this.hidden = hidden
+        this.hidden = this@toNavigationSegment.hidden
     }
 }
 
