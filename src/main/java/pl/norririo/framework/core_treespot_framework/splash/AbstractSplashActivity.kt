@@ -59,6 +59,11 @@ abstract class AbstractSplashActivity : AppCompatActivity(), CoroutineScope {
 
     }
 
+    override fun onDestroy() {
+        splashJob.cancel()
+        super.onDestroy()
+    }
+
     // Keeps only the first task for each key
     private fun prepareServiceTasks(serviceTaskProvider: ServiceTaskProvider): Bundle {
         val bundle = Bundle()
