@@ -138,7 +138,6 @@ open class WebViewBaseFragment : Fragment() {
             .subscribeBy(
                 onError = {
                     it.printStackTrace()
-                    throw it
                 },
                 onNext = {
                     defaultDecorator
@@ -163,6 +162,11 @@ img { max-width: 100%; height: auto; }"""
 
     private fun loadDataFromPage(slug: String) {
         viewModel.loadPageBySlug(slug)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        compositeDisposable.clear()
     }
 
     override fun onDestroy() {
