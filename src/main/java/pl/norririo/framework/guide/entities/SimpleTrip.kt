@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import pl.norririo.framework.core_treespot_framework.collectionSort.CollectionComparator
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.guide.R
@@ -66,7 +67,7 @@ data class SimpleTrip(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is SimpleItem) return false
+        if (other !is SimpleTrip) return false
         if (!super.equals(other)) return false
         return id == other.id
     }
@@ -78,8 +79,8 @@ data class SimpleTrip(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
         parcel.writeDouble(distance)
-        parcel.writeValue(duration)
-        parcel.writeValue(reversed_duration)
+        parcel.writeLong(duration.toLong(DurationUnit.NANOSECONDS))
+        parcel.writeLong(reversed_duration.toLong(DurationUnit.NANOSECONDS))
         parcel.writeInt(difficulty)
         parcel.writeString(distanceFromUser)
         parcel.writeInt(categoryId)
@@ -112,8 +113,8 @@ data class SimpleTrip(
             return SimpleTrip(
                 parcel.readInt(),
                 parcel.readDouble(),
-                parcel.readValue(SimpleTrip::class.java.classLoader) as Duration,
-                parcel.readValue(SimpleTrip::class.java.classLoader) as Duration,
+                parcel.readLong().toDuration(DurationUnit.NANOSECONDS),
+                parcel.readLong().toDuration(DurationUnit.NANOSECONDS),
                 parcel.readInt(),
                 parcel.readString() ?: "",
                 parcel.readInt(),
