@@ -38,6 +38,7 @@ class CustomTileProvider(private val context : Context, private val folder : Str
                         ins = assetManager.open(fullPngPath)
                         // Create tile
                         val tile = Tile(SIZE, SIZE, createTile(ins))
+                        ins.close()
                         // Store tile
                         tiles.put(fullPngPath, tile)
                         // Retrieve tile for necessary that signs that tile was fetched
