@@ -47,7 +47,7 @@ data class StoreOpenTime(val dayOfWeek: DayOfWeek, var startTime: Int = -1, var 
 
                 minutes > 1440 -> stringForMinutesOver1440
                 minutes == 1440 -> "00:00"
-                else -> { val i = minutes / 60; "${i + 1}:${(minutes - i*60).add0IfSingleNumber()}" }
+                else -> { val i = minutes / 60; "${i}:${(minutes - i*60).add0IfSingleNumber()}" }
 
             }
 
