@@ -36,7 +36,7 @@ internal class LoadAudioFromCategoriesTask(private val audioguideCategoriesId: L
                     place to multimediaRepository.get(place.id).filterIsInstance<ItemMultimedia.Sound>()
                 }
                 .filter { (_, sounds) ->
-                    sounds.isNotEmpty()
+                    sounds.any { it.title.isNotEmpty() }
                 }
                 .mapIndexed { index, (place, sounds) ->
                     AudioguidePlace(
