@@ -45,10 +45,10 @@ class LoadAudioFromCategoryTask(private val audioGuideCategoryId: Int) :
 
         val places = placeRepository.getPlaces(sql)
 
-        // Keep only places that have at least one sound attached
+        // Keep only places that have at least one titled sound
         val audioPlaces = places.map { place ->
             place to multimediaRepository.get(place.id).filterIsInstance<ItemMultimedia.Sound>()
-        }.filter { it.second.isNotEmpty() }
+        }.filter { pair -> pair.second.any { it.title.isNotEmpty() } }
             .mapIndexed { index, pair ->
                 AudioguidePlace(
                     type = AudioType.URL,
