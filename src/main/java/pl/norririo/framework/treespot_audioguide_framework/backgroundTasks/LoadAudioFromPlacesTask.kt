@@ -48,7 +48,7 @@ internal class LoadAudioFromPlacesTask :
             place to sounds
         }
             .filter { (_, sounds) ->
-                sounds.isNotEmpty()
+                sounds.any { it.title.isNotEmpty() }
             }
         val places = sortedPlaces.mapIndexed { index, (place, sounds) ->
             // The first sound with a non-empty title is the one played for the place
