@@ -1,6 +1,7 @@
 package pl.norririo.framework.treespot_audioguide_framework.backgroundTasks
 
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.koin.core.component.KoinComponent
@@ -35,8 +36,8 @@ class LoadAudioFromTripCategoryTask(private val categoryId: Int) : BackgroundTas
         errorReceiver: (TaskServiceState.ERROR) -> Unit
     ) {
 
-        // Runs detached; doExecute returns without waiting for the loading to finish
-        GlobalScope.launch {
+        // Runs in a child scope; doExecute returns once the loading has finished
+        coroutineScope {
             val trips = loadTrips()
             trips.forEach { trip ->
                 val placesSqlBuilder = createSql(trip.id)
