@@ -36,7 +36,7 @@ class LoadAudioFromTripTask(private val tripId: Int) : BackgroundTask(
         val places = placeRepository.getPlaces(sql)
         places.map {
             it to multimediaRepository.get(it.id).filterIsInstance(ItemMultimedia.Sound::class.java)
-        }.filter { it.second.isNotEmpty() }.mapIndexed { index, (place, multimedia) ->
+        }.filter { pair -> pair.second.any { it.title.isNotEmpty() } }.mapIndexed { index, (place, multimedia) ->
             AudioguidePlace(type = AudioType.URL,
                 file = TreespotApplication.baseUrl + "media/get/" + multimedia.first { it.title.isNotEmpty() }.id.rawValue,
                 name = place.name,
