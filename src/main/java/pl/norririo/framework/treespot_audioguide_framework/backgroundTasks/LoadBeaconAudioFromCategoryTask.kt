@@ -50,7 +50,7 @@ class LoadBeaconAudioFromCategoryTask(
         val audioguidePlaces = places.map { place ->
                 val sounds = multimediaRepository.get(place.id).filterIsInstance<ItemMultimedia.Sound>()
                 place to sounds
-        }.filter { (place, sounds) -> sounds.isNotEmpty() }
+        }.filter { (place, sounds) -> sounds.any { it.title.isNotEmpty() } }
             .mapIndexed { index, (place, sounds) ->
             // Get Beacon_Location
             val beaconLocationId = (parameterRepository.getValuesForItem(place.id)
