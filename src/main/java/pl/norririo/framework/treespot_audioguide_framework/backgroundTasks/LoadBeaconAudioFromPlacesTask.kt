@@ -46,7 +46,7 @@ class LoadBeaconAudioFromPlacesTask(
 
         placeRepository.getPlaces(sql)
             .map { Pair(it, multimediaRepository.get(it.id).filterIsInstance<ItemMultimedia.Sound>()) }
-            .filter { (_, multimedia) -> multimedia.isNotEmpty() }
+            .filter { (_, multimedia) -> multimedia.any { it.title.isNotEmpty() } }
             .mapIndexed { index, (place, multimedia) ->
                 val values = parameterRepository.getValuesForItem(place.id)
 
