@@ -45,7 +45,7 @@ class LoadBeaconAudioFromTripTask(
         val places = placeRepository.getPlaces(sql = sqlBuilder.buildSql())
         val placesWithSounds = places.map { place ->
             place to multimediaRepository.get(place.id).filterIsInstance<ItemMultimedia.Sound>()
-        }.filter { it.second.isNotEmpty() }
+        }.filter { (_, sounds) -> sounds.any { it.title.isNotEmpty() } }
         val audioguidePlaces = placesWithSounds.mapIndexed { index, (place, sounds) ->
             val parameters = parameterRepository.getValuesForItem(place.id)
             val beaconParameter = parameters.firstOrNull { it.parameter.id == beaconParamId }
