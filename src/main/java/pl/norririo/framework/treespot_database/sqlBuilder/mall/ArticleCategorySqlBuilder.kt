@@ -9,13 +9,13 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.InnerJoin
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
 class ArticleCategorySqlBuilder: BaseSqlBuilder(){
-    override val tableName: String get() = "store_category"
+    override val tableName: String get() = "article_category"
 
-    override fun idColumn(): String = "store_category.id"
+    override fun idColumn(): String = "article_category.id"
 
     fun withName(): ArticleCategorySqlBuilder {
         joins.add(InnerJoin("", "article_category.id", ArticleCategoryTable.Translation.ARTICLE_CATEGORY_ID, Where.SimpleWhere("${ArticleCategoryTable.Translation.LANG} = ?", language)))
-        columns.add(StoreCategoryTable.Translation.TITLE)
+        columns.add(ArticleCategoryTable.Translation.NAME)
         return this
     }
 
