@@ -43,16 +43,16 @@ class ShoppingCenterArticleSqlBuilder: BaseSqlBuilder() {
     }
 
     fun withStoreId(): ShoppingCenterArticleSqlBuilder {
-        joins.add(InnerJoin("article_has_store", "article.id", "article_has_store.article_id", Where.SimpleWhere("article_translation.lang = ?", language)))
+        joins.add(InnerJoin("article_has_store", "article.id", "article_has_store.article_id"))
         columns.add("article_has_store.store_id")
         return this
     }
 
     fun withStoreName(): ShoppingCenterArticleSqlBuilder {
-        joins.add(InnerJoin("article_has_store", "article.id", "article_has_store.article_id", Where.SimpleWhere("article_translation.lang = ?", language)))
+        joins.add(InnerJoin("article_has_store", "article.id", "article_has_store.article_id"))
         joins.add(InnerJoin("store_translation", "article_has_store.store_id", "store_translation.store_id", Where.SimpleWhere("store_translation.lang = ?", language)))
         columns.add("store_translation.name")
-        columns.add("(SELECT store_translation.name FROM store_translation WHERE store_translation.store_id = article_has_store.store_id) as store_name")
+        columns.add("store_translation.name as store_name")
         return this
     }
 
