@@ -73,7 +73,7 @@ object DownloadQuestMediaProvider {
                 }
             }
         val activeQuestFileNames =
-            questTasks.filter { questTask -> questTask.hasMultimedia() }.map { questTask ->
+            (questTasks + prepareQuestTasks()).filter { questTask -> questTask.hasMultimedia() }.map { questTask ->
                 prepareQuestMediaFileName(questTask).let { fileName ->
                     questFileManager.createFileName(
                         fileName.first,
