@@ -91,7 +91,7 @@ class DialogManager : DialogFragment() {
         val builder = SpannableStringBuilder()
         var j = 0
         for (char in newPassword) {
-            val defaultChar = oldPassword[j++]
+            val defaultChar = oldPassword.getOrNull(j++)
             val spannable = SpannableString(char.toString())
             if (char == defaultChar) {
                 spannable.setSpan(ForegroundColorSpan(Color.GRAY), 0, spannable.length, 0)
