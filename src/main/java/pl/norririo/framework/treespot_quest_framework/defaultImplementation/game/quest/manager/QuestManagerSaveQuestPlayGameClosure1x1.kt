@@ -19,7 +19,7 @@ internal class QuestManagerSaveQuestPlayGameClosure1x1(private val manager: Ques
                     manager.game.questPlayGame = item
                     callback()
                 },
-                { throwable -> throw throwable }
+                { throwable -> throwable.printStackTrace() }
             )
     }
 }
