@@ -90,7 +90,7 @@ data class Quest(
     parcel.writeInt(if (online) 1 else 0)
     parcel.writeParcelable(position, flags)
     parcel.writeDouble(distance)
-    parcel.writeValue(duration)
+    parcel.writeString(duration.toIsoString())
     parcel.writeSerializable(datePublish)
     parcel.writeSerializable(dateExpire)
     parcel.writeSerializable(dateFinish)
@@ -151,7 +151,7 @@ data class Quest(
         parcel.readInt() != 0,
         parcel.readParcelable(Quest::class.java.classLoader),
         parcel.readDouble(),
-        parcel.readValue(Quest::class.java.classLoader) as Duration,
+        parcel.readString()?.let { Duration.parseIsoString(it) } ?: 0.minutes,
         parcel.readSerializable() as Date?,
         parcel.readSerializable() as Date?,
         parcel.readSerializable() as Date?,
