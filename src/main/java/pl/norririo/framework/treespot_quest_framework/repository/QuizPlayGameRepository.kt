@@ -74,6 +74,8 @@ class QuizPlayGameRepository(
                 TIME_START_SEC.removeTableName() to questPlayGame.timeStartSec,
                 MARKER_SHOWN.removeTableName() to 0,
                 TIME_END_SEC.removeTableName() to questPlayGame.timeEndSec,
+                TASKS_SOLVED.removeTableName() to questPlayGame.tasksSolved,
+                SCORE_GAME.removeTableName() to questPlayGame.scoreGame,
                 TASK_COMPLETION.removeTableName() to questPlayGame.taskCompletion
             )
         }
