@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.Base64
 import java.security.Key
 import java.security.KeyPair
+import java.security.interfaces.RSAKey
+import java.io.ByteArrayOutputStream
 import javax.crypto.Cipher
 
 /**
@@ -29,11 +31,31 @@ internal class Keychain (context: Context, passwordAlias: String) {
 
     private fun encrypt(data: String, key: Key?): String {
         cipher.init(Cipher.ENCRYPT_MODE, key)
-        return Base64.encodeToString(cipher.doFinal(data.toByteArray()), Base64.DEFAULT)
+        val bytes = data.toByteArray()
+        val size = blockBytes() - 11
+        val out = ByteArrayOutputStream()
+        var offset = 0
+        do {
+            val end = minOf(offset + size, bytes.size)
+            out.write(cipher.doFinal(bytes, offset, end - offset))
+            offset = end
+        } while (offset < bytes.size)
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT)
     }
+
+    private fun blockBytes(): Int = ((masterKey?.public as RSAKey).modulus.bitLength() + 7) / 8
 
     private fun decrypt(data: String, key: Key?): String {
         cipher.init(Cipher.DECRYPT_MODE, key)
-        return String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)))
+        val bytes = Base64.decode(data, Base64.DEFAULT)
+        val size = blockBytes()
+        val out = ByteArrayOutputStream()
+        var offset = 0
+        do {
+            val end = minOf(offset + size, bytes.size)
+            out.write(cipher.doFinal(bytes, offset, end - offset))
+            offset = end
+        } while (offset < bytes.size)
+        return String(out.toByteArray())
     }
 }
