@@ -35,7 +35,9 @@ inline fun <reified T : AppCompatActivity> Fragment.startActivityWithBundle(bund
 }
 
 fun Context.isConnectedViaWiFi(): Boolean =
-    (applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled
+    (applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo.let {
+        it != null && it.isConnected && it.type == ConnectivityManager.TYPE_WIFI
+    }
 
 
 fun Context.isConnectedToInternet(): Boolean = (getSystemService(
