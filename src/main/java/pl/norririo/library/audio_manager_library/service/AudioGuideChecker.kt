@@ -30,7 +30,7 @@ internal class AudioGuideChecker(private val audioGuideMode: AudioguideMode) {
         currentPlaceId: Int?,
         newAudioPlace: AudioPlace
     ): Boolean {
-        if (currentPlaceId == null) return false
+        if (currentPlaceId == null) return audioTrip.audioPlaces?.firstOrNull()?.itemId == newAudioPlace.itemId
 
         val newPlaceIndex = audioTrip.audioPlaces?.indexOfFirst { it.itemId==newAudioPlace.itemId }
         val currentPlaceIndex = audioTrip.audioPlaces?.indexOfFirst { it.itemId==currentPlaceId }
