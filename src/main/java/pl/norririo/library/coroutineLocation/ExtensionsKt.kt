@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task
 import pl.norririo.library.coroutineLocation.state.LocationState
 
 internal fun Task<Location>.toLocationState(): LocationState {
-    val location = result
+    val location = if (isSuccessful) result else null
     return if (isSuccessful && location != null) LocationState.Success(location) else LocationState.NoLocation
 }
 
