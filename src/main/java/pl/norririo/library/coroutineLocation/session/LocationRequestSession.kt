@@ -51,6 +51,8 @@ class LocationRequestSession(
         if (first) {
             SessionManager.addSession(this)
             start()
+        } else if (!listening && LocationPermission.check(context) != LocationPermission.NONE) {
+            start()
         } else {
             state?.takeIf { it != LocationState.LocationDisabled || !lastLocationProvider.isLocationEnabled() }?.let(listener::onNewState)
         }
