@@ -35,10 +35,12 @@ internal class ActivityPermissions(private val activity: FragmentActivity) : Sus
     override suspend fun requestCamera(): Boolean {
         if (activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) return true
         val deferred = CompletableDeferred<Boolean>()
-        withContext(Dispatchers.Main) {
-            waiting = deferred
-            cameraLauncher.launch(Manifest.permission.CAMERA)
+        val pending = withContext(Dispatchers.Main) {
+            waiting ?: deferred.also {
+                waiting = it
+                cameraLauncher.launch(Manifest.permission.CAMERA)
+            }
         }
-        return deferred.await()
+        return pending.await()
     }
 }
