@@ -21,6 +21,7 @@ internal class SearchViewHolder(itemView: View) : BaseViewHolder<SearchResultRow
             val hintText = searchResult.hintText
             searchResultName.text = hintText.getText(itemView.context)
 
+            icon.setImageDrawable(null)
             searchResult.icon?.load(this)?.loadInto(icon)
 
             val subtitle = searchResult.subtitleText
