@@ -4,15 +4,18 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpHeaders
+import io.ktor.http.fromHttpToGmtDate
+import io.ktor.http.toHttpDate
+import io.ktor.util.date.GMTDate
 import kotlinx.datetime.Instant
 import kotlin.time.Duration
 
 fun HttpRequestBuilder.ifModifiedSince(instant: Instant) {
-    header(HttpHeaders.IfModifiedSince, instant.toString())
+    header(HttpHeaders.IfModifiedSince, GMTDate(instant.toEpochMilliseconds()).toHttpDate())
 }
 
 fun HttpRequestBuilder.etag(etag: String) {
-    header(HttpHeaders.ETag, etag)
+    header(HttpHeaders.IfNoneMatch, etag)
 }
 
 fun HttpRequestBuilder.onlyFromCache(maxStale: Duration?) {
@@ -24,7 +27,7 @@ fun HttpRequestBuilder.onlyFromCache(maxStale: Duration?) {
 }
 
 fun HttpResponse.lastModified(): Instant? {
-    return headers[HttpHeaders.LastModified]?.let { runCatching { Instant.parse(it) }.getOrNull() }
+    return headers[HttpHeaders.LastModified]?.let { runCatching { Instant.fromEpochMilliseconds(it.fromHttpToGmtDate().timestamp) }.getOrNull() }
 }
 
 fun HttpResponse.etag(): String? {
