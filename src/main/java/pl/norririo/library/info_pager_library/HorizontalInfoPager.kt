@@ -162,6 +162,12 @@ class HorizontalInfoPager(context: Context, attributeSet: AttributeSet) : Linear
                 category?.visibility = View.GONE
             }
             line?.visibility = View.INVISIBLE
+            val lineDrawableRes = drawableRes
+            if (lineDrawableRes != null) {
+                line?.setBackgroundResource(lineDrawableRes)
+            } else {
+                line?.setBackgroundColor(ContextCompat.getColor(context, lineColor))
+            }
             prepareImageIcon(category, image, item)
             layout.addView(view)
 
@@ -199,9 +205,9 @@ class HorizontalInfoPager(context: Context, attributeSet: AttributeSet) : Linear
     }
 
     private fun mapPagerPosition(position: Int): Int {
-        return getMapOfItems().first {
+        return getMapOfItems().firstOrNull {
             it.first == position
-        }.second
+        }?.second ?: 0
     }
 
     private fun mapTopLayoutPosition(pagerPosition: Int): Int {
@@ -235,7 +241,7 @@ class HorizontalInfoPager(context: Context, attributeSet: AttributeSet) : Linear
                 positionOffset: Float,
                 positionOffsetPixels: Int
             ) {
-                if (!items[position].available && lastPagerPosition != position) {
+                if (!items[mapTopLayoutPosition(position)].available && lastPagerPosition != position) {
                     if (lastPagerPosition < position &&
                         position < pager.adapter?.count ?: 0) {
                         lastPagerPosition = position+1
