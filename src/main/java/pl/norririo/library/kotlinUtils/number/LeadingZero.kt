@@ -1,7 +1,7 @@
 package pl.norririo.library.kotlinUtils.number
 
 fun Number.withLeadingZero(): String {
-    return if (this in 1..9) {
+    return if (this in 0..9) {
         "0$this"
     } else {
         this.toString()
