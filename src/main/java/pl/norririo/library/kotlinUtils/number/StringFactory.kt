@@ -1,7 +1,7 @@
 package pl.norririo.library.kotlinUtils.number
 
 fun String.toNumberOrNull(): Number? {
-    return toDoubleOrNull() ?: toLongOrNull()
+    return toLongOrNull() ?: toDoubleOrNull()
 }
 
 fun String.toNumber(): Number {
