@@ -17,10 +17,10 @@ class TileFinder(private val bounds: MapBounds) {
     fun default(dividedInto: Int = 1): List<DegreeTile> {
         check(dividedInto >= 1)
 
-        val bottomLatitude = bounds.latitudeSouth.toInt()
+        val bottomLatitude = floor(bounds.latitudeSouth).toInt()
         val topLatitude = bounds.latitudeNorth.toInt()
         val rightLongitude = bounds.longitudeEast.toInt()
-        val leftLongitude = bounds.longitudeWest.toInt()
+        val leftLongitude = floor(bounds.longitudeWest).toInt()
 
         val step = 1/(dividedInto.toDouble())
         val latitudeDegreeTiles = (bottomLatitude..topLatitude).flatMap {
