@@ -19,7 +19,7 @@ class InternalLatLngAltDoubleArraySerializer(val isLatitudeFirst: Boolean) {
 	val descriptor: SerialDescriptor = ListSerializer(Double.serializer()).descriptor
 
 	fun serialize(encoder: Encoder, obj: LatLngAlt) {
-		val compositeEncoder = encoder.beginCollection(descriptor, 2)
+		val compositeEncoder = encoder.beginCollection(descriptor, if (obj.altitude != LatLngAlt.UNKNOWN_ALTITUDE) 3 else 2)
 
 		if (latIndex < lngIndex) {
 			compositeEncoder.encodeDoubleElement(descriptor, latIndex, obj.latitude)
