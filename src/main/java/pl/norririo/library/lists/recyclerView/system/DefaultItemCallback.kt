@@ -9,6 +9,6 @@ open class DefaultItemCallback<T : IdentifiableEntity> : DiffUtil.ItemCallback<T
     }
 
     override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
-        return true
+        return oldItem == newItem
     }
 }
