@@ -130,6 +130,7 @@ class UserLocationButton : ImageView {
             ImageViewCompat.setImageTintList(this, null)
             setImageDrawable(compassDrawable)
         } else {
+            setImageDrawable(compassDrawable)
             imageTintList = ColorStateList.valueOf(compassTintColor)
         }
     }
@@ -142,6 +143,7 @@ class UserLocationButton : ImageView {
             ImageViewCompat.setImageTintList(this, null)
             setImageDrawable(navigationDrawable)
         } else {
+            setImageDrawable(navigationDrawable)
             imageTintList = ColorStateList.valueOf(navigationTintColor)
         }
     }
