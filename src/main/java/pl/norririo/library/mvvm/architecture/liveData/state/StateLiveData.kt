@@ -47,8 +47,9 @@ fun <Result, MappedSource> MediatorLiveData<BoxedValue<Result>>.stateSilentScanM
     function: (Result, MappedSource) -> Result
 ) {
   addSource(source) {
-    val previous = this.currentValue ?: initialValue
+    val next = function(this.currentValue ?: initialValue, it)
+    val box = this.value
     // Updates the boxed value in place, so observers are not notified
-    this.value?.change(function(previous, it))
+    if (box != null) box.change(next) else this.value = BoxedValue(next)
   }
 }
