@@ -24,7 +24,7 @@ public data class FoundRoute(
     ): Navigation {
         return Navigation(
             trace.points,
-            additionalPois,
+            (landmarks + additionalPois).distinct(),
             configuration,
         )
     }
