@@ -60,10 +60,11 @@ internal class RouteDistancesImpl(private val points: List<LatLngAlt>) : RouteDi
         val summedDistancesToDistance = summedDistances.map { distance - it }
 
         val indexRight = summedDistancesToDistance.indexOfFirst { it.isNegative }
+            .let { if (it == -1) summedDistances.lastIndex else it }.coerceAtLeast(1)
         val indexLeft = indexRight - 1
         val lengthBetween = summedDistances[indexRight] - summedDistances[indexLeft]
         val distanceFromLeft = distance - summedDistances[indexLeft]
-        val fraction = Fraction((distanceFromLeft / lengthBetween).toFloat())
+        val fraction = Fraction((distanceFromLeft / lengthBetween).toFloat().coerceIn(0f, 1f))
 
         val closestPoint = LatLng.pointBetween(points[indexLeft], points[indexRight], fraction)
         return ClosestPoint(closestPoint, indexLeft, indexRight, fraction, 0.getMeters())
