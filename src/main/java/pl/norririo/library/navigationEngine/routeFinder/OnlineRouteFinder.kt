@@ -17,7 +17,7 @@ class OnlineRouteFinder : RouteFinder() {
     override suspend fun findRoute(navigationType: NavigationType, points: List<LatLng>): FoundRoute {
         val client = HttpClient()
 
-        return client.get {
+        return client.use { client.get {
             url("https://routes.example:8443/navigation-data-test/route")
             header(HttpHeaders.Accept, "application/protobuf")
             parameter("type", navigationType.rawType)
@@ -27,6 +27,6 @@ class OnlineRouteFinder : RouteFinder() {
             }
         }.body<ByteArray>().let {
             ProtoBuf.decodeFromByteArray(FoundRoute.serializer(), it)
-        }
+        } }
     }
 }
