@@ -104,7 +104,7 @@ class NavigationSegments(private val segments: List<NavigationSegment>, private 
                 if (newWeight < neighbour.distance) {
                     neighbour.distance = newWeight
                     neighbour.previous = current
-                    if (neighbour.type == NodeType.NORMAL) {
+                    if (neighbour.type == NodeType.NORMAL && !toCheck.contains(neighbour)) {
                         toCheck.add(neighbour)
                     }
                 }
@@ -212,7 +212,7 @@ class NavigationSegments(private val segments: List<NavigationSegment>, private 
 
         if (end > start) {
             end--
-        } else {
+        } else if (start > end) {
             start--
         }
 
@@ -222,7 +222,7 @@ class NavigationSegments(private val segments: List<NavigationSegment>, private 
             if (start < end) i++ else i--
         }
 
-        points.add(segment.points[end])
+        if (startClosestIndex != endClosestIndex) points.add(segment.points[end])
         points.add(NavigationPoint(LatLngAlt.create(endPoint.latitude, endPoint.longitude)))
 
         return NavigationRoute(points)
