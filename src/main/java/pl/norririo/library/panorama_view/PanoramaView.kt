@@ -284,6 +284,7 @@ class PanoramaView(context: Context, attributeSet: AttributeSet) : FrameLayout(c
         this.photo = photo
         this.statusListener = statusListener
         setDownloadJob(null)
+        drawable = null
         startRender(cloudCreator)
     }
 
