@@ -77,7 +77,10 @@ class TouchImageView @JvmOverloads constructor(
                 fixTranslation()
                 last.set(event.x, event.y)
             }
-            MotionEvent.ACTION_POINTER_UP -> last.set(event.x, event.y)
+            MotionEvent.ACTION_POINTER_UP -> {
+                val index = if (event.actionIndex == 0) 1 else 0
+                last.set(event.getX(index), event.getY(index))
+            }
         }
         return true
     }
