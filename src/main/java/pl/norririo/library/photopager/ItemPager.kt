@@ -170,7 +170,9 @@ open class ItemPager : Fragment() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 index = position
                 counterView?.text = "${position + 1}/${size}"
-                this@ItemPager.onItemScrolled?.invoke(position)
+                if (adapter !is ItemPagerAdapter || onItemScrolled == null) {
+                    this@ItemPager.onItemScrolled?.invoke(position)
+                }
             }
             override fun onPageSelected(position: Int) {
             }
@@ -195,9 +197,7 @@ open class ItemPager : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        if (scrollable) {
-            handler.removeCallbacks(runnable);
-        }
+        handler.removeCallbacks(runnable);
     }
 
     override fun onDestroyView() {
@@ -217,7 +217,10 @@ open class ItemPager : Fragment() {
     fun setScrollable(scrollable: Boolean, interval: Long = 5000L) {
         this.scrollable = scrollable
         this.interval = interval
-        handler.postDelayed(runnable, interval)
+        handler.removeCallbacks(runnable)
+        if (scrollable && isResumed) {
+            handler.postDelayed(runnable, interval)
+        }
     }
 
     fun setCurrentItem(position: Int) {
