@@ -6,6 +6,7 @@ object SaveCache {
     private val files = mutableListOf<Photo>()
 
     fun putToCache(files: List<Photo>) {
+        this.files.clear()
         this.files.addAll(files)
     }
 
