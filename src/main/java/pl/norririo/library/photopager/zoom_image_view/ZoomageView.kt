@@ -45,7 +45,11 @@ class ZoomageView @JvmOverloads constructor(
         if (isZoomable) scaleDetector.onTouchEvent(event)
 
         when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_UP -> last.set(event.x, event.y)
+            MotionEvent.ACTION_DOWN -> last.set(event.x, event.y)
+            MotionEvent.ACTION_POINTER_UP -> {
+                val i = if (event.actionIndex == 0) 1 else 0
+                last.set(event.getX(i), event.getY(i))
+            }
             MotionEvent.ACTION_MOVE -> {
                 if (isTranslatable && scale > 1f && !scaleDetector.isInProgress) {
                     imageMatrix = Matrix(imageMatrix).apply { postTranslate(event.x - last.x, event.y - last.y) }
