@@ -36,8 +36,8 @@ class FilterCreator {
     }
 
     fun addToFilterYear(column: String, func: (String) -> FilterOption) {
-        wheresMap[sqlFilterTimePrefix + "'%y', " + column + ")"] =
-            func(sqlFilterTimePrefix + "'%y', " + column + ")").toWhere()
+        wheresMap[sqlFilterTimePrefix + "'%Y', " + column + ")"] =
+            func(sqlFilterTimePrefix + "'%Y', " + column + ")").toWhere()
     }
 
     fun clear() {
