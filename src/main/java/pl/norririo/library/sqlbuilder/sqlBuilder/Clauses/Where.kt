@@ -14,13 +14,13 @@ public abstract class Where private constructor(
     }
 
     public class AndWhere(arguments: List<String>, whereClause: String)
-        : Where(arguments, "AND ${whereClause.replace("AND", "")}") {
+        : Where(arguments, "AND ${whereClause.replaceFirst(Regex("^\\s*AND\\s+"), "")}") {
         public constructor(whereClause: String, vararg arguments: Any)
                 : this(arguments.map(Any::toString), whereClause)
     }
 
     public class OrWhere(arguments: List<String>, whereClause: String)
-        : Where(arguments, "OR ${whereClause.replace("OR", "")}") {
+        : Where(arguments, "OR ${whereClause.replaceFirst(Regex("^\\s*OR\\s+"), "")}") {
         public constructor(whereClause: String, vararg arguments: Any)
                 : this(arguments.map(Any::toString), whereClause)
     }
