@@ -22,7 +22,7 @@ sealed class ResponseModel<out T> : ConvertibleToState {
         }
 
         override fun toState(): ResponseState {
-            return ResponseState.FAILURE(errorMessage = error.localizedMessage)
+            return ResponseState.FAILURE(errorMessage = error.localizedMessage ?: error.toString())
         }
     }
 
