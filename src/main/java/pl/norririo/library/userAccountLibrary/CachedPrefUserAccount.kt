@@ -11,25 +11,31 @@ internal class CachedPrefUserAccount<T : UserData>(private val userStorage: User
 
     private val mutableUserSessionLiveData = MutableLiveData<UserSession<T>>()
 
+    @Volatile
+    private var currentUserSession: UserSession<T> = UserSession.OnSignedOut()
+
     override val userSessionLiveData: LiveData<UserSession<T>> = mutableUserSessionLiveData
 
     init {
         val userDataFromPref = userStorage.getUserAccount()
         val userSession: UserSession<T> = userDataFromPref?.let { UserSession.OnSignedIn(it) } ?: UserSession.OnSignedOut()
+        currentUserSession = userSession
         mutableUserSessionLiveData.postValue(userSession)
     }
 
     @Throws(InvalidKeyException::class, BadPaddingException::class, IllegalBlockSizeException::class)
     override fun signIn(userData: T) {
         userStorage.setUserAccount(userData)
-        mutableUserSessionLiveData.postValue(UserSession.OnSignedIn(userData))
+        currentUserSession = UserSession.OnSignedIn(userData)
+        mutableUserSessionLiveData.postValue(currentUserSession)
     }
 
     @Throws(InvalidKeyException::class, BadPaddingException::class, IllegalBlockSizeException::class)
     override fun signOut() {
         userStorage.setUserAccount(null)
-        mutableUserSessionLiveData.postValue(UserSession.OnSignedOut())
+        currentUserSession = UserSession.OnSignedOut()
+        mutableUserSessionLiveData.postValue(currentUserSession)
     }
 
-    override fun getUserSession(): UserSession<T> = mutableUserSessionLiveData.value ?: UserSession.OnSignedOut()
+    override fun getUserSession(): UserSession<T> = currentUserSession
 }
