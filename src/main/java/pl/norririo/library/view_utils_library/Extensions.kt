@@ -141,7 +141,7 @@ val ViewGroup.layoutInflater: LayoutInflater
 val Context.layoutInflater: LayoutInflater
     get() = LayoutInflater.from(this)
 
-inline fun <reified T : View> Fragment.find(@IdRes id: Int): T? = view?.findViewById(id) as T
+inline fun <reified T : View> Fragment.find(@IdRes id: Int): T? = view?.findViewById<T>(id)
 inline fun <reified T : View> Fragment.findOptional(@IdRes id: Int): T? = view?.findViewById(id) as? T
 
 val Activity.contentView: View?
