@@ -14,7 +14,7 @@ class CameraUpdateSequence(
         mapEngine: MapEngine<*>,
         onFinished: () -> Unit,
     ) {
-        index = 0
+        index = 1
         doUpdate(
             engine = mapEngine,
             cameraUpdate = cameraUpdates.first(),
