@@ -55,10 +55,11 @@ public class ClusterGroup<Item : ClusterItem, Icon> internal constructor(
         return withContext(Dispatchers.Default) {
             setQuadJob(launch(ignoreExceptionHandler) {
                 isQuadTreeReady = false
-                quadTree.clear()
+                val newQuadTree = QuadTree<Item>(bucketSize = 4)
                 for (item in items) {
-                    quadTree.insert(item)
+                    newQuadTree.insert(item)
                 }
+                quadTree = newQuadTree
                 val mapEngine = mapView.waitForEngine()
                 cluster(mapEngine)
                 isQuadTreeReady = true
