@@ -33,7 +33,7 @@ internal open class DefaultClusterRenderer<Item : ClusterItem, Icon>(
 
             clustersToRemove
                 .mapNotNull { cluster ->
-                    clusterMarkers[cluster]
+                    clusterMarkers.remove(cluster)
                 }
                 .forEach { (marker, _) ->
                     engine.removeMarker(marker)
