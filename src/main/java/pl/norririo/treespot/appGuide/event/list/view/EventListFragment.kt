@@ -143,6 +143,8 @@ class EventListFragment : Fragment(R.layout.fragment_event_list) {
                 val firstCalendar = firstDate.convertToCalendar()
                 firstCalendar.set(Calendar.HOUR_OF_DAY, 0)
                 firstCalendar.set(Calendar.MINUTE, 0)
+                firstCalendar.set(Calendar.SECOND, 0)
+                firstCalendar.set(Calendar.MILLISECOND, 0)
 
                 val lastDate = selectedDates.last()
                 val lastCalendar = lastDate.convertToCalendar()
@@ -163,6 +165,8 @@ class EventListFragment : Fragment(R.layout.fragment_event_list) {
                 val firstCalendar = date.convertToCalendar()
                 firstCalendar.set(Calendar.HOUR_OF_DAY, 0)
                 firstCalendar.set(Calendar.MINUTE, 0)
+                firstCalendar.set(Calendar.SECOND, 0)
+                firstCalendar.set(Calendar.MILLISECOND, 0)
 
                 val lastCalendar = date.convertToCalendar()
                 lastCalendar.set(Calendar.HOUR_OF_DAY, 23)
