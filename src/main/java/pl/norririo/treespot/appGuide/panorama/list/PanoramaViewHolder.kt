@@ -53,8 +53,11 @@ class PanoramaViewHolder(itemView: View) : BaseViewHolder<Panorama>(itemView) {
             itemCity.hideView()
             return
         }
+        itemCity.visibility = View.VISIBLE
         if (city.isNotEmpty()) {
             itemCity.text = city
+        } else {
+            itemCity.text = ""
         }
     }
 
