@@ -50,6 +50,8 @@ class PlaceViewHolder(itemView: View) :
 		itemCity ?: return
 		if (placeOverlay.cityName.isNotEmpty()) {
 			itemCity.text = placeOverlay.cityName
+		} else {
+			itemCity.text = ""
 		}
 	}
 }
