@@ -70,7 +70,7 @@ internal class PlaceModifiersListFragment :
         val selectedModifiers = arrayListOf<ItemModifier>()
 
         val checkedSort = requireView().findViewById<CheckableTextGroup>(R.id.place_modifiers_sort_layout).checked
-        val itemModifier = checkedSort?.tag as ItemModifier
+        val itemModifier = checkedSort?.tag as? ItemModifier
 
         val categoryModifier = if (isCategorySingle) {
             val single = requireView().findViewById<CategorySingleHierarchyView>(R.id.place_single_categories_layout)
@@ -81,7 +81,7 @@ internal class PlaceModifiersListFragment :
         }
 
         selectedModifiers.add(ItemModifier.Category(categoryModifier))
-        selectedModifiers.add(itemModifier)
+        itemModifier?.let { selectedModifiers.add(it) }
 
         return selectedModifiers
     }
