@@ -25,13 +25,17 @@ class TripPoiInfoWindowAdapter(context: Context) : AbstractClusterInfoAdapter<In
             item?.let {
                 val photo =
                     item.item.getPhoto(ImageSize.MEDIUM, Photo.Resource(R.drawable.no_photo))
-                val itemUrl = (photo as Photo.Url).url
+                val itemUrl = (photo as? Photo.Url)?.url
                 val imageView = view.findViewById<ImageView>(R.id.item_image)
-                loadImageFromUrl(
-                    itemUrl,
-                    imageView,
-                    marker
-                )
+                if (itemUrl != null) {
+                    loadImageFromUrl(
+                        itemUrl,
+                        imageView,
+                        marker
+                    )
+                } else {
+                    imageView.setImageResource(R.drawable.no_photo)
+                }
                 view.findViewById<TextView>(R.id.item_name).text = item.item.name
             }
         }
