@@ -44,6 +44,15 @@ class NavigationFragment : Fragment(R.layout.fragment_navigation) {
     private val adapter = NavigationAdapter(NavigationViewHolderManager())
     internal var textToSpeech: TextToSpeech? = null
     private val checkTTSData = 12302
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            navigationViewModel.viewStateData.value?.commands?.get(
+                position
+            )?.poi?.let { navigationPort.onCurrentCommandSelected(it) }
+            indicator_layout.select(position)
+        }
+    }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
@@ -73,7 +82,7 @@ class NavigationFragment : Fragment(R.layout.fragment_navigation) {
                 (view?.findViewById<View>(R.id.hide_top_panel) as View).onClick(NavigationFragmentOnViewStateRestoredClosure3x2(this))
             }
         })
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             navigationViewModel.textToSpeechFlow.collect(NavigationFragmentOnViewStateRestoredClosure4x1(this@NavigationFragment))
         }
         navigationViewModel.navigationStateEvent.observeEvent(viewLifecycleOwner) {
@@ -155,16 +164,8 @@ class NavigationFragment : Fragment(R.layout.fragment_navigation) {
                 }
                 adapter.onNewData(viewState.commands)
                 adapter.notifyDataSetChanged()
-                commands_pager.registerOnPageChangeCallback(object :
-                    ViewPager2.OnPageChangeCallback() {
-                    override fun onPageSelected(position: Int) {
-                        super.onPageSelected(position)
-                        navigationViewModel.viewStateData.value?.commands?.get(
-                            position
-                        )?.poi?.let { navigationPort.onCurrentCommandSelected(it) }
-                        indicator_layout.select(position)
-                    }
-                })
+                commands_pager.unregisterOnPageChangeCallback(pageChangeCallback)
+                commands_pager.registerOnPageChangeCallback(pageChangeCallback)
             } else {
                 commands_pager.hideView()
                 indicator_layout.hideView()
