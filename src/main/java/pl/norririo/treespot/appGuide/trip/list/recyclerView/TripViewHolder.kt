@@ -49,6 +49,7 @@ class TripViewHolder(
         if (item.distance.inMeters > 0) {
             item.distance.toStringKmMetres().let { distance ->
                 itemView.findViewById<AppCompatTextView?>(R.id.trip_length)?.text = distance
+                itemView.findViewById<AppCompatTextView?>(R.id.trip_length)?.showView()
 
             }
         } else itemView.findViewById<AppCompatTextView>(R.id.trip_length).hideView()
