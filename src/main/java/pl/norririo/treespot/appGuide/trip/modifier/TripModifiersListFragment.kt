@@ -56,7 +56,8 @@ class TripModifiersListFragment :
         val list = arrayListOf<ItemModifier>()
         val selectedSortOptionView: CheckableText? =
             requireView().findViewById<CheckableTextGroup>(R.id.trip_modifiers_sort_layout).checked
-        val sortOption: ItemModifier = selectedSortOptionView?.tag as ItemModifier
+        val sortOption: ItemModifier? = selectedSortOptionView?.tag as? ItemModifier
+            ?: getDefaults().firstOrNull { it is ItemModifier.Sort }
         val checkedCategories: List<Category.Child> =
             if (isCategorySingle) {
                 requireView().findViewById<CategorySingleHierarchyView>(R.id.trip_single_categories_layout).getCheckedCategories()
@@ -68,7 +69,7 @@ class TripModifiersListFragment :
             list.add(distancePickerWidget.getItemModifier())
         }
         list.add(element = ItemModifier.Category(categories = checkedCategories))
-        list.add(sortOption)
+        sortOption?.let { list.add(it) }
         return list
     }
 
