@@ -4,6 +4,7 @@ import android.content.res.ColorStateList
 import android.view.MenuItem
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.SearchView
@@ -52,9 +53,11 @@ class SearchViewFacade(
     ) {
         if (searchItem == null) return
         searchItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
-            override fun onMenuItemActionExpand(item: MenuItem): Boolean {
+            private var backCallback: OnBackPressedCallback? = null
 
-                activity.onBackPressedDispatcher.addCallback(
+            override fun onMenuItemActionExpand(item: MenuItem): Boolean {
+                backCallback?.remove()
+                backCallback = activity.onBackPressedDispatcher.addCallback(
                     viewLifecycleOwner
                 ) {
                     searchItem.collapseActionView()
@@ -65,6 +68,8 @@ class SearchViewFacade(
             }
 
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
+                backCallback?.remove()
+                backCallback = null
                 onExpandChanged(false)
                 return true
             }
