@@ -1,5 +1,8 @@
 package pl.norririo.treespot.application_core.drawer
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -12,6 +15,7 @@ import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.toast
 import pl.norririo.treespot.application_core.R
 import pl.norririo.treespot.application_core.app.AppNavigation
+import pl.norririo.treespot.guideCommon.item.ItemId
 
 class DrawerNavigation(private val appNavigation: AppNavigation, val activity: FragmentActivity) {
 
@@ -38,7 +42,7 @@ class DrawerNavigation(private val appNavigation: AppNavigation, val activity: F
         val aboutParkButton = drawerView.findViewById<DrawerButton>(R.id.drawer_about_park)
             onDrawerClick(aboutParkButton) {  appNavigation.openAboutPark()  }
         val qrScannerButton = drawerView.findViewById<DrawerButton>(R.id.drawer_qr_scanner)
-            onDrawerClick(qrScannerButton) { openQrScanner() }
+            qrScannerButton.onClick { openQrScanner() }
         val settingsButton = drawerView.findViewById<DrawerButton>(R.id.drawer_settings)
             onDrawerClick(settingsButton) {  appNavigation.openSettings()  }
     }
@@ -56,6 +60,14 @@ class DrawerNavigation(private val appNavigation: AppNavigation, val activity: F
                     DatabaseInterferer.Memory.context.toast(TreespotApplication.getString(R.string.msg_require_camera))
                 }
             }
+    }
+
+    // The activity hands on its results, so that a scanned code opens its place or address
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.contents ?: return
+        val itemId = if (scanResult.contains("#")) scanResult.substringAfterLast("#i", "").toIntOrNull() else null
+        if (itemId != null) appNavigation.openPlaceDetail(ItemId(itemId))
+        else try { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(scanResult))) } catch (e: ActivityNotFoundException) { }
     }
 
     private fun onDrawerClick(view: View, lambda: () -> Unit) = view.onClick {

@@ -1,5 +1,6 @@
 package pl.norririo.treespot.mazurski_park_krajobrazowy.navigation
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -39,14 +40,21 @@ class AppActivity : AppCompatActivity(), AppNavigationProvider, InsetsProvider, 
 
     override val insetsLiveData: LiveData<Insets> by lazy { viewInsetsProvider }
 
+    private lateinit var navigation: DrawerNavigation
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_app)
         if (isOnStartPositon()) {
             navigate()
         }
-        val navigation = DrawerNavigation(OutsideActivityAppNav(this), this)
+        navigation = DrawerNavigation(OutsideActivityAppNav(this), this)
         navigation.initClicks(findViewById<View>(R.id.layout_drawer) as ViewGroup)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        navigation.onActivityResult(requestCode, resultCode, data)
     }
 
     private fun navigate() {

@@ -76,6 +76,7 @@ class CumulativeMapFeatureActivity : AppCompatActivity(R.layout.activity_cumulat
     private val routeDetailViewModel: MapRouteViewModel by viewModel()
     private val mapViewModel: CumulativeMapViewModel by viewModel()
     private val toolbarViewModel: CumulativeMapToolbarViewModel by viewModel()
+    private lateinit var drawerNavigation: DrawerNavigation
     override val insetsLiveData: LiveData<Insets> by lazy {
         ViewInsetsProvider(
             findViewById<DrawerLayout>(R.id.cumulative_map_root)
@@ -111,10 +112,11 @@ class CumulativeMapFeatureActivity : AppCompatActivity(R.layout.activity_cumulat
     }
 
     private fun setupDrawer() {
-        DrawerNavigation(
+        drawerNavigation = DrawerNavigation(
             appNavigation,
             this,
-        ).initClicks(
+        )
+        drawerNavigation.initClicks(
             findViewById(R.id.layout_drawer)
         )
     }
@@ -269,6 +271,7 @@ class CumulativeMapFeatureActivity : AppCompatActivity(R.layout.activity_cumulat
             data
         )
         resultLiveData.postEvent(ActivityResult(requestCode, resultCode, data))
+        drawerNavigation.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun openMenu() {
