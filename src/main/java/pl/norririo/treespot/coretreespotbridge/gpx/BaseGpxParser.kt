@@ -6,6 +6,7 @@ import java.io.FileInputStream
 import java.io.InputStream
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Document
+import org.w3c.dom.Node
 import org.w3c.dom.NodeList
 import pl.norririo.treespot.coretreespotbridge.map.MapPoint
 import pl.norririo.treespot.coretreespotbridge.map.MapSegment
@@ -169,7 +170,8 @@ abstract class BaseGpxParser<S: MapSegment, P: MapPoint> {
 
         childNodes.item(currentNodeIndex).childNodes.let { trkptExtensions ->
 
-            trkptExtensions.item(0).attributes.let { attrs ->
+            (0 until trkptExtensions.length).map { trkptExtensions.item(it) }
+                .firstOrNull { it.nodeType == Node.ELEMENT_NODE }?.attributes?.let { attrs ->
 
                 String.format(
                     "#%06X", 0xFFFFFF and Color.rgb(
