@@ -81,6 +81,9 @@ internal class GpxDownloader(private val gpxDirectory: String) {
                             }
                         }
                 } catch (e: HttpRequest.HttpRequestException) {
+                    if (downloadedGpx.exists()) {
+                        downloadedGpx.delete()
+                    }
                     GpxLogger.logDownloadFailure(downloadedGpx, e)
 
                 } catch (e: Exception) {
