@@ -5,6 +5,7 @@ import java.io.File
 import java.io.InputStream
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Document
+import org.w3c.dom.Node
 import pl.norririo.treespot.coretreespotbridge.router.point.RoutePoint
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
 
@@ -65,7 +66,7 @@ class GpxLoader {
                                                 GPX_TRACK_EXTENSIONS ->
 
                                                     childNodes.item(currentNodeIndex).childNodes.let { trkptExtensions ->
-                                                        trkptExtensions.item(0).attributes.let{ attrs ->
+                                                        (0 until trkptExtensions.length).map { trkptExtensions.item(it) }.firstOrNull { it.nodeType == Node.ELEMENT_NODE }?.attributes?.let{ attrs ->
                                                             String.format("#%06X", 0xFFFFFF and Color.rgb(attrs.getNamedItem(GPX_R).nodeValue.toInt(), attrs.getNamedItem(GPX_G).nodeValue.toInt(), attrs.getNamedItem(GPX_B).nodeValue.toInt())).let{
                                                                 segment.color = Color.parseColor(it)
                                                             }
