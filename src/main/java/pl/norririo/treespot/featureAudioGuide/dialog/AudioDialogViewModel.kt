@@ -42,7 +42,7 @@ class AudioDialogViewModel(
             val placeDetail = appPlaceDetailRepository.getPlaceDetail(itemId)
             val categoryId = placeDetail.place.categoryId
             val address = placeDetail.address
-            val file = AudioFileLoader.loadAudio(place.uri!!)
+            val file = AudioFileLoader.loadAudio(place.uri ?: "")
 
             mutableViewStateLiveData.postValue(
                 AudioDialogViewState(
