@@ -152,7 +152,7 @@ object SqlItemModifierCreator {
     }
 
     private fun filterByStartDateFrom(builder: ItemSqlBuilder, dateFrom: Date) {
-        builder.filterByStartDate { LT(it, dateFrom.toDefaultString()) }
+        builder.filterByStartDate { GT(it, dateFrom.toDefaultString()).addOr(EQ(it, dateFrom.toDefaultString())) }
     }
 
     private fun filterByStartDate(sqlBuilder: ItemSqlBuilder, modifier: ItemModifier.StartDate) {
