@@ -50,13 +50,13 @@ class PriceSeason(
             val secondDay: Int = secondDateCalendar.get(Calendar.DAY_OF_YEAR)
 
             // Seasons may wrap around the end of the year
-            val isInBetween = if (firstDay < secondDay)
+            val isInBetween = if (firstDay <= secondDay)
             {
-                firstDay < day && secondDay > day
+                firstDay <= day && secondDay >= day
             }
             else
             {
-                firstDay < day || secondDay > day
+                firstDay <= day || secondDay >= day
             }
 
             if (isInBetween)
