@@ -29,7 +29,7 @@ class SqlArticleDetailRepository(
             val sql = ItemSqlBuilder().withAllForItem().filterById {
                 FilterOption.EQ(it, itemId.rawValue)
             }.buildSql()
-            val cursor = simpleLoader.simpleLoad(sql)!!
+            simpleLoader.simpleLoad(sql)!!.use { cursor ->
             cursor.moveToFirst()
             val multimediaList: List<ItemMultimedia> = itemMultimediaRepository.get(itemId)
             val categories: List<Category.Child> = categoryRepository.getCategoriesOf(itemId)
@@ -40,6 +40,7 @@ class SqlArticleDetailRepository(
                 categories,
                 params
             )
+            }
         }
     }
 
