@@ -23,9 +23,10 @@ class SqlArticleRepository(
             val sql = ItemSqlBuilder().withSimple().filterById {
                 FilterOption.EQ(it, id.rawValue)
             }.buildSql()
-            val cursor = simpleLoader.simpleLoad(sql)!!
-            cursor.moveToFirst()
-            createArticleWithAttributesFromCursor(requestInterferer, cursor)
+            simpleLoader.simpleLoad(sql)!!.use { cursor ->
+                cursor.moveToFirst()
+                createArticleWithAttributesFromCursor(requestInterferer, cursor)
+            }
         }
     }
 
@@ -33,8 +34,10 @@ class SqlArticleRepository(
         return withContext(DispatcherProvider.IO) {
             val cursor = simpleLoader.simpleLoad(sql) ?: return@withContext emptyList()
             val list = mutableListOf<Article>()
-            while (cursor.moveToNext()) {
-                list += createArticleWithAttributesFromCursor(requestInterferer, cursor)
+            cursor.use {
+                while (cursor.moveToNext()) {
+                    list += createArticleWithAttributesFromCursor(requestInterferer, cursor)
+                }
             }
 
             list
