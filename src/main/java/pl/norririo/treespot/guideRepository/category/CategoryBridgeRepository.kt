@@ -19,6 +19,8 @@ internal class CategoryBridgeRepository: CategoryRepository {
 
     private val lruCache = LruCache<Locale, CategoryHierarchy>(_1_MB_SIZE)
 
+    private val allCategoriesLruCache = LruCache<Locale, CategoryHierarchy>(_1_MB_SIZE)
+
     private val categoryRepository = TreeSpotCategoryRepository()
 
     override suspend fun getCategories(type: CategoryType?, onlyPublic: Boolean): CategoryHierarchy {
@@ -29,8 +31,10 @@ internal class CategoryBridgeRepository: CategoryRepository {
 
         val currentLocale = LanguageManager.currentLocale
 
-        return lruCache[currentLocale] ?: loadCategoryHierarchy(onlyPublic).apply {
-            lruCache.put(currentLocale, this)
+        val cache = if (onlyPublic) lruCache else allCategoriesLruCache
+
+        return cache[currentLocale] ?: loadCategoryHierarchy(onlyPublic).apply {
+            cache.put(currentLocale, this)
         }
     }
 
@@ -70,7 +74,7 @@ internal class CategoryBridgeRepository: CategoryRepository {
             CategorySqlBuilder()
                 .withAll()
                 .filterByItemIdFromItemHasCategory { FilterOption.EQ(it, id.rawValue) }
-                .filterByPublicApp { FilterOption.EQ(it, onlyPublic.asInt()) }
+                .apply { if (onlyPublic) filterByPublicApp { FilterOption.EQ(it, onlyPublic.asInt()) } }
                 .removeDistinct()
         ) {
             return Categories(categoryRepository.simpleGetAndConvertItems(buildSql())).getChildCategories()
