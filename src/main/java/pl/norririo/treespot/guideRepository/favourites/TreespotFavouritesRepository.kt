@@ -28,8 +28,10 @@ class TreespotFavouritesRepository : FavouritesRepository {
     override suspend fun add(id: Int) {
         withContext(DispatcherProvider.IO) {
             repository.addToPlanner(id, PlannerType.REGULAR_TREESPOT)
+            val list = repository.simpleLoadItems(PlannerType.REGULAR_TREESPOT).map { it.id }
             modifyIds {
-                it.add(id)
+                it.clear()
+                it.addAll(list)
             }
         }
     }
@@ -37,8 +39,10 @@ class TreespotFavouritesRepository : FavouritesRepository {
     override suspend fun remove(id: Int) {
         withContext(DispatcherProvider.IO) {
             repository.removeFromPlanner(id, PlannerType.REGULAR_TREESPOT)
+            val list = repository.simpleLoadItems(PlannerType.REGULAR_TREESPOT).map { it.id }
             modifyIds {
-                it.remove(id)
+                it.clear()
+                it.addAll(list)
             }
         }
     }
