@@ -42,12 +42,12 @@ class PlaceDetailBridgeRepository(
         mapItemToPlaceDetail(item)
     }
 
-    override suspend fun getPlaceDetailsRelatedToTrip(id: ItemId): List<PlaceDetail> {
+    override suspend fun getPlaceDetailsRelatedToTrip(id: ItemId): List<PlaceDetail> = withContext(DispatcherProvider.IO) {
         val sql = ItemSqlBuilder().withAllForItem()
             .filterByTripId { FilterOption.EQ(it, id.rawValue) }
             .sortTripPlacesByDistance { SortOption.ASC(it) }
             .buildSql()
-        return itemDetailRepository.simpleGetAndConvertItems(sql)
+        itemDetailRepository.simpleGetAndConvertItems(sql)
             .map {
                 mapItemToPlaceDetail(it)
             }
