@@ -59,7 +59,7 @@ internal class TripBridgeRepository : TripRepository {
         cursor.moveToFirst()
         TripDataDescription(
             // distance is stored in kilometres
-            maxDistance = (cursor.getInt(maxDistance.getIndex(cursor)) * 1000L).meters,
+            maxDistance = (cursor.getDouble(maxDistance.getIndex(cursor)) * 1000).toLong().meters,
             maxDuration = cursor.getLong(maxDuration.getIndex(cursor)).minutes
         )
     }
