@@ -13,7 +13,7 @@ internal class SqlLocationRepository(private val loader: SimpleLoader) : Locatio
 
     override suspend fun getLocations(sql: RawSql): List<Location> {
         return withContext(DispatcherProvider.IO) {
-            loader.simpleLoad(sql)?.let { getLocationsFromCursor(it) } ?: emptyList()
+            loader.simpleLoad(sql)?.use { getLocationsFromCursor(it) } ?: emptyList()
         }
     }
 
