@@ -41,6 +41,7 @@ internal class SqlRouteSegmentTagRepository(
                 reader.getInt(RouteSegmentHasTagValueTable.Columns.ROUTE_SEGMENT_TAG_VALUE_ID)
             result[segmentId] = values.first { it.id == tagValueId }
         }
+        cursor.close()
 
         return result
 
@@ -71,6 +72,7 @@ internal class SqlRouteSegmentTagRepository(
                 }
             }
         }
+        cursor.close()
 
         return result
 
