@@ -25,9 +25,10 @@ class SqlShoppingCenterArticleDetailRepository(
                 .filterById { FilterOption.EQ(it, itemId.rawValue) }
                 .buildSql()
 
-            val cursor = simpleLoader.simpleLoad(sql)!!
-            cursor.moveToFirst()
-            createArticleDetailFromCursor(cursor)
+            simpleLoader.simpleLoad(sql)!!.use { cursor ->
+                cursor.moveToFirst()
+                createArticleDetailFromCursor(cursor)
+            }
         }
     }
 
