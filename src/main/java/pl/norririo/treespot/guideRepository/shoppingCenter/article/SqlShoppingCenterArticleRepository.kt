@@ -28,12 +28,14 @@ class SqlShoppingCenterArticleRepository(private val simpleLoader: SimpleLoader)
             if (cursor == null) {
                 emptyList()
             } else {
-                val list = mutableListOf<ShoppingCenterArticle>()
-                while (cursor.moveToNext()) {
-                    val article = createArticleWithAttributesFromCursor(requestInterferer, cursor)
-                    list.add(article)
+                cursor.use {
+                    val list = mutableListOf<ShoppingCenterArticle>()
+                    while (cursor.moveToNext()) {
+                        val article = createArticleWithAttributesFromCursor(requestInterferer, cursor)
+                        list.add(article)
+                    }
+                    list
                 }
-                list
             }
         }
 
