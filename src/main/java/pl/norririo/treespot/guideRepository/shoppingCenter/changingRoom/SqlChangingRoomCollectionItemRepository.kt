@@ -50,11 +50,13 @@ class SqlChangingRoomCollectionItemRepository(
 
         val items: MutableList<ChangingRoomCollectionItem> = mutableListOf()
 
-        while (cursor.moveToNext()) {
+        cursor.use {
+            while (cursor.moveToNext()) {
 
-            val collectionItem = createChangingRoomCollectionItemWithAttributesFromCursor(requestInterferer, cursor)
+                val collectionItem = createChangingRoomCollectionItemWithAttributesFromCursor(requestInterferer, cursor)
 
-            items.add(collectionItem)
+                items.add(collectionItem)
+            }
         }
 
         return@withContext items
