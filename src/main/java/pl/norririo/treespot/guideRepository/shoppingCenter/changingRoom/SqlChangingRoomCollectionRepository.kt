@@ -60,16 +60,20 @@ class SqlChangingRoomCollectionRepository(
             val cursor = simpleLoader.simpleLoad(sql)
                 ?: return@site emptyList<ChangingRoomCollection>()
             val changingRoomCollections = mutableListOf<ChangingRoomCollection>()
-            val allItems = collectionItemRepository.getAllCollectionItems()
+            try {
+                val allItems = collectionItemRepository.getAllCollectionItems()
 
-            while (cursor.moveToNext()) {
-                changingRoomCollections.add(
-                    createChangingRoomCollectionWithAttributesFromCursor(
-                        requestInterferer,
-                        cursor,
-                        allItems
+                while (cursor.moveToNext()) {
+                    changingRoomCollections.add(
+                        createChangingRoomCollectionWithAttributesFromCursor(
+                            requestInterferer,
+                            cursor,
+                            allItems
+                        )
                     )
-                )
+                }
+            } finally {
+                cursor.close()
             }
 
             changingRoomCollections
