@@ -25,8 +25,10 @@ class SqlStoreDetailRepository(
             .filterById { FilterOption.EQ(it, storeId.rawValue) }
             .buildSql()
         val cursor = simpleLoader.simpleLoad(sql)!!
-        cursor.moveToFirst()
-        createStoreDetailFromCursor(cursor)
+        cursor.use {
+            it.moveToFirst()
+            createStoreDetailFromCursor(it)
+        }
     }
 
     private fun createStoreDetailFromCursor(cursor: Cursor): StoreDetail {
