@@ -25,9 +25,11 @@ class SqlStoreRepository(
         requestInterferer: ((PrimitivesModifier) -> Unit)?,
     ): List<Store> = withContext(DispatcherProvider.IO) {
         val cursor = simpleLoader.simpleLoad(sql) ?: return@withContext emptyList()
-        mutableListOf<Store>().also { list ->
-            while (cursor.moveToNext()) {
-                list += createStoreWithAttributesFromCursor(requestInterferer, cursor)
+        cursor.use {
+            mutableListOf<Store>().also { list ->
+                while (cursor.moveToNext()) {
+                    list += createStoreWithAttributesFromCursor(requestInterferer, cursor)
+                }
             }
         }
     }
