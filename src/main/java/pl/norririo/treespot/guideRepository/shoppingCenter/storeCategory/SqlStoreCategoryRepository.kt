@@ -20,9 +20,11 @@ class SqlStoreCategoryRepository(private val simpleLoader: SimpleLoader) : Store
         return withContext(DispatcherProvider.IO) {
             val cursor = simpleLoader.simpleLoad(sql) ?: return@withContext emptyList()
             val categories = mutableListOf<StoreCategory>()
-            while (cursor.moveToNext()) {
-                val category = createStoreCategoryWithAttributesFromCursor(requestInterferer, cursor)
-                categories.add(category)
+            cursor.use {
+                while (cursor.moveToNext()) {
+                    val category = createStoreCategoryWithAttributesFromCursor(requestInterferer, cursor)
+                    categories.add(category)
+                }
             }
             categories
         }
