@@ -23,10 +23,14 @@ class SqlTypeRepository(
 
       cursor ?: return CategoryType.ERROR
 
-        cursor.moveToFirst()
-      if(cursor.count == 0) return CategoryType.ERROR
+        try {
+            cursor.moveToFirst()
+            if(cursor.count == 0) return CategoryType.ERROR
 
-        val reader = CursorPrimitivesReader(cursor)
-        return PrimitivesTypeConverter.convert(reader)
+            val reader = CursorPrimitivesReader(cursor)
+            return PrimitivesTypeConverter.convert(reader)
+        } finally {
+            cursor.close()
+        }
     }
 }
