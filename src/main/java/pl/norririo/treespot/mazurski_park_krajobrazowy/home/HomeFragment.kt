@@ -103,7 +103,7 @@ class HomeFragment : Fragment(R.layout.fragment_home), ShortcutsPort, Recommende
     }
 
     private fun setupSearch() {
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             requireView().findViewById<DefaultGlobalSearchView>(R.id.home_global_search)
                 .getQueryFlow().collect(SearchResultsCollector(this@HomeFragment))
         }
