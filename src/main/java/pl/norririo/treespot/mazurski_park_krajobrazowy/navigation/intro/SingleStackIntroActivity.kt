@@ -1,5 +1,6 @@
 package pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.intro
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -66,13 +67,17 @@ class SingleStackIntroActivity : AppCompatActivity(R.layout.activity_intro),
         val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
         if (result != null  && result.contents != null) {
             val scanResult = result.contents
-            if (scanResult.contains("#")) {
-                val itemId = scanResult.substring(scanResult.lastIndexOf("#i") + 2).toInt()
+            val itemId = if (scanResult.contains("#")) scanResult.substringAfterLast("#i", "").toIntOrNull() else null
+            if (itemId != null) {
                 appNavigation.openPlaceDetail(ItemId(itemId))
             } else {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(result.contents)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app can open the scanned content
+                }
             }
 
         } else
