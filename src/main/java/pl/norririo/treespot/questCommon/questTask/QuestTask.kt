@@ -84,7 +84,7 @@ data class QuestTask(
             val files = File(fileProvider.path).listFiles()?.toList().orEmpty()
 
             files
-                .filter { file -> file.name.startsWith(id.rawValue.toString()) }
+                .filter { file -> file.name.startsWith(id.rawValue.toString()) && file.name.getOrNull(id.rawValue.toString().length)?.isDigit() != true }
                 .forEach { file -> if (fileName != file.name) file.delete() }
         }
     }
