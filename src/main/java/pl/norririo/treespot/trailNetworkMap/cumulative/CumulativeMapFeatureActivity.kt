@@ -90,10 +90,10 @@ class CumulativeMapFeatureActivity : AppCompatActivity(R.layout.activity_cumulat
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupViewModel()
-        setupEntryDestination()
+        if (savedInstanceState == null) setupEntryDestination()
         setupRouteProvider()
         setupDrawer()
-        setupNavigationPosition()
+        if (savedInstanceState == null) setupNavigationPosition()
         setupNavControllerListener()
     }
 
