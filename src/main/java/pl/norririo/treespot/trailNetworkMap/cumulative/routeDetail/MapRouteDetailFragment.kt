@@ -39,6 +39,7 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route_detail) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        lastActiveView = null
         setupViewModel()
         setupInsets()
         setupPanelClicks()
