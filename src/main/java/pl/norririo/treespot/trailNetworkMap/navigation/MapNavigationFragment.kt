@@ -80,7 +80,7 @@ class MapNavigationFragment : Fragment(R.layout.fragment_navigation_panel) {
             requireView().findViewById<TextView>(R.id.start_navigation).isClickable = false
             requireView().findViewById<TextView>(R.id.start_navigation).evanesceView()
         }
-        // The point selection hint is shown only when a selection mode has just been entered
+        // The point selection hint is shown while a selection mode is active
         val areTransitionsNeeded =
             newState.selectingNavigationPointState != SelectingNavigationPointState.NONE
         val pointStateChanged =
@@ -90,10 +90,12 @@ class MapNavigationFragment : Fragment(R.layout.fragment_navigation_panel) {
             requireView().findViewById<ConstraintLayout>(R.id.navigation_panel_root),
         )
 
-        if (areTransitionsNeeded && pointStateChanged) {
-            showSelectingPoint()
-        } else {
-            hideSelectingPoint()
+        if (pointStateChanged) {
+            if (areTransitionsNeeded) {
+                showSelectingPoint()
+            } else {
+                hideSelectingPoint()
+            }
         }
 
         lastState = newState
