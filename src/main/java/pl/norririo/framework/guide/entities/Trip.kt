@@ -4,6 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import pl.norririo.framework.guide.entities.abstractEntities.AbstractItem
 
 class Trip internal constructor(
@@ -28,8 +30,8 @@ class Trip internal constructor(
         override fun createFromParcel(parcel: Parcel) = with(parcel) {
             Trip(id = readInt(),
                 distance = readDouble(),
-                duration = readValue(Trip::class.java.classLoader) as Duration,
-                reversed_duration = readValue(Trip::class.java.classLoader) as Duration,
+                duration = readLong().toDuration(DurationUnit.NANOSECONDS),
+                reversed_duration = readLong().toDuration(DurationUnit.NANOSECONDS),
                 difficulty = readInt())
         }
 
@@ -40,8 +42,8 @@ class Trip internal constructor(
         out.run {
             writeInt(id)
             writeDouble(distance)
-            writeValue(duration)
-            writeValue(reversed_duration)
+            writeLong(duration.toLong(DurationUnit.NANOSECONDS))
+            writeLong(reversed_duration.toLong(DurationUnit.NANOSECONDS))
             writeInt(difficulty)
         }
     }
