@@ -53,7 +53,7 @@ class QuizGameManager(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ questPlayGame ->
                     questGame.questPlayGame = questPlayGame
-                }, { throw it })
+                }, { it.printStackTrace() })
         }
 
         questRepository.saveOrUpdate(questPlay)
