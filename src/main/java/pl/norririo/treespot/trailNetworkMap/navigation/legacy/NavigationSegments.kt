@@ -129,7 +129,7 @@ class NavigationSegments(
 
                         nei.previous = theNode
 
-                        nei.type.let { if (it == NodeType.NORMAL) queue.add(nei) }
+                        nei.type.let { if (it == NodeType.NORMAL && !queue.contains(nei)) queue.add(nei) }
                     }
 
                     if (endCount == 1) {
@@ -272,10 +272,12 @@ class NavigationSegments(
 
         navigationPoints.add(NavigationPoint(startPoint.latitude, startPoint.longitude))
 
+        val sameSubSegment = startIndex == endIndex
+
         if (endIndex > startIndex) {
 
             endIndex--
-        } else {
+        } else if (startIndex > endIndex) {
 
             startIndex--
         }
@@ -301,7 +303,7 @@ class NavigationSegments(
             }
         }
 
-        navigationPoints.add(segment.points[endIndex])
+        if (!sameSubSegment) navigationPoints.add(segment.points[endIndex])
 
         navigationPoints.add(NavigationPoint(LatLngAlt.create(endPoint.latitude, endPoint.longitude)))
 
