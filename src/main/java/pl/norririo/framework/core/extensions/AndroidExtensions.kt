@@ -81,7 +81,7 @@ fun <T> Call<T>.executeAsResponseState(): ResponseState =
         }
     } catch (t: Throwable) {
         t.printStackTrace()
-        ResponseState.FAILURE(t.localizedMessage)
+        ResponseState.FAILURE(t.localizedMessage ?: t.toString())
     }
 
 fun Locale.loadLanguage() = Language.fromCode(this.language)!!

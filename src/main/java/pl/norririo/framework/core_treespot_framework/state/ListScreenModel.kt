@@ -25,7 +25,7 @@ sealed class ListScreenModel<T> : ConvertibleToState {
             println("ERROR OCCURED! $error")
         }
 
-        override fun toState(): ResponseState = ResponseState.FAILURE(error.localizedMessage)
+        override fun toState(): ResponseState = ResponseState.FAILURE(error.localizedMessage ?: error.toString())
 
     }
 

@@ -41,7 +41,7 @@ abstract class AbstractQuestTaskFragment : AbstractPostFragment() {
     }
 
     open fun onLinkBeforeQuestTaskLoadedError(it: Throwable) {
-        forceActivityState(ResponseState.FAILURE(it.localizedMessage))
+        forceActivityState(ResponseState.FAILURE(it.localizedMessage ?: it.toString()))
     }
 
     open fun onQuestTaskLoaded(questTask: QuestTask) {
