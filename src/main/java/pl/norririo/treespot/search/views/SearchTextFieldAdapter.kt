@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.ImageView
 import android.widget.TextView
 import pl.norririo.library.searchLibrary.result.SearchResult
 import pl.norririo.library.view_utils_library.onClick
@@ -35,6 +36,7 @@ class SearchTextFieldAdapter(
     private fun modifyView(view: View, item: SearchResult, position: Int): View {
         view.findViewById<TextView>(R.id.row_search_result_name).text =
             item.selectedResultText.getText(context)
+        view.findViewById<ImageView>(R.id.row_search_result_icon).setImageDrawable(null)
         item.icon
             ?.load(view)
             ?.loadInto(view.findViewById(R.id.row_search_result_icon))
