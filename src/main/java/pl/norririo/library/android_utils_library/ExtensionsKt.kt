@@ -2,6 +2,7 @@ package pl.norririo.library.android_utils_library
 
 import android.app.NotificationManager
 import android.app.Service
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -71,7 +72,11 @@ fun Context.openBrowser(url: String) {
     }
     Intent(Intent.ACTION_VIEW).apply {
         data = Uri.parse(intentUrl)
-        startActivity(this)
+        try {
+            startActivity(this)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app can open the address
+        }
     }
 }
 
