@@ -105,6 +105,7 @@ abstract class BaseMapFragment : RxFragment(), DialogProvider, OnMapReadyCallbac
 
     override fun onDestroyView() {
         mapView.onDestroy()
+        layerDialog = null
         super.onDestroyView()
     }
 

@@ -114,6 +114,12 @@ abstract class BaseSimpleMapFragment : Fragment(), DialogProvider, OnMapReadyCal
         super.onStop()
     }
 
+    override fun onDestroyView() {
+        mapView.onDestroy()
+        layerDialog = null
+        super.onDestroyView()
+    }
+
 
     override fun onLowMemory() {
         super.onLowMemory()
