@@ -120,7 +120,8 @@ class QuestCoreInflater(private val context: Context) {
         toolbar: Pair<Boolean, Int>,
         mainLayout: Int
     ): ViewGroup {
-        val layout = layoutInflater.inflate(mainLayout, baseView) as ViewGroup
+        val layout = layoutInflater.inflate(mainLayout, baseView, false) as ViewGroup
+        baseView?.addView(layout)
 
         if (toolbar.first) {
             val createdToolbar = createToolbar(toolbar.second, layout)
