@@ -30,6 +30,7 @@ class MapNavigationFragment : Fragment(R.layout.fragment_navigation_panel) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        lastState = null
         setupInsets()
         setupViewModel()
         setupTextField()
