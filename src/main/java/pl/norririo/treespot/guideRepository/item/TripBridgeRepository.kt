@@ -55,13 +55,14 @@ internal class TripBridgeRepository : TripRepository {
             withMaxTripDistance(maxClause = maxDistance)
             withMaxTripDuration(maxClause = maxDuration)
         }.buildSql()
-        val cursor = tripRepository.loader.simpleLoad(sql)!!
-        cursor.moveToFirst()
-        TripDataDescription(
-            // distance is stored in kilometres
-            maxDistance = (cursor.getDouble(maxDistance.getIndex(cursor)) * 1000).toLong().meters,
-            maxDuration = cursor.getLong(maxDuration.getIndex(cursor)).minutes
-        )
+        tripRepository.loader.simpleLoad(sql)!!.use { cursor ->
+            cursor.moveToFirst()
+            TripDataDescription(
+                // distance is stored in kilometres
+                maxDistance = (cursor.getDouble(maxDistance.getIndex(cursor)) * 1000).toLong().meters,
+                maxDuration = cursor.getLong(maxDuration.getIndex(cursor)).minutes
+            )
+        }
     }
 
     private fun toTrip(simpleTrip: SimpleTrip) = Trip(

@@ -81,6 +81,7 @@ class CachedParameterStorage(
                     cursorPrimitivesReader.getInt(ItemParamEnumTable.Columns.ITEM_PARAM_ID)
                 EnumOption(id, name, paramId).addTo(list)
             }
+            close()
         }
         return list
     }
@@ -94,6 +95,7 @@ class CachedParameterStorage(
                 val attributesReader = cursorPrimitivesReader
                 PrimitivesParameterConverter.convertToGroup(attributesReader).addTo(list)
             }
+            close()
         }
         return list
     }
@@ -114,6 +116,7 @@ class CachedParameterStorage(
                     enumOptions
                 ).addTo(list)
             }
+            close()
         }
         return list
     }

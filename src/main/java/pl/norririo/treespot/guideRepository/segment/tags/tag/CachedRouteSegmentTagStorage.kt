@@ -37,6 +37,7 @@ class CachedRouteSegmentTagStorage(
                 PrimitivesSegmentTagConverter.convertToTag(attributesReader)
                     .addTo(tags)
             }
+            cursor.close()
             return@withContext tags
         }
 

@@ -37,6 +37,7 @@ class CachedRouteSegmentTagValueStorage(
             PrimitivesSegmentTagValueConverter.convertToTagValue(attributesReader, tags)
                 .addTo(values)
         }
+        cursor.close()
         return values
     }
 
