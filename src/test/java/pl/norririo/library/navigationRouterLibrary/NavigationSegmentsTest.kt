@@ -1,5 +1,6 @@
 package pl.norririo.library.navigationRouterLibrary
 
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -60,6 +61,14 @@ class NavigationSegmentsTest {
 
         assertTrue(route.points.contains(pointC))
         assertTrue(route.points.contains(pointB))
+    }
+
+    @Test
+    fun goesStraightFromStartToEndWithinOneSubSegment() {
+        val route = NavigationSegments(graph(directWeight = 140.0), 1.kilometers)
+            .findRoute(LatLngAlt.create(52.0000, 21.0002), LatLngAlt.create(52.0000, 21.0008))!!
+
+        assertEquals(2, route.points.size)
     }
 
     @Test

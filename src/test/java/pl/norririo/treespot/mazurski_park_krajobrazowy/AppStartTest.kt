@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -107,13 +108,40 @@ class AppStartTest : StartedAppTest() {
         assertEquals(screens, clickEach(drawer))
     }
 
+    private fun scanned(activity: Activity, text: String) {
+        val scan = Intent().putExtra("SCAN_RESULT", text)
+        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }.invoke(activity, IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scan)
+    }
+
     @Test
     fun `a scanned QR text with an item id opens that place`() {
         val home = startApp()
-        val scan = Intent().putExtra("SCAN_RESULT", "${StartedApp.server.baseUrl}qr/1#i1")
-        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-            .apply { isAccessible = true }.invoke(home, IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, scan)
+        scanned(home, "${StartedApp.server.baseUrl}qr/1#i1")
         opensScreenShowing(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, "Zamek")
+    }
+
+    @Test
+    fun `a scanned address with a # but no item id opens the address`() {
+        val home = startApp()
+        scanned(home, "${StartedApp.server.baseUrl}about#top")
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("${StartedApp.server.baseUrl}about#top", next?.dataString)
+    }
+
+    @Test
+    fun `the drawer's QR scanner keeps its screen open and the scanned place opens`() {
+        startApp()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val screen = Robolectric.buildActivity(AppActivity::class.java, Intent(app, AppActivity::class.java)
+            .putExtras(Bundle().apply { putNavigationDestination(R.id.feature_trips) })).setup().get()
+        screen.findViewById<View>(R.id.drawer_qr_scanner).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(screen.isFinishing)
+        shadowOf(app).nextStartedActivity
+        scanned(screen, "${StartedApp.server.baseUrl}qr/1#i1")
+        opensScreenShowing(shadowOf(app).nextStartedActivity, "Zamek")
     }
 
     @Test
