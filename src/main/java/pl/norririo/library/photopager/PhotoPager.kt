@@ -102,7 +102,7 @@ class PhotoPager : ItemPager() {
     private fun prepareOnePhotoParallax(files: List<Photo>) {
         prepareParallaxTransition()
 
-        files[0].load(requireContext()).loadInto(requireView().findViewById<KenBurnsView>(R.id.parallax_image) as ImageView)
+        files[0].load(requireContext()).loadInto(requireView().findViewById<KenBurnsView>(R.id.parallax_image))
 
         requireView().findViewById<KenBurnsView>(R.id.parallax_image)?.visibility = View.VISIBLE
         requireView().findViewById<ParallaxViewPager>(R.id.photo_pager)?.visibility = View.GONE

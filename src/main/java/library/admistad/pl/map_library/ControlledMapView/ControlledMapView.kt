@@ -2,7 +2,6 @@ package library.admistad.pl.map_library.ControlledMapView
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import android.widget.FrameLayout
 
 import androidx.lifecycle.LifecycleOwner
@@ -46,7 +45,7 @@ class ControlledMapView : MapView {
     var lastLabel : MapProviderLabel? = null
         set(value) {
             field?.let {
-                cloudContainer.removeView(it as View)
+                cloudContainer.removeView(it)
             }
             field = value
             value?.addToContainer(cloudContainer)

@@ -5,7 +5,6 @@ import android.graphics.PointF
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.AttributeSet
-import pl.norririo.library.latLngAlt.LatLngAlt
 
 class HeightProfile(context: Context, attrs:AttributeSet): ChartView(context, attrs) {
     private var latLngAltList: ArrayList<ChartLatLngAlt>? = null
@@ -62,7 +61,7 @@ class HeightProfile(context: Context, attrs:AttributeSet): ChartView(context, at
         var accualDistance = 0.0f
         for (i in altitude.indices) {
             if (i > 0) {
-                accualDistance += trackpoints[i - 1].distanceToPoint(trackpoints[i] as LatLngAlt)
+                accualDistance += trackpoints[i - 1].distanceToPoint(trackpoints[i])
                     .inMeters.toFloat()
             }
             //TODO Check if distance between two points is ok(100% correct)

@@ -2,7 +2,6 @@ package pl.norririo.treespot.appMap.drafstman
 
 import com.google.android.gms.maps.model.TileOverlay
 import com.google.android.gms.maps.model.TileOverlayOptions
-import com.google.android.gms.maps.model.TileProvider
 
 import library.admistad.pl.map_library.ControlledMapView.ControlledMapView
 
@@ -46,7 +45,7 @@ class SegmentDraftsman(private val mapView: ControlledMapView) {
 
     private fun executeDraw(mapSegments: List<MapSegment>, stylist: RouterStylist) {
         val tileProvider = RouterTileProvider(mapSegments, stylist)
-        val tileOverlayOptions = TileOverlayOptions().tileProvider(tileProvider as TileProvider)
+        val tileOverlayOptions = TileOverlayOptions().tileProvider(tileProvider)
 
         mapView.runOnMap {
             segmentsOverlay?.remove()

@@ -1,7 +1,6 @@
 package pl.norririo.treespot.application_settings.moduleConfiguration
 
 import android.os.Bundle
-import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLngBounds
 import org.koin.core.module.Module
 import pl.norririo.framework.core.taskSystem.BackgroundTask
@@ -19,7 +18,7 @@ object SettingsComponent: ApplicationComponent {
         // Falls back to the default area when no bounds were passed in
         val bounds = extrasBounds as? LatLngBounds ?: SettingsSettings.offlineMapsBounds
         val args = Bundle().apply {
-            putParcelable("offlineMapsBounds", bounds as Parcelable)
+            putParcelable("offlineMapsBounds", bounds)
             putSerializable("minOfflineMapsZoom", SettingsSettings.minOfflineMapsZoom as Serializable)
             putSerializable("maxOfflineMapsZoom", SettingsSettings.maxOfflineMapsZoom as Serializable)
         }

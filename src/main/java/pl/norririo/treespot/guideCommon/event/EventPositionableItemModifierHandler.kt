@@ -3,7 +3,6 @@ package pl.norririo.treespot.guideCommon.event
 import kotlinx.coroutines.withContext
 
 import pl.norririo.coroutinedispatchers.DispatcherProvider
-import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.modifier.handler.ItemOutModifierHandler
 import pl.norririo.treespot.treespotCommon.filter.NameQueryFilter
@@ -32,7 +31,7 @@ class EventPositionableItemModifierHandler<T : BasePositionableEvent> :
                 is ItemModifier.Sort.UserLocation -> {
                     if (list.size > 1) {
                         list.sortBy {
-                            it.position.distanceToPoint(items.latLngAlt as LatLng)
+                            it.position.distanceToPoint(items.latLngAlt)
                         }
                     }
                 }

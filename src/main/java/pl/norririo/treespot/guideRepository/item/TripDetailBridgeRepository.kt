@@ -80,7 +80,7 @@ class TripDetailBridgeRepository(
             .withIsInPlanner()
             .filterById { FilterOption.EQ(it, id.rawValue) }
             .buildSql()
-        return tripDetailRepository.simpleGetAndConvertItem(sql)!! as Trip
+        return tripDetailRepository.simpleGetAndConvertItem(sql)!!
     }
 
     private suspend fun loadMultimediaList(id: ItemId): List<PhotoWithDescription> {

@@ -20,7 +20,7 @@ internal class SqlParameterRepository(
 
     override suspend fun getValuesForItem(itemId: ItemId): List<ParameterValue> {
         val sql = createUnionSql(itemId)
-        (simpleLoader.load(sql) as Cursor).use { cursor ->
+        simpleLoader.load(sql).use { cursor ->
             return cursor.loadParams()
         }
     }
@@ -50,7 +50,7 @@ internal class SqlParameterRepository(
                 lang, paramId.toString(), categoryType.toString()
             )
         )
-        return (simpleLoader.load(sql) as Cursor).use { cursor ->
+        return simpleLoader.load(sql).use { cursor ->
             return cursor.loadParams()
         }
     }

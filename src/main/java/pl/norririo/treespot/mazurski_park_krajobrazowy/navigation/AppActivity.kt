@@ -35,7 +35,7 @@ class AppActivity : AppCompatActivity(), AppNavigationProvider, InsetsProvider, 
     }
 
     private val viewInsetsProvider: ViewInsetsProvider by lazy {
-        ViewInsetsProvider(findViewById<DrawerLayout>(R.id.app_root) as View)
+        ViewInsetsProvider(findViewById<DrawerLayout>(R.id.app_root))
     }
 
     override val insetsLiveData: LiveData<Insets> by lazy { viewInsetsProvider }

@@ -2,7 +2,6 @@ package pl.norririo.treespot.treespotCommon.gallery
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.yield
 import pl.norririo.library.photo_gallery_library.PhotoGalleryBuilder
@@ -16,7 +15,7 @@ class GalleryActivity : AppCompatActivity(R.layout.activity_gallery) {
             ?: throw IllegalArgumentException("Cannot start GalleryActivity without PhotoItemProvider")
         val photoGallery = PhotoGalleryBuilder().setCurrentItem(0).build()
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, photoGallery as Fragment)
+            .replace(R.id.fragment_container, photoGallery)
             .commitAllowingStateLoss()
 
         lifecycleScope.launchWhenStarted {

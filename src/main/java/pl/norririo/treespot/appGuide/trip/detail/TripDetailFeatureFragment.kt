@@ -16,7 +16,6 @@ import pl.norririo.framework.core.extensions.startGoogleMapNavigation
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.guide.router.RouterInitializationService
 import pl.norririo.library.coroutineLocation.state.LocationState
-import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationButton
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationViewModel
@@ -257,7 +256,7 @@ class TripDetailFeatureFragment : Fragment(R.layout.fragment_trip_detail), TripD
   }
 
   private fun navigateToStartByGoogle(userLocation: LatLngAlt, tripLocation: LatLngAlt) {
-    requireContext().startGoogleMapNavigation(userLocation as LatLng, tripLocation as LatLng)
+    requireContext().startGoogleMapNavigation(userLocation, tripLocation)
   }
 
   override fun navigateByGoogle() {

@@ -1,7 +1,6 @@
 package pl.norririo.treespot.guideCommon.search.source
 
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
-import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.library.searchLibrary.result.SearchResult
 import pl.norririo.library.searchLibrary.source.CachedSearchSource
 import pl.norririo.library.searchLibrary.source.SearchSource
@@ -21,7 +20,7 @@ class EventSearchSource(
         return SearchResultEvent(
             id = entity.id,
             name = entity.name,
-            photo = entity.getCategoryPhoto(ImageSize.MEDIUM) as Photo
+            photo = entity.getCategoryPhoto(ImageSize.MEDIUM)
         )
     }
 

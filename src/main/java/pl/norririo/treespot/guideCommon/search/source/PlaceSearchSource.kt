@@ -1,8 +1,6 @@
 package pl.norririo.treespot.guideCommon.search.source
 
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
-import pl.norririo.library.latLngAlt.LatLng
-import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.library.searchLibrary.limit.Limit
 import pl.norririo.library.searchLibrary.result.SearchResult
 import pl.norririo.library.searchLibrary.source.CachedSearchSource
@@ -30,8 +28,8 @@ class PlaceSearchSource(
         return SearchResultPlace(
             id = entity.id,
             name = entity.name,
-            icon = entity.place.getCategoryPhoto(ImageSize.MEDIUM) as Photo,
-            position = entity.position as LatLng
+            icon = entity.place.getCategoryPhoto(ImageSize.MEDIUM),
+            position = entity.position
         )
     }
 

@@ -26,7 +26,7 @@ class QuestPasswordManager(private val originalPassword: String,
             val builder = StringBuilder()
             for (i in 0 until rawPassword.length) {
                 if (rawPassword[i] != ' ') {
-                    builder.append('_' as Char)
+                    builder.append('_')
                 } else {
                     builder.append(rawPassword[i])
                 }
