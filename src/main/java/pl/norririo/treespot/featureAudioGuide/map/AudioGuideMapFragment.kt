@@ -17,7 +17,6 @@ import library.admistad.pl.map_library.Clustering.IconGenerator
 import library.admistad.pl.map_library.Clustering.IconStyle
 import library.admistad.pl.map_library.Poi.PoiCreator
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import pl.norririo.framework.core.id.Id
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.router.style.RouterStylist
 import pl.norririo.framework.core_treespot_framework.router.tile.RouterTileProvider
@@ -31,6 +30,7 @@ import pl.norririo.library.view_utils_library.dip
 import pl.norririo.library.view_utils_library.getAttrColorRes
 import pl.norririo.library.view_utils_library.loadColorAttr
 import pl.norririo.treespot.appMap.BaseMapFragment
+import pl.norririo.treespot.application_core.ApplicationPreferences
 import pl.norririo.treespot.coretreespotbridge.extensions.navGraphViewModel
 import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.application_core.app.AppNavigationProvider
@@ -66,7 +66,7 @@ class AudioGuideMapFragment : BaseMapFragment() {
     }
 
     private fun onInfoWindowClick(itemId: ItemId) {
-        navigation.openPlaceDetail(itemId as Id)
+        navigation.openPlaceDetail(itemId)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class AudioGuideMapFragment : BaseMapFragment() {
             it.setMaxZoomPreference(19f)
             it.uiSettings.isMapToolbarEnabled = false
         }
-        audioGuideViewModel.load(121)
+        audioGuideViewModel.load(ApplicationPreferences.AUDIOGUIDE_TRIP_RESERVE_ID)
 
         requireView().setOnApplyWindowInsetsListener { _, insets ->
             val mapLayerBtnView = requireView().findViewById<View>(R.id.map_layer_button)

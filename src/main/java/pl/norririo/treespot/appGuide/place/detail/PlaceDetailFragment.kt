@@ -42,6 +42,7 @@ import pl.norririo.treespot.appGuide.place.detail.viewData.PlaceDetailViewState
 import pl.norririo.treespot.appGuide.trip.recommended.recyclerView.ThumbnailTripViewHolderManager
 import pl.norririo.treespot.appGuideUi.favourites.FavouritesSnackbar
 import pl.norririo.treespot.appGuideUi.info.ItemDetailInfo
+import pl.norririo.treespot.application_core.ApplicationPreferences
 import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.application_core.app.AppNavigationProvider
 import pl.norririo.treespot.commonAudio.AudioFileLoader
@@ -231,10 +232,10 @@ open class PlaceDetailFragment: Fragment(R.layout.fragment_place_detail) {
     }
 
     private fun isAudioGuideReserveId(placeDetail: PlaceDetail) =
-        placeDetail.relatedTrips.any { it.id == ItemId(121) }
+        placeDetail.relatedTrips.any { it.id == ItemId(ApplicationPreferences.AUDIOGUIDE_TRIP_RESERVE_ID) }
 
     private fun isAudioGuideCentreId(placeDetail: PlaceDetail) =
-        placeDetail.relatedTrips.any { it.id == ItemId(140) }
+        placeDetail.relatedTrips.any { it.id == ItemId(ApplicationPreferences.AUDIOGUIDE_TRIP_CENTRE_ID) }
 
     private fun renderMultimedia(multimedia: List<ItemMultimedia>) {
         multimedia

@@ -9,6 +9,7 @@ import pl.norririo.framework.guide.extensions.putCategoryId
 import pl.norririo.framework.guide.extensions.putSlug
 import pl.norririo.library.android_utils_library.openBrowser
 import pl.norririo.library.view_utils_library.dip
+import pl.norririo.treespot.application_core.ApplicationPreferences
 import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.coretreespotbridge.extensions.putCategoryType
@@ -19,6 +20,7 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
+import pl.norririo.treespot.mazurski_park_krajobrazowy.settings.ApplicationSettings
 import pl.norririo.treespot.trailNetworkMap.cumulative.CumulativeMapEntryPoint
 
 class InsideActivityAppNav(
@@ -45,12 +47,12 @@ class InsideActivityAppNav(
     }
 
     override fun openTouristGuide() {
-        openArticles(categoryId = 6)
+        openArticles(categoryId = ApplicationSettings.TOURIST_GUIDE_CATEGORY_ID)
     }
 
     override fun openAboutPark() {
         openArticleDetail(
-            itemId = ItemId(36)
+            itemId = ItemId(ApplicationSettings.ABOUT_PARK_ITEM_ID)
         )
     }
 
@@ -140,7 +142,7 @@ class InsideActivityAppNav(
 
     override fun openAudioGuide() {
         startWithDestination(R.id.feature_trips) { newBundle ->
-            newBundle.putCategoryId(14)
+            newBundle.putCategoryId(ApplicationPreferences.AUDIOGUIDE_TRIP_CATEGORY_ID)
         }
     }
 
@@ -154,7 +156,7 @@ class InsideActivityAppNav(
         val loadPolicies = listOf(
             CumulativeMapLoadPolicy.Places(),
             CumulativeMapLoadPolicy.Trip(
-                ItemModifier.ExcludeCategoryIds(listOf(14))
+                ItemModifier.ExcludeCategoryIds(listOf(ApplicationPreferences.AUDIOGUIDE_TRIP_CATEGORY_ID))
             )
         )
         CumulativeMapEntryPoint(context).startWithPolicy(

@@ -9,6 +9,7 @@ import pl.norririo.framework.core.id.Id
 import pl.norririo.framework.guide.extensions.putCategoryId
 import pl.norririo.library.android_utils_library.openBrowser
 import pl.norririo.library.view_utils_library.dip
+import pl.norririo.treespot.application_core.ApplicationPreferences
 import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.coretreespotbridge.extensions.putCategoryType
@@ -21,6 +22,7 @@ import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.AppActivity
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.putNavigationDestination
+import pl.norririo.treespot.mazurski_park_krajobrazowy.settings.ApplicationSettings
 import pl.norririo.treespot.trailNetworkMap.cumulative.CumulativeMapEntryPoint
 
 internal class OutsideActivityAppNav(private val context: Context): AppNavigation {
@@ -54,11 +56,11 @@ internal class OutsideActivityAppNav(private val context: Context): AppNavigatio
     }
 
     override fun openTouristGuide() {
-        openArticles(categoryId = 6)
+        openArticles(categoryId = ApplicationSettings.TOURIST_GUIDE_CATEGORY_ID)
     }
 
     override fun openAboutPark() {
-        openArticleDetail(itemId = ItemId(36))
+        openArticleDetail(itemId = ItemId(ApplicationSettings.ABOUT_PARK_ITEM_ID))
     }
 
     override fun openTripDetail(tripId: Id) {
@@ -128,7 +130,7 @@ internal class OutsideActivityAppNav(private val context: Context): AppNavigatio
             loadPolicy = listOf(
                 CumulativeMapLoadPolicy.Places(),
                 CumulativeMapLoadPolicy.Trip(
-                    ItemModifier.ExcludeCategoryIds(listOf(14))
+                    ItemModifier.ExcludeCategoryIds(listOf(ApplicationPreferences.AUDIOGUIDE_TRIP_CATEGORY_ID))
                 )
             )
         )
@@ -161,7 +163,7 @@ internal class OutsideActivityAppNav(private val context: Context): AppNavigatio
 
     override fun openAudioGuide() {
         startWithDestination(R.id.feature_trips) {
-            it.putCategoryId(14)
+            it.putCategoryId(ApplicationPreferences.AUDIOGUIDE_TRIP_CATEGORY_ID)
         }
     }
 

@@ -29,6 +29,7 @@ import pl.norririo.treespot.appGuide.trip.list.viewData.TripListViewState
 import pl.norririo.treespot.appGuideUi.listFilter.ListFilterWidget
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingFilterView
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
+import pl.norririo.treespot.application_core.ApplicationPreferences
 import pl.norririo.treespot.application_core.SearchViewFacade
 import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.application_core.app.AppNavigationProvider
@@ -112,11 +113,11 @@ class TripListFragment : Fragment(R.layout.fragment_list) {
 
                 // These trips open the audio guide instead of the trip detail
                 when (row.id) {
-                    ItemId(121) -> {
+                    ItemId(ApplicationPreferences.AUDIOGUIDE_TRIP_RESERVE_ID) -> {
                         navigateToAudioGuide(args)
                     }
 
-                    ItemId(140) -> {
+                    ItemId(ApplicationPreferences.AUDIOGUIDE_TRIP_CENTRE_ID) -> {
                         navigateToAudioGuide(args)
                     }
 
@@ -132,7 +133,7 @@ class TripListFragment : Fragment(R.layout.fragment_list) {
         val categoryId = arguments?.getCategoryId()
 
         // The audio guide category lists its trips without the filter bar
-        if (categoryId == null || categoryId != 14) {
+        if (categoryId == null || categoryId != ApplicationPreferences.AUDIOGUIDE_TRIP_CATEGORY_ID) {
             tripListViewModel.loadAll()
         } else {
             tripListViewModel.loadByAudioGuideCategory(categoryId)

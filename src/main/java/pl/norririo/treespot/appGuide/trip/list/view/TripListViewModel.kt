@@ -15,6 +15,7 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.treespot.appGuide.trip.list.viewData.TripListViewResult
 import pl.norririo.treespot.appGuide.trip.list.viewData.TripListViewState
+import pl.norririo.treespot.application_core.ApplicationPreferences
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.modifier.handler.list.ListPositionableItemModifierHandler
@@ -107,7 +108,7 @@ class TripListViewModel(
     override fun createNewSqlBuilder() = ItemSqlBuilder()
         .filterByType { FilterOption.EQ(it, CategoryType.TRIP) }
         // items of category 14 are left out
-        .filterByAnyCategoryId { FilterOption.NEQ(it, 14) }
+        .filterByAnyCategoryId { FilterOption.NEQ(it, ApplicationPreferences.AUDIOGUIDE_TRIP_CATEGORY_ID) }
         .withSimple()
         .withTripAttributes()
 
