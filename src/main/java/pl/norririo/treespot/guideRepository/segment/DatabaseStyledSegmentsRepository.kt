@@ -70,7 +70,7 @@ class DatabaseStyledSegmentsRepository(
         val stylesMap = segmentStorage.getStylesMap().createMapForSegmentsOfTrip(segmentsOfTrips)
         val segments = segmentStorage.getSegmentsFor(itemModifiers)
         val attributes = getSegmentAttributes(itemModifiers).associateBy { it.segmentId }
-        val tagValues = routeSegmentTagRepository.getTagsForSegments2(segments.map { it.id })
+        val tagValues = routeSegmentTagRepository.getTagValuesForSegments(segments.map { it.id })
 
         return segments.map { segment ->
             StyledSegment(

@@ -10,5 +10,5 @@ interface RouteSegmentTagRepository {
 
     suspend fun getTagValuesForTag(tagId: Int): List<RouteSegmentTagValue>
 
-    suspend fun getTagsForSegments2(segmentIds: List<Int>): Map<Int, List<RouteSegmentTagValue>>
+    suspend fun getTagValuesForSegments(segmentIds: List<Int>): Map<Int, List<RouteSegmentTagValue>>
 }

@@ -47,7 +47,7 @@ internal class SqlRouteSegmentTagRepository(
 
     }
 
-    override suspend fun getTagsForSegments2(segmentIds: List<Int>): Map<Int, List<RouteSegmentTagValue>> {
+    override suspend fun getTagValuesForSegments(segmentIds: List<Int>): Map<Int, List<RouteSegmentTagValue>> {
         val values = getTagValues()
         val cursorReader = getCursorReader(
             RawSql(
