@@ -71,10 +71,10 @@ class DownloadAudioTask : BackgroundTask(
             }
         }
         // remove stored audio files that no longer belong to any sound
-        val list1 = sounds.map { "${it.id.rawValue}.mp3" }
+        val expectedFileNames = sounds.map { "${it.id.rawValue}.mp3" }
         val listOfFile = File(fileProvider.path).listFiles()?.toList() ?: listOf()
         listOfFile.forEach { file ->
-            if (file.name !in list1) {
+            if (file.name !in expectedFileNames) {
                 file.delete()
             }
         }

@@ -40,9 +40,9 @@ class RouterInitializationService : NotificationExecuteBackgroundTaskService() {
     }
 
     override fun loadTaskList(extras: Bundle): List<BackgroundTask> {
-        val task = CreateRouterTask(TreespotDatabaseManager.currentDatabase)
-        val task1 = CreateNavigationRouterTask(TreespotDatabaseManager.currentDatabase)
-        return listOf(task, task1)
+        val routerTask = CreateRouterTask(TreespotDatabaseManager.currentDatabase)
+        val navigationRouterTask = CreateNavigationRouterTask(TreespotDatabaseManager.currentDatabase)
+        return listOf(routerTask, navigationRouterTask)
     }
 
     override fun stopTaskService() {

@@ -33,8 +33,8 @@ class PoiInfoWindowAdapter(context: Context) : AbstractClusterInfoAdapter<Cluste
             view = layoutInflater.inflate(R.layout.simple_info_window_row, null)
         }
         val view = view!!
-        item?.let { sThingy ->
-            val photo = sThingy.item.getPhoto(
+        item?.let { poi ->
+            val photo = poi.item.getPhoto(
                 size = ImageSize.MEDIUM,
                 noPhoto = Photo.Resource(R.drawable.no_photo)
             )
@@ -53,7 +53,7 @@ class PoiInfoWindowAdapter(context: Context) : AbstractClusterInfoAdapter<Cluste
                 }
             }
 
-            view.findViewById<TextView>(R.id.item_name).text = sThingy.item.name
+            view.findViewById<TextView>(R.id.item_name).text = poi.item.name
 
         }
         return view

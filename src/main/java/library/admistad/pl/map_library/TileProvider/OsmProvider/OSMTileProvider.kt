@@ -34,15 +34,15 @@ open class OSMTileProvider(
 
         var fin: FileInputStream? = null
         try {
-            val url = tileUrl!!.path
-            val split = url.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val tilePath = tileUrl.path
+            val split = tilePath.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             val length = split.size
-            val x = split[length - 1] + ".tile"
-            val y = String.format(openStreetMapTilePathScheme,
+            val tileFileName = split[length - 1] + ".tile"
+            val tileDirectory = String.format(openStreetMapTilePathScheme,
                     tileSource.name,
                     split[length - 3],
                     split[length - 2])
-            val file = File(directory + y, x)
+            val file = File(directory + tileDirectory, tileFileName)
             if (!file.exists()) {
                 return loadFromNet(tileUrl)
             } else {
@@ -70,8 +70,7 @@ open class OSMTileProvider(
     }
 
     private fun loadFromNet(url: URL): Tile? {
-        val url1 = url
-        val urlConnection = url1.openConnection()
+        val urlConnection = url.openConnection()
         urlConnection.connectTimeout = 15000
         urlConnection.readTimeout = 15000
 

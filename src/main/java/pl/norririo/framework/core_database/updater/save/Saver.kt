@@ -29,8 +29,8 @@ class Saver(private val controlledDatabase: ControlledDatabase) {
                         val columnsNames = select(it.table)
                             .exec { columnNames }
 
-                        it.data.forEach { itt ->
-                            doSave(itt, it, columnsNames, this)
+                        it.data.forEach { row ->
+                            doSave(row, it, columnsNames, this)
                         }
                         saveTask.setProgress(index, index)
 
@@ -44,9 +44,9 @@ class Saver(private val controlledDatabase: ControlledDatabase) {
         with(saveTask) { taskReceiver?.invoke(copy(progress = 100, isComplete = true)) }
     }
 
-    private fun doSave(itt: Array<Any?>, body: UpdateModel, columnsNames: Array<String>, database: SQLiteDatabase) {
+    private fun doSave(row: Array<Any?>, body: UpdateModel, columnsNames: Array<String>, database: SQLiteDatabase) {
         val values = mutableListOf<Pair<String, Any?>>()
-        itt.forEachIndexed { idx, v ->
+        row.forEachIndexed { idx, v ->
             if (columnsNames.contains(body.structure[idx])) {
                 values.add(body.structure[idx] to v)
             } else {
@@ -107,8 +107,8 @@ class Saver(private val controlledDatabase: ControlledDatabase) {
             val columnsNames = select(body.table)
                 .exec { columnNames }
 
-            body.data.forEach { itt ->
-                doSave(itt, body, columnsNames, this)
+            body.data.forEach { row ->
+                doSave(row, body, columnsNames, this)
             }
         }
     }

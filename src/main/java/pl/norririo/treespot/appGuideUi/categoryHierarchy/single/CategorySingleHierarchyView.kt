@@ -36,16 +36,16 @@ class CategorySingleHierarchyView @JvmOverloads constructor(
 
         container.addView(icon)
         val iconPadding = dip(8)
-        val p1 = icon.layoutParams as MarginLayoutParams
-        p1.height = dip(38)
-        p1.width = dip(38)
-        icon.layoutParams = p1
+        val iconParams = icon.layoutParams as MarginLayoutParams
+        iconParams.height = dip(38)
+        iconParams.width = dip(38)
+        icon.layoutParams = iconParams
         icon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
         container.addView(text)
-        val p2 = text.layoutParams as LayoutParams
-        p2.width = LayoutParams.MATCH_PARENT
-        p2.weight = 1f
-        text.layoutParams = p2
+        val textParams = text.layoutParams as LayoutParams
+        textParams.width = LayoutParams.MATCH_PARENT
+        textParams.weight = 1f
+        text.layoutParams = textParams
     }
 
 

@@ -11,9 +11,9 @@ internal class SqlChangingRoomCollectionRepositoryAddCollectionClosure2(
     private val repository: SqlChangingRoomCollectionRepository
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val tempHelper = TreespotDatabaseManager.currentDatabase
-        return if (tempHelper.currentState.dataReady) {
-            val db = tempHelper.treespotDatabaseHelper.writableDatabase
+        val currentDatabase = TreespotDatabaseManager.currentDatabase
+        return if (currentDatabase.currentState.dataReady) {
+            val db = currentDatabase.treespotDatabaseHelper.writableDatabase
             val res = db.insert("collection", removeTableName("collection.name") to name) != -1L
             if (res) {
                 // Push the refreshed collection list to subscribers

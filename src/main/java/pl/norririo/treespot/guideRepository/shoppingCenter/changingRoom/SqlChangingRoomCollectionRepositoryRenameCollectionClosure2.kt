@@ -12,9 +12,9 @@ internal class SqlChangingRoomCollectionRepositoryRenameCollectionClosure2(
     private val repository: SqlChangingRoomCollectionRepository
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        val tempHelper = TreespotDatabaseManager.currentDatabase
-        return if (tempHelper.currentState.dataReady) {
-            val db = tempHelper.treespotDatabaseHelper.writableDatabase
+        val currentDatabase = TreespotDatabaseManager.currentDatabase
+        return if (currentDatabase.currentState.dataReady) {
+            val db = currentDatabase.treespotDatabaseHelper.writableDatabase
             val res = db.update("collection", removeTableName("collection.name") to name)
                 .whereArgs("(${removeTableName("collection.id")} = {id})", "id" to id).exec() != 0
             if (res) {

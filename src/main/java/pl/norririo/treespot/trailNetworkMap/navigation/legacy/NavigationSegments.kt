@@ -45,10 +45,10 @@ class NavigationSegments(
             return findRouteInTheSameSegment(startSegment, startPoint, endPoint)
         }
 
-        val s1 = startSegment.splitInPoint(startPoint)
-        val e1 = endSegment.splitInPoint(endPoint)
+        val startNode = startSegment.splitInPoint(startPoint)
+        val endNode = endSegment.splitInPoint(endPoint)
 
-        val routeFromNodeToNode = findRouteFromNodeToNode(nodes.filterNotNull(), s1!!, e1!!)
+        val routeFromNodeToNode = findRouteFromNodeToNode(nodes.filterNotNull(), startNode!!, endNode!!)
 
         startSegment.middleNode = null
         endSegment.middleNode = null

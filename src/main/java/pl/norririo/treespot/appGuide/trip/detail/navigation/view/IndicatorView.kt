@@ -18,10 +18,10 @@ class IndicatorView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
     init {
         val background = GradientDrawable().apply {
             val color = context.loadColor(context.getAttrColorRes(R.attr.colorPrimary))
-            val cokol = context.loadColor(context.getAttrColorRes(R.attr.backgroundColor))
+            val fillColor = context.loadColor(context.getAttrColorRes(R.attr.backgroundColor))
             shape = GradientDrawable.RECTANGLE
             cornerRadius = dipF(12)
-            setColor(cokol)
+            setColor(fillColor)
             setStroke(dip(1), color)
         }
         this.background = background
