@@ -31,8 +31,11 @@ internal class Keychain (context: Context, passwordAlias: String) {
 
     private fun encrypt(data: String, key: Key?): String {
         cipher.init(Cipher.ENCRYPT_MODE, key)
-        val bytes = data.toByteArray()
-        val size = blockBytes() - 11
+        return Base64.encodeToString(doFinalInBlocks(data.toByteArray(), blockBytes() - 11), Base64.DEFAULT)
+    }
+
+    // RSA takes one block at a time: the cipher runs over each block of [size] bytes in turn
+    private fun doFinalInBlocks(bytes: ByteArray, size: Int): ByteArray {
         val out = ByteArrayOutputStream()
         var offset = 0
         do {
@@ -40,22 +43,13 @@ internal class Keychain (context: Context, passwordAlias: String) {
             out.write(cipher.doFinal(bytes, offset, end - offset))
             offset = end
         } while (offset < bytes.size)
-        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT)
+        return out.toByteArray()
     }
 
     private fun blockBytes(): Int = ((masterKey?.public as RSAKey).modulus.bitLength() + 7) / 8
 
     private fun decrypt(data: String, key: Key?): String {
         cipher.init(Cipher.DECRYPT_MODE, key)
-        val bytes = Base64.decode(data, Base64.DEFAULT)
-        val size = blockBytes()
-        val out = ByteArrayOutputStream()
-        var offset = 0
-        do {
-            val end = minOf(offset + size, bytes.size)
-            out.write(cipher.doFinal(bytes, offset, end - offset))
-            offset = end
-        } while (offset < bytes.size)
-        return String(out.toByteArray())
+        return String(doFinalInBlocks(Base64.decode(data, Base64.DEFAULT), blockBytes()))
     }
 }
