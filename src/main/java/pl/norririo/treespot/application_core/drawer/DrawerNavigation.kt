@@ -1,5 +1,6 @@
 package pl.norririo.treespot.application_core.drawer
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -64,14 +65,27 @@ class DrawerNavigation(private val appNavigation: AppNavigation, val activity: F
 
     // The activity hands on its results, so that a scanned code opens its place or address
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.contents ?: return
-        val itemId = if (scanResult.contains("#")) scanResult.substringAfterLast("#i", "").toIntOrNull() else null
-        if (itemId != null) appNavigation.openPlaceDetail(ItemId(itemId))
-        else try { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(scanResult))) } catch (e: ActivityNotFoundException) { }
+        activity.openQrScanResult(appNavigation, requestCode, resultCode, data)
     }
 
     private fun onDrawerClick(view: View, lambda: () -> Unit) = view.onClick {
         activity.finish()
         lambda()
     }
+}
+
+/** Opens what a QR scan read: the place of a `#i<id>` code, any other text as an address; false when [data] holds no scan */
+fun Activity.openQrScanResult(appNavigation: AppNavigation, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+    val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.contents ?: return false
+    val itemId = if (scanResult.contains("#")) scanResult.substringAfterLast("#i", "").toIntOrNull() else null
+    if (itemId != null) {
+        appNavigation.openPlaceDetail(ItemId(itemId))
+    } else {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(scanResult)))
+        } catch (e: ActivityNotFoundException) {
+            // No installed app can open the scanned content
+        }
+    }
+    return true
 }

@@ -1,13 +1,10 @@
 package pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.intro
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
-import com.google.zxing.integration.android.IntentIntegrator
 import org.koin.android.ext.android.inject
 import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.library.appReviewLibrary.review.ReviewFactory
@@ -18,7 +15,7 @@ import pl.norririo.library.view_utils_library.insets.InsetsProvider
 import pl.norririo.library.view_utils_library.insets.ViewInsetsProvider
 import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.application_core.app.AppNavigationProvider
-import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.application_core.drawer.openQrScanResult
 import pl.norririo.treespot.mazurski_park_krajobrazowy.R
 import pl.norririo.treespot.mazurski_park_krajobrazowy.home.HomeFragment
 import pl.norririo.treespot.mazurski_park_krajobrazowy.navigation.appNav.OutsideActivityAppNav
@@ -64,23 +61,7 @@ class SingleStackIntroActivity : AppCompatActivity(R.layout.activity_intro),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
-        if (result != null  && result.contents != null) {
-            val scanResult = result.contents
-            val itemId = if (scanResult.contains("#")) scanResult.substringAfterLast("#i", "").toIntOrNull() else null
-            if (itemId != null) {
-                appNavigation.openPlaceDetail(ItemId(itemId))
-            } else {
-                val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse(result.contents)
-                try {
-                    startActivity(intent)
-                } catch (e: ActivityNotFoundException) {
-                    // No installed app can open the scanned content
-                }
-            }
-
-        } else
+        if (!openQrScanResult(appNavigation, requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data)
     }
 
