@@ -9,7 +9,7 @@ import java.util.Date
 
 fun Cursor.getIndexWithDefaultValue(columnName: String, settingDefaultFunction: () -> (Unit), settingFunction: (Int) -> Unit) {
     kotlin.runCatching {
-        settingFunction(getIndexFromTreespotColumn(columnName))
+        settingFunction(getIndexFromTreespotColumnOrThrow(columnName))
     }.onFailure {
         if (it is IllegalArgumentException) {
             settingDefaultFunction()
@@ -48,7 +48,7 @@ fun Cursor.getIndexFromTreespotColumnOrThrow(columnName: String) = getColumnInde
 fun Cursor.getIndexAndSetDate(columnName: String, dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss"), settingFunction: (Date) -> Unit) {
 
     kotlin.runCatching {
-        val dateInString = getString(getIndexFromTreespotColumn(columnName))
+        val dateInString = getString(getIndexFromTreespotColumnOrThrow(columnName))
         val date = dateFormat.parse(dateInString)
         settingFunction(date)
     }.onFailure {
