@@ -14,7 +14,7 @@ sealed class ListScreenModel<T> : ConvertibleToState {
     data class Loaded<T>(val data: List<T>) : ListScreenModel<T>() {
 
         override fun toState(): ResponseState =
-            if (data.isEmpty()) ResponseState.EMPTY else ResponseState.LOADING
+            if (data.isEmpty()) ResponseState.EMPTY else ResponseState.SUCCESS
 
     }
 
