@@ -46,7 +46,8 @@ class DatabaseAssetsUpdater(private var controlledDatabase: ControlledDatabase, 
                         )
                         UpdateResponse.Success(getUpdateTimeModel())
                     }
-                    is DatabaseFetchResult.DataFetchLazySuccess -> {
+                    // the lazy data is parsed while it is saved: a parse error there is the update's error
+                    is DatabaseFetchResult.DataFetchLazySuccess -> runCatching {
                         saver.saveFromAssets(result.data)
                         controlledDatabase.setDatabaseState(DatabaseState(true, true))
                         controlledDatabase.databaseManager.memory.setDatabaseDataSaved(
@@ -54,7 +55,7 @@ class DatabaseAssetsUpdater(private var controlledDatabase: ControlledDatabase, 
                             true
                         )
                         UpdateResponse.Success(getUpdateTimeModel())
-                    }
+                    }.getOrElse(UpdateResponse::Error)
                     is DatabaseFetchResult.SctructureFetchSuccess -> UpdateResponse.Error()
                     is DatabaseFetchResult.Error -> UpdateResponse.Error(result.throwable)
                 }
