@@ -30,7 +30,7 @@ internal class PageImageDownloadTask :
                 PageRepository().simpleGetAndConvertItems(it)
             }
             .flatMap {page ->
-                page.images.split(*charArrayOf())
+                page.images.split(',')
             }
             .filter { image ->
                 image.isNotBlank()
@@ -44,7 +44,7 @@ internal class PageImageDownloadTask :
                     .buffered()
                     .let { inputStream ->
 
-                        AboutAppImageDir.saveImage(image.split(*charArrayOf()).last(), inputStream, true)
+                        AboutAppImageDir.saveImage(image.split('/').last(), inputStream, true)
 
                     }
             }
