@@ -14,7 +14,7 @@ class ArticleCategorySqlBuilder: BaseSqlBuilder(){
     override fun idColumn(): String = "article_category.id"
 
     fun withName(): ArticleCategorySqlBuilder {
-        joins.add(InnerJoin("", "article_category.id", ArticleCategoryTable.Translation.ARTICLE_CATEGORY_ID, Where.SimpleWhere("${ArticleCategoryTable.Translation.LANG} = ?", language)))
+        joins.add(InnerJoin(ArticleCategoryTable.Translation.TABLE_NAME, "article_category.id", ArticleCategoryTable.Translation.ARTICLE_CATEGORY_ID, Where.SimpleWhere("${ArticleCategoryTable.Translation.LANG} = ?", language)))
         columns.add(ArticleCategoryTable.Translation.NAME)
         return this
     }
@@ -42,8 +42,8 @@ class ArticleCategorySqlBuilder: BaseSqlBuilder(){
 
     fun filterByTitle(func: (String) -> FilterOption): ArticleCategorySqlBuilder {
         filterCreator.addToFilter(ArticleCategoryTable.Translation.NAME, func)
-        tables.add("")
-        joins.add(InnerJoin("", "article_category.id", ArticleCategoryTable.Translation.ARTICLE_CATEGORY_ID, Where.SimpleWhere("${ArticleCategoryTable.Translation.LANG} = ?", language)))
+        tables.add(ArticleCategoryTable.Translation.TABLE_NAME)
+        joins.add(InnerJoin(ArticleCategoryTable.Translation.TABLE_NAME, "article_category.id", ArticleCategoryTable.Translation.ARTICLE_CATEGORY_ID, Where.SimpleWhere("${ArticleCategoryTable.Translation.LANG} = ?", language)))
         return this
     }
 

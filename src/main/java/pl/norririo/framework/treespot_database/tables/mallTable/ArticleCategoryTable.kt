@@ -19,7 +19,7 @@ interface ArticleCategoryTable {
 
     interface Translation {
         companion object {
-            const val TABLE_NAME = ""
+            const val TABLE_NAME = "article_category_translation"
             val ARTICLE_CATEGORY_ID = "$TABLE_NAME.article_category_id"
             val LANG = "$TABLE_NAME.lang"
             val NAME = "$TABLE_NAME.name"
