@@ -10,7 +10,7 @@
  *                    "spheric" is drawn natively) the place on the photo, in its pixels: a tap in it completes the task
  *   7 Qr:            the code's text itself, not JSON (compared natively with the scan)
  *   6 Puzzle, 13 Ar, 14 Beacon: none
- * Quest.answers() gives what was answered as one string, the choices and fields joined by ", ".
+ * Quest.answers() gives what was answered as one string, the choices and fields joined by ",", which the game splits into its answers.
  */
 var Quest = {
     labels: {
@@ -64,7 +64,7 @@ var Quest = {
         var d = Quest.data || {};
         return $('#quiz input:checked, #quiz input[type=text], #quiz select').map(function () {
             return this.type == 'radio' ? d.choices[this.value] : this.value.trim();
-        }).get().join(', ');
+        }).get().join(',');
     },
 
     finalize: function () {

@@ -9,7 +9,7 @@ internal class AbstractGameFragmentPrepareWebViewCallbackClosure1x3(
     override fun invoke(answers: String) {
         val task = gameManager.questGame.currentTask
         if (task != null) {
-            task.answers = JSONTokener(answers).nextValue().toString().split(*charArrayOf()).map(String::trimBackslashSigns).toTypedArray()
+            task.answers = JSONTokener(answers).nextValue().toString().split(',').map(String::trimBackslashSigns).toTypedArray()
         }
     }
 }
