@@ -2,7 +2,6 @@ package pl.norririo.framework.treespot_quest_framework.defaultImplementation.gam
 
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import com.google.android.gms.maps.model.LatLng
 import pl.norririo.framework.core_treespot_framework.baseFragment.ArgumentProcessorFragment
 import pl.norririo.framework.treespot_quest_framework.R
@@ -13,9 +12,9 @@ open class QuestMapInfoFragment : ArgumentProcessorFragment() {
 
     override val layoutId = R.layout.fragment_quest_info
 
-    open protected val questMapInfoBinder: BaseQuestMapInfoBinder by lazy {
-        BaseQuestMapInfoBinder((view as ViewGroup), requireContext())
-    }
+    open protected val questMapInfoBinder: BaseQuestMapInfoBinder
+        // the current view's, as a view made again has other children; between views, one that shows nothing
+        get() = BaseQuestMapInfoBinder(view ?: View(requireContext()), requireContext())
 
     var onStartGameListener:(() -> Unit)? = null
 
