@@ -1,11 +1,15 @@
 package pl.norririo.framework.treespot_quest_framework.entities.play
 
+import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 import pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.quest.manager.QuestPasswordManager
 import pl.norririo.framework.treespot_quest_framework.entities.Quest
@@ -47,7 +51,8 @@ data class QuestPlay(
         FINISHED
     }
 
-    companion object {
+    // The parcel keeps the "savedInDatabase" marker beside the constructor's fields
+    companion object : Parceler<QuestPlay> {
         fun create(quest: Quest) = QuestPlay(
             questId = quest.id,
             timeStart = System.currentTimeMillis().milliseconds,
@@ -57,5 +62,29 @@ data class QuestPlay(
             this.customAttributes["savedInDatabase"] = false
         }
 
+        override fun QuestPlay.write(parcel: Parcel, flags: Int) {
+            parcel.writeInt(id)
+            parcel.writeInt(questId)
+            parcel.writeLong(timeStart.toLong(DurationUnit.NANOSECONDS))
+            parcel.writeLong(timeEnd.toLong(DurationUnit.NANOSECONDS))
+            parcel.writeString(password)
+            parcel.writeString(diploma)
+            parcel.writeInt(if (synchronized) 1 else 0)
+            parcel.writeInt(score)
+            parcel.writeValue(customAttributes["savedInDatabase"])
+        }
+
+        override fun create(parcel: Parcel) = QuestPlay(
+            parcel.readInt(),
+            parcel.readInt(),
+            parcel.readLong().toDuration(DurationUnit.NANOSECONDS),
+            parcel.readLong().toDuration(DurationUnit.NANOSECONDS),
+            parcel.readString().orEmpty(),
+            parcel.readString().orEmpty(),
+            parcel.readInt() == 1,
+            parcel.readInt(),
+        ).apply {
+            parcel.readValue(QuestPlay::class.java.classLoader)?.let { customAttributes["savedInDatabase"] = it }
+        }
     }
 }

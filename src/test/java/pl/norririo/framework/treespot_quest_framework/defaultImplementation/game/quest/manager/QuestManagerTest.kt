@@ -1,12 +1,14 @@
 package pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.quest.manager
 
 import android.app.Application
+import android.os.Parcel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.GlobalScope
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -136,5 +138,11 @@ class QuestManagerTest {
         assertEquals("10", score)
         assertTrue(timeEnd.toDouble() > 0)
         assertEquals(letters.newPassword, password)
+    }
+
+    @Test
+    fun `a new play handed on in a parcel is still one to save`() {
+        val parcel = Parcel.obtain().apply { writeParcelable(QuestPlay.create(quest), 0); setDataPosition(0) }
+        assertFalse(parcel.readParcelable<QuestPlay>(QuestPlay::class.java.classLoader)!!.savedInDatabase)
     }
 }
