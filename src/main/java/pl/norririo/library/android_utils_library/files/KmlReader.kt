@@ -22,6 +22,6 @@ class KmlReader(val input : InputStream) {
 
 }
 
-internal fun String.toLatLngAlts() = split(" ").map { it.split(",").let { point -> LatLngAlt.create(point[1].toDouble(), point[0].toDouble()) } }
+internal fun String.toLatLngAlts() = trim().split(Regex("\\s+")).map { it.split(",").let { point -> LatLngAlt.create(point[1].toDouble(), point[0].toDouble()) } }
 
 fun NodeList.toIterable() = IterableNodeList(this)
