@@ -3,6 +3,9 @@ package pl.norririo.library.audio_utils_library
 import org.robolectric.annotation.Config
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.nio.ByteBuffer
@@ -78,5 +81,20 @@ class PlayerViewModelTest {
         runFor(5000) { controller.mediaInfo.value == MediaInfo.Stopped }
         assertEquals(MediaInfo.Stopped, controller.mediaInfo.value)
         assertFalse(controller.isPlaying())
+    }
+
+    @Test
+    fun theSameAudioInTwoScreensStillReportsWhenOneScreenIsCleared() {
+        val controllers = PlayerControllers()
+        val firstScreen = ViewModelStore()
+        ViewModelProvider(firstScreen, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>) = PlayerViewModel(application, controllers) as T
+        })[PlayerViewModel::class.java].load(Audio.File(file))
+        val controller = PlayerViewModel(application, controllers).load(Audio.File(file))
+        firstScreen.clear()
+
+        runFor(5000) { (controller.mediaInfo.value as? MediaInfo.Paused)?.totalTime?.isPositive() == true }
+        assertEquals(60.0, (controller.mediaInfo.value as MediaInfo.Paused).totalTime.inWholeMilliseconds / 1000.0, 0.1)
     }
 }

@@ -44,7 +44,8 @@ class PlayerControllers {
         if (numberOfController > 1) {
             activeControllers[audio] = numberOfController - 1
         } else {
-            controllers[audio]?.stop()
+            // closed once its last view model lets it go: the others still show its state
+            controllers[audio]?.apply { stop(); close() }
 
             controllers.remove(audio)
             activeControllers.remove(audio)

@@ -216,7 +216,6 @@ class PlayerViewModel(
 
     override fun onCleared() {
         lifeRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-        audioController?.close()
         stop()
         timeLineJob?.cancel()
         audio?.let {
