@@ -1,7 +1,6 @@
 package pl.norririo.library.compass_view.provider
 
 import android.content.Context
-import android.location.Location
 import com.google.android.gms.location.LocationRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -80,12 +79,8 @@ class CompassManager(
                 .filterIsInstance<LocationState.Success>(),
             observeNorth()
         ) { state, north ->
-            // Bearing from the current location to the destination, combined with the north angle
-            val destination = Location("").apply {
-                latitude = lat
-                longitude = lon
-            }
-            north + state.location.bearingTo(destination)
+            // The bearing from the current location to the destination, turned by the way the phone faces
+            compassAngle(north, state, lat, lon)
         }
     }
 
