@@ -61,7 +61,7 @@ internal object ImageLoader {
                         dataSource: DataSource?,
                         isFirstResource: Boolean
                     ): Boolean {
-                        photoListener.onLoadingSuccess((resource as BitmapDrawable).bitmap)
+                        photoListener.onLoadingSuccess((resource as? BitmapDrawable)?.bitmap)
                         return false
                     }
                 })
@@ -94,7 +94,7 @@ internal object ImageLoader {
                         isFirstResource: Boolean
                     ): Boolean {
                         if (continuation.isActive) {
-                            continuation.resume((resource as BitmapDrawable).bitmap)
+                            continuation.resume((resource as? BitmapDrawable)?.bitmap)
                         }
                         return false
                     }
@@ -140,7 +140,7 @@ internal object ImageLoader {
                         dataSource: DataSource?,
                         isFirstResource: Boolean
                     ): Boolean {
-                        photoListener.onLoadingSuccess((resource as BitmapDrawable).bitmap)
+                        photoListener.onLoadingSuccess((resource as? BitmapDrawable)?.bitmap)
                         return false
                     }
                 })
@@ -173,7 +173,7 @@ internal object ImageLoader {
                         isFirstResource: Boolean
                     ): Boolean {
                         if (continuation.isActive) {
-                            continuation.resume((resource as BitmapDrawable).bitmap)
+                            continuation.resume((resource as? BitmapDrawable)?.bitmap)
                         }
                         return false
                     }
