@@ -17,12 +17,12 @@ class UserAccountInitialization<T : UserData>(private val userAccountConfigurati
             userAccountConfiguration
         )
         val userAccount = CachedPrefUserAccount(doubleCheckUserStorage)
-        initializeKoin(doubleCheckUserStorage)
+        initializeKoin(doubleCheckUserStorage, userAccount)
         return userAccount
     }
 
-    private fun initializeKoin(doubleCheckUserStorage: DoubleCheckUserStorage<T>) {
-        val modulesToLoad = listOf(UserAccountModule(doubleCheckUserStorage).invoke())
+    private fun initializeKoin(doubleCheckUserStorage: DoubleCheckUserStorage<T>, userAccount: UserAccount<T>) {
+        val modulesToLoad = listOf(UserAccountModule(doubleCheckUserStorage, userAccount).invoke())
         try {
             loadKoinModules(modulesToLoad)
         } catch (e: IllegalStateException) {
