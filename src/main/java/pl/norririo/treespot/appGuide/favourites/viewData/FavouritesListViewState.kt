@@ -14,5 +14,7 @@ data class FavouritesListViewState(
     val trips: List<Trip> = emptyList(),
     val places: List<Place> = emptyList(),
     val events: List<Event> = emptyList(),
-    val showButtonMap: Boolean = !(trips.isEmpty() && places.isEmpty())
-)
+) {
+    // of the lists held now: a copy with other lists counts again
+    val showButtonMap: Boolean get() = !(trips.isEmpty() && places.isEmpty())
+}
