@@ -112,7 +112,7 @@ class SegmentIdRepository(
      */
     suspend fun getFilteredSegments(segmentIds: List<Int>): List<RouteSegment> {
         return if (segmentIds.isEmpty()) {
-            controlledRouter.getAllSegments()
+            emptyList()
         } else {
             controlledRouter.getAllSegments().filter { segmentIds.contains(it.id) }
         }
