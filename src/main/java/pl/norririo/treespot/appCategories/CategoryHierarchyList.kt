@@ -35,9 +35,9 @@ class CategoryHierarchyList(context: Context, attrs: AttributeSet) : RecyclerVie
      * Returns a list of selected categories
      */
     fun gatherSelected(): List<Category.Child> {
+        // a checked parent that is itself a child category (a single-level hierarchy's row) counts too
         return itemAdapter.parentList.flatMap { categoryParent ->
-            categoryParent.children.filter { categoryChild -> categoryChild.isChecked }
-                .map { it.child }
+            categoryParent.getSelectedCategories().filterIsInstance<Category.Child>()
         }
     }
 
