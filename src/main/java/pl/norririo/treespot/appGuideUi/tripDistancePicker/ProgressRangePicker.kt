@@ -53,6 +53,9 @@ class ProgressRangePicker(context: Context, attrs: AttributeSet) : ConstraintLay
                 this@ProgressRangePicker.findViewById<DraggableImageView>(R.id.distance_picker_first_touch).bannedValue(percent)
             }
         }
+
+        // a range set before the picker had its size (no boundaries for the thumbs, no width for the bar) is shown now
+        if (changed) setRange(currentPercentRange.leftValue, currentPercentRange.rightValue)
     }
 
     fun setRange(fromPercent: Int, toPercent: Int) {
