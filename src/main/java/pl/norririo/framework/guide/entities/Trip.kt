@@ -2,6 +2,7 @@ package pl.norririo.framework.guide.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.android.gms.maps.model.LatLng
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.DurationUnit
@@ -32,7 +33,13 @@ class Trip internal constructor(
                 distance = readDouble(),
                 duration = readLong().toDuration(DurationUnit.NANOSECONDS),
                 reversed_duration = readLong().toDuration(DurationUnit.NANOSECONDS),
-                difficulty = readInt())
+                difficulty = readInt()).apply {
+                name = readString().orEmpty()
+                position = readParcelable(LatLng::class.java.classLoader)
+                categoryId = readInt()
+                description = readString().orEmpty()
+                repeat(readInt()) { params[readString().orEmpty()] = readInt() to readString().orEmpty() }
+            }
         }
 
         override fun newArray(size: Int) = arrayOfNulls<Trip>(size)
@@ -45,6 +52,12 @@ class Trip internal constructor(
             writeLong(duration.toLong(DurationUnit.NANOSECONDS))
             writeLong(reversed_duration.toLong(DurationUnit.NANOSECONDS))
             writeInt(difficulty)
+            writeString(name)
+            writeParcelable(position, flags)
+            writeInt(categoryId)
+            writeString(description)
+            writeInt(params.size)
+            params.forEach { (key, value) -> writeString(key); writeInt(value.first); writeString(value.second) }
         }
     }
 
