@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import java.io.InputStream
 
@@ -28,7 +29,7 @@ class TreespotParser {
             return try {
                 val type =
                     Types.newParameterizedType(MutableList::class.java, UpdateModel::class.java)
-                val adapter: JsonAdapter<List<UpdateModel>> = Moshi.Builder().build().adapter(type)
+                val adapter: JsonAdapter<List<UpdateModel>> = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(type)
                 val result = adapter.fromJson(result)!!
                 DatabaseFetchResult.DataFetchSuccess(result)
             } catch (ex: Throwable) {
