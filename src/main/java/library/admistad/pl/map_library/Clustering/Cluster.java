@@ -42,12 +42,12 @@ public class Cluster<T extends ClusterItem> {
                 && items.equals(cluster.items);
     }
 
+    /** From the position alone: a shown item may change (a stop marked visited) while its cluster keys the marker. */
     @Override
     public int hashCode() {
         long latitudeBits = Double.doubleToLongBits(latitude);
         long longitudeBits = Double.doubleToLongBits(longitude);
         int result = (int) (latitudeBits ^ (latitudeBits >>> 32));
-        result = 31 * result + (int) (longitudeBits ^ (longitudeBits >>> 32));
-        return 31 * result + items.hashCode();
+        return 31 * result + (int) (longitudeBits ^ (longitudeBits >>> 32));
     }
 }
