@@ -94,7 +94,9 @@ class AudioGuideScreensTest : StartedAppTest() {
             })
             found!!
         }
-        assertEquals(listOf("Baszta", "Brama"), openMap().markers.map { it.title }.sorted())
+        val firstMap = openMap()
+        assertEquals(listOf("Baszta", "Brama"), firstMap.markers.map { it.title }.sorted())
+        val numberedIcons = firstMap.markers.associate { it.title to it.icon!!.bitmap!! }
         screen.navHost.navController.popBackStack()
         assertTrue(runUntil { screen.findViewById<RecyclerView>(R.id.audio_items_list) != null })
         val list = screen.findViewById<RecyclerView>(R.id.audio_items_list)
@@ -123,6 +125,10 @@ class AudioGuideScreensTest : StartedAppTest() {
         val map = openMap()
         val trace = map.tileOverlays.map { it.tileProvider }.filterIsInstance<RouterTileProvider>().single()
         assertFalse(trace.getTile(9175, 5276, 14)!!.data!!.contentEquals(trace.getTile(9175, 5200, 14)!!.data))
+        // the history reset while the map shows: the markers are numbered again, as they first were
+        assertTrue(runUntil { map.markers.none { it.icon!!.bitmap!!.sameAs(numberedIcons[it.title]) } })
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<AudioguideManager>().Database().removeAudioTripHistory(121) }
+        assertTrue(runUntil { map.markers.all { it.icon!!.bitmap!!.sameAs(numberedIcons[it.title]) } })
         map.performInfoWindowClick(map.markers.first { it.title == "Baszta" })
         assertTrue(runUntil { screen.navHost.navController.currentDestination?.parent?.id == R.id.feature_place_detail })
         assertTrue(screen.waitForText("Baszta"))

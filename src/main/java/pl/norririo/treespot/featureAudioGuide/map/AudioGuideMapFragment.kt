@@ -195,9 +195,9 @@ class AudioGuideMapFragment : BaseMapFragment() {
         }
     }
 
-    internal fun setNormalMarkerBitmap(): Bitmap {
+    internal fun setNormalMarkerBitmap(index: Int): Bitmap {
         val context = requireContext()
-        return MarkerUtils.createMarkerOption(context, R.drawable.marker_audio_guide_normal)
+        return MarkerUtils.createTextMarkerOption(context, index, R.drawable.marker_audio_guide_normal, Color.WHITE, 16)
     }
 
     internal fun setVisitedMarkerBitmap(): Bitmap {

@@ -19,7 +19,7 @@ internal class AudioGuideMapFragmentUpdateMarkersClosure2(
             audioMarker.visited = contentItem.isVisited
             val bitmap = when (audioMarker.visited) {
                 true -> fragment.setVisitedMarkerBitmap()
-                false -> fragment.setNormalMarkerBitmap()
+                false -> fragment.setNormalMarkerBitmap(audioMarker.position)
             }
             clusterManager.mRenderer.mMarkers[cluster]?.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap!!))
         }
