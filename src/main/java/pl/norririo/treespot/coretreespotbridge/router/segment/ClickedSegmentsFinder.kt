@@ -53,8 +53,8 @@ object ClickedSegmentsFinder {
                                 maxClickDistance = distance
                             } else {
                                 lastPoint = previousPoint
+                                if (distance == maxClickDistance) clickedSegments.add(segment.id)
                             }
-                            if (distance == maxClickDistance) clickedSegments.add(segment.id)
                             minDistance = distance
                         } else {
                             lastPoint = previousPoint
