@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sorter.SortOption
+import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.CrossJoin
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.InnerJoin
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.LeftOuterJoin
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
@@ -37,6 +38,11 @@ class SqlBuilderTest {
         fun leftJoinCategoryInLanguage(lang: String) = apply {
             tables.add("category")
             joins.add(LeftOuterJoin("category", "place.category_id", "category.id", Where.SimpleWhere("category.lang = ?", lang)))
+        }
+
+        fun crossJoinCategoryInLanguage(lang: String) = apply {
+            tables.add("category")
+            joins.add(CrossJoin("category", Where.SimpleWhere("category.lang = ?", lang)))
         }
 
         fun onlyVisible() = apply { wheres.add(Where.SimpleWhere("place.visible = ?", 1)) }
@@ -132,6 +138,15 @@ class SqlBuilderTest {
             generateSequence { if (cursor.moveToNext()) cursor.getString(0) to cursor.getLong(1) else null }.toList()
         }
         assertEquals(listOf("Big lake" to 1L, "Forest" to 3L), names)
+
+        // a cross join with a condition pairs each place with the categories in that language alone
+        val crossSql = PlaceSqlBuilder().withName().withCategoryName().crossJoinCategoryInLanguage("pl").buildSql()
+        db.execSQL("INSERT INTO category VALUES (3, 'Lake district', 'en')")
+        val pairs = db.rawQuery(crossSql.sql, crossSql.array).use { cursor ->
+            generateSequence { if (cursor.moveToNext()) cursor.getString(0) to cursor.getString(1) else null }.toList()
+        }
+        assertEquals(6 * 2, pairs.size)
+        assertEquals(setOf("Lakes", "Forests"), pairs.map { it.second }.toSet())
         db.close()
     }
 }

@@ -10,7 +10,7 @@ public abstract class Join (
 
     public fun prepareSqlClause(): Pair<String, List<String>> {
         if (where != null)
-            return Pair(toSqlPart() + " AND " + where.whereClause, where.arguments)
+            return Pair(toSqlPart() + (if (onCondition.isEmpty()) " ON " else " AND ") + where.whereClause, where.arguments)
         return Pair(toSqlPart(), emptyList())
     }
 }
