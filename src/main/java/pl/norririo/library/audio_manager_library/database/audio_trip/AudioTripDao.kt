@@ -49,7 +49,7 @@ interface AudioTripDao {
 
     @Transaction
     @Query("SELECT * FROM AudioTrip WHERE id = :tripId LIMIT 1")
-    fun observeAudioTrip(tripId: Int): Flow<AudioTripWithPlaces>
+    fun observeAudioTrip(tripId: Int): Flow<AudioTripWithPlaces?>
 
     @Transaction
     @Query("SELECT * FROM AudioPlace ORDER BY place_id")

@@ -12,7 +12,7 @@ interface AudioTripRepository {
     suspend fun getAudioTrips(): List<AudioTripWithPlaces>
     fun observeAudioTrips(): Flow<List<AudioTripWithPlaces>>
     suspend fun getAudioTrip(tripId: Int): AudioTripWithPlaces?
-    fun observeAudioTrip(tripId: Int): Flow<AudioTripWithPlaces>
+    fun observeAudioTrip(tripId: Int): Flow<AudioTripWithPlaces?>
     suspend fun getAudioPlaces(): List<AudioPlace>
     suspend fun getAudioPlaces(tripId: Int): List<AudioPlace>
     fun observeAudioPlaces(tripId: Int): Flow<List<AudioPlace>?>

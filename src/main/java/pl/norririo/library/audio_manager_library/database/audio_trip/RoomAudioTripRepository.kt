@@ -31,7 +31,7 @@ class RoomAudioTripRepository(private val audioTripDao: AudioTripDao) : AudioTri
     override suspend fun getAudioTrip(tripId: Int): AudioTripWithPlaces? =
         audioTripDao.getAudioTrip(tripId)
 
-    override fun observeAudioTrip(tripId: Int): Flow<AudioTripWithPlaces> =
+    override fun observeAudioTrip(tripId: Int): Flow<AudioTripWithPlaces?> =
         audioTripDao.observeAudioTrip(tripId)
 
     override suspend fun addAudioPlace(place: AudioPlace): Long =
